@@ -1,0 +1,43 @@
+package app.booking.ui
+
+import android.content.Context
+import config.AppConfig
+import format.fill
+import labels.FieldTexts
+import strings.StringUtils
+import ui.payment.FieldItem
+import ui.payment.ItemSource
+import java.util.ArrayList
+
+/**
+ * Supplies one checkbox item tied to marketOptIn, which starts false.
+ */
+class ConsentItemsProvider(context: Context) : ItemSource {
+    var marketOptIn: Boolean = false
+
+    @JvmField
+    val items = ArrayList<FieldItem>()
+
+    init {
+        // The company name is used when it has content. Otherwise a string resource is filled with
+        // a fallback name.
+        val operator = if (StringUtils.hasContent(AppConfig.current.settings.companyName)) {
+            AppConfig.current.settings.companyName!!
+        } else {
+            context.getString(2131886681).fill("Example Transit")
+        }
+
+        // The item gets a reference to the property, not its current value.
+        val checkboxHandler = this::marketOptIn
+
+        val marketOptInHint = context.getString(2131886445)
+        val texts = FieldTexts()
+        texts.label = operator
+        texts.description = null
+        texts.placeholder = null
+        texts.hint = marketOptInHint
+        items.add(FieldItem(2, null, null, texts, null, checkboxHandler))
+    }
+
+    override fun getItems(): ArrayList<FieldItem> = items
+}

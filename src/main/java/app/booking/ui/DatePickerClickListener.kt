@@ -1,0 +1,45 @@
+package app.booking.ui
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.datepicker.B_2
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputEditText
+import config.AppConfig
+import field.FormField
+import form.FormBuilder
+import strings.StringUtils
+import java.text.SimpleDateFormat
+import kotlin.jvm.internal.Ref
+
+class DatePickerClickListener(val picker: Ref.ObjectRef<MaterialDatePicker<Long>>,
+                              val editText: TextInputEditText,
+                              val owner: FormBuilder,
+                              val field: FormField,
+                              val dateFormat: Ref.ObjectRef<String>,
+                              val context: Context): View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val fieldTitle = field.displayName
+        // A filled field opens the picker at the stored date. That date is a yyyy-MM-dd string
+        // read in the configured time zone. An empty field opens it at B_2.d().
+        val datePicker = if (StringUtils.hasContent(editText.text)) {
+            val dateFromDB = dateFormat.element
+            val resultTimeZone = AppConfig.current.settings.timeZone
+            val fDate = SimpleDateFormat("yyyy-MM-dd")
+            fDate.timeZone = resultTimeZone
+            // A stored value not in yyyy-MM-dd form makes parse throw.
+            FormBuilder.createDatePicker(fDate.parse(dateFromDB)!!.time, fieldTitle)
+        } else {
+            FormBuilder.createDatePicker(B_2.d().timeInMillis, fieldTitle)
+        }
+        // The ref is replaced on every click, so it always holds the picker shown last.
+        picker.element = datePicker
+        // The kind 0 handler writes the chosen date back to dateFormat, the form values and the
+        // text field.
+        val callback = CallbackAdapter(CompositeHandler(dateFormat, owner, field, editText, 0))
+        datePicker.addOnPositiveButtonClickListener(callback)
+        picker.element.show((context as FragmentActivity).supportFragmentManager, "TAG")
+    }
+}

@@ -1,0 +1,74 @@
+package app.bookings.history
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import core.BaseFragment
+import core.MenuLabels
+import io.ralbetia.padamvx.R
+import model.Trip
+import navigation.navigateFragmentToNode
+import navigation.showLoadingDialog
+import app.registry.ServiceLocator
+
+/**
+ *Le fragment charge la liste des réservations annulées
+ */
+class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return  inflater.inflate(R.layout.fragment_cancelled_booking, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+            // Runs on every resume, so returning to this screen requests the list again behind a
+            // new loading dialog.
+            val progressDialog = requireActivity().showLoadingDialog()
+
+            // Asks for 10 cancelled bookings from offset 1. The dialog is dismissed in both
+            // callbacks, so it never outlives the reply.
+            ServiceLocator.api.sendRequest(
+                1,
+                "get-customer-cancelled-bookings",
+                null,
+                hashMapOf(
+                    "limit" to 10,
+                    "offset" to 1,
+                ),
+                false,
+                { data ->
+                    progressDialog?.dismiss()
+                    // requireView throws IllegalStateException if the view was destroyed before
+                    // the reply. This call reruns onViewCreated with a null saved state.
+                    onViewCreated(requireView(),null)
+                },
+                { error ->
+                    progressDialog?.dismiss()
+                    error.handleError()
+                }
+            )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+    /**
+     * The booking travels under extra-booking-details. extra-fragment-name is
+     * Fragment_CANCELLED_DETAIL_RIDE here and Fragment_PAST_DETAIL_RIDE for past bookings.
+     */
+    override fun showBookingDetail(booking: Trip) {
+        val action = HashMap<String, Any>()
+        action["extra-booking-details"] = booking
+        action["extra-fragment-name"] = "Fragment_CANCELLED_DETAIL_RIDE"
+        navigateFragmentToNode(MenuLabels.BOOKING_DETAIL,action)
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package app.config
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class FlagsCreator : Parcelable.Creator<FormField> {
+
+    override fun createFromParcel(parcel: Parcel): FormField {
+        val instance = FormField()
+        parcel.readString()?.let { instance.displayName = it }
+        parcel.readString()?.let { instance.type = it }
+        // Each boolean is stored as one byte, and any nonzero byte reads as true. The order is
+        // readable, writable, required.
+        instance.readable = parcel.readByte() != 0.toByte()
+        instance.writable = parcel.readByte() != 0.toByte()
+        instance.required = parcel.readByte() != 0.toByte()
+        return instance
+    }
+
+    override fun newArray(size: Int): Array<FormField?> {
+        return arrayOfNulls(size)
+    }
+}

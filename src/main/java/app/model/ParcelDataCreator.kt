@@ -1,0 +1,28 @@
+package app.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.registry.EnumNames
+
+class ParcelDataCreator : Parcelable.Creator<Offer?> {
+    override fun createFromParcel(parcel: Parcel): Offer? {
+        val c = Offer()
+        // Reads in order id, name, externalIdentifier, a byte flag, value, discountType.
+        c.id = parcel.readInt()
+        c.name = parcel.readString() ?: ""
+        c.externalIdentifier = parcel.readString() ?: ""
+        // Compares a boxed Byte with an Int, so this is always false
+        c.isPublic = java.lang.Byte.valueOf(parcel.readByte()).equals(0)
+        c.value = parcel.readDouble()
+        // Throws if the parcel holds a null string here.
+        c.discountType = EnumNames.parseReductionType(
+            parcel.readString()!!
+        )
+        return c
+    }
+
+    override fun newArray(i: Int): Array<Offer?> {
+        return arrayOfNulls(i)
+    }
+
+}

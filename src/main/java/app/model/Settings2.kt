@@ -1,0 +1,42 @@
+package app.model
+
+import android.os.Parcel
+import app.core3.JsonModel
+import org.json.JSONObject
+
+class Settings2 : JsonModel {
+
+    override lateinit var extras: HashMap<String, String>
+    override lateinit var json: JSONObject
+    override var id: Int = 0
+
+    lateinit var label: String
+    lateinit var flags: HashMap<String, Boolean>
+
+    override fun describeContents(): Int {
+
+        return 0
+    }
+
+    /**
+     * json, label and flags are lateinit. Writing before all are assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+
+        parcel.apply {
+
+            writeString(json.toString())
+            writeString(label)
+
+            // Each flag goes out as its key, then one byte: 1 for true, 0 for false.
+            for(f in this@Settings2.flags) writeString(f.key).also { writeByte((if (f.value) 1 else 0).toByte()) }
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR = SnapshotCreator()
+    }
+}

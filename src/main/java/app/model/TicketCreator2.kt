@@ -1,0 +1,25 @@
+package app.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class TicketCreator2 : Parcelable.Creator<InboxMessage> {
+
+    override fun newArray(size: Int): Array<InboxMessage?> {
+        return arrayOfNulls(size)
+    }
+
+    /**
+     * Reads itemId, code, color, textColor, destination in that order. A null string leaves that
+     * field at its default.
+     */
+    override fun createFromParcel(`in`: Parcel): InboxMessage {
+        val item = InboxMessage()
+        item.itemId = `in`.readInt()
+        `in`.readString()?.let{item.code = it}
+        `in`.readString()?.let{item.color = it}
+        `in`.readString()?.let{item.textColor = it}
+        `in`.readString()?.let{item.destination = it}
+        return item
+    }
+}

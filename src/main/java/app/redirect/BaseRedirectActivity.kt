@@ -1,0 +1,29 @@
+package app.redirect
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.onesignal.e1_2
+
+/**
+ * Hands its intent on and finishes at once, so it is never shown.
+ */
+abstract class BaseRedirectActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        e1_2.M(this, intent)
+
+        // Finishing inside onCreate skips onStart and onResume, so nothing is drawn.
+        finish()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        e1_2.M(this, this.intent)
+
+        finish()
+    }
+}

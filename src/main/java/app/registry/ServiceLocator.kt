@@ -1,0 +1,139 @@
+package app.registry
+
+import app.navigation.NavigationHeaderViewHolder
+import app.http.HttpClient
+import app.session.ServerHolder
+import app.session.SessionHolder
+import app.showcase.ShowCaseQueue
+import app.json.JsonConverter
+import app.logging.NetworkLogger
+import app.payment.PaymentRepository
+import app.analytics.AnalyticsTracker
+import app.api.PassengerApi
+import app.core3.CustomerRef
+import app.core3.UserAccount
+import app.model.Customer
+import app.model.Profile
+import app.network.NetworkStatusChecker
+import app.trip.search.NodeType
+import app.trip.search.ReservationRefresher
+import app.trip.search.SessionManager
+import app.trip.search.SessionWatcher
+import app.trip.search.TripSearchPresenter
+import app.server.ServerSetting
+import app.popup.PopupManager
+import app.account.GeoPoint
+import app.account.UserSession
+import android.content.SharedPreferences
+import java.lang.ref.WeakReference
+
+object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
+    lateinit var userStorage: SharedPreferences
+
+    var analytics: AnalyticsTracker? = null
+    lateinit var server: ServerSetting
+    var secondaryServer: ServerSetting? = null
+    var userType: Int = 0
+    lateinit var api: PassengerApi
+    lateinit var testManager: ShowCaseQueue
+
+    override lateinit var builder: NavigationHeaderViewHolder
+
+    lateinit var networkManager: NetworkStatusChecker
+
+    val networkState = NetworkLogger()
+
+    /**
+     * lazy is synchronized by default, so each factory's result is kept once it succeeds. If the
+     * factory throws, the next access runs it again.
+     */
+    private val configStore = lazy(ProviderFactory.configStore)
+
+    var profileHolder: CustomerRef? = null
+    var account: UserAccount? = null
+
+    private val profileSource = lazy(ProviderFactory.profileSource)
+    private val resources = lazy(ProviderFactory.resources)
+    var sessionId: String? = null
+    private val scheduler = lazy(ProviderFactory.scheduler)
+    private val mapper = lazy(ProviderFactory.mapper)
+    private val analyticsTracker = lazy(ProviderFactory.analyticsTracker)
+    private val requestParams = lazy(ProviderFactory.requestParams)
+    var profileRef: WeakReference<Any>? = null
+    private val eventTracker = lazy(ProviderFactory.eventTracker)
+    private val apiClient = lazy(ProviderFactory.apiClient)
+    private val sessionStore = lazy(ProviderFactory.sessionStore)
+    private val repository = lazy(ProviderFactory.repository)
+    private val authService = lazy(ProviderFactory.authService)
+    private val listener = lazy(ProviderFactory.listener)
+    private val userSession = lazy(ProviderFactory.userSession)
+    private val tokenService = lazy(ProviderFactory.tokenService)
+    var sessionKey: String? = null
+    var popupManager: PopupManager? = null
+
+    // Stores the token for the current server, or removes it when the token is null
+    fun updateToken(sessionId: String?) {
+        // A non-null token is ignored while server is unset. The null branch calls getServerUrl,
+        // so it requires server to be initialized.
+        sessionId?.let {
+            if (this::server.isInitialized) {
+                // This aliases tokenDictionary rather than copying it, so the live map is already
+                // changed before saveTokenDictionary assigns it back.
+                val newDictionary = tokenDictionary
+                newDictionary[getServerUrl()] = it
+                saveTokenDictionary(newDictionary)
+            }
+        } ?: run {
+            val newDictionary = tokenDictionary
+            newDictionary.remove(getServerUrl())
+            saveTokenDictionary(newDictionary)
+        }
+    }
+
+    fun saveTokenDictionary(value: HashMap<String, String>) {
+        tokenDictionary = value
+        val storage = userStorage
+        val s = with(storage.edit()) {
+            // The whole map is stored as one JSON string under a single key, so every update
+            // rewrites the tokens for all servers.
+            putString("TOKEN_DICTIONARY", JsonConverter().toJson(value))
+        }
+        // apply updates the in-memory preferences at once and writes to disk in the background,
+        // reporting no failure to the caller.
+        s.apply()
+    }
+
+    private var tokenDictionary: HashMap<String, String> = hashMapOf()
+
+    fun getConfigStore() = configStore.value as PaymentRepository
+
+    fun getProfileSource() = profileSource.value as SessionWatcher
+
+    override fun getServerUrl(): String = server.url()
+
+    fun getRepository() = repository.value as ReservationRefresher
+
+    /**
+     * Returns a new Profile when profileHolder is null, is not a Customer, or has no favorites.
+     */
+    fun getFavoriteSelection() = (profileHolder
+        .let { it as? Customer }
+        ?.favorites
+        ?.apply {
+            // This changes the stored favorites themselves, on every call.
+            home?.type = NodeType.FAVORITE
+            office?.type = NodeType.FAVORITE
+        })
+        ?: Profile()
+
+    fun getUserSession() = userSession.value as SessionManager
+
+    /**
+     * This cast matches index 14, which falls into the factory's else branch.
+     */
+    fun getListener() = listener.value as UserSession
+
+    fun getRequestParams() = requestParams.value as GeoPoint
+
+    fun getApiClient() = apiClient.value as TripSearchPresenter
+}

@@ -1,0 +1,12 @@
+package app.screen
+
+import androidx.fragment.app.Fragment
+
+class FragmentPageByClass(val fragmentClass: Class<out Fragment>, override val name: String) : FragmentPage {
+
+    /**
+     * Needs a public no-argument constructor, and returns a new fragment on each call.
+     */
+    override fun createFragment(): Fragment = fragmentClass.newInstance()
+
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * listener is cast to TerritorySelectionActivity whenever this row is clicked.
+ */
+class TerritoryViewHolder(
+    val rowView: View,
+    val listener: FocusDirector
+) : RecyclerView.ViewHolder(rowView)

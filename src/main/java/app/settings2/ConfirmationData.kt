@@ -1,0 +1,55 @@
+package app.settings2
+
+import android.os.Parcel
+import app.core3.JsonModel
+import org.json.JSONObject
+
+/**
+ * sessionId doubles as the JsonModel id.
+ */
+class ConfirmationData() : JsonModel {
+    @JvmField var json = JSONObject()
+    @JvmField val extras = hashMapOf<String, String>()
+    /**
+     * getId returns -1 until a value is assigned.
+     */
+    var sessionId = -1
+
+    var customerId = ""
+    var paymentMethodId = ""
+    var status = ""
+
+    /**
+     * Returns the same map instance, so callers' changes apply here.
+     */
+    override fun getExtras(): HashMap<String, String> {
+        return extras
+    }
+
+    override fun getId(): Int {
+        return sessionId
+    }
+
+    override fun getJson(): JSONObject {
+        return json
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Order must match ConfirmationDataCreator.createFromParcel.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(json.toString())
+        parcel.writeInt(sessionId)
+        parcel.writeString(customerId)
+        parcel.writeString(paymentMethodId)
+        parcel.writeString(status)
+    }
+
+    companion object {
+        @JvmField val CREATOR = ConfirmationDataCreator()
+    }
+}

@@ -1,0 +1,33 @@
+package app.settings2
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class InfoCreator : Parcelable.Creator<FeatureFlag> {
+    /**
+     * A JSONException stops reading at that point. The remaining fields keep their defaults and
+     * the rest of this object's bytes stay unread.
+     */
+    override fun createFromParcel(inField: Parcel): FeatureFlag {
+        val outField = InfoConfig()
+
+        try {
+            var jsonObjectString: String?
+            jsonObjectString = inField.readString()
+            if (jsonObjectString != null) outField.setJson(JSONObject(jsonObjectString))
+
+            outField.id = inField.readInt()
+            // Any nonzero byte counts as enabled.
+            outField.setEnabled(inField.readByte() != 0.toByte())
+            outField.setInfoUrl(inField.readString())
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+
+        return outField
+    }
+
+    override fun newArray(size: Int) = arrayOfNulls<FeatureFlag>(size)
+}

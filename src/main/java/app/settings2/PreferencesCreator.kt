@@ -1,0 +1,49 @@
+package app.settings2
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.util3.EnumLookup
+import org.json.JSONObject
+import java.util.TimeZone
+
+/**
+ * Builds UserProfile. Each read must follow the writer's order and types.
+ */
+class PreferencesCreator : Parcelable.Creator<UserProfile> {
+
+    override
+    fun createFromParcel(parcel: Parcel): UserProfile {
+        val instance = UserProfile()
+        parcel.readString()?.let { instance.json = JSONObject(it) }
+        instance.id = parcel.readInt()
+        // EnumLookup.fromValue maps the stored string back to a LoginType. A null string leaves
+        // the default unchanged.
+        parcel.readString()?.let { instance.loginType = EnumLookup.fromValue(LoginType.values(), it) }
+        parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.privateName = it }
+        parcel.readString()?.let { instance.idType = EnumLookup.fromValue(IdType.values(), it) }
+        if (!instance.errors.isEmpty()) {
+            for (i in 0 until parcel.readInt()){
+                parcel.readString()?.also { key ->
+                    parcel.readString()?.also { value ->
+                        instance.errors[key] = value
+                    }
+                }
+            }
+        }
+        // The first string only tells whether a time zone id follows.
+        if (parcel.readString() != null) {
+            // After a non-null marker, the id must be non-null, or !! throws.
+            parcel.readString()!!.also {
+                instance.timezoneId = it
+                // TimeZone.getTimeZone returns GMT for an id it does not recognise.
+                instance.timeZone = TimeZone.getTimeZone(instance.timezoneId)
+            }
+        }
+        return instance
+    }
+
+    override
+    fun newArray(size: Int): Array<UserProfile?> {
+        return arrayOfNulls(size)
+    }
+}

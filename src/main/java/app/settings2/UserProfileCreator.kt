@@ -1,0 +1,57 @@
+package app.settings2
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.ArrayList
+import org.json.JSONObject
+
+/**
+ * Rebuilds SupportInfo from a parcel. A parcel carries no field names, so every read must match
+ * the writer's field order and types.
+ */
+class UserProfileCreator : Parcelable.Creator<SupportInfo> {
+
+    override
+    fun createFromParcel(parcel: Parcel): SupportInfo {
+        val instance = SupportInfo()
+        // A null string keeps the default json instead of parsing. JSONObject throws on malformed
+        // text, and nothing here catches it.
+        parcel.readString()?.let { instance.json = JSONObject(it) }
+        instance.id = parcel.readInt()
+        instance.supportEmail = parcel.readString()
+        val list = ArrayList<PhoneContact>()
+        // readTypedList fills the list through PhoneContact.CREATOR, so contacts keep the writer's
+        // order.
+        parcel.readTypedList(list, PhoneContact.CREATOR)
+        instance.phoneContacts = list
+        instance.supportPhone = parcel.readString()
+        instance.supportChatUrl = parcel.readString()
+        instance.supportHoursText = parcel.readString()
+        // A null string keeps the instance's default URL rather than overwriting it with null.
+        parcel.readString()?.let { instance.cvgLinkUrl = it }
+        parcel.readString()?.let { instance.privatePolicyUrl = it }
+        parcel.readString()?.let { instance.termsUrl = it }
+        parcel.readString()?.let { instance.websiteUrl = it }
+        parcel.readString()?.let { instance.gdprUseTermsUrl = it }
+        parcel.readString()?.let { instance.ticketingDocumentationUrl = it }
+        parcel.readString()?.let { instance.gtcsUrl = it }
+        parcel.readString()?.let { instance.schedulesDocumentationUrl = it }
+        parcel.readString()?.let { instance.equipmentsDocumentationUrl = it }
+        parcel.readString()?.let { instance.serviceDesignDocumentationUrl = it }
+        if (!instance.errors.isEmpty()) {
+            for (i in 0 until parcel.readInt()){
+                parcel.readString()?.also { key ->
+                    parcel.readString()?.also { value ->
+                        instance.errors[key] = value
+                    }
+                }
+            }
+        }
+        return instance
+    }
+
+    override
+    fun newArray(size: Int): Array<SupportInfo?> {
+        return arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,82 @@
+package auth.forms
+
+import analytics.AnalyticsTracker
+import android.view.View
+import app.api.ApiClient
+import app.api.ErrorCallbackAdapter
+import callback.ResponseHandler
+import app.clicks.ActionCallback
+import app.booking.changedate.DispatchingLambda
+import io.ralbetia.padamvx.R
+import io.ralbetia.padamvx.userinfo.signin.ForgotPasswordActivity
+import layout.Session
+import app.registry.ServiceLocator
+import app.territory.TerritoryManager
+import util.AppUtils
+
+class ForgotPasswordClickListener(
+    val activity: ForgotPasswordActivity,
+    val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        when (mode) {
+
+            0 -> {
+
+                ForgotPasswordActivity.DEFAULT_INDEX
+
+                ServiceLocator.analyticsTracker?.let { tracker ->
+                    AnalyticsTracker.logScreenEvent(tracker, activity.sessionTag,
+                        activity.getString(R.string.SEND))
+                }
+
+                val activity = this.activity
+
+                val loadingDialog = AppUtils.showLoadingDialog(activity)
+                val form = activity.mUserForgotPasswordFormular
+                val email = form.email
+                val api = ServiceLocator.getApi()
+                val onSuccess = ActionCallback(loadingDialog, 19, activity)
+                val onError = DispatchingLambda(loadingDialog, 7, activity)
+
+                val params = HashMap<String, Any>()
+                params["email"] = email
+
+                ApiClient.sendRequest(
+                    api,
+                    2,
+                    "reset-user-password-email",
+                    null,
+                    params,
+                    false,
+                    ResponseHandler(onSuccess, 29),
+                    ErrorCallbackAdapter(onError, 8),
+                    100
+                )
+
+            }
+
+            else -> {
+
+                ForgotPasswordActivity.DEFAULT_INDEX
+
+                ServiceLocator.analyticsTracker?.let { tracker ->
+                    AnalyticsTracker.logScreenEvent(tracker, activity.sessionTag,
+                        activity.getString(R.string.SIGN_IN))
+                }
+
+                val activity = this.activity
+
+                if (TerritoryManager.config.features.trackSession) {
+                    ServiceLocator.analyticsTracker?.let { tracker ->
+                        AnalyticsTracker.logSession(tracker, Session.fromCode(1))
+                    }
+                }
+
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package auth.forms
+
+import analytics.AnalyticsTracker
+import android.content.Context
+import android.view.View
+import app.api.ErrorHandler
+import app.callback.CallbackDispatcher
+import app.clicks.ActionCallback
+import com.google.android.material.textfield.TextInputEditText
+import helpers.AppUtils as AppUtils2
+import holder.FormHolder
+import io.ralbetia.padamvx.R
+import app.registry.ServiceLocator
+import session.SessionCallback
+import util.AppUtils
+
+class FormClickListener(
+    val owner: FormHolder,
+    val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+        when (action) {
+
+            0 -> {
+
+                ServiceLocator.analyticsTracker?.let { tracker ->
+                    AnalyticsTracker.logScreenEvent(
+                        tracker,
+                        owner.screenName as String,
+                        AppUtils2.getTagString(v!!)
+                    )
+                }
+
+                val value = AppUtils2.getTagString(v!!)
+                val view = owner.view as View
+
+                (owner.presenter as ReservationPresenter).submit(
+                    value,
+                    view.findViewById<TextInputEditText>(R.id.editText_email).getText().toString(),
+                    view.findViewById<TextInputEditText>(R.id.editText_password).getText().toString()
+                )
+            }
+
+            1 -> {
+
+                val tracker = ServiceLocator.analyticsTracker
+                val context = owner.context as Context
+
+                if (tracker != null) {
+                    AnalyticsTracker.logScreenEvent(
+                        tracker,
+                        owner.screenName as String,
+                        context.getString(R.string.VALIDATE)
+                    )
+                }
+
+                val view = owner.view as View
+
+                if (!view.findViewById<TextInputEditText>(R.id.editText_email).getText().toString()
+                        .isEmpty()
+                    && !view.findViewById<TextInputEditText>(R.id.editText_password).getText().toString()
+                        .isEmpty()
+                ) {
+
+                    val loadingDialog = AppUtils.showLoadingDialog(context)
+                    val userSession = ServiceLocator.getUserSession()
+                    val email = view.findViewById<TextInputEditText>(R.id.editText_email).getText().toString()
+                    val password = view.findViewById<TextInputEditText>(R.id.editText_password).getText().toString()
+                    val onSuccess = ActionCallback(loadingDialog, 20, owner)
+                    val onError = CallbackDispatcher(loadingDialog, 8, owner)
+
+                    val api = userSession.apiRef.get()
+                    api?.requestToken(
+                        userSession.clientConfig,
+                        email,
+                        password,
+                        SessionCallback(userSession, onSuccess, onError, 0),
+                        ErrorHandler(onError, 7)
+                    )
+
+                } else {
+                    AppUtils.showErrorDialog(
+                        context,
+                        context.getString(2131886285),
+                        null,
+                        context.getString(R.string.ACTION_OK),
+                        null,
+                        null,
+                        236
+                    )
+                }
+            }
+
+            else -> {
+
+                ServiceLocator.analyticsTracker?.let { tracker ->
+                    AnalyticsTracker.logScreenEvent(
+                        tracker,
+                        owner.screenName as String,
+                        (owner.context as Context).getString(R.string.FORGOT_PASSWORD)
+                    )
+                }
+
+                (owner.presenter as ReservationPresenter).forgotPassword()
+            }
+        }
+    }
+}

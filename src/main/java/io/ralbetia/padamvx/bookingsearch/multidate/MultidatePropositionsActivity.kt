@@ -1,0 +1,99 @@
+package io.ralbetia.padamvx.bookingsearch.multidate
+
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.recyclerview.widget.LinearLayoutManager
+import analytics.AnalyticsTracker
+import base.BaseActivity
+import base.MenuLabels
+import clicks.MenuItemClickListener
+import app.clicks.MultiTypeAdapter
+import app.layout.HashUtils
+import io.ralbetia.padamvx.R
+import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
+import kotlinx.android.synthetic.main.activity_multidate_propose.*
+import navigation.AppUtils
+import multidate.PropositionsCallback
+import app.registry.ServiceLocator
+import app.sheet.BookingCallback
+
+class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallback, BookingCallback {
+    override fun onPropositionsLoaded() {
+    }
+
+    override val name = "Fragment_MULTIDATE_PROPOSITIONS"
+    private val trackingName = HashUtils.nameOf(19)
+
+    private lateinit var multidatePropositionAdapter: MultiTypeAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_multidate_propose)
+        ServiceLocator.analyticsTracker?.let { AnalyticsTracker.logScreen(it, trackingName) }
+        multidate_proposals_info_banner.setMessage(getString(R.string.multidate_proposal_info_message))
+
+        multidatePropositionAdapter =
+                MultiTypeAdapter(this, this, ServiceLocator.apiClient.searchModel.multidatePropositions)
+        multidate_proposals_list_view.layoutManager = NoScrollLinearLayoutManager(LinearLayoutManager.VERTICAL)
+
+        multidate_proposals_list_view.adapter = multidatePropositionAdapter
+        // This tells the RecyclerView that changes to the items never change its own size.
+        multidate_proposals_list_view.setHasFixedSize(true)
+
+        setupContinueButton()
+    }
+
+    /**
+     * Continue and next do the same thing. When the user is not logged in, the click does nothing
+     * on this screen.
+     */
+    override fun onContinueClicked() {
+        if (ServiceLocator.userSession.isLoggedIn()) {
+            AppUtils.navigateToNode(this, MenuLabels, null)
+        }
+    }
+
+    private fun setupContinueButton() {
+        multidate_proposals_next_button.text = getString(R.string.next)
+        multidate_proposals_next_button.setOnClickListener(MenuItemClickListener(7, this))
+    }
+
+    /**
+     * Leaving discards the propositions held in the shared search model and notifies the view, so
+     * the stale list is not shown again.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        ServiceLocator.apiClient.let {
+            it.searchModel.multidatePropositions = emptyList()
+            it.notifyView()
+        }
+    }
+
+    /**
+     * Up clears the propositions before leaving, while the system back clears them after. Every
+     * item is reported as handled, even ids that do nothing here.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                ServiceLocator.apiClient.let {
+                    it.searchModel.multidatePropositions = emptyList()
+                    it.notifyView()
+                }
+                super.onBackPressed()
+            }
+        }
+        return true
+    }
+
+    override fun onNextClicked() {
+        if (ServiceLocator.userSession.isLoggedIn()) {
+            AppUtils.navigateToNode(this, MenuLabels, null)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_ID: Int = 0
+    }
+}

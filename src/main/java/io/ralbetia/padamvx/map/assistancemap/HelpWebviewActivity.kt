@@ -1,0 +1,75 @@
+package io.ralbetia.padamvx.map.assistancemap
+
+import android.os.Bundle
+import helpers.ActivityHelper
+import io.ralbetia.padamvx.R
+import kotlinx.android.synthetic.main.activity_help_webview.*
+import screens.BaseActivity
+import webclient.HelpWebViewClient
+import java.util.HashMap
+
+/**
+ * Help Web view activity
+ *
+ */
+class HelpWebviewActivity : BaseActivity() {
+
+    var resultStartUrl: String? = null
+    var resultEndUrl: String? = null
+    var isWithResult = false
+    override val name: String = "Activity_HELP_WEBVIEW"
+
+    private val googleDocsViewerUrl = "https://docs.google.com/viewer?embedded=true&url="
+
+    companion object {
+
+        const val DEFAULT_VALUE = 0
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_help_webview)
+
+        // The map and its "extra-url" and "extra-page-title" entries are required. A missing entry
+        // or a non-String value throws on the cast.
+        val args = intent.getSerializableExtra("extra-hashmap") as HashMap<String, Any>
+        val url: String = args["extra-url"] as String
+        val title: String = args["extra-page-title"] as String
+        // Optional entries that are absent or of another type leave the property defaults
+        // unchanged.
+        val withResult: Boolean? = args["with-result"] as? Boolean
+        if (withResult != null) {
+            isWithResult = withResult
+        }
+        val endUrl: String? = args["result-end-url"] as? String
+        if (endUrl != null){
+            resultEndUrl = endUrl
+        }
+        val startUrl: String? = args["result-start-url"] as? String
+        if (startUrl != null){
+            resultStartUrl = startUrl
+        }
+
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(title)
+
+        val progressDialog = ActivityHelper.showLoadingDialog(this)
+        webView.invalidate()
+        webView.settings.javaScriptEnabled = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.builtInZoomControls = true
+        webView.settings.displayZoomControls = false
+        // The client receives the loading dialog it was shown with.
+        webView.webViewClient = HelpWebViewClient(this, progressDialog)
+
+        // PDF files are shown through the Google Docs viewer
+        if (url.contains(".pdf")){
+            webView.loadUrl(googleDocsViewerUrl + url)
+        } else {
+            // The wide viewport applies only to directly loaded pages, not to the viewer.
+            webView.settings.useWideViewPort = true
+            webView.loadUrl(url)
+        }
+    }
+}

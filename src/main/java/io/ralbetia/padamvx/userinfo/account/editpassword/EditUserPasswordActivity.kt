@@ -1,0 +1,75 @@
+package io.ralbetia.padamvx.userinfo.account.editpassword
+
+import app.clicks.MultiTypeAdapter
+
+import forms.EditPasswordForm
+
+import base.BaseActivity
+
+import listeners.NotifyContactView
+
+import util.AppUtils
+
+import android.os.Bundle
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
+import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
+import io.ralbetia.padamvx.R
+
+class EditUserPasswordActivity : BaseActivity(3, false), NotifyContactView {
+
+    val activityName = "Activity_EDIT_USER_PASSWORD"
+    override val name get() = activityName
+    lateinit var mUserEditPasswordFormAdapter: MultiTypeAdapter
+    lateinit var mUserEditPasswordForm: EditPasswordForm
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.edituserpasswordactivity)
+
+        // The form must be created first: the adapter receives it, and updateValidateButton reads
+        // its fields.
+        mUserEditPasswordForm = EditPasswordForm(this)
+
+        val title = findViewById<PUITextviewTitlePage>(R.id.tv_user_edit_password_title)
+        title.text = getString(R.string.edituserpasswordactivity_title)
+
+        mUserEditPasswordFormAdapter = MultiTypeAdapter(this, mUserEditPasswordForm, this)
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_edit_password)
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        recyclerView.adapter = mUserEditPasswordFormAdapter
+
+        val validationButton = findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate)
+        validationButton.text = getString(R.string.ok)
+        // This sets the initial button state from the form's starting values.
+        updateValidateButton()
+    }
+
+    /**
+     * The button is enabled only when all three password fields are non-empty. It is re-checked
+     * whenever the form reports validation through onFormValidated.
+     */
+    fun updateValidateButton() {
+        if (mUserEditPasswordForm.passwordCurrent.isEmpty()
+            || mUserEditPasswordForm.passwordNewOne.isEmpty()
+            || mUserEditPasswordForm.passwordNewTwo.isEmpty()
+        )
+            AppUtils.disable(findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate))
+        else {
+            AppUtils.enable(findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate))
+            findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate).setOnClickListener {
+            }
+        }
+    }
+
+    override fun onFieldChanged(value1: String, value2: String) {
+
+    }
+
+    override fun onFormValidated() {
+        updateValidateButton()
+    }
+}

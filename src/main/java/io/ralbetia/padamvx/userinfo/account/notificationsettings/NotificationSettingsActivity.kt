@@ -1,0 +1,82 @@
+package io.ralbetia.padamvx.userinfo.account.notificationsettings
+
+import android.os.Bundle
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.api.ApiClient
+import app.api.CodedErrorForwarder
+import app.model.Customer
+import base.BaseActivity
+import app.callback.ResponseHandler
+import app.clicks.ClickDispatcher
+import common.CustomerInfoListener
+import dialogs.DialogUtils
+import handlers.CustomerInfoErrorListener
+import notifications.NotificationSettingsView
+import app.registry.ServiceLocator
+import util.AppUtils
+import N0.M_2
+import N0.S_2
+
+import io.ralbetia.padamvx.R
+
+class NotificationSettingsActivity :
+    BaseActivity(3, false),
+    NotificationSettingsView {
+
+    override val name: String = "Activity_NOTIFICATION_SETTINGS"
+
+    var pushEnabled = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_notification_settings)
+    }
+
+    /**
+     * This runs each time the screen returns to the foreground, so push state and preferences are
+     * read again, for example after the user comes back from system settings.
+     */
+    override fun onResume() {
+        super.onResume()
+        pushEnabled =
+            M_2.a(S_2(this).b)
+        val supportActionBar = supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.y(R.string.notifications_push_title)
+        }
+
+        findViewById<TextView>(R.id.notification_txt_header).text =
+            getString(R.string.notifications_push_header)
+        // The push warning is visible only while push is off.
+        if (pushEnabled) {
+            AppUtils.hide(findViewById<ConstraintLayout>(R.id.cl_push_warning))
+        } else {
+            AppUtils.show(findViewById<ConstraintLayout>(R.id.cl_push_warning))
+        }
+        findViewById<ConstraintLayout>(R.id.cl_push_warning)
+            .setOnClickListener(ClickDispatcher(13, this))
+        // Every resume opens a new loading dialog and sends a new request. Both the success and
+        // error handlers receive this dialog.
+        val loadingDialog = DialogUtils.showLoadingDialog(this)
+        // The path uses the customer id, e.g. id 42 gives
+        // "customers/42/notification-preferences/". The cast throws if the profile holder is not a
+        // Customer.
+        ApiClient.sendRequest(
+            ServiceLocator.getApi(),
+            1,
+            String.format(
+                "customers/%s/notification-preferences/",
+                (ServiceLocator.profileHolder as Customer).customerId
+            ),
+            null,
+            null,
+            ResponseHandler(CustomerInfoListener(loadingDialog, 16, this), 21),
+            CodedErrorForwarder(CustomerInfoErrorListener(loadingDialog, 6, this), 26),
+            60
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import io.ralbetia.ralbetia_android_design_system_module.R
+import m.e_2
+
+class PUITextviewLink(context: Context, attributeSet: AttributeSet) :
+    AppCompatTextView(e_2(context, R.style.PUI2_Textview_Link), attributeSet, 0) {
+    init {
+        // Returning true consumes every touch, so click listeners and link spans never fire.
+        setOnTouchListener { view, motionEvent ->
+            true
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package io.ralbetia.ralbetia_android_design_system_module.puibutton
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import io.ralbetia.ralbetia_android_design_system_module.R
+import m.e_2
+
+/**
+ * Extends the platform Button, not AppCompatButton like the other PUI buttons.
+ */
+class PUIButtonDropoff(context: Context, attributeSet: AttributeSet) :
+        Button(
+                e_2(context, R.style.PUI_Button_Dropoff),
+                attributeSet,
+                0
+        )

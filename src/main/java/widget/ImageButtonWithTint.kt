@@ -1,0 +1,73 @@
+package widget
+
+import helper.ToastHelper
+import O0.c_2
+import R0.b_2
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.x_2
+import app.R
+import m.e_2
+
+abstract class ImageButtonWithTint(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+        x_2(e_2(context, defStyleAttr), attrs, 0) {
+    @JvmField
+    var enabled = false
+
+    init {
+        if (attrs != null) {
+            val a = getContext().obtainStyledAttributes(attrs,
+                    R.styleable.ImageButtonWithTint, 0, 0)
+
+            // Index 1 of the styleable; 1.0 means fully opaque when the attribute is absent.
+            val opacity = a.getFloat(1, 1.0f)
+            enabled = a.getBoolean(0, true)
+
+            // An image must be set in XML, since the drawable is dereferenced without a null
+            // check.
+            val drawable = this.drawable
+            // Scales 0..1 to 0..255. For example, an opacity of 0.5 gives 127, because toInt
+            // truncates 127.5.
+            drawable.alpha = (255 * (opacity / 1)).toInt()
+
+            // performClick runs on every touch event. The parent may not intercept the gesture,
+            // and the event is consumed only while enabled is true.
+            setOnTouchListener { view, _ ->
+                view.performClick()
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                enabled
+            }
+        }
+    }
+
+    /**
+     * The resource goes to the background, but the tint is applied to the image drawable with a
+     * fixed colour resource.
+     */
+    fun setTintedBackground(@DrawableRes drawable: Int) {
+        setBackgroundResource(drawable)
+        val wrapped = this.drawable
+        // mutate() keeps the tint from spreading to other drawables that share the same constant
+        // state.
+        b_2.g(wrapped.mutate(), c_2.a(getContext(), R.color.smart_merge_extra_disable_branding))
+        setImageDrawable(wrapped)
+    }
+
+    fun applyTint(color: Int) {
+        val wrapped = drawable
+        b_2.g(wrapped.mutate(), c_2.a(getContext(), color))
+        setImageDrawable(wrapped)
+    }
+
+    fun setAccessibleColor(color: Int) {
+        val tint = ToastHelper.resolveColor(color)
+        val drawable = this.drawable
+        ToastHelper.tintDrawable(tint, getContext(), drawable)
+        setImageDrawable(drawable)
+    }
+
+    fun setEnable(enable: Boolean) {
+        enabled = enable
+    }
+}

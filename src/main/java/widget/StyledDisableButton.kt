@@ -1,0 +1,53 @@
+package widget
+
+import helper.ToastHelper
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.StyleRes
+import androidx.appcompat.widget.q_2
+import app.R
+import m.e_2
+
+abstract class StyledDisableButton(context: Context, attrs: AttributeSet?, @StyleRes defStyleAttr: Int) :
+        q_2(e_2(context, defStyleAttr), attrs, 0) {
+    @JvmField
+    var disableButClickable = false
+
+    init {
+        // The touch listener is installed only when inflated with attributes, so a button built in
+        // code with null attrs keeps the default touch handling.
+        if (attrs != null) {
+            val ta = getContext().obtainStyledAttributes(attrs,
+                    R.styleable.StyledDisableButton, 0, 0)
+
+            // Index 0 is the first attribute of the StyledDisableButton styleable. It defaults to
+            // false when the attribute is absent.
+            disableButClickable = ta.getBoolean(0, false)
+
+            // performClick runs on every touch event. The parent may not intercept the gesture,
+            // and returning true consumes the event.
+            setOnTouchListener { view, _ ->
+                view.performClick()
+                view.parent.requestDisallowInterceptTouchEvent(true)
+                disableButClickable
+            }
+        }
+    }
+
+    fun setAccessibleColor(color: Int) {
+        setTextColor(ToastHelper.resolveColor(color))
+    }
+
+    fun setDisableButClickable(disableButClickable: Boolean) {
+        this.disableButClickable = disableButClickable
+    }
+
+    /**
+     * Unlike setDisableButClickable, this also swaps the background to match the new state.
+     */
+    fun setIsDisableButClickable(disableButClickable: Boolean) {
+        if (disableButClickable) setBackgroundResource(R.drawable.round_clickable_blue)
+        else setBackgroundResource(R.drawable.round_not_clickable_blue)
+        this.disableButClickable = disableButClickable
+    }
+}
