@@ -1,8 +1,8 @@
 package debugsettings
 
 import android.view.View
-import app.menu.MenuLabels
-import app.util.AppUtils
+import app.screen.MenuLabels
+import util.AppUtils
 import io.ralbetia.padamvx.debug_settings.DebugSettingsActivity
 
 class DebugSettingsClickListener(private val activity: DebugSettingsActivity, private val type: Int) : View.OnClickListener {

@@ -2,7 +2,7 @@ package debugsettings
 
 import android.content.DialogInterface
 
-class DialogConfirmListener(private val callback: (() -> Unit)?, private val type: Int) : DialogInterface.OnClickListener {
+class DialogConfirmListener(private val callback: (() -> Any?)?, private val type: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
         when (type) {

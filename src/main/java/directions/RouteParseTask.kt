@@ -1,7 +1,7 @@
 package directions
 
 import com.google.android.gms.maps.model.LatLng
-import logging.NetworkLogger
+import app.logging.NetworkLogger
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref

@@ -7,17 +7,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ClickDispatcher
-import collections.CollectionUtils
-import drawables.DrawableTint
-import graphics.ColorCompat
-import graphics.DrawableUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import compat.ColorCompat
+import compat.DrawableUtils
+import io.ralbetia.padamvx.R
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTag
-import menu.MenuLabels
-import menu.NavigationItem
+import app.screen.MenuLabels
+import app.screen.NavigationItem
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
 import util.AppUtils
-import views.ViewUtils
 
 /**
  * credits is mutable, but a new value only appears after the wallet item is bound again.
@@ -55,14 +54,14 @@ class NavigationMenuAdapter(
         val titleContext = v.getContext()
         // getLabel and getDrawable must return non-null for every item, or binding throws
         // NullPointerException.
-        val title = MenuLabels.getLabel(titleContext, item.name)!!
+        val title = MenuLabels.label(titleContext, item.name)!!
         val titleView = v.findViewById<TextView>(R.id.tv_menu_navigation_item)
         titleView.text = title
         val iconContext = v.getContext()
         val icon = DrawableUtils.getDrawable(iconContext, item.icon)!!
         val mutated = icon.mutate()
         val color = ColorCompat.getColor(iconContext, R.color.main_color)
-        DrawableTint.setTint(mutated, color)
+        DrawableCompat.setTint(mutated, color)
         val iconView = v.findViewById<ImageView>(R.id.icon)
         iconView.setImageDrawable(icon)
         val dispatcher = ClickDispatcher(h, 4, item)
@@ -84,7 +83,7 @@ class NavigationMenuAdapter(
             empty.text = price
         }
         val itemsView = v.findViewById<PUITextviewTag>(R.id.tv_credits_tag)
-        ViewUtils.setVisible(itemsView)
+        AppUtils.setVisible(itemsView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -95,10 +94,10 @@ class NavigationMenuAdapter(
         // bolded and marked selected.
         holders.add(viewHolder)
         if (!holders.isEmpty()) {
-            val lastHolder = CollectionUtils.pick(holders) as NavigationMenuViewHolder
+            val lastHolder = holders.first()
             val container = lastHolder.container
             val titleView = container.findViewById<TextView>(R.id.tv_menu_navigation_item)
-            ViewUtils.setBold(titleView)
+            AppUtils.setBold(titleView)
             container.setSelected(true)
         }
         return viewHolder

@@ -2,7 +2,7 @@ package navigation
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import menu.NavigationItem
+import app.screen.NavigationItem
 
 class NavigationMenuViewHolder(view: View, val listener: NavigationMenuListener) :
     RecyclerView.ViewHolder(view) {

@@ -1,23 +1,21 @@
 package webview
 
-import P8.n_2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import h.i
-import helpers.AppUtils as AppUtils2
+import androidx.appcompat.app.AlertDialog
 import io.ralbetia.padamvx.map.assistancemap.HelpWebviewActivity
 
 class HelpWebviewClient(
     val activity: HelpWebviewActivity,
-    val dialog: i
+    val dialog: AlertDialog
 ) : WebViewClient() {
 
     override fun onPageFinished(view: WebView, url: String) {
 
-        activity.getSupportActionBar()!!.x(url)
+        activity.supportActionBar!!.setSubtitle(url)
 
         if (view.getTitle() == "") {
             view.reload()
@@ -25,10 +23,10 @@ class HelpWebviewClient(
             dialog.dismiss()
         }
 
-        if (activity.returnResult) {
+        if (activity.isWithResult) {
             Uri.parse(url)
-            if (AppUtils2.isNotEmpty(activity.successUrl)
-                && n_2.Q(url, activity.successUrl.toString())
+            if (!activity.resultEndUrl.isNullOrEmpty()
+                && url.startsWith(activity.resultEndUrl.toString())
             ) {
                 activity.setResult(-1)
                 activity.finish()
@@ -42,7 +40,7 @@ class HelpWebviewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val authority = request?.url?.authority
-        if (n_2.R(authority, activity.successAuthority, false)) {
+        if (authority.equals(activity.resultStartUrl, false)) {
             activity.setResult(-1)
             activity.finish()
         }

@@ -1,10 +1,9 @@
 package app.account
 
-import menu.MenuLabels
+import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.sheet.SignInSheet
-import app.util.AppUtils
-import common.CommonUtils
+import util.AppUtils
 import io.ralbetia.padamvx.MainActivity
 import io.ralbetia.padamvx.R
 import android.view.View
@@ -25,7 +24,7 @@ class AccountClickListener(
             0 -> { // Inscription : ouverture de la feuille d'inscription
                 val listener: MainActivity = owner.listener as MainActivity
 
-                ServiceLocator.analyticsTracker?.track(
+                ServiceLocator.analytics?.track(
                     listener.analyticsTag,
                     listener.getString(R.string.SIGN_UP)
                 )
@@ -42,20 +41,20 @@ class AccountClickListener(
                 // The clicked view's tag is sent as the analytics key.
                 val key = AppUtils.getTagString(v)
 
-                ServiceLocator.analyticsTracker?.track(listener.analyticsTag, key)
+                ServiceLocator.analytics?.track(listener.analyticsTag, key)
 
                 listener.closeDrawer()
                 val menuNode = MenuLabels.homeNode
-                val title = MenuLabels.titleFor(listener, menuNode.key)
+                val title = MenuLabels.label(listener, menuNode.key)
                 listener.title = title
 
-                CommonUtils.navigateToNode(listener, menuNode, null)
+                AppUtils.navigateToNode(listener, menuNode, null)
 
                 listener.deselectOthers(-1)
             }
             else  -> {   // Connexion : ouverture de la feuille de connexion
                 val listener: MainActivity = owner.listener as MainActivity
-                ServiceLocator.analyticsTracker?.track(
+                ServiceLocator.analytics?.track(
                     listener.analyticsTag,
                     listener.getString(R.string.SIGN_IN)
                 )

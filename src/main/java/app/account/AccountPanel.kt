@@ -1,14 +1,13 @@
 package app.account
 
-import app.layout.HashUtils
 import app.clicks.ClickDispatcher
-import toast.ToastHelper
-import color.ColorCompat
-import panel.PanelListener
+import app.theme.resolveColor
+import compat.ColorCompat
+import navigator.TopNavigator
 import app.territory.TerritoryManager
 import app.model.Customer
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -27,14 +26,14 @@ import java.util.Locale
 class AccountPanel {
     val view: View
     val context: Context
-    val listener: PanelListener?
+    val listener: TopNavigator?
 
     /** Panneau latéral compte utilisateur, comportant plusieurs vues fixes selon que l'usager accède
      *** à l'appli avec un compte, ou pas.
      ** @param layout panneau courant.
      ** @param listener objet recevant les clics
      */
-    constructor(context: Context, layout: ConstraintLayout, listener: PanelListener) {
+    constructor(context: Context, layout: ConstraintLayout, listener: TopNavigator) {
         this.context = context
         this.listener = listener
         val inflater = LayoutInflater.from(context)
@@ -63,7 +62,7 @@ class AccountPanel {
      ** @param context contexte de base ; layout: groupe recevant la vue construite ; territoryName
      ** nom du territoire (canal) à afficher
      */
-    constructor(context: Context, layout: ViewGroup, territoryName: String, listener: PanelListener?) {
+    constructor(context: Context, layout: ViewGroup, territoryName: String, listener: TopNavigator?) {
         this.context = context
         this.listener = listener
 
@@ -76,7 +75,7 @@ class AccountPanel {
         this.view.findViewById<TextView>(R.id.title).setText(context.getString(R.string.location_brand_default))
 
         // Libellé de territoire par défaut, seulement si le territoire courant le permet
-        if (TerritoryManager.current.isPaymentAllowed()) {
+        if (TerritoryManager.isPaymentAllowed()) {
             this.view.findViewById<TextView>(R.id.textView_current_territory)
                 .setText(context.getString(R.string.location_territory_unknown))
         }
@@ -96,7 +95,7 @@ class AccountPanel {
         }
 
         // Affichage du territoire (canal) reçu
-        if (!TerritoryManager.current.isPaymentAllowed()) {
+        if (!TerritoryManager.isPaymentAllowed()) {
             this.setTerritory(territoryName)
         }
     }
@@ -112,7 +111,7 @@ class AccountPanel {
     fun bindAccountState() {
 
         // This can be called again to refresh; each branch shows one block and hides the other.
-        val loggedIn = ServiceLocator.getUserSession().isLoggedIn
+        val loggedIn = ServiceLocator.getUserSession().isLoggedIn()
         if (loggedIn) { // Dans le cas d'utilisation en compte
 
             // Ouverture de la zone "en compte"
@@ -123,7 +122,7 @@ class AccountPanel {
 
             // Mise à jour de display_name
             view.findViewById<TextView>(R.id.display_name).setText(view.context.getString(R.string.account_user_default))
-            view.findViewById<TextView>(R.id.display_name).setTextColor(ToastHelper.toColorInt(
+            view.findViewById<TextView>(R.id.display_name).setTextColor(resolveColor(
                 ColorCompat.getColor(context, R.color.color_White)
             ))
 
@@ -133,7 +132,7 @@ class AccountPanel {
             val fullName: String? = customer?.full_name
             view.findViewById<TextView>(R.id.tv_user_name).setText(fullName)
             view.findViewById<TextView>(R.id.tv_user_name).setTypeface(Typeface.DEFAULT_BOLD)
-            view.findViewById<TextView>(R.id.tv_user_name).setTextColor(ToastHelper.toColorInt(
+            view.findViewById<TextView>(R.id.tv_user_name).setTextColor(resolveColor(
                 ColorCompat.getColor(context, R.color.color_White)
             ))
 
@@ -153,10 +152,8 @@ class AccountPanel {
                 AppUtils.setVisible(pictureView.findViewById<TextView>(R.id.tv_profile_pic))
                 // Uppercasing follows the device's default locale.
                 pictureView.findViewById<TextView>(R.id.tv_profile_pic).text = initials.uppercase(Locale.getDefault())
-                (HashUtils.setTextColorAndFind(
-                    pictureView, android.R.color.white,
-                    pictureView.findViewById<TextView>(R.id.tv_profile_pic), R.id.tv_profile_pic
-                ) as TextView).setTextSize(25.0f)
+                pictureView.findViewById<TextView>(R.id.tv_profile_pic).setTextColor(ColorCompat.getColor(pictureContext, android.R.color.white))
+                pictureView.findViewById<TextView>(R.id.tv_profile_pic).setTextSize(25.0f)
                 // Clearing first keeps a single picture when the state is bound again.
                 pictureGroup.removeAllViews()
                 pictureGroup.addView(pictureView)

@@ -2,7 +2,7 @@ package app.api
 
 import L3.RequestBuilder
 import N5.HttpClient
-import X5.SignInType
+import app.settings2.LoginType
 import app.callback.ResponseHandler
 import app.layout.HashUtils
 import app.model.Booking2
@@ -76,8 +76,8 @@ class ApiClient {
             }
         }
 
-        // An empty territory id adds no territory parameter.
-        val territoryId = TerritoryManager.current.id.ifEmpty { null }
+        // No territory (id -1) adds no territory parameter.
+        val territoryId = TerritoryManager.current.id.takeIf { it != -1 }
         territoryId?.let {
             builder.append("&territory=$it")
         }
@@ -191,7 +191,7 @@ class ApiClient {
         )
     }
 
-    fun signIn(type: SignInType, identifier: String, password: String, callback: (Any?) -> Any?, errorCallback: (Any?, Any?, Any?) -> Any?) {
+    fun signIn(type: LoginType, identifier: String, password: String, callback: (Any?) -> Any?, errorCallback: (Any?, Any?, Any?) -> Any?) {
         val params = HashMap<String, Any>()
         params.put("email", identifier)
         params.put("password", password)
@@ -210,7 +210,7 @@ class ApiClient {
         params.put("credit_purchasing_price", creditPrice)
         // The payment map is sent as JSON, not as nested form fields.
         params.put("payment", AppUtils.mapToJson(paymentParams.params))
-        sendRequest(2, "purchase-credit", null, params, true, CallbackAdapter(callback, 6), Billing(errorCallback, 4))
+        sendRequest(2, "purchase-credit", null, params, true, ApiResponseHandler(callback, 6), Billing(errorCallback, 4))
     }
 
     fun validateBooking(
@@ -236,7 +236,7 @@ class ApiClient {
             params.put("discount_info", discountInfo)
         }
 
-        sendRequest(2, "validate-booking", null, params, true, CallbackAdapter(success, 11), Billing(failure, 13))
+        sendRequest(2, "validate-booking", null, params, true, ApiResponseHandler(success, 11), Billing(failure, 13))
     }
 
     fun validateBookings(
@@ -332,7 +332,7 @@ class ApiClient {
                 null,
                 HashUtils.pairsToMap("validation_code", validationCode, "phone_number", phoneNumber),
                 false,
-                CallbackAdapter(callback, 12),
+                ApiResponseHandler(callback, 12),
                 Billing(errorCallback, 14)
         )
     }

@@ -1,37 +1,36 @@
 package app.api
 
 import kotlin.jvm.internal.Lambda
-import model.Booking
-import model.CreditCard
+import app.model.Booking
+import app.model.PaymentMethod2
 import app.model.InAppMessage2
 import app.model.PaymentMethods
 import app.model.Profile
 import app.model.Ride
 import app.model.RideRequest
-import model.UserProfile
+import app.model.UserProfile
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.settings2.AppState
-import regional.RegionalContact
-import regional.RegionalFeatures
-import regional.RegionalFeedback
-import regional.RegionalUser
+import app.settings2.AccountSettings
+import app.settings2.AppConfig
+import app.settings2.ProfileInfo
 import app.settings2.Territory
 import app.settings2.UserSnapshot
-import session.Session
-import signup.SignupField
+import io.sentry.Session
+import app.config.FieldConfig
 import time.ElapsedTime
 import timing.elapsedTimeOf
 import timing.endSession
-import util.findByValue
+import app.util3.EnumLookup.findByValue
 
 /**
  * Parses an API response and hands the parsed values to [callback];
  * [caseIndex] selects which kind of response is expected.
  */
 class ApiResponseHandler(
-    val callback: (Any?, Any?) -> Unit,
+    val callback: (Any?, Any?) -> Any?,
     val caseIndex: Int
 ) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -122,57 +121,57 @@ class ApiResponseHandler(
                         // A missing or JSON-null key yields null and the section is built from an
                         // empty object. A value that is not an object throws JSONException, which
                         // is recorded under the key name, and parsing goes on with the next key.
-                        if (!syncData.requireJson().isNull("contact")) syncJson.getJSONObject("contact") else null
+                        if (!syncData.json.isNull("contact")) syncJson.getJSONObject("contact") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("contact", e.toString())
+                        syncData.errors.put("contact", e.toString())
                         null
                     }
-                    syncData.contact = RegionalContact(contactJson ?: JSONObject())
+                    syncData.profileInfo = ProfileInfo(contactJson ?: JSONObject())
 
                     val userJson: JSONObject? = try {
-                        if (!syncData.requireJson().isNull("user")) syncJson.getJSONObject("user") else null
+                        if (!syncData.json.isNull("user")) syncJson.getJSONObject("user") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("user", e.toString())
+                        syncData.errors.put("user", e.toString())
                         null
                     }
-                    syncData.user = RegionalUser(userJson ?: JSONObject())
+                    syncData.userProfile = app.settings2.UserProfile(userJson ?: JSONObject())
 
                     val featuresJson: JSONObject? = try {
-                        if (!syncData.requireJson().isNull("features")) syncJson.getJSONObject("features") else null
+                        if (!syncData.json.isNull("features")) syncJson.getJSONObject("features") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("features", e.toString())
+                        syncData.errors.put("features", e.toString())
                         null
                     }
-                    syncData.features = RegionalFeatures(featuresJson ?: JSONObject())
+                    syncData.notifications = AccountSettings(featuresJson ?: JSONObject())
 
                     val feedbackJson: JSONObject? = try {
-                        if (!syncData.requireJson().isNull("feedback")) syncJson.getJSONObject("feedback") else null
+                        if (!syncData.json.isNull("feedback")) syncJson.getJSONObject("feedback") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("feedback", e.toString())
+                        syncData.errors.put("feedback", e.toString())
                         null
                     }
-                    syncData.feedback = RegionalFeedback(feedbackJson ?: JSONObject())
+                    syncData.billing = AppConfig(feedbackJson ?: JSONObject())
 
                     val appStateValue: String? = try {
-                        if (!syncData.requireJson().isNull("app_state")) syncJson.getString("app_state") else null
+                        if (!syncData.json.isNull("app_state")) syncJson.getString("app_state") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("app_state", e.toString())
+                        syncData.errors.put("app_state", e.toString())
                         null
                     }
-                    syncData.appState = findByValue(AppState.values(), appStateValue ?: "")
+                    syncData.syncStatus = findByValue(AppState.values(), appStateValue ?: "")
 
                     val signupJson: JSONArray? = try {
-                        if (!syncData.requireJson().isNull("signup")) syncJson.getJSONArray("signup") else null
+                        if (!syncData.json.isNull("signup")) syncJson.getJSONArray("signup") else null
                     } catch (e: JSONException) {
-                        syncData.parseErrors().put("signup", e.toString())
+                        syncData.errors.put("signup", e.toString())
                         null
                     }
-                    // signupFields is only assigned when the array parsed. A non-object element
-                    // throws inside map, and the outer catch then leaves signupFields unset while
+                    // items is only assigned when the array parsed. A non-object element
+                    // throws inside map, and the outer catch then leaves items unset while
                     // the sections parsed before it stay set.
                     if (signupJson != null) {
-                        syncData.signupFields = (0 until signupJson.length())
-                            .map { SignupField(signupJson.getJSONObject(it)) }
+                        syncData.items = (0 until signupJson.length())
+                            .map { FieldConfig(signupJson.getJSONObject(it)) }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -197,9 +196,9 @@ class ApiResponseHandler(
                     walletConnection.json = wConnectionStatus
 
                     val walletId: Int? = try {
-                        if (!walletConnection.requireJson().isNull("id")) wConnectionStatus.getInt("id") else null
+                        if (!walletConnection.json.isNull("id")) wConnectionStatus.getInt("id") else null
                     } catch (e: JSONException) {
-                        walletConnection.parseErrors().put("id", e.toString())
+                        walletConnection.errors.put("id", e.toString())
                         null
                     }
                     // The reads are nested. credit_cards is read only when id parsed, and
@@ -209,25 +208,25 @@ class ApiResponseHandler(
                         walletConnection.id = walletId
 
                         val cardsJson: JSONArray? = try {
-                            if (!walletConnection.requireJson().isNull("credit_cards")) wConnectionStatus.getJSONArray("credit_cards") else null
+                            if (!walletConnection.json.isNull("credit_cards")) wConnectionStatus.getJSONArray("credit_cards") else null
                         } catch (e: JSONException) {
-                            walletConnection.parseErrors().put("credit_cards", e.toString())
+                            walletConnection.errors.put("credit_cards", e.toString())
                             null
                         }
                         if (cardsJson != null) {
                             // An element that is not an object throws ClassCastException, which
                             // the JSONException catch does not handle.
-                            walletConnection.creditCards = (0 until cardsJson.length())
-                                .map { CreditCard(cardsJson.get(it) as JSONObject) }
+                            walletConnection.items = (0 until cardsJson.length())
+                                .map { PaymentMethod2(cardsJson.get(it) as JSONObject) }
 
                             val creditBalance: Double? = try {
-                                if (!walletConnection.requireJson().isNull("credit_balance")) wConnectionStatus.getDouble("credit_balance") else null
+                                if (!walletConnection.json.isNull("credit_balance")) wConnectionStatus.getDouble("credit_balance") else null
                             } catch (e: JSONException) {
-                                walletConnection.parseErrors().put("credit_balance", e.toString())
+                                walletConnection.errors.put("credit_balance", e.toString())
                                 null
                             }
                             if (creditBalance != null) {
-                                walletConnection.creditBalance = creditBalance
+                                walletConnection.amount = creditBalance
                             }
                         }
                     }

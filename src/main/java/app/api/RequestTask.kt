@@ -2,7 +2,7 @@ package app.api
 
 import L3.RequestBuilder
 import P2.DateFormatter
-import Q5.NetworkLogger
+import app.logging.NetworkLogger
 import app.layout.HashUtils
 import app.trip.search.SessionManager
 import kotlin.jvm.internal.Lambda

@@ -4,7 +4,7 @@ import app.api.HttpConstants
 import app.compose.support.AppUtils
 import app.core.ComponentHolder
 import app.registry.ServiceLocator
-import logging.NetworkLogger
+import app.logging.NetworkLogger
 import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONException

@@ -17,7 +17,7 @@ import app.api.HttpConstantsHolder
 import app.registry.ServiceLocator
 import app.trip.search.Item
 import app.trip.search.NodeType
-import app.util2.AppUtils
+import util.AppUtils
 import callbacks.SuggestionStep
 import drawables.DrawableUtils
 import enums.ContactModeUtils

@@ -9,12 +9,12 @@ import android.text.Spannable
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.functional.ActionType
+import app.screen.MenuLabels
 import app.jobs.FailureCallbackRunnable
 import app.model.Booking2
 import app.ui.input.PhoneNumberFieldController
-import app.util.AppUtils
-import app.util2.AppUtils as AppUtils2
+import util.AppUtils
+import app.util.AppUtils as AppUtils2
 import com.google.android.material.textfield.TextInputLayout
 import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
@@ -82,23 +82,23 @@ class CallbackDispatcher(
             1 -> {
                 val error = first as String
                 val errors = third as JSONObject?
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val activity = boundTarget as EditUserInfoActivity
                 // Each field is set on every call with a non-null object, and cleared to null when
                 // its key is absent, so messages from an earlier attempt do not linger. Only the
                 // first entry of each array is shown. An empty array makes getString(0) throw
                 // JSONException. A null object leaves the fields unchanged.
                 if (errors != null) {
-                    (activity.findCachedViewById(2131297623) as TextInputLayout).error =
+                    activity.findViewById<TextInputLayout>(2131297623).error =
                         if (errors.has("email")) errors.getJSONArray("email").getString(0) else null
-                    (activity.findCachedViewById(2131297624) as TextInputLayout).error =
+                    activity.findViewById<TextInputLayout>(2131297624).error =
                         if (errors.has("first_name")) errors.getJSONArray("first_name").getString(0) else null
-                    (activity.findCachedViewById(2131297626) as TextInputLayout).error =
+                    activity.findViewById<TextInputLayout>(2131297626).error =
                         if (errors.has("last_name")) errors.getJSONArray("last_name").getString(0) else null
                 }
                 val okLabel = activity.getString(2131886166)
                 // The dialog is shown whether or not any field errors were set.
-                AppUtils.showDialog(activity, error, null, okLabel, null, null, 236)
+                AppUtils.showErrorDialog(activity, error, null, okLabel)
                 return Unit
             }
 
@@ -106,7 +106,7 @@ class CallbackDispatcher(
                 val bookingsDate = first as HashMap<Any?, Any?>
                 val bookings = second as ArrayList<Any?>
                 var message = third as String?
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val activity = boundTarget as FreeRideActivity
                 // Any true value means at least one entry succeeded, and the success message
                 // appears only when no entry is false. {a:true, b:true} shows the count text for
@@ -117,28 +117,28 @@ class CallbackDispatcher(
                         val successMessage: String
                         if (bookingsDate.size > 1) {
                             val template = activity.getString(2131886297)
-                            successMessage = AppUtils.formatCount(template, bookingsDate.size)
+                            successMessage = AppUtils.formatWithVars(template, bookingsDate.size)
                         } else {
                             successMessage = activity.getString(2131886270)
                         }
-                        AppUtils2.showMessage(activity, successMessage)
+                        AppUtils2.showToast(activity, successMessage)
                     }
                     // Navigation depends on how many entries the map holds, not on how many
                     // succeeded. One entry opens the detail page for the first booking. Two or
                     // more open the list, which carries the whole result map.
                     if (bookingsDate.size == 1) {
-                        val booking = w8.i.v0(bookings) as Booking2
-                        val extras = HashMap<String, Any>()
+                        val booking = bookings.first() as Booking2
+                        val extras = HashMap<String, Any?>()
                         val bookingJson = booking.json.toString()
                         // The booking is passed as its JSON text, together with a flag marking
                         // that it came from the booking funnel.
                         extras["extra-booking"] = bookingJson
                         extras["extra-from-booking-funnel"] = true
-                        AppUtils.navigate(activity, extras, ActionType.BOOKING_DETAIL)
+                        AppUtils.navigateToNode(activity, MenuLabels.BOOKING_DETAIL, extras)
                     } else {
-                        val extras = HashMap<String, Any>()
+                        val extras = HashMap<String, Any?>()
                         extras["extra-bookings-list"] = bookingsDate
-                        AppUtils.navigate(activity, extras, ActionType.BOOKING_LIST)
+                        AppUtils.navigateToNode(activity, MenuLabels.RIDES, extras)
                     }
                 } else {
                     // A null message falls back to a fixed string resource, so the dialog always
@@ -147,17 +147,17 @@ class CallbackDispatcher(
                         message = activity.getString(2131886300)
                     }
                     val okLabel = activity.getString(2131886166)
-                    AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
+                    AppUtils.showErrorDialog(activity, message, null, okLabel)
                 }
                 return Unit
             }
 
             3 -> {
                 val error = first as String
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val context: Context = boundTarget as ManageUserDataActivity
                 val okLabel = context.getString(2131886166)
-                AppUtils.showDialog(context, error, null, okLabel, null, null, 236).show()
+                AppUtils.showErrorDialog(context, error, null, okLabel).show()
                 return Unit
             }
 
@@ -198,12 +198,12 @@ class CallbackDispatcher(
             7 -> {
                 val error = first as String
                 val errors = third as JSONObject?
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val activity = boundTarget as ResetPasswordActivity
                 if (errors != null) {
-                    (activity.findCachedViewById(2131297628) as TextInputLayout).error =
+                    activity.findViewById<TextInputLayout>(2131297628).error =
                         if (errors.has("password")) errors.getJSONArray("password").getString(0) else null
-                    (activity.findCachedViewById(2131297622) as TextInputLayout).error =
+                    activity.findViewById<TextInputLayout>(2131297622).error =
                         if (errors.has("confirmation_password")) {
                             errors.getJSONArray("confirmation_password").getString(0)
                         } else {
@@ -219,34 +219,34 @@ class CallbackDispatcher(
                 // tokenError is non-null only when errors is non-null and has that key.
                 val message = if (tokenError == null) error else tokenError
                 val okLabel = activity.getString(2131886166)
-                AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
+                AppUtils.showErrorDialog(activity, message, null, okLabel)
                 return Unit
             }
 
             8 -> {
                 val error = first as String
                 val errors = third as JSONObject?
-                (boundValue as h.i).dismiss()
-                val form = boundTarget as R1.h_2
+                (boundValue as android.app.Dialog).dismiss()
+                val form = boundTarget as holder.FormHolder
                 if (errors != null) {
                     // Field views are looked up under form.q, while the dialog uses form.c as its
                     // context.
-                    val formView = form.q as View
+                    val formView = form.view as View
                     formView.findViewById<TextInputLayout>(2131297623).error =
                         if (errors.has("email")) errors.getJSONArray("email").getString(0) else null
                     formView.findViewById<TextInputLayout>(2131297628).error =
                         if (errors.has("password")) errors.getJSONArray("password").getString(0) else null
                 }
-                val context = form.c as Context
+                val context = form.context as Context
                 val okLabel = context.getString(2131886166)
-                AppUtils.showDialog(context, error, null, okLabel, null, null, 236)
+                AppUtils.showErrorDialog(context, error, null, okLabel)
                 return Unit
             }
 
             9 -> {
                 val error = first as String
                 val errors = third as JSONObject?
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val form = boundTarget as c_2
                 // g receives errors even when it is null, while the field updates below run only
                 // for a non-null object.
@@ -267,23 +267,23 @@ class CallbackDispatcher(
                             ?: throw UninitializedPropertyAccessException(
                                 "lateinit property phoneNumberView has not been initialized",
                             )
-                        phoneNumberView.hasError = true
+                        phoneNumberView.focused = true
                         val fieldView = phoneNumberView.view
                         val container: View = fieldView.findViewById<ConstraintLayout>(2131296781)
                         val fieldContext = phoneNumberView.context
-                        container.background = F2.f_2.U(fieldContext, 2131166061)
+                        container.background = app.threadlocal.ClassLoaderProvider.loadDrawable(fieldContext, 2131166061)
                         fieldView.findViewById<TextView>(2131297795)
                             .setTextColor(fieldContext.resources.getColor(2131034892))
                         fieldView.findViewById<TextView>(2131297781).text = phoneError
                         fieldView.findViewById<TextView>(2131297781)
                             .setTextColor(fieldContext.resources.getColor(2131034892))
                         val helperText = fieldView.findViewById<TextView>(2131297781)
-                        U1.g_2.s0(helperText)
+                        AppUtils.show(helperText)
                     }
                 }
                 val context = form.a as Context
                 val okLabel = context.getString(2131886166)
-                AppUtils.showDialog(context, error, null, okLabel, null, null, 236)
+                AppUtils.showErrorDialog(context, error, null, okLabel)
                 return Unit
             }
 
@@ -291,7 +291,7 @@ class CallbackDispatcher(
                 val results = first as HashMap<Any?, Any?>
                 val bookings = second as ArrayList<Any?>
                 var message = third as String?
-                (boundValue as h.i).dismiss()
+                (boundValue as android.app.Dialog).dismiss()
                 val activity = boundTarget as VelbeBexActivity
                 // Same flow as case 2, driven by VelbeBexActivity instead of FreeRideActivity.
                 if (results.values.contains(true)) {
@@ -299,30 +299,30 @@ class CallbackDispatcher(
                         val successMessage: String
                         if (results.size > 1) {
                             val template = activity.getString(2131886297)
-                            successMessage = AppUtils.formatCount(template, results.size)
+                            successMessage = AppUtils.formatWithVars(template, results.size)
                         } else {
                             successMessage = activity.getString(2131886270)
                         }
-                        AppUtils2.showMessage(activity, successMessage)
+                        AppUtils2.showToast(activity, successMessage)
                     }
                     if (results.size == 1) {
-                        val booking = w8.i.v0(bookings) as Booking2
-                        val extras = HashMap<String, Any>()
+                        val booking = bookings.first() as Booking2
+                        val extras = HashMap<String, Any?>()
                         val bookingJson = booking.json.toString()
                         extras["extra-booking"] = bookingJson
                         extras["extra-from-booking-funnel"] = true
-                        AppUtils.navigate(activity, extras, ActionType.BOOKING_DETAIL)
+                        AppUtils.navigateToNode(activity, MenuLabels.BOOKING_DETAIL, extras)
                     } else {
-                        val extras = HashMap<String, Any>()
+                        val extras = HashMap<String, Any?>()
                         extras["extra-bookings-list"] = results
-                        AppUtils.navigate(activity, extras, ActionType.BOOKING_LIST)
+                        AppUtils.navigateToNode(activity, MenuLabels.RIDES, extras)
                     }
                 } else {
                     if (message == null) {
                         message = activity.getString(2131886300)
                     }
                     val okLabel = activity.getString(2131886166)
-                    AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
+                    AppUtils.showErrorDialog(activity, message, null, okLabel)
                 }
                 return Unit
             }

@@ -55,20 +55,20 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             }
             1 -> {
                 val json = param as JSONObject
-                val testManager = ServiceLocator.getTestManager()
+                val testManager = ServiceLocator.testManager
                 // The test manager is notified before the callback runs, for kinds 1 to 3.
                 testManager.onResponse()
                 c.invoke(json)
             }
             2 -> {
                 val text = param as String
-                val testManager = ServiceLocator.getTestManager()
+                val testManager = ServiceLocator.testManager
                 testManager.onResponse()
                 c.invoke(text)
             }
             3 -> {
                 val json = param as JSONObject
-                val testManager = ServiceLocator.getTestManager()
+                val testManager = ServiceLocator.testManager
                 testManager.onResponse()
                 c.invoke(json)
             }

@@ -15,7 +15,7 @@ class FieldConfig(json: JSONObject?) : JsonModel {
     /* Json keys (and data mappings) */
     companion object JsonKeys {
         @JvmField
-        val CREATOR = ItemCreator()
+        val CREATOR = FieldConfigCreator()
         const val KEY = "key"
         const val DISPLAY_NAME_KEY = "display_name"
         const val TYPE_KEY = "type"
@@ -27,10 +27,10 @@ class FieldConfig(json: JSONObject?) : JsonModel {
     }
 
     /* Errors collected while reading json fields, by key */
-    override val parseErrors = HashMap<String, String>()
+    override val errors = HashMap<String, String>()
 
     /* Backing json */
-    private var json: JSONObject = JSONObject()
+    override var json: JSONObject = JSONObject()
 
     /* Json to POJO mapping fields */
     var key: String = ""
@@ -49,7 +49,7 @@ class FieldConfig(json: JSONObject?) : JsonModel {
             // mapping stops partway.
             try {
                 /* Set local reference to json */
-                setJson(json)
+                this.json = json
 
                 /* Map json fields to POJO fields, keeping defaults for missing or invalid values */
                 this.key = json.tryGet<String>(KEY) ?: key
@@ -99,7 +99,7 @@ class FieldConfig(json: JSONObject?) : JsonModel {
         } catch (e: JSONException) {
             // A wrong-typed value is recorded under its key and the caller falls back to its
             // default.
-            parseErrors[key] = e.toString()
+            errors[key] = e.toString()
             null
         }
     }
@@ -110,8 +110,6 @@ class FieldConfig(json: JSONObject?) : JsonModel {
     }
 
     /** JsonModel: Signature conforming getter */
-    override fun getJson(): JSONObject = json
-
     /* Parcelable interface */
 
     /** Parcelable: Contents description */

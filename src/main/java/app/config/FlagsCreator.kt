@@ -11,9 +11,9 @@ class FlagsCreator : Parcelable.Creator<FormField> {
         parcel.readString()?.let { instance.type = it }
         // Each boolean is stored as one byte, and any nonzero byte reads as true. The order is
         // readable, writable, required.
-        instance.readable = parcel.readByte() != 0.toByte()
-        instance.writable = parcel.readByte() != 0.toByte()
-        instance.required = parcel.readByte() != 0.toByte()
+        instance.isReadable = parcel.readByte() != 0.toByte()
+        instance.isWritable = parcel.readByte() != 0.toByte()
+        instance.isRequired = parcel.readByte() != 0.toByte()
         return instance
     }
 

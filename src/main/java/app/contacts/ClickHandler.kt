@@ -21,21 +21,19 @@ import app.dialogs.TutorialDialog
 import app.filters.FilterListener
 import app.format.DateFormatter
 import app.functions.Action
-import app.helpers.navigateFragmentToNode
-import app.helpers.navigateToNode
-import app.helpers.showLoadingDialog
+import util.AppUtils
 import app.holders.DialogHolder
 import app.holders.ViewEventHolder
 import app.lambdas.ResultLambda
-import app.navigation.NavigationNodes
+import app.screen.MenuLabels
 import app.payment.PaymentProviders
 import app.payment.flow.StripePayment
 import app.pickers.PickerView
 import app.registry.ServiceLocator
 import tutorial.ShowCaseManager
 import app.ui.servers.ServerViewHolder
-import app.util.getTagString
-import app.util.setGone
+import extensions.getTagString
+import extensions.setGone
 import app.view.holder.LocationSearchBar
 import app.views.ViewController
 import app.wallet.callbacks.CardErrorLambda
@@ -100,7 +98,7 @@ class ClickHandler(
                 // Rows are matched by their tag string; an unknown or null tag does nothing.
                 when (rowView.tag) {
                     "tag-edit-info" -> {
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_INFO, null)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_INFO, null)
                     }
 
                     "tag-edit-phone" -> {
@@ -108,29 +106,29 @@ class ClickHandler(
                         // customer.
                         val hashMap: HashMap<String, Any?> = HashMap()
                         hashMap["extra-phone-number"] = fragment.mCustomer.phoneNumber
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_PHONE, hashMap)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_PHONE, hashMap)
                     }
 
                     "tag-edit-password" -> {
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_PASSWORD, null)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_PASSWORD, null)
                     }
 
                     "tag-edit-favorite" -> {
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_FAVORITE, null)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_FAVORITE, null)
                     }
 
                     "tag-edit-notifications" -> {
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_NOTIFICATIONS, null)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_NOTIFICATIONS, null)
                     }
 
                     "tag-edit-contact" -> {
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_CONTACT, null)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_CONTACT, null)
                     }
 
                     "tag-edit-data" -> {
                         val hashMap: HashMap<String, Any?> = HashMap()
                         hashMap["extra-user-opt-in-market"] = fragment.mCustomer.optInMarket
-                        fragment.navigateFragmentToNode(NavigationNodes.EDIT_DATA, hashMap)
+                        AppUtils.navigateFragmentToNode(fragment, MenuLabels.EDIT_DATA, hashMap)
                     }
                 }
             }
@@ -144,7 +142,7 @@ class ClickHandler(
                 // Stripe takes precedence. The instant provider is used only when Stripe is
                 // absent, and with neither provider the click does nothing.
                 if (PaymentProviders.getInstance().stripePayment != null) {
-                    val intent: Intent = NavigationNodes.CREDITS_PAY.createIntent(activity)
+                    val intent: Intent = MenuLabels.CREDITS_PAY.createIntent(activity)
                     intent.putExtra("extra-is-workflow", true)
                     val extras = Bundle()
                     // The map is sent as one serializable extra under "extra-hashmap".
@@ -157,7 +155,7 @@ class ClickHandler(
                     if (instantPaymentProvider != null) {
                         // The loading dialog is created before paying and handed to both
                         // callbacks.
-                        val loadingDialog = showLoadingDialog(activity)
+                        val loadingDialog = AppUtils.showLoadingDialog(activity)
                         val pack = activity.selectedPack!!
                         // The price is multiplied by 100 and toInt truncates toward zero, so 12.5
                         // gives 1250 and 12.345 gives 1234.
@@ -185,13 +183,13 @@ class ClickHandler(
                 val hashMap: HashMap<String, Any> = HashMap()
                 // The booking must be loaded before this click, or the !! throws.
                 hashMap["extra-booking"] = activity.booking!!
-                activity.navigateToNode(NavigationNodes.PAYMENT_DETAILS, hashMap)
+                AppUtils.navigateToNode(activity, MenuLabels.PAYMENT_DETAILS, hashMap)
             }
 
             7 -> {
                 val activity = target as CreditCardAddWalletActivity
                 // The dialog is shown before submitting and passed to both callbacks.
-                val loadingDialog = showLoadingDialog(activity)
+                val loadingDialog = AppUtils.showLoadingDialog(activity)
                 val creditCardFormView = activity.creditCardFormView
                 val onSuccess = CardSuccessLambda(activity, loadingDialog)
                 val onError = CardErrorLambda(loadingDialog, activity, 0)
@@ -200,7 +198,7 @@ class ClickHandler(
 
             8 -> {
                 val activity = target as SepaAddWalletActivity
-                val loadingDialog = showLoadingDialog(activity)
+                val loadingDialog = AppUtils.showLoadingDialog(activity)
                 // Throws if no Stripe provider is set, because null cannot be cast to a non-null
                 // type.
                 val stripePayment = PaymentProviders.getInstance().stripePayment as StripePayment
@@ -257,7 +255,7 @@ class ClickHandler(
                 val layout = (changeTimeView.view as View)
                     .findViewById<ConstraintLayout>(R.id.block_time_picker)
                 layout.setGone()
-                val loadingDialog = showLoadingDialog(activity)
+                val loadingDialog = AppUtils.showLoadingDialog(activity)
                 val datePickerView = activity.changeDateView.datePickerView as PickerView
                 // Only the first selected day is used; any other selected values are ignored.
                 val date = DateConversions.toSqlDate(

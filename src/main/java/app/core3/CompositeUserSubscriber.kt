@@ -9,7 +9,7 @@ import app.subscribers.UserSubscriber
 class CompositeUserSubscriber(vararg subscribers: UserSubscriber) : UserSubscriber {
     val subscribers: Array<out UserSubscriber> = subscribers
 
-    override fun onUserChanged(user: SyncStatus) {
+    override fun onUserChanged(user: CustomerRef) {
         for (element in subscribers)
             element.onUserChanged(user)
     }

@@ -1,7 +1,7 @@
 package app.core3
 
 import app.settings2.Territory
-import app.subscribers.EventSubscriber
+import app.events.EventSubscriber
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 

@@ -40,9 +40,11 @@ import app.sources.TokenSource
 import app.territory.TerritoryManager
 import app.transition.ContextReactive
 import app.ui.ToggleHolder
-import app.util.AppUtils
-import app.util2.BookingDestination
-import app.util2.MenuLabels
+import util.AppUtils
+import app.screen.MenuLabels
+import app.screen.NavigationItem
+import app.screen.PageIntent
+import navigation.NavigationTargets
 import app.values.ValueBox
 import app.visibility.VisibilityPhase
 import app.weekdays.WeekDays
@@ -104,7 +106,7 @@ class DispatchLambda(@JvmField val id: Int, @JvmField val target: Any?) : Lambda
             4 -> {
                 val act: Context = target as EditUserPasswordActivity
                 val ctx = act.applicationContext
-                val intent = MenuLabels.create(ctx)
+                val intent = MenuLabels.launcher.createIntent(ctx)
                 // Starting from the application context rather than an activity requires
                 // FLAG_ACTIVITY_NEW_TASK. CLEAR_TOP drops the activities above an existing
                 // instance.
@@ -475,11 +477,11 @@ class DispatchLambda(@JvmField val id: Int, @JvmField val target: Any?) : Lambda
                             extraData.remove("extra-deeplink-data")
                         }
                     }
-                    var nodeId: BookingDestination? = null
+                    var nodeId: Pair<NavigationItem, PageIntent?>? = null
                     // BOOKING goes to a deep node and RESET_PASSWORD to a menu node. Any other
                     // path opens the start page.
                     if (deepLinkValueStr == DeeplinkData.BOOKING.value) {
-                        nodeId = BookingDestination
+                        nodeId = NavigationTargets.currentRide
                     }
                     if (nodeId != null) {
                         AppUtils.navigateToDeepNode(path, nodeId, dataMap, false)

@@ -12,7 +12,7 @@ import app.booking.changedate.DispatchingLambda
 import app.date.DateFormatter
 import app.helper.ToastHelper
 import app.home.map.HomeMapFragment
-import app.menu.MenuLabels
+import app.screen.MenuLabels
 import app.model.PersonalEquipment
 import app.model.SeatCategory
 import app.registry.ServiceLocator
@@ -22,7 +22,7 @@ import app.trip.search.RidesSuccessHandler
 import app.trip.search.SearchPoint
 import app.trip.search.SearchState
 import app.trip.search.TimeRestrictionType
-import app.util.UiUtils
+import util.AppUtils
 import app.util2.AppUtils as AppUtils2
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewSearchType
 import org.json.JSONException
@@ -47,7 +47,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
-                UiUtils.navigate(fragment, MenuLabels.PERSONAL_ITEMS, null)
+                AppUtils.navigateFragmentToNode(fragment, MenuLabels.PERSONAL_ITEMS, null)
             }
             1 -> {
                 val tracker = ServiceLocator.analyticsTracker
@@ -56,7 +56,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
-                UiUtils.navigate(fragment, MenuLabels.PASSENGERS, null)
+                AppUtils.navigateFragmentToNode(fragment, MenuLabels.PASSENGERS, null)
             }
             2 -> {
                 val tracker = ServiceLocator.analyticsTracker
@@ -66,7 +66,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                 }
                 // The loading dialog is shown before the state check. The success and error
                 // callbacks are both handed this dialog.
-                val dialog = UiUtils.showLoadingDialog(owner.activity as Activity)
+                val dialog = AppUtils.showLoadingDialog(owner.activity as Activity)
                 val apiClient = ServiceLocator.apiClient
                 val onSuccess = SearchPopupCallback(dialog, owner, 1)
                 val onError = SearchErrorCallback(owner, 2, dialog)
@@ -77,7 +77,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     onError.invoke("Missing data to make search request", 3333)
                 } else {
                     // Existing propositions are replaced before any request is sent.
-                    apiClient.searchModel.propositions = w8.q_2.c
+                    apiClient.searchModel.propositions = emptyList<Any?>()
                     val seatModel = apiClient.searchModel
                     // Requested seats are the seat count plus the access seat count. For example,
                     // 2 seats and 1 access seat request 3.
@@ -183,7 +183,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                         if (dateModel.dateMode == 2) {
                             date = Date()
                         } else {
-                            date = w8.i.v0(dateModel.dates as List<*>) as Date
+                            date = (dateModel.dates as List<*>).first() as Date
                         }
                         val client = clientReference.get() as RequestClient?
                         if (client != null) {
@@ -264,7 +264,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
-                UiUtils.navigate(fragment, MenuLabels.DATE_TIME, null)
+                AppUtils.navigateFragmentToNode(fragment, MenuLabels.DATE_TIME, null)
             }
             5 -> {
                 val tracker = ServiceLocator.analyticsTracker

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import app.home.map.HomeMapFragment
-import app.menu.MenuLabels
+import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.trip.search.TripSearchRequest
-import app.util.UiUtils
+import util.AppUtils
 
 /**
  * With action 0, the result is the list of selected items. With any other action, it is the String
@@ -36,11 +36,11 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                 // Only a multi-date search navigates to the results screen. A single-date search
                 // stays where it is.
                 if (ServiceLocator.apiClient.searchModel.isMultiDate()) {
-                    UiUtils.navigate(fragment, MenuLabels.SEARCH_RESULTS, null)
+                    AppUtils.navigateFragmentToNode(fragment, MenuLabels.SEARCH_RESULTS, null)
                 }
 
                 val tripSearchRequest =
-                    w8.i.v0(ServiceLocator.apiClient.searchModel.propositions as List<*>) as TripSearchRequest
+                    (ServiceLocator.apiClient.searchModel.propositions as List<*>).first() as TripSearchRequest
                 // only fixed lines were proposed: offer the alternatives popup unless the user opted out
                 if (tripSearchRequest.drtPropositions.isEmpty() &&
                     !(tripSearchRequest.fixedLinesPropositions as Collection<*>).isEmpty()
@@ -48,10 +48,10 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                     val popupManager = ServiceLocator.popupManager
                     val context: Context = owner.activity as Activity
                     val titleTemplate = context.getString(2131886540)
-                    val title: String = UiUtils.formatWithVars(titleTemplate, "Wayfarer")
+                    val title: String = AppUtils.formatWithVars(titleTemplate, "Wayfarer")
                     // R.string.TEXT_FIXED_LINES_ONLY
                     val textTemplate = context.getString(2131886638)
-                    val text: String = UiUtils.formatWithVars(textTemplate, "Wayfarer")
+                    val text: String = AppUtils.formatWithVars(textTemplate, "Wayfarer")
                     // R.string.ACTION_SEE_ALTERNATIVES
                     val seeAlternatives = context.getString(2131886183)
                     // R.string.ACTION_DISPLAY_NO_MORE
@@ -60,15 +60,14 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                     // The popup is skipped once the "only_fixed_lines_popup" preference is true.
                     // It defaults to false, so the popup shows until that preference is stored.
                     if (!(storage.preferences as SharedPreferences).getBoolean("only_fixed_lines_popup", false)) {
-                        UiUtils.showMessageDialog(
+                        AppUtils.showMessageDialog(
                             context,
                             text,
                             title,
                             seeAlternatives,
                             displayNoMore,
                             null,
-                            ActionType(13, popupManager),
-                            32
+                            ActionType(13, popupManager)
                         )
                     }
                 }

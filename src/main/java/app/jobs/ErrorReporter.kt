@@ -5,12 +5,12 @@ import app.core.ApiClient
 import app.api.RequestTask
 import app.functional.UnitValue
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 class ErrorReporter(
     val client: ApiClient,
-    val scope: y_2,
+    val scope: CoroutineScope,
     val code: Int,
     val endpoint: String,
     val headers: Map<*, *>,

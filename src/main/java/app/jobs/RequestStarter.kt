@@ -5,11 +5,11 @@ import app.functions.ErrorCallback
 import app.core.ApiClient
 import app.functional.UnitValue
 import kotlin.jvm.internal.Lambda
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CoroutineScope
 
 class RequestStarter(
     val client: ApiClient,
-    val scope: y_2,
+    val scope: CoroutineScope,
     val code: Int,
     val endpoint: String,
     val headers: Map<*, *>,

@@ -8,14 +8,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.api.RouteTask
 import app.callback.DispatchLambda
-import app.core.ComponentHolder
+import app.markers.DateParser
+import com.google.android.gms.maps.model.Polygon
+import io.ralbetia.padamvx.R
 import app.directions.RouteResponseHandler
-import app.menu.MenuLabels
+import app.screen.MenuLabels
 import app.trip.search.Item
 import app.net.HttpClient
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import app.util.AppUtils
+import util.AppUtils
 import app.util3.EnumLookup
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -32,7 +34,7 @@ import com.google.android.gms.maps.model.PolylineOptions
  */
 class MapRouteFragment : Fragment(), OnMapReadyCallback {
 
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     private val TAG = MapRouteFragment::class.java.simpleName
     private val pendingCallbacks = ArrayList<() -> Unit>()
     private val pendingRoutes = ArrayList<Pair<LatLng, LatLng>>()
@@ -44,18 +46,20 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
     private var pathMarker: Marker? = null
     private var stopMarker: Marker? = null
     private var routePolyline: Polyline? = null
-    private var walkingPolyline: Polyline? = null
-    private var tracePolyline: Polyline? = null
+    var walkingPolyline: Polyline? = null
+    var tracePolyline: Polyline? = null
     private var vehicleMarker: Marker? = null
-    private var previewPolyline: Polyline? = null
+    var previewPolyline: Polyline? = null
     private var transitMarker: Marker? = null
+    val zonePolygons = ArrayList<Polygon>()
+    val zoneLines = ArrayList<Polyline>()
 
     companion object {
         /**
          * Companion members are shared by every instance; mapFocusArea must be assigned before the
          * map becomes ready, or onMapReady throws.
          */
-        var mapReadyListener: Notifications? = null
+        var mapReadyListener: MapEventListener? = null
         lateinit var mapFocusArea: LatLng
     }
 
@@ -78,7 +82,7 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
         // Returning before googleMap is stored leaves it null, so every later drawing call on this
         // fragment does nothing.
         if (TerritoryManager.territories.isEmpty()) {
-            AppUtils.showMenu(this, MenuLabels.NO_DATA, null)
+            AppUtils.navigateFragmentToNode(this, MenuLabels.NO_DATA, null)
             return
         }
         googleMap = googleMapHandle
@@ -86,6 +90,7 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
         googleMapHandle.moveCamera(CameraUpdateFactory.newLatLngZoom(mapFocusArea, 16.0f))
         // The listener runs after the camera move, so it sees the initial focus and zoom.
         mapReadyListener?.onMapReady()
+        mapReadyListener?.onLocationReady()
         googleMap?.uiSettings?.isMapToolbarEnabled = false
     }
 
@@ -95,7 +100,7 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun addOrUpdateMarker(
-        markerPosition: FocusDirector,
+        markerPosition: MarkerType,
         title: String,
         markerLocation: LatLng?,
         drawableRes: Int?,
@@ -104,14 +109,14 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
         // Before the map is ready this returns null and draws nothing.
         val map = googleMap ?: return null
         val existing = when (markerPosition) {
-            FocusDirector.DEPARTURE          -> originMarker
-            FocusDirector.ARRIVAL            -> destinationMarker
-            FocusDirector.FIRST_STEP_STOP    -> firstStepMarker
-            FocusDirector.PASSENGER_POSITION -> currentLocationMarker
-            FocusDirector.BUS_HALT           -> stopMarker
-            FocusDirector.PATH               -> pathMarker
+            MarkerType.DEPARTURE, MarkerType.PICKUP, MarkerType.DEPARTURE_FIXED_LINE -> originMarker
+            MarkerType.ARRIVAL, MarkerType.DROPOFF, MarkerType.ARRIVAL_FIXED_LINE -> destinationMarker
+            MarkerType.FIRST_STEP_STOP    -> firstStepMarker
+            MarkerType.PASSENGER_POSITION -> currentLocationMarker
+            MarkerType.BUS_HALT           -> stopMarker
+            MarkerType.PATH               -> pathMarker
             // Transit points are matched by exact position, so a new location gets a new marker.
-            FocusDirector.TRANSIT_POINT      -> waypointMarkers?.find { it.position == markerLocation }
+            MarkerType.TRANSIT_POINT      -> waypointMarkers?.find { it.position == markerLocation }
             else -> null
         }
         // An existing marker is returned unchanged; title, position and drawableRes are not
@@ -120,46 +125,46 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
             return existing
         }
 
-        val opts = ComponentHolder.createMarkerOptions(markerPosition, title, markerLocation)
+        val opts = DateParser.markerOptions(markerPosition, title, markerLocation)
         val marker = map.addMarker(opts) ?: return null
         if (isWalking) marker.showInfoWindow() else marker.hideInfoWindow()
         // drawableRes is stored only as the marker tag, not as its icon.
         drawableRes?.let { marker.tag = it }
         when (markerPosition) {
-            FocusDirector.DEPARTURE -> {
+            MarkerType.DEPARTURE, MarkerType.PICKUP, MarkerType.DEPARTURE_FIXED_LINE -> {
                 originMarker?.remove()
                 originMarker = marker
             }
-            FocusDirector.ARRIVAL -> {
+            MarkerType.ARRIVAL, MarkerType.DROPOFF, MarkerType.ARRIVAL_FIXED_LINE -> {
                 destinationMarker?.remove()
                 destinationMarker = marker
             }
-            FocusDirector.FIRST_STEP_STOP -> {
+            MarkerType.FIRST_STEP_STOP -> {
                 clearFirstStepMarker()
                 firstStepMarker = marker
             }
-            FocusDirector.PASSENGER_POSITION -> {
+            MarkerType.PASSENGER_POSITION -> {
                 clearCurrentLocationMarker()
                 currentLocationMarker = marker
             }
-            FocusDirector.TRANSIT_STOP -> {
+            MarkerType.TRANSIT_STOP -> {
                 transitMarker?.remove()
                 transitMarker = marker
             }
-            FocusDirector.TRANSIT_POINT -> {
+            MarkerType.TRANSIT_POINT -> {
                 if (waypointMarkers.isNullOrEmpty()) waypointMarkers = arrayListOf()
                 waypointMarkers?.add(marker)
             }
             // The previous vehicle marker is not removed, so repeated calls add more vehicle
             // markers.
-            FocusDirector.VEHICLE -> {
+            MarkerType.BUS -> {
                 vehicleMarker = marker
             }
-            FocusDirector.BUS_HALT -> {
+            MarkerType.BUS_HALT -> {
                 stopMarker?.remove()
                 stopMarker = marker
             }
-            FocusDirector.PATH -> {
+            MarkerType.PATH -> {
                 pathMarker?.remove()
                 pathMarker = marker
             }
@@ -167,17 +172,17 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
         }
         // Route endpoints hide the stop and path markers; those in turn clear the route markers
         when (markerPosition) {
-            FocusDirector.DEPARTURE,
-            FocusDirector.ARRIVAL,
-            FocusDirector.FIRST_STEP_STOP,
-            FocusDirector.PASSENGER_POSITION -> {
+            MarkerType.DEPARTURE,
+            MarkerType.ARRIVAL,
+            MarkerType.FIRST_STEP_STOP,
+            MarkerType.PASSENGER_POSITION -> {
                 stopMarker?.remove(); stopMarker = null
                 pathMarker?.remove(); pathMarker = null
             }
 
             // clearAllMarkers leaves the stop and path markers just placed in place.
-            FocusDirector.BUS_HALT,
-            FocusDirector.PATH -> clearAllMarkers()
+            MarkerType.BUS_HALT,
+            MarkerType.PATH -> clearAllMarkers()
 
             else -> {}
         }
@@ -219,8 +224,8 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
 
         // Ordinals 0 and 1 use the departure slot and 2 the arrival slot; any other value throws.
         val markerPos = when (EnumLookup.ordinal(travelMode)) {
-            0, 1 -> FocusDirector.DEPARTURE
-            2    -> FocusDirector.ARRIVAL
+            0, 1 -> MarkerType.DEPARTURE
+            2    -> MarkerType.ARRIVAL
             else -> throw NoWhenBranchMatchedException()
         }
         // Both slots are placed at the departure's position and name.
@@ -304,5 +309,15 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
     fun clearRoutePolyline() {
         routePolyline?.remove()
         routePolyline = null
+    }
+
+    fun removeDepartureMarker() {
+        originMarker?.remove()
+        originMarker = null
+    }
+
+    fun removeArrivalMarker() {
+        destinationMarker?.remove()
+        destinationMarker = null
     }
 }

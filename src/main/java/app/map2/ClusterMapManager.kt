@@ -10,7 +10,7 @@ import app.algo.ScreenAlgorithm
 import app.algo.ScreenAlgorithmAdapter
 import app.algo.ViewAlgorithm
 import app.cluster.ClusterTask
-import app.mapitems.LambdaBase
+import com.google.android.gms.maps.model.Marker
 import app.maps.InfoWindowClickListener
 import app.maps.MarkerClickListener
 import app.markers.MarkerCollection
@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 
 import io.sentry.T0
-import io.sentry.internal.debugmeta.c_2
+import com.google.android.gms.maps.GoogleMap
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -39,7 +39,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  * Feeds nodes to a clustering algorithm and redraws clusters off the main thread when the camera
  * moves.
  */
-class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_2, private val nodeInMapListener: HomeMapFragment) : MarkerClickListener, InfoWindowClickListener {
+class ClusterMapManager(activity: FragmentActivity, private val cameraSource: GoogleMap, val nodeInMapListener: HomeMapFragment) : MarkerClickListener, InfoWindowClickListener {
     private val clusterDelegate: T0 = T0(cameraSource)
 
     private val lock = ReentrantReadWriteLock()
@@ -53,7 +53,7 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_
 
     private var lastCameraPosition: CameraPosition? = null
 
-    private var nodesHashMap: HashMap<Node, Any> = hashMapOf()
+    var nodesHashMap: HashMap<Node, Any> = hashMapOf()
 
     private var telemetryDispatcher: TelemetryDispatcher? = null
 
@@ -95,7 +95,7 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_
         }
 
         if(clusterAlgorithm.shouldRecluster()) {
-            clusterAlgorithm.onCameraChange(cameraSource.s())
+            clusterAlgorithm.onCameraChange(cameraSource.cameraPosition)
         }
 
         this.refreshClusters()
@@ -164,7 +164,7 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_
         try {
             refreshTask.cancel(true)
             refreshTask = ClusterTask(this)
-            refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cameraSource.s().zoom)
+            refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cameraSource.cameraPosition.zoom)
         } finally {
             lock.writeLock().unlock()
         }
@@ -175,15 +175,15 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_
         if(activity is ClusterMapManager) activity.onCameraChanged()
 
         // The camera is passed first so shouldRecluster reflects the new position.
-        clusterAlgorithm.onCameraChange(cameraSource.s())
+        clusterAlgorithm.onCameraChange(cameraSource.cameraPosition)
         if(clusterAlgorithm.shouldRecluster()) {
             this.refreshClusters()
         } else {
             // Without a recluster, this refreshes only when zoom differs from the last recorded
             // position. The first call, with none recorded, always refreshes.
             val position = lastCameraPosition
-            if(position != null && position.zoom == cameraSource.s().zoom) return
-            lastCameraPosition =  cameraSource.s()
+            if(position != null && position.zoom == cameraSource.cameraPosition.zoom) return
+            lastCameraPosition =  cameraSource.cameraPosition
             this.refreshClusters()
         }
 
@@ -202,11 +202,11 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: c_
         refreshClusters()
     }
 
-    override fun addItem(lambdaBase: LambdaBase) {
+    override fun addItem(lambdaBase: Marker) {
         clusterDelegate.i(lambdaBase)
     }
 
-    override fun removeItem(lambdaBase: LambdaBase): Boolean {
+    override fun removeItem(lambdaBase: Marker): Boolean {
         return clusterDelegate.l(lambdaBase)
     }
 }

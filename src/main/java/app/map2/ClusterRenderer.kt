@@ -2,14 +2,14 @@ package app.map2
 
 import app.cluster.Cluster
 import app.map3.DefaultRenderer
-import app.mapitems.MarkerSpec
-import app.maps.DateFormatter
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 import androidx.fragment.app.FragmentActivity
 
-import io.sentry.internal.debugmeta.c_2
+import com.google.android.gms.maps.GoogleMap
 
-class ClusterRenderer(activity: FragmentActivity, cameraSource: c_2, manager: ClusterMapManager) :
+class ClusterRenderer(activity: FragmentActivity, cameraSource: GoogleMap, manager: ClusterMapManager) :
     DefaultRenderer(
         activity,
         cameraSource,
@@ -19,10 +19,10 @@ class ClusterRenderer(activity: FragmentActivity, cameraSource: c_2, manager: Cl
     /**
      * Every single item gets the same icon, with only its title differing.
      */
-    override fun onBeforeClusterItemRendered(item: ClusterItem, options: MarkerSpec) {
-        val resId = DateFormatter.fromResource(2131166093)
-        options.icon = resId
-        options.title = item.title
+    override fun onBeforeClusterItemRendered(item: ClusterItem, options: MarkerOptions) {
+        val resId = BitmapDescriptorFactory.fromResource(2131166093)
+        options.icon(resId)
+        options.title(item.title)
     }
 
     /**

@@ -1,17 +1,19 @@
 package app.map3
 
+import io.ralbetia.padamvx.R
 import app.clustering.Cluster
 import app.common.ItemClickListener
 import app.layout.HashUtils
 import app.map.MapRouteFragment
-import app.map.MarkerState
+import app.map.MarkerType
 import app.map2.ClusterItem
 import app.map2.ClusterMapManager
-import app.markers.LambdaBase
+import com.google.android.gms.maps.model.Marker
 import app.model.Node
 import app.registry.ServiceLocator
 import app.trip.search.Item
 import app.util3.EnumLookup
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.floor
 
@@ -23,7 +25,7 @@ class MapItemClickListener(
     private val owner: MapHandlers,
     private val kind: Int
 ) : ItemClickListener {
-    override fun onItemClick(item: LambdaBase): Boolean {
+    override fun onItemClick(item: Marker): Boolean {
         val owner = owner
         return when (kind) {
             0 -> {
@@ -64,9 +66,9 @@ class MapItemClickListener(
                     var found = false
                     // Markers are matched by name, not id. Only the first match is marked
                     // selected, and the node is added when nothing matches.
-                    for (entry in clusterManager.markerStates.entries) {
+                    for (entry in clusterManager.nodesHashMap.entries) {
                         if (entry.key.name == data.name) {
-                            clusterManager.markerStates[entry.key] = MarkerState.SELECTED_NODE
+                            clusterManager.nodesHashMap[entry.key] = MarkerType.SELECTED_NODE
                             found = true
                             break
                         }
@@ -90,7 +92,7 @@ class MapItemClickListener(
 
                         val pos = data.position
                         val latLng = LatLng(pos.latitude, pos.longitude)
-                        val marker = first.addOrUpdateMarker(MarkerState.SELECTED_NODE, data.name, latLng, data.id, false)
+                        val marker = first.addOrUpdateMarker(MarkerType.SELECTED_NODE, data.name, latLng, data.id, false)
                         // manager.third keeps its old marker when none is returned.
                         if (marker != null) manager.third = marker
                     }
@@ -110,12 +112,12 @@ class MapItemClickListener(
                 val clusterObj =
                     owner.clusterHolder.items[item] as Cluster
                 val target = telemetryDispatcher.target as MapRouteFragment
-                val map = telemetryDispatcher.extra as io.sentry.internal.debugmeta.c_2
+                val map = telemetryDispatcher.extra as com.google.android.gms.maps.GoogleMap
                 val position = clusterObj.position()
 
                 // The level is map.s().d plus two, rounded down. For example, 11.4 gives 13.0.
-                val zoom = floor(map.s().d + 2).toFloat()
-                target.googleMap?.m(EnumLookup.cameraUpdate(position, zoom))
+                val zoom = floor(map.cameraPosition.zoom + 2).toFloat()
+                target.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom))
                 true
             }
         }

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.enums.EnumValues
+import app.enums.ContactModeUtils
 import app.registry.EnumNames
 import org.json.JSONObject
 
@@ -18,8 +18,8 @@ class ActionCreator : Parcelable.Creator<PaymentMethod2> {
         source.readString()?.let {
             val current = type!!
             // Looks the current type up by its name, falling back to 1 when none matches
-            type = EnumValues.values(2).firstOrNull { value ->
-                EnumNames.name(value) == EnumNames.name(current)
+            type = ContactModeUtils.ordinals(2).firstOrNull { value ->
+                EnumNames.paymentMethodName(value) == it
             } ?: 1
         }
         isDefault = source.readByte().equals(0)

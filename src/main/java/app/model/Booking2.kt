@@ -4,7 +4,7 @@ import android.os.Parcel
 import app.core3.JsonModel
 import app.time.partial.DateDiff
 import app.time.partial.DateValue
-import app.util.DateParser
+import app.util3.DateParser
 import app.util3.EnumLookup
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,12 +16,12 @@ class Booking2()
     /**
      * Keyed by JSON field name. A field that parsed cleanly, or was missing, has no entry.
      */
-    private val errors = HashMap<String, String>()
+    override val errors = HashMap<String, String>()
     /**
      * The value -1 marks a number that was not present or could not be read.
      */
     var bookingId: Int = -1
-    private var json = JSONObject()
+    override var json = JSONObject()
     var passengerStatus: BookingStatus = BookingStatus.INITIAL
     var requestedSeats: Int = -1
     var accessExtras: Booking = Booking()
@@ -100,17 +100,7 @@ class Booking2()
         }
     }
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
-    override fun getId(): Int {
-        return bookingId
-    }
-
-    override fun getErrors(): HashMap<String, String> {
-        return errors
-    }
+    override val id: Int get() = bookingId
 
     //region Parcelable
 

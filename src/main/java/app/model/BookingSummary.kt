@@ -17,26 +17,24 @@ class BookingSummary : JsonModel {
         quantity = 0
     }
 
-    private var itemId: Int
-    private var amount: Double
-    private var quantity: Int
-    private lateinit var payload: JSONObject
+    var itemId: Int
+    var amount: Double
+    var quantity: Int
+    lateinit var payload: JSONObject
 
     lateinit var label: String
     lateinit var category: DiscountType
 
-    private lateinit var extras: HashMap<String, String>
+    override lateinit var extras: HashMap<String, String>
 
 
-    override fun getJson(): JSONObject {
-        return payload
-    }
+    override val json: JSONObject get() = payload
 
     override fun describeContents(): Int { return 0 }
 
-    override fun getId(): Int { return itemId }
+    override val id: Int get() = itemId
 
-    override fun getErrors(): HashMap<String, String> { return extras }
+    override val errors: HashMap<String, String> get() = extras
 
     /**
      * The layout is payload JSON text, id, label, category code, amount, quantity, then the
@@ -46,7 +44,7 @@ class BookingSummary : JsonModel {
         dest.writeString(this.payload.toString())
         dest.writeInt(itemId)
         dest.writeString(label)
-        dest.writeString(category.getCode())
+        dest.writeString(category.value)
         dest.writeDouble(amount)
         dest.writeInt(quantity)
 

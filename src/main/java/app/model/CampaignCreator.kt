@@ -2,8 +2,6 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.arrays.ArrayUtils
-import app.util2.AppUtils
 import java.util.Date
 
 class CampaignCreator : Parcelable.Creator<Customer2> {
@@ -13,13 +11,13 @@ class CampaignCreator : Parcelable.Creator<Customer2> {
      */
     override fun createFromParcel(source: Parcel) = Customer2().apply {
         id = source.readInt()
-        source.readParcelable<Address3>(Address3::class.java.classLoader)?.let { billing = it }
-        source.readParcelable<Address3>(Address3::class.java.classLoader)?.let { shipping = it }
+        source.readParcelable<Node>(Node::class.java.classLoader)?.let { billing = it }
+        source.readParcelable<Node>(Node::class.java.classLoader)?.let { shipping = it }
         created = source.readSerializable() as Date
         updated = source.readSerializable() as Date
         version = source.readInt()
         // A null array leaves sources at its default.
-        source.createTypedArray(Trip2.CREATOR)?.let { sources = AppUtils.toArrayList(ArrayUtils.toList(it)) }
+        source.createTypedArray(Trip2.CREATOR)?.let { sources = ArrayList(it.toList()) }
     }
 
     override fun newArray(size: Int) = arrayOfNulls<Customer2?>(size)

@@ -29,13 +29,13 @@ class Contact() : JsonModel {
         // Parcel values are read back strictly in write order, so this sequence is the parcel
         // format.
         parcel.writeString(json.toString())
-        parcel.writeString(id)
+        parcel.writeString(contactId)
         parcel.writeString(name)
         parcel.writeString(email)
         parcel.writeString(phoneNumber)
         parcel.writeByte(if (isEmergencyContact) 1 else 0)
         parcel.writeByte(if (isNotifyContact) 1 else 0)
-        subscriptionStatus?.let{parcel.writeString(it.value())}
+        subscriptionStatus?.let{parcel.writeString(it.value)}
         parcel.writeInt(errors.size)
         errors.forEach { error ->
             parcel.writeString(error.key)
@@ -43,7 +43,7 @@ class Contact() : JsonModel {
         }
     }
 
-    var id: String = ""
+    var contactId: String = ""
     var name: String = ""
     var email: String = ""
     var phoneNumber: String = ""
@@ -54,7 +54,7 @@ class Contact() : JsonModel {
     constructor(json: JSONObject): this() {
         try {
             this.json = json
-            id = try {
+            contactId = try {
                 // isNull is true for both an absent key and an explicit JSON null, so either gives
                 // the default without recording an error.
                 if (!this.json.isNull("id")) {

@@ -13,16 +13,12 @@ class Contact2 : JsonModel {
      * Stays -1 unless set from a parcel, because neither constructor assigns it.
      */
     @JvmField var remoteId: Int = -1
-    @JvmField var json: JSONObject = JSONObject()
-    @JvmField val errors = HashMap<String, String>()
+    override var json: JSONObject = JSONObject()
+    override val errors = HashMap<String, String>()
     @JvmField var firstName: String = ""
     @JvmField var phoneNumber: String = ""
 
-    override fun getId(): Int = remoteId
-
-    override fun getJson(): JSONObject = json
-
-    override fun getErrors(): HashMap<String, String> = errors
+    override val id: Int get() = remoteId
 
     /**
      * Null or absent fields keep their empty defaults. A field that fails to read is recorded in

@@ -1,17 +1,14 @@
 package app.model
 
 import android.os.Parcel
-import app.resource.CustomerResource
+import app.proposition.CustomerResource
 import org.json.JSONObject
 import java.util.Date
 
 class Customer2 : CustomerResource {
-    @JvmField
-    var id = -1
-    @JvmField
-    var json = JSONObject()
-    @JvmField
-    val errors = HashMap<String, String>()
+    override var id = -1
+    override var json = JSONObject()
+    override val errors = HashMap<String, String>()
     @JvmField
     var billing: Node = Node()
     @JvmField
@@ -49,10 +46,6 @@ class Customer2 : CustomerResource {
         get() = sources.first().departure
 
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
     /**
      * Takes the last source with travelMode 1, whereas findDefaultSourceId takes the first. Both
      * return its durationMinutes, or null when none matches.
@@ -63,25 +56,14 @@ class Customer2 : CustomerResource {
             return source?.durationMinutes
         }
 
-    override fun getId(): Int {
-        return id
-    }
+    override val dropoffNode: Node
+        get() = shipping
 
-    override fun getShipping(): Node {
-        return shipping
-    }
+    override val pickupNode: Node
+        get() = billing
 
-    override fun getErrors(): HashMap<String, String> {
-        return errors
-    }
-
-    override fun getBilling(): Node {
-        return billing
-    }
-
-    override fun getUpdated(): Date {
-        return updated
-    }
+    override val dropoffDate: Date
+        get() = updated
 
     /**
      * Written in a fixed order: id, billing, shipping, created, updated, version, sources. A
@@ -97,9 +79,8 @@ class Customer2 : CustomerResource {
         dest.writeTypedList(sources)
     }
 
-    override fun getCreated(): Date {
-        return created
-    }
+    override val pickupDate: Date
+        get() = created
 
     override fun describeContents(): Int {
         return 0

@@ -11,7 +11,7 @@ class CustomerSourceCreator : Parcelable.Creator<Trip2> {
      */
     override fun createFromParcel(source: Parcel): Trip2 {
         val model = Trip2()
-        model.itemId = source.readInt()
+        model.id = source.readInt()
         val departure = source.readParcelable<Node?>(Node::class.java.getClassLoader())
         if (departure != null) {
             model.departure = departure

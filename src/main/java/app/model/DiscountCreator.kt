@@ -11,7 +11,7 @@ class DiscountCreator : Parcelable.Creator<SeatCategory?> {
         val item = SeatCategory()
         item.categoryId = source.readInt()
         // Booleans travel as bytes, and any non-zero byte reads as true.
-        item.enabled2 = source.readByte() != 0.toByte()
+        item.isEnabled = source.readByte() != 0.toByte()
         // A null string leaves the SeatCategory default in place.
         source.readString()?.let {
             item.categoryName = it

@@ -16,17 +16,17 @@ class DiscountOffer : JsonModel {
     /**
      * -1 marks an id or count that was not supplied; the profile name falls back to "".
      */
-    private var offerId = -1
-    private var discountProfileId = -1
-    private var discountProfileName = ""
-    private var passengersNumber = -1
-    private var discountTypeCode = 1
+    var offerId = -1
+    var discountProfileId = -1
+    var discountProfileName = ""
+    var passengersNumber = -1
+    var discountTypeCode = 1
 
-    private var errors = hashMapOf<String, String>()
+    override var errors = hashMapOf<String, String>()
     /**
      * An empty object until the JSON constructor replaces it, so getJson never returns null.
      */
-    private var json = JSONObject()
+    override var json = JSONObject()
 
     constructor() {}
 
@@ -92,7 +92,7 @@ class DiscountOffer : JsonModel {
             }
             // Only a present discount_type replaces the default code of 1.
             if (discountType != null) {
-                discountTypeCode = EnumNames.parseReductionType(discountType)
+                discountTypeCode = EnumNames.reductionTypeFromName(discountType)
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()
@@ -101,20 +101,13 @@ class DiscountOffer : JsonModel {
 
 
 
-    override fun getJson(): JSONObject {
-        return this.json
-    }
     override fun describeContents(): Int { return 0 }
 
-    override fun getId(): Int { return this.offerId }
+    override val id: Int get() = this.offerId
 
     /**
      * Returns the live map, so changes made by callers show up in this offer.
      */
-    override fun getErrors(): HashMap<String, String> { return this.errors }
-
-
-
     /**
      * Only these three ints are written, in this order; reading must follow the same order.
      */

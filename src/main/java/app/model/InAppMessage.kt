@@ -2,7 +2,8 @@ package app.model
 
 import android.os.Parcel
 import app.core3.JsonModel
-import app.date.DateParser
+import app.util3.DateParser
+import app.settings2.LoginType
 import app.util3.EnumLookup
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,13 +16,11 @@ class InAppMessage() : JsonModel {
         val CREATOR = MessageCreator()
     }
 
-    @JvmField
-    var json = JSONObject()
+    override var json = JSONObject()
     /**
      * -1 stays when the JSON has no usable id.
      */
-    @JvmField
-    var id = -1
+    override var id = -1
 
     var shortTitle = ""
     var longTitle: String? = null
@@ -37,20 +36,7 @@ class InAppMessage() : JsonModel {
     var endDateText = ""
     var endDate = Date()
     var assets: ArrayList<String>? = null
-    @JvmField
-    val extras = HashMap<String, String>()
-
-    override fun getExtras(): HashMap<String, String> {
-        return extras
-    }
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getJson(): JSONObject {
-        return json
-    }
+    override val extras = HashMap<String, String>()
 
     override fun describeContents(): Int {
         return 0
@@ -236,9 +222,9 @@ class InAppMessage() : JsonModel {
         parcel.writeString(longText)
         parcel.writeString(shortImage)
         parcel.writeString(image)
-        parcel.writeString(actionType.value())
+        parcel.writeString(actionType.value)
         parcel.writeString(actionUrl)
-        parcel.writeString(notificationType.value())
+        parcel.writeString(notificationType.value)
         parcel.writeString(startDateText)
         parcel.writeSerializable(startDate)
         parcel.writeString(endDateText)

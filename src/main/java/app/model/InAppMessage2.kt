@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class InAppMessage2 : JsonModel, Parcelable {
     var data=JSONObject()
-    val errors = HashMap<String, String>()
+    override val errors = HashMap<String, String>()
     /**
      * -1 is kept when the id is absent or not an integer.
      */
@@ -70,13 +70,10 @@ class InAppMessage2 : JsonModel, Parcelable {
     }
 
 
-    override fun d(): JSONObject {
-        return data
-    }
+    override val json: JSONObject
+        get() = data
 
-    override fun getId(): Int {
-        return messageId
-    }
+    override val id: Int get() = messageId
 
     override fun describeContents(): Int {
         return 0
@@ -100,10 +97,6 @@ class InAppMessage2 : JsonModel, Parcelable {
             parcel.writeString(key)
             parcel.writeString(value)
         }
-    }
-
-    override fun k(): HashMap<String, String> {
-        return errors
     }
 
     companion object {

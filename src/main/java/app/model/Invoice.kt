@@ -73,7 +73,7 @@ class Invoice : JsonModel {
                 if (json.isNull("mode")) null else json.getString("mode")
             } catch (e: JSONException) {
                 errors["mode"] = e.toString(); null
-            } ?: mode.jsonValue()) as PaymentMode
+            } ?: mode.value) as PaymentMode
 
             (try {
                 if (json.isNull("payment_discount_values")) null else json.getJSONArray("payment_discount_values")
@@ -111,7 +111,7 @@ class Invoice : JsonModel {
         dest.writeString(invoice)
         dest.writeParcelable(promoCode, flags)
         dest.writeString(usedCreditCard)
-        dest.writeString(mode.jsonValue())
+        dest.writeString(mode.value)
         // Write `errors`
         dest.writeInt(errors.size)
         for (entry in errors) {

@@ -20,13 +20,13 @@ class ItemCreator : Parcelable.Creator<InAppMessage2> {
             parsedValue.data = JSONObject(json)
         }
         parsedValue.messageId = source.readInt()
-        source.readString()?.let { parsedValue.setTitle(it) }
-        source.readString()?.let { parsedValue.setMessage(it) }
-        source.readString()?.let { parsedValue.setCancelButtonTitle(it) }
+        source.readString()?.let { parsedValue.title = it }
+        source.readString()?.let { parsedValue.message = it }
+        source.readString()?.let { parsedValue.cancelButtonTitle = it }
         // Unlike title, message and cancel title, the URL fields are set even when null.
-        parsedValue.setURLButtonTitle(source.readString())
-        parsedValue.setURLButtonLink(source.readString())
-        parsedValue.setImageURLButtonLink(source.readString())
+        parsedValue.urlButtonTitle = source.readString()
+        parsedValue.urlButtonLink = source.readString()
+        parsedValue.imageUrl = source.readString()
 
         // The count is followed by that many key/value string pairs.
         val arraySize = source.readInt()

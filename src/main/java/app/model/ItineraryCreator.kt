@@ -11,10 +11,10 @@ class ItineraryCreator : Parcelable.Creator<Customer> {
         // JSON throws JSONException.
         val json = parcel.readString()
         if (json != null)
-            customer.setJson(JSONObject(json))
+            customer.json = JSONObject(json)
 
         customer.token = parcel.readString()
-        customer.recordId = parcel.readInt()
+        customer.id = parcel.readInt()
 
         // A null string leaves that field at the Customer default.
         var str = parcel.readString()
@@ -45,7 +45,7 @@ class ItineraryCreator : Parcelable.Creator<Customer> {
         customer.favorites = parcel.readParcelable(Profile::class.java.classLoader)
 
         // If the typed array reads as null, the default contacts are kept.
-        var contacts = parcel.createTypedArray(Offer.CREATOR)
+        var contacts = parcel.createTypedArray(Contact.CREATOR)
         if (contacts != null)
             customer.contacts = contacts.toMutableList()
 

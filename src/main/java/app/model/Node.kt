@@ -48,7 +48,7 @@ class Node() : JsonModel, Item {
             // Position attributes are copied after any field errors, so an attribute with the same
             // key replaces the error text.
             position
-                .attributes
+                .extras
                 .entries
                 .forEach {
                     extras.put(it.key,it.value)

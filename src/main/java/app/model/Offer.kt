@@ -54,7 +54,7 @@ class Offer : JsonModel {
             val discountTypeText = try { if (this.json.isNull("discount_type")) null else json.getString("discount_type") }  catch (e:JSONException) { errors["discount_type"] = e.toString() ; null  }
             if(discountTypeText != null)
                 // discountType stays 1 when discount_type is missing, null or not a string.
-                discountType = EnumNames.parseReductionType(discountTypeText)
+                discountType = EnumNames.reductionTypeFromName(discountTypeText)
         }
         catch (e:JSONException){
             e.printStackTrace()

@@ -10,7 +10,7 @@ class OrderDetailsCreator : Parcelable.Creator<RideRequest> {
         // A non-null string that is not valid JSON throws JSONException.
         val json = parcel.readString()
         if (json != null)
-            rideRequest.setJson(JSONObject(json))
+            rideRequest.json = JSONObject(json)
 
         // Field order must match the writer: JSON, id, departure, destination.
         rideRequest.id = parcel.readInt()

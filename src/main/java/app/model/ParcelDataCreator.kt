@@ -15,7 +15,7 @@ class ParcelDataCreator : Parcelable.Creator<Offer?> {
         c.isPublic = java.lang.Byte.valueOf(parcel.readByte()).equals(0)
         c.value = parcel.readDouble()
         // Throws if the parcel holds a null string here.
-        c.discountType = EnumNames.parseReductionType(
+        c.discountType = EnumNames.reductionTypeFromName(
             parcel.readString()!!
         )
         return c

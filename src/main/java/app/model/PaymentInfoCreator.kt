@@ -2,7 +2,6 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.collections.CollectionUtils
 
 class PaymentInfoCreator : Parcelable.Creator<PaymentInfo?> {
     /**
@@ -21,7 +20,7 @@ class PaymentInfoCreator : Parcelable.Creator<PaymentInfo?> {
         }
         item.count = source.readInt()
         source.createTypedArrayList(SeatCategory.CREATOR)?.let {
-            item.items = CollectionUtils.copyToList(it)
+            item.items = it.filterNotNull()
         }
         return item
     }

@@ -2,17 +2,15 @@ package app.model
 
 import android.os.Parcel
 import app.core3.JsonModel
-import app.enums.EnumValues
+import app.enums.ContactModeUtils
 import app.registry.EnumNames
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 class PaymentMethod2 : JsonModel {
-    @JvmField
-    val errors = HashMap<String, String>()
-    @JvmField
-    var id = -1
+    override val errors = HashMap<String, String>()
+    override var id = -1
     var name = ""
     var type = 1
     var bankCode = ""
@@ -23,8 +21,7 @@ class PaymentMethod2 : JsonModel {
     var isDefault = false
     var expMonth = 0
     var expYear = 0
-    @JvmField
-    var json = JSONObject()
+    override var json = JSONObject()
 
     constructor()
     constructor(json: JSONObject) {
@@ -36,7 +33,7 @@ class PaymentMethod2 : JsonModel {
             val typeName = getAttribute(json, "type", String::class.java)
             // Unknown type names fall back to a card; a missing type gives 0
             type = if (typeName != null) {
-                EnumValues.values(2).firstOrNull { EnumNames.paymentMethodName(it) == typeName } ?: 1
+                ContactModeUtils.ordinals(2).firstOrNull { EnumNames.paymentMethodName(it) == typeName } ?: 1
             } else {
                 0
             }
@@ -93,10 +90,6 @@ class PaymentMethod2 : JsonModel {
         }
     }
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
     val expiryString: String
         get() {
             // Months below 10 get a leading zero: month 3 gives "03" and month 12 stays "12". The
@@ -129,14 +122,6 @@ class PaymentMethod2 : JsonModel {
 
     override fun describeContents(): Int {
         return 0
-    }
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getErrors(): HashMap<String, String> {
-        return errors
     }
 
     companion object {

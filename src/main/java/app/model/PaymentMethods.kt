@@ -5,20 +5,13 @@ import app.core3.JsonModel
 import org.json.JSONObject
 
 class PaymentMethods : JsonModel {
-    @JvmField
-    val errors = HashMap<String, String>()
-    @JvmField
-    var id: Int = -1
-    @JvmField
-    var json = JSONObject()
+    override val errors = HashMap<String, String>()
+    override var id: Int = -1
+    override var json = JSONObject()
     var items: List<PaymentMethod2> = ArrayList()
     var amount = -1.0
 
     constructor()
-
-    override fun getJson(): JSONObject {
-        return json
-    }
 
     /**
      * Only type 1 items, with default ones first and each group keeping list order. Items [A card,
@@ -43,14 +36,6 @@ class PaymentMethods : JsonModel {
 
     override fun describeContents(): Int {
         return 0
-    }
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getErrors(): HashMap<String, String> {
-        return errors
     }
 
     /**

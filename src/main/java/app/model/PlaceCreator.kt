@@ -2,7 +2,6 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.collections.ArrayOps
 import app.util3.EnumLookup
 import org.json.JSONObject
 
@@ -60,7 +59,7 @@ class PlaceCreator : Parcelable.Creator<Invoice> {
         // A null array leaves paymentDiscounts unchanged.
         parcel.createTypedArray(DiscountItem.CREATOR)?.let {
 
-            place.paymentDiscounts = ArrayOps.toList(it)
+            place.paymentDiscounts = it.toList()
         }
 
         return place

@@ -62,7 +62,7 @@ class Promotion : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = PromotionCreator()
+        val CREATOR = ProxyCreator()
     }
 
     /**

@@ -18,7 +18,7 @@ class RecordCreator : Parcelable.Creator<Contact> {
         val item = Contact()
         val json = `in`.readString()
         if (json != null) item.json = JSONObject(json)
-        `in`.readString()?.let { item.id = it }
+        `in`.readString()?.let { item.contactId = it }
         `in`.readString()?.let { item.name = it }
         `in`.readString()?.let { item.email = it }
         `in`.readString()?.let { item.phoneNumber = it }

@@ -14,8 +14,8 @@ class RideRequest() : JsonModel {
     override val errors: HashMap<String, String> = HashMap()
     override var id: Int=-1
     override var json: JSONObject= JSONObject()
-    var departure: GeoPosition= GeoPosition()
-    var destination: GeoPosition= GeoPosition()
+    var departure: Location2= Location2()
+    var destination: Location2= Location2()
     var requestedSeats: Int =-1
 
     constructor(json: JSONObject) : this() {
@@ -38,16 +38,16 @@ class RideRequest() : JsonModel {
                 errors["departure_position"] = e.toString()
                 null
             }
-            // A missing or non-object departure_position yields a GeoPosition built from an empty
+            // A missing or non-object departure_position yields a Location2 built from an empty
             // object. destination_position is handled the same way.
-            departure = GeoPosition(departureJson ?: JSONObject())
+            departure = Location2(departureJson ?: JSONObject())
             val destinationJson: JSONObject? = try {
                 if (!json.isNull("destination_position")) json.getJSONObject("destination_position") else null
             } catch (e: JSONException) {
                 errors["destination_position"] = e.toString()
                 null
             }
-            destination = GeoPosition(destinationJson ?: JSONObject())
+            destination = Location2(destinationJson ?: JSONObject())
             val seats: Int? = try {
                 if (!json.isNull("requested_seats")) json.getInt("requested_seats") else null
             } catch (e: JSONException) {
@@ -78,6 +78,6 @@ class RideRequest() : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = RideRequestCreator()
+        val CREATOR = OrderDetailsCreator()
     }
 }

@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.settings2.LoginType
 import app.util3.EnumLookup
 import org.json.JSONObject
 import java.util.Date
@@ -28,11 +29,11 @@ class RouteCreator2: Parcelable.Creator<InAppMessage> {
         value.shortImage = parcel.readString()
         value.image = parcel.readString()
         parcel.readString()?.let {
-            value.actionType = EnumLookup.fromKey(RouteStatus.values(), it)
+            value.actionType = EnumLookup.fromKey(ActionType.values(), it)
         }
         value.actionUrl = parcel.readString()
         parcel.readString()?.let {
-            value.notificationType = EnumLookup.fromKey(RouteType.values(), it)
+            value.notificationType = EnumLookup.fromKey(LoginType.values(), it)
         }
         parcel.readString()?.let {
             value.startDateText = it

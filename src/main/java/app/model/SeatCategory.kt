@@ -5,7 +5,7 @@ import app.settings2.FeatureFlag
 import org.json.JSONException
 import org.json.JSONObject
 
-class SeatCategory : FeatureFlag() {
+class SeatCategory() : FeatureFlag() {
 
     /**
      * -1 marks an id or count absent or null in the JSON.
@@ -113,15 +113,17 @@ class SeatCategory : FeatureFlag() {
     /**
      * Returns the same object passed to the constructor, not a copy.
      */
-    override fun getJson(): JSONObject {
-        return json2!!
-    }
+    override var json: JSONObject
+        get() = json2!!
+        set(value) { json2 = value }
 
-    override fun getId() = categoryId
+    override var id: Int
+        get() = categoryId
+        set(value) { categoryId = value }
 
     override fun isEnabled() = isEnabled
 
-    override fun getErrors() = errors2
+    override val errors get() = errors2
 
     override fun describeContents(): Int {
         return 0

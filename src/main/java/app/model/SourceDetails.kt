@@ -13,11 +13,9 @@ import java.util.HashMap
 class SourceDetails() : JsonModel {
     var itemId: Int = -1
 
-    @JvmField
-    var json: JSONObject = JSONObject()
+    override var json: JSONObject = JSONObject()
 
-    @JvmField
-    val errors = HashMap<String, String>()
+    override val errors = HashMap<String, String>()
 
     var code: String = ""
     var color: String = ""
@@ -74,11 +72,7 @@ class SourceDetails() : JsonModel {
         }
     }
 
-    override fun getJson() = json
-
     override fun describeContents() = 0
-
-    override fun getErrors() = errors
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The parcel layout is one int followed by four strings in this order. A reader must
@@ -90,7 +84,7 @@ class SourceDetails() : JsonModel {
         parcel.writeString(destination)
     }
 
-    override fun getId() = itemId
+    override val id get() = itemId
 
     companion object {
         @JvmField

@@ -31,14 +31,14 @@ class TicketCreator : Parcelable.Creator<Ride> {
         }
 
         // The cast throws if the parcel holds null, so the writer must always write a Date here.
-        ride.createdDate = parcel.readSerializable() as Date
+        ride.pickupDate = parcel.readSerializable() as Date
 
         str = parcel.readString()
         if (str != null) {
             ride.dropoffTime = str
         }
 
-        val date = parcel.readSerializable() as Date
+        ride.dropoffDate = parcel.readSerializable() as Date
         // The five doubles must keep this order: price, initial price, initial unit price, promo
         // discount, discount.
         ride.price = parcel.readDouble()

@@ -3,9 +3,9 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class TicketCreator2 : Parcelable.Creator<InboxMessage> {
+class TicketCreator2 : Parcelable.Creator<SourceDetails> {
 
-    override fun newArray(size: Int): Array<InboxMessage?> {
+    override fun newArray(size: Int): Array<SourceDetails?> {
         return arrayOfNulls(size)
     }
 
@@ -13,8 +13,8 @@ class TicketCreator2 : Parcelable.Creator<InboxMessage> {
      * Reads itemId, code, color, textColor, destination in that order. A null string leaves that
      * field at its default.
      */
-    override fun createFromParcel(`in`: Parcel): InboxMessage {
-        val item = InboxMessage()
+    override fun createFromParcel(`in`: Parcel): SourceDetails {
+        val item = SourceDetails()
         item.itemId = `in`.readInt()
         `in`.readString()?.let{item.code = it}
         `in`.readString()?.let{item.color = it}

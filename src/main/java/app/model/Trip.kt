@@ -16,13 +16,13 @@ class Trip : JsonModel {
     var sequence: Int = 0
 
     // errors met while reading the json, by key
-    private val errors = HashMap<String, String>()
+    override val errors = HashMap<String, String>()
 
-    private var id = -1
-    private var json = JSONObject()
+    override var id = -1
+    override var json = JSONObject()
 
     var status = BookingStatus.INITIAL // booking status of trip
-    var extras = Booking() // extras access
+    var extrasAccess = Booking() // extras access
     var initialPickupTime: String = "" // the original pickup time of trip
     var initialPickupDate: Date? = Date() // the date value of the original pickup time
     var referencePickupTimeText: String? = null // the reference pickup time
@@ -55,12 +55,12 @@ class Trip : JsonModel {
     constructor(json: JSONObject) : this() {
         try {
             // This must run before any readValue call, because readValue tests for null against
-            // getJson(), not against its json argument.
+            // json, not against its json argument.
             this.json = json
             // Without an id key, id keeps its current value, which is -1.
-            id = readValue<Int>(json, "id", errors) ?: getId()
+            id = readValue<Int>(json, "id", errors) ?: id
             status = EnumLookup.find(BookingStatus.values(), readValue<String>(json, "passenger_status", errors) ?: "")
-            extras = Booking(readValue<JSONObject>(json, "extras_access", errors) ?: JSONObject())
+            extrasAccess = Booking(readValue<JSONObject>(json, "extras_access", errors) ?: JSONObject())
             initialPickupTime = readValue<String>(json, "initial_pickup_time", errors) ?: initialPickupTime
             initialPickupDate = DateParser.parse(initialPickupTime)
             referencePickupTimeText = readValue<String>(json, "reference_pickup_time", errors)
@@ -104,7 +104,7 @@ class Trip : JsonModel {
         return try {
             // A missing key and an explicit JSON null both return null here without touching
             // errors; only a value of the wrong type records an entry.
-            if (!getJson().isNull(key)) {
+            if (!json.isNull(key)) {
                 val value: T? = when (T::class) {
                     Int::class -> json.getInt(key) as T
                     Long::class -> json.getLong(key) as T
@@ -127,18 +127,12 @@ class Trip : JsonModel {
         }
     }
 
-    override fun getId(): Int = id
-
-    override fun getJson(): JSONObject = json
-
-    override fun getErrors(): HashMap<String, String> = this.errors
-
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The write order here is the read order the creator must follow.
-        dest.writeString(getJson().toString())
-        dest.writeInt(getId())
+        dest.writeString(json.toString())
+        dest.writeInt(id)
         dest.writeString(this.status.value)
         dest.writeString(this.initialPickupTime)
         dest.writeSerializable(this.initialPickupDate)
@@ -173,11 +167,11 @@ class Trip : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = TripCreator()
+        @JvmField val CREATOR = ListingFromParcelCreator()
 
         // time between the pickup and the dropoff date
         fun computeDuration(pickupDate: Date, dropoffDate: Date): Int {
-            return gb.o_2.a(gb.b_2(pickupDate), gb.b_2(dropoffDate)).c
+            return Booking2.calculateDuration(pickupDate, dropoffDate)
         }
 
         fun parseTripMap(json: JSONArray?): ArrayList<Node>? {

@@ -2,7 +2,7 @@ package app.model
 
 import android.os.Parcel
 import app.core3.JsonModel
-import app.dates.DateParser
+import app.util3.DateParser
 import app.registry.EnumNames
 import org.json.JSONException
 import org.json.JSONObject
@@ -130,7 +130,7 @@ class Trip2: JsonModel {
                 null
             }
             // An absent or unreadable mode falls back to parsing "walking".
-            this.travelMode = EnumNames.parseTransportMode(mode ?: "walking")
+            this.travelMode = EnumNames.transportModeFromName(mode ?: "walking")
 
             val line = try {
                 if (!data.isNull("line")) data.getJSONObject("line") else null

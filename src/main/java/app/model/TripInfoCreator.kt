@@ -10,13 +10,13 @@ import org.json.JSONObject
  * Rebuilds a Trip by reading fields in the exact order and types they were written; any shift
  * misreads every later field.
  */
-class TripInfoCreator : Parcelable.Creator<Trip> {
-    override fun newArray(size: Int): Array<Trip?> {
+class TripInfoCreator : Parcelable.Creator<Booking2> {
+    override fun newArray(size: Int): Array<Booking2?> {
         return arrayOfNulls(size)
     }
 
-    override fun createFromParcel(source: Parcel): Trip {
-        val parcelable = Trip()
+    override fun createFromParcel(source: Parcel): Booking2 {
+        val parcelable = Booking2()
         val str_Json = source.readString()
 
         if (str_Json != null)
@@ -74,7 +74,7 @@ class TripInfoCreator : Parcelable.Creator<Trip> {
             parcelable.status = EnumLookup.find(RideStatus.values(), it)
         }
 
-        parcelable.feedback = source!!.readParcelable<TalmeTra?>(TalmeTra::class.java.classLoader)
+        parcelable.feedback = source!!.readParcelable<TalmeTra?>(TalmeTra::class.java.classLoader) ?: parcelable.feedback
 
         source!!.readParcelable<Location2?>(Location2::class.java.classLoader)?.let {
             parcelable.departurePosition = it

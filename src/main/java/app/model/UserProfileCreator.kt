@@ -17,7 +17,7 @@ class UserProfileCreator : Parcelable.Creator<UserProfile> {
                 json=JSONObject(it)
             }
             this.token=parcel.readString()
-            this.userId=parcel.readInt();
+            this.id=parcel.readInt();
             parcel.readString()?.let {
                 this.firstName=it
             }

@@ -7,12 +7,9 @@ import org.json.JSONObject
 
 class Vehicle : JsonModel {
 
-    @JvmField
-    val extras = HashMap<String, String>()
-    @JvmField
-    var id = -1
-    @JvmField
-    var json: JSONObject = JSONObject()
+    override val extras = HashMap<String, String>()
+    override var id = -1
+    override var json: JSONObject = JSONObject()
     @JvmField
     var brand: String = ""
     @JvmField
@@ -22,7 +19,7 @@ class Vehicle : JsonModel {
     @JvmField
     var plate = ""
     @JvmField
-    var driver: Contact = Contact()
+    var driver: Contact2 = Contact2()
 
 
     constructor()
@@ -83,7 +80,7 @@ class Vehicle : JsonModel {
                 }
                 // driver is never null: when absent, null or unreadable it is built from an empty
                 // JSONObject.
-                driver = Contact(ref ?: JSONObject())
+                driver = Contact2(ref ?: JSONObject())
 
             } catch (ignored: JSONException) {
                 ignored.printStackTrace()
@@ -91,20 +88,8 @@ class Vehicle : JsonModel {
         }
     }
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
     override fun describeContents(): Int {
         return 0
-    }
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getExtras(): HashMap<String, String>? {
-        return extras
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -130,6 +115,6 @@ class Vehicle : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = VehicleCreator()
+        val CREATOR = TripInfoCreator2()
     }
 }

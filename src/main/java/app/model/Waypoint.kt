@@ -43,7 +43,7 @@ class Waypoint: JsonModel {
         parcel.writeString(this.json.toString())
         parcel.writeInt(this.id)
         parcel.writeString(this.label)
-        parcel.writeString(this.category.key)
+        parcel.writeString(this.category.value)
         parcel.writeTypedList(this.points)
     }
 

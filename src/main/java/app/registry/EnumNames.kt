@@ -1,6 +1,6 @@
 package app.registry
 
-import app.contact.ContactModeUtils
+import app.enums.ContactModeUtils
 import app.menu.EntryInfo
 import app.menu.MenuItemViewHolder
 import app.math.MathOpsA

@@ -65,13 +65,13 @@ class ProviderFactory private constructor(private val index: Int) : () -> Any {
             }
             val api = ServiceLocator.api
             SessionManager().apply {
-                apiRef = WeakReference(api)
-                sessionHolderRef = WeakReference(ServiceLocator)
-                serverHolderRef = WeakReference(ServiceLocator)
-                territoryManagerRef = WeakReference(TerritoryManager)
-                this.userType = userType
-                loginType = LoginType.EMAIL
-                storageRef = WeakReference(storage)
+                clientRef = WeakReference(api)
+                viewRef = WeakReference(ServiceLocator)
+                secondaryViewRef = WeakReference(ServiceLocator)
+                appRef = WeakReference(TerritoryManager)
+                profileType = userType
+                settings = LoginType.EMAIL
+                preferencesRef = WeakReference(storage)
             }
         }
 

@@ -1,7 +1,7 @@
 package app.registry
 
-import app.navigation.NavigationHeaderViewHolder
-import app.http.HttpClient
+import L3.RequestBuilder
+import N5.HttpClient
 import app.session.ServerHolder
 import app.session.SessionHolder
 import app.showcase.ShowCaseQueue
@@ -9,7 +9,6 @@ import app.json.JsonConverter
 import app.logging.NetworkLogger
 import app.payment.PaymentRepository
 import app.analytics.AnalyticsTracker
-import app.api.PassengerApi
 import app.core3.CustomerRef
 import app.core3.UserAccount
 import app.model.Customer
@@ -24,7 +23,13 @@ import app.server.ServerSetting
 import app.popup.PopupManager
 import app.account.GeoPoint
 import app.account.UserSession
+import android.content.Context
 import android.content.SharedPreferences
+import app.api.ApiClient
+import app.booking.ui2.RideUtil
+import app.territory.TerritoryManager
+import io.ralbetia.padamvx.R
+import servermodel.Server
 import java.lang.ref.WeakReference
 
 object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
@@ -34,10 +39,10 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
     lateinit var server: ServerSetting
     var secondaryServer: ServerSetting? = null
     var userType: Int = 0
-    lateinit var api: PassengerApi
+    lateinit var api: ApiClient
     lateinit var testManager: ShowCaseQueue
 
-    override lateinit var builder: NavigationHeaderViewHolder
+    override fun getBuilder() = RequestBuilder(this, getUserSession()) { tokenDictionary[getServerUrl()] }
 
     lateinit var networkManager: NetworkStatusChecker
 
@@ -72,7 +77,7 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
     var popupManager: PopupManager? = null
 
     // Stores the token for the current server, or removes it when the token is null
-    fun updateToken(sessionId: String?) {
+    override fun updateToken(sessionId: String?) {
         // A non-null token is ignored while server is unset. The null branch calls getServerUrl,
         // so it requires server to be initialized.
         sessionId?.let {
@@ -103,7 +108,7 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         s.apply()
     }
 
-    private var tokenDictionary: HashMap<String, String> = hashMapOf()
+    var tokenDictionary: HashMap<String, String> = hashMapOf()
 
     fun getConfigStore() = configStore.value as PaymentRepository
 
@@ -136,4 +141,29 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
     fun getRequestParams() = requestParams.value as GeoPoint
 
     fun getApiClient() = apiClient.value as TripSearchPresenter
+
+    /**
+     * Sets the registry up once, from the app's context: the user's storage and session tokens,
+     * the server in use (the SERVER_URL setting, which the server settings screen changes; the
+     * app's default otherwise), a customer user type and the API client.
+     */
+    fun setup(context: Context) {
+        if (this::api.isInitialized) return
+        userStorage = context.getSharedPreferences("user_storage", Context.MODE_PRIVATE)
+        tokenDictionary = JsonConverter().fromJson(userStorage.getString("TOKEN_DICTIONARY", null))
+        val url = userStorage.getString("SERVER_URL", null) ?: context.getString(R.string.default_server_url)
+        server = Server(userStorage.getString("SERVER_NAME", null) ?: "Default", url)
+        userType = 1
+        TerritoryManager.storage = RideUtil(userStorage)
+        networkManager = NetworkStatusChecker(WeakReference(context))
+        testManager = ShowCaseQueue(0)
+        api = ApiClient()
+    }
+
+    /**
+     * Hands the API client this registry as its connection to the server in use.
+     */
+    fun ensureInitialized() {
+        api.client = this
+    }
 }

@@ -1,20 +1,18 @@
 package app.ride
 
-import P2.b_2
-import P2.d_2
-import R2.k_2
+import io.ralbetia.padamvx.R
 import androidx.compose.ui.platform.j0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.screen.BaseFragment
 import app.map.MarkerType
-import app.mapping.DateParser
+import app.markers.DateParser
 import app.model.Booking2
 import app.ratings.RateStopAdapter
 import app.territory.TerritoryManager
 import app.ui.click.ClickDispatcher
-import app.util2.setGone
-import app.util2.setVisible
+import extensions.setGone
+import extensions.setVisible
 import android.os.Bundle
 import android.os.RemoteException
 import android.view.LayoutInflater
@@ -25,19 +23,21 @@ import com.google.android.gms.maps.model.LatLng
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewSimplePrimary
 import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
-import io.sentry.internal.debugmeta.c_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.Marker
 
 class BookingDetailsFragment : BaseFragment(),
-    d_2, b_2, UserInputMethodManager {
+    OnMapReadyCallback, GoogleMap.OnMarkerClickListener, UserInputMethodManager {
 
     lateinit var mapView: MapView
     var booking: Booking2? = null
-    lateinit var mMap: c_2
+    lateinit var mMap: GoogleMap
     var ratingBlock: j0_2? = null
     var rideRatingEnabled = false;
     var driverRatingEnabled = false;
 
-    override fun C(map: c_2) {
+    override fun onMapReady(map: GoogleMap) {
         this.mMap = map
         booking?.let { drawRoute(it) }
     }
@@ -52,7 +52,7 @@ class BookingDetailsFragment : BaseFragment(),
             .findViewById<PUIButtonPrimary>(R.id.action_button).setIsDisableButClickable(true)
     }
 
-    override fun l(k: k_2): Boolean {
+    override fun onMarkerClick(k: Marker): Boolean {
         return true
     }
 
@@ -70,17 +70,9 @@ class BookingDetailsFragment : BaseFragment(),
         // only after mMap is set.
         if (!this::mMap.isInitialized) return
         mMap.apply {
-            N(this@BookingDetailsFragment)
-            val uiSettings = y()
+            setOnMarkerClickListener(this@BookingDetailsFragment)
             // Sends a false flag to the UI settings delegate (transaction code 8)
-            try {
-                val delegate = uiSettings.d as Q2.d_2
-                val parcel = delegate.k()
-                parcel.writeInt(0)
-                delegate.l(parcel, 8)
-            } catch (e: RemoteException) {
-                throw E1.c_2(e)
-            }
+            uiSettings.setAllGesturesEnabled(false)
             // The guard checks the field, but the coordinates come from the parameter; both
             // callers pass the field's value.
             if (this@BookingDetailsFragment.booking != null) {
@@ -109,7 +101,7 @@ class BookingDetailsFragment : BaseFragment(),
 
                 // The bounds are applied through a second map request, so they are set only once
                 // the map is ready.
-                mapView.a(
+                mapView.getMapAsync(
                     RouteBoundsCallback(
                         map = this@apply,
                         departureLatLng = departureLatLng,
@@ -117,31 +109,31 @@ class BookingDetailsFragment : BaseFragment(),
                     )
                 )
 
-                k(
-                    DateParser.buildMarkerOptions(
+                addMarker(
+                    DateParser.markerOptions(
                         MarkerType.PICKUP,
                         booking.pickupNode.name,
                         pickupLatLng
                     )
                 )
-                k(
-                    DateParser.buildMarkerOptions(
+                addMarker(
+                    DateParser.markerOptions(
                         MarkerType.DROPOFF,
                         booking.dropoffNode.name,
                         dropoffLatLng
                     )
                 )
-                l(
-                    DateParser.buildPolylineOptions(
+                addPolyline(
+                    DateParser.polylineOptions(
                         busyPolylineCoordinates
                     ).apply {
-                        d = 5f
-                        X = false
+                        width(5f)
+                        geodesic(false)
                     }
                 )
             }
 
-            K()
+            mapType = GoogleMap.MAP_TYPE_NORMAL
         }
     }
 
@@ -163,10 +155,10 @@ class BookingDetailsFragment : BaseFragment(),
 
         mapView = requireView().findViewById(R.id.map_frame_activity)
 
-        mapView.b()
+        mapView.onCreate(null)
 
         // Request the map; it is delivered to C()
-        mapView.a(this@BookingDetailsFragment)
+        mapView.getMapAsync(this@BookingDetailsFragment)
 
 
         drawRoute(
@@ -205,51 +197,27 @@ class BookingDetailsFragment : BaseFragment(),
         super.onDestroy()
         // mapView is lateinit, so every lifecycle override below throws if onViewCreated never set
         // it.
-        val lifecycleHelper = mapView.c
-        val delegate = lifecycleHelper.a
-        // Forwards to the delegate once it exists; otherwise passes the helper a code for this
-        // callback instead.
-        if (delegate != null) {
-            delegate.i()
-        } else {
-            lifecycleHelper.c(1)
-        }
+        mapView.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        val lifecycleHelper = mapView.c
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            delegate.e()
-        } else {
-            lifecycleHelper.c(5)
-        }
+        mapView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        val lifecycleHelper = mapView.c
-        // Unlike the stop, pause and destroy overrides, start and resume always go through d with
-        // a code: 0 for start, 1 for resume.
-        lifecycleHelper.d(null, E2.i(lifecycleHelper, 1))
+        mapView.onResume()
     }
 
     override fun onStart() {
         super.onStart()
-        val lifecycleHelper = mapView.c
-        lifecycleHelper.d(null, E2.i(lifecycleHelper, 0))
+        mapView.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        val lifecycleHelper = mapView.c
-        val delegate = lifecycleHelper.a
-        if (delegate != null) {
-            delegate.a()
-        } else {
-            lifecycleHelper.c(4)
-        }
+        mapView.onStop()
     }
 
     fun showRideInfo(booking: Booking2) {

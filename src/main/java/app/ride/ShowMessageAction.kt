@@ -1,9 +1,10 @@
 package app.ride
 
+import io.ralbetia.padamvx.R
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.ui.platform.j0_2
-import app.util.AppUtils
+import util.AppUtils
 
 class ShowMessageAction(
     val dialog: h.i,

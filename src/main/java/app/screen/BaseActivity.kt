@@ -7,12 +7,12 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.Menu
 import android.view.MenuItem
-import app.R
-import app.base.BaseCompatActivity
+import io.ralbetia.padamvx.R
+import androidx.appcompat.app.AppCompatActivity
 import app.theme.resolveColor
 import app.theme.tintNavigationIcon
-import app.util.ColorCompat
-import app.util.DrawableUtils
+import compat.ColorCompat
+import compat.DrawableUtils
 import java.util.HashMap
 
 /**
@@ -20,10 +20,19 @@ import java.util.HashMap
  * its tinted icon and what back does.
  */
 abstract class BaseActivity(val hideActionBarTitle: Boolean = false, val isTopLevel: Boolean = true)
-    : BaseCompatActivity(), Page {
+    : AppCompatActivity(), Page {
+
+    /**
+     * The form the subclasses call: each set bit of defaults keeps a parameter at its default (bit 1
+     * hideActionBarTitle, bit 2 isTopLevel), and value sets the other one.
+     */
+    constructor(defaults: Int, value: Boolean) : this(
+        if (defaults and 1 != 0) false else value,
+        if (defaults and 2 != 0) true else value
+    )
 
     var isWorkflow: Boolean = false
-    val pageName = javaClass.simpleName
+    open val pageName: String = javaClass.simpleName
     /**
      * Null when the extra is absent or is not a HashMap.
      */
@@ -36,7 +45,7 @@ abstract class BaseActivity(val hideActionBarTitle: Boolean = false, val isTopLe
         if (actionBar != null) {
             val spannable = SpannableString(actionBar.title)
             // The span covers the whole title, so all of it takes the resolved color.
-            spannable.setSpan(ForegroundColorSpan(customColor), 0, spannable.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(customColor.defaultColor), 0, spannable.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             actionBar.title = spannable
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.util.AppUtils
+import util.AppUtils
 import app.registry.ServiceLocator
 
 open class BaseFragment : Fragment() {
@@ -61,7 +61,7 @@ open class BaseFragment : Fragment() {
 
     fun reportScreen() {
          // Does nothing unless a user is logged in.
-         if (ServiceLocator.userSession.isLoggedIn) {
+         if (ServiceLocator.getUserSession().isLoggedIn()) {
              AppUtils.navigateFragmentToNode(this, MenuLabels.LOGGED_IN_NODE, null)
         }
     }

@@ -9,26 +9,27 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.territory.TerritoryManager
-import io.ralbetia.models.backend.parameters.PTerritoryParameters
+import app.settings2.Territory
+import territorylist.TerritoryListener
 import io.ralbetia.padamvx.R
 
-class TerritoryAdapter(val territories: ArrayList<PTerritoryParameters>, val context: Context, val listener: TerritoryManagerDelegate, var currentTerritory: PTerritoryParameters?) : RecyclerView.Adapter<TerritoryViewHolder>(), Filterable {
+class TerritoryAdapter(val territories: ArrayList<Territory>, val context: Context, val listener: TerritoryListener, var currentTerritory: Territory?) : RecyclerView.Adapter<TerritoryViewHolder>(), Filterable {
 
     /**
      * territoryNames is the displayed list. It starts as a copy of territories without the current
      * one, and the filter refills it.
      */
-    val territoryNames: ArrayList<PTerritoryParameters>
+    val territoryNames: ArrayList<Territory>
     val mViewHolders = ArrayList<TerritoryViewHolder>()
 
     init {
-        this.territoryNames = withoutCurrentTerritory(ArrayList<PTerritoryParameters>(territories))
+        this.territoryNames = withoutCurrentTerritory(ArrayList<Territory>(territories))
     }
 
     override fun onBindViewHolder(holder: TerritoryViewHolder, position: Int) {
 
         if (territoryNames.size != 0) {
-            val territoryName = territoryNames[position].geography.key
+            val territoryName = territoryNames[position].geography.areaName
             val territoryKey = territoryNames[position].key
 
             val view = holder.itemView
@@ -61,13 +62,13 @@ class TerritoryAdapter(val territories: ArrayList<PTerritoryParameters>, val con
          * Drops entries whose geography key equals the current territory's. A null input gives an
          * empty list, and the result is always a new list.
          */
-        fun withoutCurrentTerritory(territories: ArrayList<PTerritoryParameters>?): ArrayList<PTerritoryParameters> {
-            val territoryKey = TerritoryManager.current.geography.key
-            val filteredTerritories = ArrayList<PTerritoryParameters>()
+        fun withoutCurrentTerritory(territories: ArrayList<Territory>?): ArrayList<Territory> {
+            val territoryKey = TerritoryManager.current.geography.areaName
+            val filteredTerritories = ArrayList<Territory>()
 
             if (territories != null) {
                 for (territory in territories) {
-                    if (territory.geography.key != territoryKey) {
+                    if (territory.geography.areaName != territoryKey) {
                         filteredTerritories.add(territory)
                     }
                 }

@@ -5,13 +5,12 @@ import android.view.View
 import android.widget.Filter
 import androidx.cursoradapter.widget.CursorAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.setGone
+import extensions.setGone
 import app.ui.servers.ServerListAdapter
-import app.util2.disable
-import app.util2.gone
-import app.util2.visible
-import io.ralbetia.models.backend.parameters.PTerritoryParameters
-import io.ralbetia.models.frontend.server.PServer
+import extensions.disable
+import extensions.setVisible
+import app.settings2.Territory
+import servermodel.Server
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity
@@ -39,7 +38,7 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
             0 -> {
                 // A null sequence becomes the text "null" here and is matched literally.
                 val query = sequence.toString()
-                var filteredTerritories = ArrayList<PTerritoryParameters>()
+                var filteredTerritories = ArrayList<Territory>()
                 val adapter = source as TerritoryAdapter
 
                 // An empty query lists every territory except the current one.
@@ -51,7 +50,7 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                     for (territory in TerritoryAdapter.withoutCurrentTerritory(adapter.territories)) {
                         // Case-insensitive substring match on the geography key or any tag, using
                         // the default locale.
-                        if (territory.geography.key.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))
+                        if (territory.geography.areaName.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))
                                 || territory.tags.any { it.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) }) {
                             filteredTerritories.add(territory)
                         }
@@ -87,7 +86,7 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                 if (query.length == 0) {
                     adapter.filteredServers = adapter.servers
                 } else {
-                    val matchingServers = ArrayList<PServer>()
+                    val matchingServers = ArrayList<Server>()
                     for (server in adapter.servers) {
                         if (server.name.lowercase(Locale.ROOT).startsWith(query.lowercase(Locale.ROOT))) {
                             matchingServers.add(server)
@@ -111,18 +110,18 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                 // shown and validation disabled.
                 if (results!!.count == 0) {
                     val activity = adapter.listener as TerritorySelectionActivity
-                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).gone()
+                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).setGone()
                     (activity.mNoTerritoryFoundView.mView as View).visibility = View.VISIBLE
                     activity.findViewById<PUIButtonPrimary>(R.id.btn_validate_territory).disable()
                 } else {
                     val activity = adapter.listener as TerritorySelectionActivity
                     (activity.mNoTerritoryFoundView.mView as View).setGone()
-                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).visible()
+                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).setVisible()
                 }
 
                 // The displayed list is refilled in place from the filtered copy.
                 adapter.territoryNames.clear()
-                adapter.territoryNames.addAll(results.values as ArrayList<PTerritoryParameters>)
+                adapter.territoryNames.addAll(results.values as ArrayList<Territory>)
                 adapter.notifyDataSetChanged()
             }
             1 -> {
@@ -137,7 +136,7 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
             }
             else -> {
                 val values = results?.values
-                val servers = values as ArrayList<PServer>
+                val servers = values as ArrayList<Server>
                 val adapter = source as ServerListAdapter
                 adapter.filteredServers = servers
                 adapter.notifyDataSetChanged()

@@ -15,10 +15,9 @@ class BookingConfig() : FeatureFlag() {
     var maxBookableDates: Int = -1
         private set
 
-    var enabled: Boolean = false
-        private set
+    override var enabled: Boolean = false
 
-    override val isEnabled: Boolean get() = enabled
+    override fun isEnabled() = enabled
 
     /**
      * The first missing or unreadable key returns from the constructor. If enabled is absent,

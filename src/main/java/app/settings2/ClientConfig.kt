@@ -129,9 +129,9 @@ class ClientConfig() : FeatureFlag() {
         return enabled6
     }
 
-    override fun getJson(): JSONObject {
-        return json6
-    }
+    override var json: JSONObject
+        get() = json6
+        set(value) { json6 = value }
 
     override fun describeContents(): Int {
         return 0

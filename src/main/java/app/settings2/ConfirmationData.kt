@@ -8,8 +8,8 @@ import org.json.JSONObject
  * sessionId doubles as the JsonModel id.
  */
 class ConfirmationData() : JsonModel {
-    @JvmField var json = JSONObject()
-    @JvmField val extras = hashMapOf<String, String>()
+    override var json = JSONObject()
+    override val extras = hashMapOf<String, String>()
     /**
      * getId returns -1 until a value is assigned.
      */
@@ -22,17 +22,7 @@ class ConfirmationData() : JsonModel {
     /**
      * Returns the same map instance, so callers' changes apply here.
      */
-    override fun getExtras(): HashMap<String, String> {
-        return extras
-    }
-
-    override fun getId(): Int {
-        return sessionId
-    }
-
-    override fun getJson(): JSONObject {
-        return json
-    }
+    override val id: Int get() = sessionId
 
     override fun describeContents(): Int {
         return 0

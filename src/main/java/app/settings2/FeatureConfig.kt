@@ -1,7 +1,6 @@
 package app.settings2
 
 import android.os.Parcel
-import app.settings2.LambdaBase
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -9,7 +8,7 @@ import org.json.JSONObject
  * Missing or invalid "enabled" and "token" fall back to false and an empty string; failures of
  * single fields are recorded in errors.
  */
-class FeatureConfig : LambdaBase {
+class FeatureConfig : FeatureFlag {
 
     var json8 : JSONObject = JSONObject()
     var enabled8 : Boolean = false
@@ -45,9 +44,9 @@ class FeatureConfig : LambdaBase {
         return enabled8
     }
 
-    override fun getJson(): JSONObject {
-        return json8
-    }
+    override var json: JSONObject
+        get() = json8
+        set(value) { json8 = value }
 
     override fun describeContents(): Int {
         return 0

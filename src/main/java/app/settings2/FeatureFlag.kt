@@ -17,7 +17,7 @@ open class FeatureFlag() : JsonModel {
 
     override  var id: Int = -1
 
-    var enabled: Boolean = false
+    open var enabled: Boolean = false
 
     open fun isEnabled(): Boolean {
         return enabled

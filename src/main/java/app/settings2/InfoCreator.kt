@@ -5,23 +5,23 @@ import android.os.Parcelable
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class InfoCreator : Parcelable.Creator<FeatureFlag> {
+class InfoCreator : Parcelable.Creator<FeatureFlag> {
     /**
      * A JSONException stops reading at that point. The remaining fields keep their defaults and
      * the rest of this object's bytes stay unread.
      */
     override fun createFromParcel(inField: Parcel): FeatureFlag {
-        val outField = InfoConfig()
+        val outField = OnboardingConfig()
 
         try {
             var jsonObjectString: String?
             jsonObjectString = inField.readString()
-            if (jsonObjectString != null) outField.setJson(JSONObject(jsonObjectString))
+            if (jsonObjectString != null) outField.json = JSONObject(jsonObjectString)
 
             outField.id = inField.readInt()
             // Any nonzero byte counts as enabled.
-            outField.setEnabled(inField.readByte() != 0.toByte())
-            outField.setInfoUrl(inField.readString())
+            outField.enabled5 = inField.readByte() != 0.toByte()
+            outField.infoUrl = inField.readString()
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -109,9 +109,9 @@ class OnboardingConfig() : FeatureFlag() {
         return enabled5
     }
 
-    override fun getJson(): JSONObject {
-        return json5
-    }
+    override var json: JSONObject
+        get() = json5
+        set(value) { json5 = value }
 
     override fun describeContents(): Int {
         return 0
@@ -149,7 +149,7 @@ class OnboardingConfig() : FeatureFlag() {
                         // current value, which is "" for a fresh PaymentMethod2. Read errors go to
                         // this item's extras, not to the config's errors.
                         paymentMethod.name = try {
-                            if (!paymentMethod.getJson().isNull("name")) {
+                            if (!paymentMethod.json.isNull("name")) {
                                 when (String::class.java) {
                                     Int::class.javaPrimitiveType -> json.getInt("name") as String
                                     Long::class.javaPrimitiveType -> json.getLong("name") as String
@@ -171,7 +171,7 @@ class OnboardingConfig() : FeatureFlag() {
                         // Same rule as name: displayedName stays "" unless displayed_name is
                         // present and readable.
                         paymentMethod.displayedName = try {
-                            if (!paymentMethod.getJson().isNull("displayed_name")) {
+                            if (!paymentMethod.json.isNull("displayed_name")) {
                                 when (String::class.java) {
                                     Int::class.javaPrimitiveType -> json.getInt("displayed_name") as String
                                     Long::class.javaPrimitiveType -> json.getLong("displayed_name") as String

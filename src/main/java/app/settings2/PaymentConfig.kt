@@ -130,16 +130,12 @@ class PaymentConfig() : FeatureFlag() {
     var payzone: FeatureConfig = FeatureConfig()
     var referral: ReferralConfig = ReferralConfig()
     var paypal: ClientConfig = ClientConfig()
-    override val isEnabled: Boolean get() = enabled7
-    override fun getJson(): JSONObject = json7
+    override fun isEnabled() = enabled7
+    override var json: JSONObject get() = json7; set(value) { json7 = value }
     override fun describeContents(): Int = 0
-    fun setEnabled(enabled: Boolean) {
-        enabled7 = enabled
-    }
-
-    fun setJson(value: JSONObject) {
-        json7 = value
-    }
+    override var enabled: Boolean
+        get() = enabled7
+        set(value) { enabled7 = value }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // This order is the parcel layout; a reader must consume the values in this same sequence.

@@ -13,27 +13,15 @@ import java.util.HashMap
  * keep -1.
  */
 class PaymentMethod2 : JsonModel {
-    @JvmField var id = -1
-    @JvmField var json = JSONObject()
+    override var id = -1
+    override var json = JSONObject()
     /**
      * Holds the parse error text for each field, keyed by JSON field name.
      */
-    @JvmField val extras = HashMap<String, String>()
+    override val extras = HashMap<String, String>()
 
     @JvmField var name = ""
     @JvmField var displayedName = ""
-
-    override fun getId(): Int {
-        return id
-    }
-
-    override fun getJson(): JSONObject {
-        return json
-    }
-
-    override fun getExtras(): HashMap<String, String> {
-        return extras
-    }
 
     override fun describeContents(): Int {
         return 0

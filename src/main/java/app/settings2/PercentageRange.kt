@@ -2,20 +2,15 @@ package app.settings2
 
 import android.os.Parcel
 import app.core3.JsonModel
-import focus.Range
 import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
-import ranges.rangeOf
 
 class PercentageRange : JsonModel {
 
-    @JvmField
-    var id: Int = -1
-    @JvmField
-    var json: JSONObject = JSONObject()
-    @JvmField
-    val errors = HashMap<String, String>()
+    override var id: Int = -1
+    override var json: JSONObject = JSONObject()
+    override val errors = HashMap<String, String>()
 
     /**
      * The defaults leave a bound open when the key is absent. For example,
@@ -23,7 +18,7 @@ class PercentageRange : JsonModel {
      */
     var from = -1
     var to = Int.MAX_VALUE
-    var range = rangeOf(-1, 0)
+    var range = IntRange(-1, 0)
     var percentage = 0
 
     constructor()
@@ -52,7 +47,7 @@ class PercentageRange : JsonModel {
 
                 // The range is built only after both bounds are settled, so it uses either the
                 // parsed values or the defaults.
-                range = Range(from, to, 1)
+                range = IntRange(from, to)
 
                 val percentageValue: Int? = try {
                     if (!json.isNull("percentage")) source.getInt("percentage") else null
@@ -67,20 +62,8 @@ class PercentageRange : JsonModel {
         }
     }
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
-    override fun getErrors(): HashMap<String, String> {
-        return errors
-    }
-
     override fun describeContents(): Int {
         return 0
-    }
-
-    override fun getId(): Int {
-        return id
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -15,12 +15,12 @@ class PreferencesCreator : Parcelable.Creator<UserProfile> {
     fun createFromParcel(parcel: Parcel): UserProfile {
         val instance = UserProfile()
         parcel.readString()?.let { instance.json = JSONObject(it) }
-        instance.id = parcel.readInt()
+        instance.user_id = parcel.readInt()
         // EnumLookup.fromValue maps the stored string back to a LoginType. A null string leaves
         // the default unchanged.
-        parcel.readString()?.let { instance.loginType = EnumLookup.fromValue(LoginType.values(), it) }
-        parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.privateName = it }
-        parcel.readString()?.let { instance.idType = EnumLookup.fromValue(IdType.values(), it) }
+        parcel.readString()?.let { instance.login_type = EnumLookup.fromValue(LoginType.values(), it) }
+        parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.private_last_name = it }
+        parcel.readString()?.let { instance.remote_notification_user_id = EnumLookup.fromValue(IdType.values(), it) }
         if (!instance.errors.isEmpty()) {
             for (i in 0 until parcel.readInt()){
                 parcel.readString()?.also { key ->

@@ -8,7 +8,7 @@ import org.json.JSONObject
 class ProfileInfo() : JsonModel {
     companion object {
         @JvmField
-        val CREATOR = MenuItemClickListener()
+        val CREATOR = UserProfileCreator()
     }
 
     /**
@@ -19,6 +19,8 @@ class ProfileInfo() : JsonModel {
     override val errors: HashMap<String, String> = HashMap()
 
     var contactMail: String? = null
+    /** The territory the user's profile names; empty when it names none. */
+    var territoryName: String = ""
     var phoneContacts = ArrayList<PhoneContact>()
     var contactUrl: String? = null
     var facebookUrl: String? = null
@@ -111,9 +113,7 @@ class ProfileInfo() : JsonModel {
         return 0
     }
 
-    override fun getId(): Int {
-        return itemId
-    }
+    override val id: Int get() = itemId
 
     /**
      * The reading side must consume values in exactly this order.

@@ -1,11 +1,10 @@
 package app.settings2
 
 import android.os.Parcel
-import app.settings2.LambdaBase
 import org.json.JSONException
 import org.json.JSONObject
 
-class ReferralConfig : LambdaBase {
+class ReferralConfig : FeatureFlag {
 
     var json9 : JSONObject = JSONObject()
     var enabled9 = false
@@ -62,9 +61,9 @@ class ReferralConfig : LambdaBase {
         return enabled9
     }
 
-    override fun getJson(): JSONObject {
-        return json9
-    }
+    override var json: JSONObject
+        get() = json9
+        set(value) { json9 = value }
 
     override fun describeContents(): Int {
         return 0

@@ -3,61 +3,60 @@ package app.settings2
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.json.ItemSettings
-import app.policy.toRefundTable
 import org.json.JSONObject
 
 /**
  * Rebuilds a Territory field by field. Parcel has no keys, so every read must stay in the same
  * order and type as the writer used.
  */
-internal class RootConfigCreator : Parcelable.Creator<Territory> {
+class RootConfigCreator : Parcelable.Creator<Territory> {
     override fun createFromParcel(inField: Parcel): Territory {
         val outField = Territory()
         var jsonObjectString: String?
         jsonObjectString = inField.readString()
         if (jsonObjectString != null) {
             // JSONObject throws JSONException on malformed text, and nothing here catches it.
-            outField.setJson(JSONObject(jsonObjectString))
+            outField.json = JSONObject(jsonObjectString)
         }
-        outField.setId(inField.readInt())
+        outField.id = inField.readInt()
         var keyString: String?
         keyString = inField.readString()
         if (keyString != null) {
-            outField.setKey(keyString)
+            outField.key = keyString
         }
         val tagsList = inField.createStringArrayList()
         if (null != tagsList) {
-            outField.setTags(tagsList)
+            outField.tags = tagsList
         }
         // For each nested object, a null read leaves that Territory field at its default.
-        val bookingConfig: BookingConfig2? =
-            inField.readParcelable(BookingConfig2::class.java.classLoader)
+        val bookingConfig: Session? =
+            inField.readParcelable(Session::class.java.classLoader)
         if (null != bookingConfig) {
-            outField.setBookingConfig(bookingConfig)
+            outField.booking = bookingConfig
         }
         val serviceInfo: ServiceInfo? = inField.readParcelable(ServiceInfo::class.java.classLoader)
         if (null != serviceInfo) {
-            outField.setServiceInfo(serviceInfo)
+            outField.zoneInfo = serviceInfo
         }
         val areaConfig: AreaConfig? = inField.readParcelable(AreaConfig::class.java.classLoader)
         if (null != areaConfig) {
-            outField.setAreaConfig(areaConfig)
+            outField.geography = areaConfig
         }
         val paymentConfig: PaymentConfig? =
             inField.readParcelable(PaymentConfig::class.java.classLoader)
         if (null != paymentConfig) {
-            outField.setPaymentConfig(paymentConfig)
+            outField.payment = paymentConfig
         }
         val refundPolicy: PercentageRange? =
             inField.readParcelable(PercentageRange::class.java.classLoader)
         if (null != refundPolicy) {
             // The parcel holds a PercentageRange, which is stored on Territory as a refund table.
-            outField.setPolicy(refundPolicy.toRefundTable())
+            outField.refundTable = listOf(refundPolicy)
         }
         val descriptions = inField.readParcelable<ItemSettings>(ItemSettings::class.java.classLoader)
         // Assigned even when null, unlike the fields above.
         outField.extras = descriptions
-        if (outField.getErrors().isNotEmpty()) {
+        if (outField.errors.isNotEmpty()) {
             val errorsSize: Int = inField.readInt()
             for (i in 0 until errorsSize) {
                 // A pair is stored only when both its key and its description read as non-null.
@@ -65,7 +64,7 @@ internal class RootConfigCreator : Parcelable.Creator<Territory> {
                 if (keyError != null) {
                     var descError: String? = inField.readString()
                     if (descError != null) {
-                        outField.getErrors()[keyError] = descError
+                        outField.errors[keyError] = descError
                     }
                 }
             }

@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class ServiceConfig() : FeatureFlag() {
+class ServiceConfig() : FeatureFlag() {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<BookingConfig> = BookingConfigCreator()
@@ -17,10 +17,9 @@ internal class ServiceConfig() : FeatureFlag() {
     var fixedLinesServiceUrl: String = ""
         private set
 
-    var enabled: Boolean = false
-        private set
+    override var enabled: Boolean = false
 
-    override val isEnabled: Boolean get() = enabled
+    override fun isEnabled() = enabled
 
     /**
      * Keys are read in order. The first key that is missing, null or unreadable returns from the

@@ -2,7 +2,7 @@ package app.settings2
 
 import android.os.Parcel
 import app.core3.JsonModel
-import parsing.DateParser
+import app.util3.DateParser
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -11,13 +11,13 @@ class Session() : JsonModel {
     var maxBookingDay = -1
     var maxSeatsInBus = -1
     var cancellationThreshold = -1
-    var multiDate = Attachment()
+    var multiDate = BookingConfig()
     var multinode = FeatureFlag()
     var changeBookingSeats = FeatureFlag()
     var comment = FeatureFlag()
     var universalLinks = arrayListOf<ConfirmationData>()
     var selfPickup: FeatureFlag? = null
-    var fixedLines = Preferences()
+    var fixedLines = ServiceConfig()
 
     /**
      * A null json leaves every field at its default and the errors map empty.
@@ -33,7 +33,7 @@ class Session() : JsonModel {
             maxBookingDay = readInt(json, "max_booking_day", errors) ?: maxBookingDay
             maxSeatsInBus = readInt(json, "max_seats_in_bus", errors) ?: maxSeatsInBus
             cancellationThreshold = readInt(json, "cancellation_threshold", errors) ?: cancellationThreshold
-            multiDate = Attachment(readObject(json, "multi_date", errors))
+            multiDate = BookingConfig(readObject(json, "multi_date", errors))
             multinode = FeatureFlag(readObject(json, "multinode", errors))
             changeBookingSeats = FeatureFlag(readObject(json, "change_booking_seats", errors))
             comment = FeatureFlag(readObject(json, "comment", errors))
@@ -47,7 +47,7 @@ class Session() : JsonModel {
             }
             val links = readArray(json, "universal_links", errors)
             universalLinks = parseEntries(links)
-            fixedLines = Preferences(readObject(json, "fixed_lines", errors))
+            fixedLines = ServiceConfig(readObject(json, "fixed_lines", errors))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

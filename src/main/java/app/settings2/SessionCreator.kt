@@ -4,28 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class SessionCreator : Parcelable.Creator<BookingConfig2> {
-    override fun newArray(size: Int): Array<BookingConfig2?> {
+class SessionCreator : Parcelable.Creator<Session> {
+    override fun newArray(size: Int): Array<Session?> {
         return arrayOfNulls(size)
     }
 
     /**
-     * The reads must follow BookingConfig2's write order field for field. A null string or a null
+     * The reads must follow Session's write order field for field. A null string or a null
      * parcelable leaves that field at its default.
      */
-    override fun createFromParcel(parcel: Parcel): BookingConfig2 {
-        val item = BookingConfig2()
+    override fun createFromParcel(parcel: Parcel): Session {
+        val item = Session()
         with(parcel) {
             readString()?.let { item.json = JSONObject(it) }
             item.id = readInt()
-            item.mPKTIScanningHbInterval = readInt()
+            item.maxBookingDay = readInt()
             item.maxSeatsInBus = readInt()
             item.cancellationThreshold = readInt()
-            readParcelable<Attachment>(Attachment::class.java.classLoader)?.let { item.multiDate = it }
-            readParcelable<Attachment>(Attachment::class.java.classLoader)?.let { item.changeBookingSeats = it }
+            readParcelable<BookingConfig>(BookingConfig::class.java.classLoader)?.let { item.multiDate = it }
+            readParcelable<BookingConfig>(BookingConfig::class.java.classLoader)?.let { item.changeBookingSeats = it }
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.multinode = it }
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.selfPickup = it }
-            readParcelable<Preferences>(Preferences::class.java.classLoader)?.let { item.fixedLines = it }
+            readParcelable<ServiceConfig>(ServiceConfig::class.java.classLoader)?.let { item.fixedLines = it }
         }
 		
 		return item

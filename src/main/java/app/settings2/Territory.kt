@@ -1,7 +1,7 @@
 package app.settings2
 
 import android.os.Parcel
-import app.core3.JsonModel
+import android.os.Parcelable
 import app.model.json.ItemSettings
 import org.json.JSONArray
 import org.json.JSONException
@@ -11,16 +11,16 @@ import java.util.ArrayList
 /**
  * Each field that fails to parse stores its JSONException message in errors under its JSON key.
  */
-class Territory : JsonModel {
-    override var json = JSONObject()
-    override var id: Int = -1
-    override val errors = hashMapOf<String,String>()
+class Territory : Parcelable {
+    var json = JSONObject()
+    var id: Int = -1
+    val errors = hashMapOf<String,String>()
 
     var key = ""
 
     var tags = arrayListOf<String>()
 
-    var booking = BookingConfig2()
+    var booking = Session()
 
     var zoneInfo = ServiceInfo()
 
@@ -90,7 +90,7 @@ class Territory : JsonModel {
                 errors["booking"] = e.toString()
                 null
             }
-            booking = BookingConfig2(bookingJson)
+            booking = Session(bookingJson)
 
             val zoneJson = try {
                 if (this.json.isNull("zone_infos")) null else json.getJSONObject("zone_infos")

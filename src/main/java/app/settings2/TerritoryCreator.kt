@@ -14,16 +14,16 @@ class TerritoryCreator : Parcelable.Creator<UserSnapshot> {
         if (s != null) {
             result.json = JSONObject(s)
         }
-        result.userId = parcel.readInt()
+        result.user_id = parcel.readInt()
 
         // Each parcelable read replaces the default only when it is non-null.
-        parcel.readParcelable<SupportInfo>(SupportInfo::class.java.classLoader)?.also { result.profileInfo = it }
+        parcel.readParcelable<ProfileInfo>(ProfileInfo::class.java.classLoader)?.also { result.profileInfo = it }
         parcel.readParcelable<UserProfile>(UserProfile::class.java.classLoader)?.also { result.userProfile = it }
         parcel.readParcelable<AccountSettings>(result.notifications.javaClass.classLoader)?.also { result.notifications = it }
         parcel.readParcelable<AppConfig>(AppConfig::class.java.classLoader)?.also { result.billing = it }
         parcel.readString()?.let { result.syncStatus = EnumLookup.findByValue(AppState.values(), it) }
         // This cast is unchecked. A null read sets items to null.
-        result.items = parcel.readParcelable<Parcelable>(FieldConfig::class.java.classLoader) as List<FieldConfig>?
+        result.items = parcel.createTypedArrayList(FieldConfig.CREATOR)
         return result
     }
 

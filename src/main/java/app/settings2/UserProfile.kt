@@ -13,7 +13,7 @@ import org.json.JSONObject
  * name, the field keeps its default, and parsing goes on.
  */
 class UserProfile() : JsonModel {
-    override fun getId() : Int = user_id
+    override val id: Int get() = user_id
     override val errors = HashMap<String, String>()
     override var json = JSONObject()
     var user_id: Int = -1
@@ -82,9 +82,9 @@ class UserProfile() : JsonModel {
         with(parcel) {
             writeString(json.toString())
             writeInt(user_id)
-            writeString(login_type.jsonValue())
+            writeString(login_type.value)
             writeParcelable(private_last_name, flags)
-            writeString(remote_notification_user_id.jsonValue())
+            writeString(remote_notification_user_id.value)
             // Error entries are written as key/value pairs with no count in front of them.
             for ((k, v) in errors) {
                 writeString(k)

@@ -6,27 +6,27 @@ import java.util.ArrayList
 import org.json.JSONObject
 
 /**
- * Rebuilds SupportInfo from a parcel. A parcel carries no field names, so every read must match
+ * Rebuilds ProfileInfo from a parcel. A parcel carries no field names, so every read must match
  * the writer's field order and types.
  */
-class UserProfileCreator : Parcelable.Creator<SupportInfo> {
+class UserProfileCreator : Parcelable.Creator<ProfileInfo> {
 
     override
-    fun createFromParcel(parcel: Parcel): SupportInfo {
-        val instance = SupportInfo()
+    fun createFromParcel(parcel: Parcel): ProfileInfo {
+        val instance = ProfileInfo()
         // A null string keeps the default json instead of parsing. JSONObject throws on malformed
         // text, and nothing here catches it.
         parcel.readString()?.let { instance.json = JSONObject(it) }
-        instance.id = parcel.readInt()
-        instance.supportEmail = parcel.readString()
+        instance.itemId = parcel.readInt()
+        instance.contactMail = parcel.readString()
         val list = ArrayList<PhoneContact>()
         // readTypedList fills the list through PhoneContact.CREATOR, so contacts keep the writer's
         // order.
         parcel.readTypedList(list, PhoneContact.CREATOR)
         instance.phoneContacts = list
-        instance.supportPhone = parcel.readString()
-        instance.supportChatUrl = parcel.readString()
-        instance.supportHoursText = parcel.readString()
+        instance.contactUrl = parcel.readString()
+        instance.facebookUrl = parcel.readString()
+        instance.twitterUrl = parcel.readString()
         // A null string keeps the instance's default URL rather than overwriting it with null.
         parcel.readString()?.let { instance.cvgLinkUrl = it }
         parcel.readString()?.let { instance.privatePolicyUrl = it }
@@ -51,7 +51,7 @@ class UserProfileCreator : Parcelable.Creator<SupportInfo> {
     }
 
     override
-    fun newArray(size: Int): Array<SupportInfo?> {
+    fun newArray(size: Int): Array<ProfileInfo?> {
         return arrayOfNulls(size)
     }
 }

@@ -2,6 +2,7 @@ package app.settings2
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.config.FieldConfig
 import app.core3.JsonModel
 import org.json.JSONObject
 
@@ -9,13 +10,13 @@ class UserSnapshot : JsonModel {
     override val errors = HashMap<String, String>()
     override var json = JSONObject()
     var user_id: Int = -1
-    override fun getId() : Int = user_id
-    var profileInfo: SupportInfo = SupportInfo()
+    override val id: Int get() = user_id
+    var profileInfo: ProfileInfo = ProfileInfo()
     var userProfile: UserProfile = UserProfile()
     var notifications: AccountSettings = AccountSettings()
     var billing: AppConfig = AppConfig()
     var syncStatus = AppState.UP_TO_DATE
-    var items: MutableList<Parcelable> = mutableListOf()
+    var items: List<FieldConfig>? = mutableListOf()
 
     override fun describeContents(): Int {
         return 0
@@ -32,7 +33,7 @@ class UserSnapshot : JsonModel {
             writeParcelable(userProfile, flags)
             writeParcelable(notifications, flags)
             writeParcelable(billing, flags)
-            writeString(syncStatus.jsonValue())
+            writeString(syncStatus.value)
             // writeTypedList writes no class names, so the reader must already know the element
             // type.
             writeTypedList(items)
@@ -45,6 +46,6 @@ class UserSnapshot : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = UserSnapshotCreator()
+        @JvmField val CREATOR = TerritoryCreator()
     }
 }

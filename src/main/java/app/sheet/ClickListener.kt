@@ -12,9 +12,9 @@ import io.ralbetia.padamvx.R
  */
 class ClickListener : View.OnClickListener {
     @JvmField val kind: Int
-    @JvmField val owner: SnapshotCreator
+    @JvmField val owner: SignInSheet
 
-    constructor(owner: SnapshotCreator, kind: Int) {
+    constructor(owner: SignInSheet, kind: Int) {
         this.kind = kind
         this.owner = owner
     }

@@ -11,7 +11,7 @@ class DismissListener(@JvmField val kind: Int, @JvmField val owner: Any?) :
     override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
             0 -> {
-                val creator = owner as SnapshotCreator
+                val creator = owner as SignInSheet
                 // The listener is removed on dismiss, so the content view's tree stops delivering
                 // scroll events to it after the sheet closes.
                 creator.contentView.viewTreeObserver.removeOnScrollChangedListener(creator.scrollListener)

@@ -23,7 +23,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
     override fun onScrollChanged() {
         when (kind) {
             0 -> {
-                val creator = owner as SnapshotCreator
+                val creator = owner as SignInSheet
                 val view = creator.contentView
                 val scrollView = view.findViewById<NestedScrollView>(R.id.detailScrollView)
                 val newScrollY = scrollView.scrollY

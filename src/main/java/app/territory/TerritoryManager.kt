@@ -3,7 +3,7 @@ package app.territory
 import android.content.SharedPreferences
 import app.booking.ui2.RideUtil
 import app.core3.TerritoryChangeBroadcaster
-import app.event.EventSubscriber
+import app.events.EventSubscriber
 import app.registry.ServiceLocator
 import app.settings2.Territory
 import app.settings2.UserSnapshot
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference
         // Each subscriber is held weakly, so registering does not keep it alive. It is also
         // notified at once with the current territory instead of waiting for the next change.
         for (s in subscribers) {
-            this.subscribers.references.add(WeakReference(s))
+            this.subscribers.listeners.add(WeakReference(s))
             s.onTerritoryChanged(current.geography.areaName, current)
         }
     }
@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference
         // Si le profil utilisateur a un pays spécifié
         return if (config.profileInfo.territoryName.isNotEmpty()) config.profileInfo.territoryName
         // Sinon, utilise le territoire courant
-        else  current.zoneInfo.geography
+        else  current.geography.areaName
     }
 
     /**
@@ -63,11 +63,11 @@ import java.lang.ref.WeakReference
      * all off.
      */
     fun isPaymentAllowed(): Boolean {
-        return current.payment.allowed &&
-                current.payment.onboard.allowed &&
-                !current.payment.credit.isEnabled &&
-                !current.payment.stripe.allowed &&
-                !current.payment.payzone.allowed
+        return current.payment.isEnabled() &&
+                current.payment.onboard.isEnabled() &&
+                !current.payment.credit.isEnabled() &&
+                !current.payment.stripe.isEnabled() &&
+                !current.payment.payzone.isEnabled()
     }
 
     // Change le territoire courant
@@ -87,7 +87,7 @@ import java.lang.ref.WeakReference
             current = territory
            // Persists the selected territory's JSON under a fixed key. A null is written first,
            // then the JSON, each through its own asynchronous apply.
-           with (storage.holder as SharedPreferences) {
+           with (storage.preferences) {
                edit().putString("app_current_territory_parameters", null).apply()
                edit().putString("app_current_territory_parameters", territory.json.toString()).apply()
             }
@@ -96,8 +96,8 @@ import java.lang.ref.WeakReference
        with (ServiceLocator.getRequestParams()) {
            // Keeps the shared request parameters on the new territory's coordinates. This must run
            // after current is replaced.
-           latitude = current.geography.latitude
-           longitude = current.geography.longitude
+           latitude = current.geography.defaultLatitude
+           longitude = current.geography.defaultLongitude
        }
 
             // On avertis les subscribers

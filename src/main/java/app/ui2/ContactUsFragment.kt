@@ -1,7 +1,7 @@
 package app.ui2
 
-import app.base.BaseFragment
-import app.base.MenuLabels
+import app.screen.BaseFragment
+import app.screen.MenuLabels
 import app.common.CommonUtils
 import app.contacts.Contact
 import app.contacts.ContactAdapter

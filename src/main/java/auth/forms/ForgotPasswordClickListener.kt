@@ -1,6 +1,6 @@
 package auth.forms
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.View
 import app.api.ApiClient
 import app.api.ErrorCallbackAdapter
@@ -9,7 +9,7 @@ import app.clicks.ActionCallback
 import app.booking.changedate.DispatchingLambda
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.signin.ForgotPasswordActivity
-import layout.Session
+import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
 import util.AppUtils
@@ -27,8 +27,8 @@ class ForgotPasswordClickListener(
 
                 ForgotPasswordActivity.DEFAULT_INDEX
 
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.logScreenEvent(tracker, activity.sessionTag,
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(tracker, activity.sessionTag,
                         activity.getString(R.string.SEND))
                 }
 
@@ -62,16 +62,16 @@ class ForgotPasswordClickListener(
 
                 ForgotPasswordActivity.DEFAULT_INDEX
 
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.logScreenEvent(tracker, activity.sessionTag,
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(tracker, activity.sessionTag,
                         activity.getString(R.string.SIGN_IN))
                 }
 
                 val activity = this.activity
 
                 if (TerritoryManager.config.features.trackSession) {
-                    ServiceLocator.analyticsTracker?.let { tracker ->
-                        AnalyticsTracker.logSession(tracker, Session.fromCode(1))
+                    ServiceLocator.analytics?.let { tracker ->
+                        AnalyticsTracker.trackScreen(tracker, HashUtils.screenName(1))
                     }
                 }
 

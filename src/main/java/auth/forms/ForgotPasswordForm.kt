@@ -1,20 +1,20 @@
 package auth.forms
 
 import android.content.Context
-import forms.FieldItem
-import forms.ItemSource
+import app.formular.Formular
+import app.formular.FormularItem
 import io.ralbetia.padamvx.R
 
-class ForgotPasswordForm(context: Context) : ItemSource {
+class ForgotPasswordForm(context: Context) : Formular {
 
-    val items: ArrayList<FieldItem>
+    override val items: ArrayList<FormularItem>
     var email: String
 
     init {
         email = ""
         items = ArrayList()
         items.add(
-            FieldItem(
+            FormularItem(
                 1,
                 32,
                 context.getString(R.string.PLACEHOLDER_EMAIL),
@@ -24,7 +24,7 @@ class ForgotPasswordForm(context: Context) : ItemSource {
         )
     }
 
-    override fun formItems(): ArrayList<FieldItem> {
+    override fun formItems(): ArrayList<FormularItem> {
         return items
     }
 }

@@ -1,13 +1,13 @@
 package auth.forms
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.view.View
 import app.api.ErrorHandler
 import app.callback.CallbackDispatcher
 import app.clicks.ActionCallback
 import com.google.android.material.textfield.TextInputEditText
-import helpers.AppUtils as AppUtils2
+import util.AppUtils as AppUtils2
 import holder.FormHolder
 import io.ralbetia.padamvx.R
 import app.registry.ServiceLocator
@@ -25,8 +25,8 @@ class FormClickListener(
 
             0 -> {
 
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.logScreenEvent(
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(
                         tracker,
                         owner.screenName as String,
                         AppUtils2.getTagString(v!!)
@@ -45,11 +45,11 @@ class FormClickListener(
 
             1 -> {
 
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 val context = owner.context as Context
 
                 if (tracker != null) {
-                    AnalyticsTracker.logScreenEvent(
+                    AnalyticsTracker.track(
                         tracker,
                         owner.screenName as String,
                         context.getString(R.string.VALIDATE)
@@ -95,8 +95,8 @@ class FormClickListener(
 
             else -> {
 
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.logScreenEvent(
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(
                         tracker,
                         owner.screenName as String,
                         (owner.context as Context).getString(R.string.FORGOT_PASSWORD)

@@ -7,7 +7,7 @@ import app.talmetra.RideDetailsCallbacks
 import app.territory.TerritoryManager
 import app.ui.booking.JourneyCardView
 import app.ui.booking.RideActionListener
-import app.ui.search.AnalyticsTracker
+import app.ui.search.RideSearchListener
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
@@ -20,7 +20,7 @@ class RideDetailsSheet(
     rootLayout: ConstraintLayout,
     private val rideEnabled: Boolean?,
     private val callback: RideActionListener,
-    private val tracker: AnalyticsTracker
+    private val tracker: RideSearchListener
 ) : BaseBottomSheet(context, rootLayout), RideDetailsCallbacks {
     lateinit var mRideDetailsBottomSheetView: JourneyCardView
 

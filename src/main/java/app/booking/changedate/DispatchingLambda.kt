@@ -1,21 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package app.booking.changedate
 
 import android.app.Activity
 import android.content.Context
-import androidx.compose.ui.platform.M_2
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.VectorGroup
+import androidx.compose.ui.graphics.vector.VectorPainter
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 import app.animation.Spring
 import app.registry.ServiceLocator
-import app.bookings.BookingDetailsSection
+import androidx.fragment.app.Fragment as BookingDetailsSection
 import app.bookings.history.PastBookingsFragment
 import app.bookings.history.UpcomingRidesFragment
 import app.compose.ComposeUtils
-import app.dialog.AlertDialog2
+import android.app.Dialog as AlertDialog2
 import app.graphics.GraphicsUtils
 import app.layout.ContentLambda
 import app.home.map.HomeMapFragment
 import app.measure.PositionedModifier
 import app.model.RideUpdate
-import app.model.Trip
+import app.model.Booking2 as Trip
 import app.model.UserProfile
 import app.modifiers.ModifierUtils
 import app.node.NodeSetters
@@ -24,29 +35,22 @@ import app.overlay.OverlayMeasurePolicy
 import app.overlay.OverlaySemantics
 import app.overlay.OverlayState
 import app.passticket.PassFragment
-import app.ridedetails.RideDetailsFragment
+import app.ride.BookingDetailsFragment as RideDetailsFragment
 import app.booking.ui2.RideUtil
-import app.runtime.Applier
-import runtime.snapshot.Composer
 import app.runtime.ComposerHelpers
-import app.runtime.ComposerImpl
-import app.runtime.SkippableUpdater
 import app.runtime.StateHolder
 import app.autocomplete.SuggestionAdapter
-import app.session.Item
+import app.trip.search.Item
 import app.trip.search.SessionManager
 import app.settings2.Territory
 import app.settings2.UserSnapshot
-import app.sheets.ActionSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as ActionSheet
 import app.territory.TerritoryManager
 import app.text.DateFormatter
-import app.ui.Modifier
-import app.userInfo.ProfileInfo
-import app.util.AppUtils
+import app.screen.BaseFragment as ProfileInfo
+import util.AppUtils
 import app.util3.ActionLambda
-import app.util3.SyncStatus
-import app.vector.VectorGroup
-import app.vector.VectorPainter
+import app.callback2.SyncStatus
 import io.ralbetia.padamvx.App
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.bookingsearch.multidate.MultidatePropositionsActivity
@@ -92,7 +96,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as Context
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         2 -> {
@@ -107,10 +111,10 @@ class DispatchingLambda(
             if (intValue == 745) {
                 val title = context.getString(2131886154)
                 val closeText = context.getString(R.string.ACTION_CLOSE)
-                AppUtils.alert(context, error, title = title, buttonText = closeText, onButtonClick = ActionLambda(0, f))
+                AppUtils.showMessageDialog(context, error, title = title, positiveText = null, negativeText = closeText, negativeAction = ActionLambda(0, f))
             } else {
                 val okText = context.getString(R.string.ACTION_OK)
-                AppUtils.alert(context, error, buttonText = okText)
+                AppUtils.showErrorDialog(context, error, negativeText = okText)
             }
             Unit
         }
@@ -128,12 +132,12 @@ class DispatchingLambda(
                 // The group keys here and below must stay identical between compositions, because
                 // the composer matches groups by key to reuse slots.
                 val content = ComposeUtils.composableLambda(composer, -819900793, ContentLambda(1, capturedSecond as StateHolder))
-                val composerImpl = composer as ComposerImpl
+                val composerImpl = composer
                 composerImpl.startReplaceableGroup(1560114586)
                 val measurePolicy = OverlayMeasurePolicy
                 composerImpl.startReplaceableGroup(1376089335)
-                val density = composerImpl.consume(M_2.e)
-                val layoutDirection = composerImpl.consume(M_2.i)
+                val density = composerImpl.consume(LocalDensity)
+                val layoutDirection = composerImpl.consume(LocalLayoutDirection)
                 val factory = NodeSetters.nodeFactory
                 val materialized = ComposeUtils.materializerOf(modifier)
                 // A layout node can only be emitted with a matching applier. Otherwise
@@ -153,7 +157,7 @@ class DispatchingLambda(
                 }
                 // Reusing stays off while measure policy, density and layout direction are
                 // written, and it is re-enabled before the modifier and content run.
-                composerImpl.reusing = false
+                composerImpl.disableReusing()
                 ComposerHelpers.updateNode(NodeSetters.setMeasurePolicy, composer, measurePolicy)
                 ComposerHelpers.updateNode(NodeSetters.setDensity, composer, density)
                 ComposerHelpers.updateNode(NodeSetters.setLayoutDirection, composer, layoutDirection)
@@ -162,7 +166,7 @@ class DispatchingLambda(
                 composerImpl.startReplaceableGroup(2058660585)
                 // 6 is passed as the content's changed flags.
                 content.invoke(composer, 6)
-                kotlin.jvm.internal.i.v(composerImpl, false, true, false, false)
+                composerImpl.endReplaceableGroup(); composerImpl.endNode(); composerImpl.endReplaceableGroup(); composerImpl.endReplaceableGroup()
             } else {
                 composer.skipToGroupEnd()
             }
@@ -174,7 +178,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as MultidatePropositionsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         5 -> {
@@ -183,7 +187,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ManageUserDataActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText).show()
+            AppUtils.showErrorDialog(context, error, negativeText = okText).show()
             Unit
         }
         6 -> {
@@ -192,7 +196,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as NotificationSettingsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         7 -> {
@@ -201,7 +205,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ForgotPasswordActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         8 -> {
@@ -221,7 +225,7 @@ class DispatchingLambda(
             } else {
                 null
             }
-            TerritoryManager.regionalParams = regionalParams
+            TerritoryManager.config = regionalParams
             val preferences = TerritoryManager.storage.preferences
             // The key is first cleared and then rewritten with the new parameters serialized as
             // JSON.
@@ -233,17 +237,17 @@ class DispatchingLambda(
             TerritoryManager.territories = territoriesParams
             // Restores the previous territory by id, or null if none was saved or it failed to
             // parse.
-            TerritoryManager.setCurrentTerritory(current?.id)
+            TerritoryManager.selectTerritory(current?.key)
             // When an id was captured, first() throws NoSuchElementException if no received
             // territory has that id.
             val territoryId = capturedFirst as String?
             if (territoryId != null) {
                 // Keep only the requested territory.
-                TerritoryManager.territories = arrayListOf(TerritoryManager.territories.filter { it.id == territoryId }.first())
+                TerritoryManager.territories = arrayListOf(TerritoryManager.territories.filter { it.id.toString() == territoryId }.first())
             }
             // A lone territory is always selected, overriding any restored selection.
             if (TerritoryManager.territories.size == 1) {
-                TerritoryManager.setCurrentTerritory(TerritoryManager.territories.first().id)
+                TerritoryManager.selectTerritory(TerritoryManager.territories.first().key)
             }
             (capturedSecond as () -> Unit).invoke()
             Unit
@@ -276,7 +280,7 @@ class DispatchingLambda(
             val context = (capturedSecond as ProfileInfo).context
             if (context != null) {
                 val okText = context.getString(R.string.ACTION_OK)
-                AppUtils.alert(context, error, buttonText = okText)
+                AppUtils.showErrorDialog(context, error, negativeText = okText)
             }
             Unit
         }
@@ -310,7 +314,7 @@ class DispatchingLambda(
             val activity = passFragment.requireActivity()
             val okText = passFragment.getString(R.string.ACTION_OK)
             // Dismissing this alert runs ActionLambda(26, passFragment).
-            AppUtils.alert(activity, error, buttonText = okText, onDismiss = ActionLambda(26, passFragment))
+            AppUtils.showErrorDialog(activity, error, negativeText = okText).setOnDismissListener { ActionLambda(26, passFragment).invoke() }
             Unit
         }
         14 -> {
@@ -322,7 +326,7 @@ class DispatchingLambda(
             // No alert is shown once the fragment has no activity.
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.alert(activity, error, buttonText = okText)
+                AppUtils.showErrorDialog(activity, error, negativeText = okText)
             }
             Unit
         }
@@ -334,7 +338,7 @@ class DispatchingLambda(
             val activity = fragment.activity
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.alert(activity, error, buttonText = okText)
+                AppUtils.showErrorDialog(activity, error, negativeText = okText)
             }
             Unit
         }
@@ -346,14 +350,14 @@ class DispatchingLambda(
             val activity = fragment.activity
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.alert(activity, error, buttonText = okText)
+                AppUtils.showErrorDialog(activity, error, negativeText = okText)
             }
             Unit
         }
         17 -> {
             val error = p1 as String
             (p2 as Number).toInt()
-            (capturedFirst as SuggestionAdapter).items = ArrayList()
+            (capturedFirst as SuggestionAdapter).favouritePlaces = ArrayList()
             (capturedSecond as () -> Unit).invoke()
             Unit
         }
@@ -394,7 +398,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ChangeBookingDatePropositionsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         22 -> {
@@ -403,7 +407,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ChangeBookingDateSearchActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         23 -> {
@@ -413,7 +417,7 @@ class DispatchingLambda(
             val fragment = capturedSecond as HomeMapFragment
             val context = fragment.requireContext()
             val okText = fragment.getString(R.string.ACTION_OK)
-            AppUtils.alert(context, error, buttonText = okText)
+            AppUtils.showErrorDialog(context, error, negativeText = okText)
             Unit
         }
         24 -> {
@@ -435,7 +439,7 @@ class DispatchingLambda(
             val actionSheet = capturedSecond as ActionSheet
             val activity = actionSheet.requireActivity()
             val okText = actionSheet.getString(R.string.ACTION_OK)
-            AppUtils.alert(activity, error, buttonText = okText)
+            AppUtils.showErrorDialog(activity, error, negativeText = okText)
             Unit
         }
     }

@@ -19,13 +19,13 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNode
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
 import app.model.RideStatus
-import model.Trip
+import app.model.Trip
 import app.ratings.RateStopAdapter
 import styles.TextStyler
 import app.territory.TerritoryManager
 import text.TextFormatter
-import viewutils.setGone
-import viewutils.setVisible
+import extensions.setGone
+import extensions.setVisible
 
 /**
  * Permet d'afficher la liste des réservations

@@ -1,7 +1,7 @@
 package app.bookings.history
 
 import android.view.View
-import model.Trip
+import app.model.Trip
 
 /**
  * écouteur d'evenement concernant les réservations annulées

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import core.BaseFragment
-import core.MenuLabels
+import app.screen.BaseFragment
+import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
-import model.Trip
+import app.model.Trip
 import navigation.navigateFragmentToNode
 import navigation.showLoadingDialog
 import app.registry.ServiceLocator

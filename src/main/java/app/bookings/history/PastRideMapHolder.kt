@@ -1,23 +1,24 @@
 package app.bookings.history
 
+import io.ralbetia.padamvx.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.MapReadyCallback
-import app.geo.BoundsBuilder
-import app.map.FocusDirector
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLngBounds
+import app.map.MarkerType
 import app.markers.DateParser
 import app.model.Booking2
 import app.telemetry.TelemetryDispatcher
-import app.util3.EnumLookup
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import io.sentry.internal.debugmeta.c_2
 
 class PastRideMapHolder(
     val container: View,
     val listener: BookingActionListener
-) : RecyclerView.ViewHolder(container), MapReadyCallback {
-    var googleMap: c_2? = null
+) : RecyclerView.ViewHolder(container), OnMapReadyCallback {
+    var googleMap: GoogleMap? = null
     /**
      * Nothing is drawn until both this and googleMap are set, whichever arrives first.
      */
@@ -25,8 +26,8 @@ class PastRideMapHolder(
 
     init {
         val mapView = container.findViewById<MapView>(R.id.map_frame).apply {
-            b()
-            a(this@PastRideMapHolder)
+            onCreate(null)
+            getMapAsync(this@PastRideMapHolder)
         }
     }
 
@@ -34,7 +35,7 @@ class PastRideMapHolder(
      * If the booking was assigned before the map became ready, it is drawn now; otherwise a later
      * showBooking call draws it.
      */
-    override fun onMapReady(map: c_2?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
 
         if (booking != null) {
@@ -52,7 +53,7 @@ class PastRideMapHolder(
         }
 
         // Clear the map and add markers for the different booking points
-        this.googleMap?.n()
+        this.googleMap?.clear()
 
         // The camera frames only departure and destination; the markers and the line use the
         // pickup and dropoff nodes.
@@ -67,25 +68,25 @@ class PastRideMapHolder(
         stopPoints.add(dropOffLatLng)
 
         // Pan and zoom to show points
-        val boundsBuilder = BoundsBuilder()
+        val boundsBuilder = LatLngBounds.Builder()
         for (point in bookingPoints)
             boundsBuilder.include(point)
-        googleMap?.D(EnumLookup.newBoundsUpdate(boundsBuilder.build(), 100))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
 
         // Add stop points markers to the map
-        this.googleMap?.k(DateParser.markerOptions(FocusDirector.PICKUP, booking.pickupNode.name, pickupLatLng))
-        this.googleMap?.k(DateParser.markerOptions(FocusDirector.DROPOFF, booking.dropoffNode.name, dropOffLatLng))
+        this.googleMap?.addMarker(DateParser.markerOptions(MarkerType.PICKUP, booking.pickupNode.name, pickupLatLng))
+        this.googleMap?.addMarker(DateParser.markerOptions(MarkerType.DROPOFF, booking.dropoffNode.name, dropOffLatLng))
 
         // Add a polyline to show trip
         val polyline = DateParser.polylineOptions(stopPoints).apply {
             // Styled the same as in UpcomingRideMapHolder: a single line from pickup to dropoff,
             // 5f wide and not geodesic.
-            width = 5f
-            geodesic = false
+            width(5f)
+            geodesic(false)
         }
-        this.googleMap?.l(polyline)
+        this.googleMap?.addPolyline(polyline)
 
-        this.googleMap?.K()
-        this.googleMap?.M(TelemetryDispatcher(this, 12, booking))
+        this.googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
+        this.googleMap?.setOnMapClickListener(TelemetryDispatcher(this, 12, booking))
     }
 }

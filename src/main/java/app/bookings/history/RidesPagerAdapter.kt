@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.PagerAdapter
-import app.ui.BaseFragment
+import app.screen.BaseFragment
 
 /**
  * Add, attach, detach and lifecycle changes are batched in one transaction that finishUpdate

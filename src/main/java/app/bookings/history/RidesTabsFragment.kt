@@ -1,5 +1,6 @@
 package app.bookings.history
 
+import io.ralbetia.padamvx.R
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
@@ -11,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.common.DateFormatter
 import app.registry.ServiceLocator
-import app.ui.BaseFragment
-import app.ui.MenuLabels
-import app.util2.AppUtils
+import app.screen.BaseFragment
+import app.screen.MenuLabels
+import util.AppUtils
 import com.google.android.material.tabs.TabLayout
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puicustomview.PUIBannerAlert
 import java.util.Date

@@ -1,22 +1,23 @@
 package app.bookings.history
 
+import io.ralbetia.padamvx.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.MapReadyCallback
-import app.geo.BoundsBuilder
-import app.map.FocusDirector
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLngBounds
+import app.map.MarkerType
 import app.markers.DateParser
 import app.model.Booking2
 import app.telemetry.TelemetryDispatcher
-import app.util3.EnumLookup
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import io.sentry.internal.debugmeta.c_2
 
 class UpcomingRideMapHolder(
     val container: View,
     val listener: BookingActionListener
-) : RecyclerView.ViewHolder(container), MapReadyCallback {
+) : RecyclerView.ViewHolder(container), OnMapReadyCallback {
 
     /**
      * showBooking draws only once this is assigned and googleMap is non-null; assign it before
@@ -24,19 +25,19 @@ class UpcomingRideMapHolder(
      */
     lateinit var mBooking: Booking2
 
-    var googleMap: c_2? = null
+    var googleMap: GoogleMap? = null
     var pendingUpdate = false
     var hasPendingBooking = false
 
     init {
         val mapView = container.findViewById<MapView>(R.id.map_frame).apply {
-            b()
-            a(this@UpcomingRideMapHolder)
+            onCreate(null)
+            getMapAsync(this@UpcomingRideMapHolder)
         }
 
     }
 
-    override fun onMapReady(map: c_2?) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
         showBooking(mBooking)
     }
@@ -47,7 +48,7 @@ class UpcomingRideMapHolder(
     internal fun showBooking(booking: Booking2) {
         if(googleMap != null && this::mBooking.isInitialized) {
             // Clear the map and add markers for the different booking points
-            this.googleMap?.n()
+            this.googleMap?.clear()
 
             // The camera frames only departure and destination; the pickup and dropoff nodes below
             // get the markers and the line.
@@ -64,26 +65,26 @@ class UpcomingRideMapHolder(
             stopPoints.add(dropOffLatLng)
 
             // Pan and zoom to show points
-            val boundsBuilder = BoundsBuilder()
+            val boundsBuilder = LatLngBounds.Builder()
             for (point in bookingPoints)
                 boundsBuilder.include(point)
-            googleMap?.D(EnumLookup.newBoundsUpdate(boundsBuilder.build(), 100))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
 
             // Add stop points markers to the map
-            this.googleMap?.k(DateParser.markerOptions(FocusDirector.PICKUP, booking.pickupNode.name, pickupLatLng))
-            this.googleMap?.k(DateParser.markerOptions(FocusDirector.DROPOFF, booking.dropoffNode.name, dropOffLatLng))
+            this.googleMap?.addMarker(DateParser.markerOptions(MarkerType.PICKUP, booking.pickupNode.name, pickupLatLng))
+            this.googleMap?.addMarker(DateParser.markerOptions(MarkerType.DROPOFF, booking.dropoffNode.name, dropOffLatLng))
 
             // Add a polyline to show trip
             val polyline = DateParser.polylineOptions(stopPoints).apply {
                 // A width of 5f and a non-geodesic line match PastRideMapHolder, so both tabs draw
                 // trips the same way.
-                width = 5f
-                geodesic = false
+                width(5f)
+                geodesic(false)
             }
-            this.googleMap?.l(polyline)
+            this.googleMap?.addPolyline(polyline)
 
-            this.googleMap?.K()
-            this.googleMap?.M(TelemetryDispatcher(this, 11, booking))
+            this.googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
+            this.googleMap?.setOnMapClickListener(TelemetryDispatcher(this, 11, booking))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.bookings.history
 
+import io.ralbetia.padamvx.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,9 +8,9 @@ import android.view.ViewGroup
 import app.booking.changedate.DispatchingLambda
 import app.model.Booking2
 import app.registry.ServiceLocator
-import app.ui.BaseFragment
-import app.ui.MenuLabels
-import app.util.AppUtils
+import app.screen.BaseFragment
+import app.screen.MenuLabels
+import util.AppUtils
 import kotlinx.coroutines.sync.c_2
 
 class UpcomingRidesFragment: BaseFragment(), BookingActionListener {

@@ -64,7 +64,7 @@ import app.talmetra.RideDetailsCallbacks
 import app.screen.BaseFragment
 import app.screen.FragmentMenuEntry
 import app.screen.MenuLabels
-import app.settings2.TerritoryParameters
+import app.settings2.Territory
 import app.telemetry.TelemetryDispatcher
 import app.territory.TerritoryManager
 import app.trip.search.SearchState
@@ -75,7 +75,7 @@ import app.ui.booking.JourneyCardLinkListener
 import app.ui.booking.JourneyCardView
 import app.ui.booking.LinkClickListener
 import app.ui.booking.PropositionClickListener
-import app.ui.booking.PropositionsBlock
+import app.ui.click.RatingPanel
 import app.ui.booking.RideActionListener
 import app.ui.card.ActionsBlockView
 import app.ui.card.CardClickListener
@@ -84,9 +84,9 @@ import app.ui.click.ClickDispatcher
 import app.ui.search.RideSearchFragment
 import app.ui.search.RideSearchListener
 import app.ui.servers.SignUpListener
-import app.ui.servers.SignUpSheet
+import app.sheet.SignInSheet
 import app.ui2.DialogActionListener
-import app.util.AppUtils
+import util.AppUtils
 import app.util.ColorCompat
 import app.util.DrawableTint
 import app.util.DrawableUtils
@@ -97,6 +97,7 @@ import app.util.ViewOutlines
 import app.util2.ViewUtils
 import app.util3.DateFormatter
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import io.ralbetia.ralbetia_android_design_system_module.pui.tooltip.information.PUIToolTipInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
@@ -117,14 +118,14 @@ import java.util.Date
  * mNodesInMapManager in onLocationReady, mHomeBottomSheet and mFixedLineDetailsBottomSheet in
  * their state branches.
  */
-class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, PropositionClickListener,
-    ActionClickListener, BookingEventListener, RideDetailsCallbacks, EventSubscriber, SignUpListener,
+class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
+    BookingEventListener, RideDetailsCallbacks, EventSubscriber, SignUpListener,
     TripSearchListener, RideActionListener {
 
     lateinit var mHomeBottomSheet: RideSearchFragment
     var sessionBanner: SessionBanner? = null
     lateinit var mFixedLineDetailsBottomSheet: RideDetailsSheet
-    var signUpView: SignUpSheet? = null
+    var signUpView: SignInSheet? = null
     lateinit var mapDelegate: MapRouteFragment
     lateinit var mNodesInMapManager: ComponentHolder
     /**
@@ -168,32 +169,32 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
     /**
      * Nothing happens until the map exists; this call is not queued for later.
      */
-    override fun showNodesOnMap(nodes: ArrayList<Node>) {
+    override fun onNodesReceived(nodes: ArrayList<Node>) {
         val mapFragment = mNodesInMapManager.mapDelegate as MapRouteFragment
         // The cluster manager can only be filled once the map is ready
-        if (mapFragment.map != null) {
+        if (mapFragment.googleMap != null) {
             val clusterManager = mNodesInMapManager.clusterManager as ClusterMapManager
             // A fresh type map on each call keeps nodes from earlier calls from keeping a marker
             // type.
-            clusterManager.markerTypes = HashMap()
+            clusterManager.nodesHashMap = HashMap()
 
             val nodesMarkers = ArrayList<ClusterItem>()
             for (node in nodes) {
                 val position = LatLng(node.position.latitude, node.position.longitude)
                 nodesMarkers.add(ClusterItem(node.name, position, node))
-                clusterManager.markerTypes[node] = MarkerType.NODE
+                clusterManager.nodesHashMap[node] = MarkerType.NODE
             }
 
             // The items are cleared before adding, so each call replaces the node set instead of
             // adding to it, and cluster() redraws it.
             clusterManager.clearItems()
-            clusterManager.addItems(nodesMarkers)
-            clusterManager.cluster()
+            clusterManager.updateItems(nodesMarkers)
+            clusterManager.refreshClusters()
 
-            val map = mapFragment.map
+            val map = mapFragment.googleMap
             if (map != null) {
-                map.N(clusterManager)
-                map.L(clusterManager)
+                map.setOnMarkerClickListener(clusterManager)
+                map.setOnCameraIdleListener(clusterManager)
                 // The same listener handles clicks on clusters and on individual markers.
                 val listener = TelemetryDispatcher(mapFragment, 1, map)
                 clusterManager.markerClickListener = listener
@@ -241,7 +242,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         if (ServiceLocator.userSession.isConnected()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.ACCOUNT, null)
         } else {
-            val signUpSheet = SignUpSheet(requireContext(), this, false, 12)
+            val signUpSheet = SignInSheet(requireContext(), this, false, 12)
             signUpView = signUpSheet
             val dialog = signUpSheet.dialog
             dialog.show()
@@ -327,16 +328,16 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         // stay on the map.
         if (newState != SearchState.NODE_SELECTION) {
             if (::mapDelegate.isInitialized) {
-                mapDelegate.clearDirections()
-                mapDelegate.departureRoute?.remove()
-                mapDelegate.departureRoute = null
-                mapDelegate.arrivalRoute?.remove()
-                mapDelegate.arrivalRoute = null
-                mapDelegate.clearDepartureMarkers()
-                mapDelegate.clearArrivalMarkers()
-                mapDelegate.clearNodeMarkers()
-                mapDelegate.clearFixedLineMarkers()
-                mapDelegate.map?.n()
+                mapDelegate.clearRoutePolyline()
+                mapDelegate.walkingPolyline?.remove()
+                mapDelegate.walkingPolyline = null
+                mapDelegate.tracePolyline?.remove()
+                mapDelegate.tracePolyline = null
+                mapDelegate.clearAllMarkers()
+                mapDelegate.clearAllMarkers()
+                mapDelegate.removeWaypointMarkers()
+                mapDelegate.clearFirstStepMarker()
+                mapDelegate.googleMap?.n()
             }
         }
 
@@ -494,7 +495,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                             params.departure!!.location().longitude
                         )
 
-                        mapDelegate.addMarker(markerType, params.departure!!.name, markerPosition, null, true)
+                        mapDelegate.addOrUpdateMarker(markerType, params.departure!!.name, markerPosition, null, true)
 
                         a_2.A(mapDelegate, markerPosition)
 
@@ -524,7 +525,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                             params.destination!!.location().longitude
                         )
 
-                        mapDelegate.addMarker(markerType, params.destination!!.name, markerPosition, null, true)
+                        mapDelegate.addOrUpdateMarker(markerType, params.destination!!.name, markerPosition, null, true)
 
                         a_2.A(mapDelegate, markerPosition)
 
@@ -543,9 +544,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 // Remove the node markers
                 val clusterManager = mNodesInMapManager.clusterManager as ClusterMapManager
                 clusterManager.clearItems()
-                clusterManager.addItems(ArrayList())
-                clusterManager.cluster()
-                (mNodesInMapManager.mapDelegate as MapRouteFragment).map?.L(null)
+                clusterManager.updateItems(ArrayList())
+                clusterManager.refreshClusters()
+                (mNodesInMapManager.mapDelegate as MapRouteFragment).googleMap?.setOnCameraIdleListener(null)
                 mNodesInMapManager.clearSelection()
 
                 val params = ServiceLocator.apiClient.params
@@ -558,27 +559,27 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 val departureType = if (params.departure is Node) MarkerType.PICKUP else MarkerType.DEPARTURE
                 val destinationType = if (params.destination is Node) MarkerType.DROPOFF else MarkerType.ARRIVAL
 
-                if (io.sentry.config.a_2.d != null) {
+                if (LocationUtils.lastLocation != null) {
                     if (::mapDelegate.isInitialized) {
-                        mapDelegate.showUserLocation()
+                        mapDelegate.enableMyLocation()
                     }
                 }
 
                 a_2.q0(mapDelegate, departureLatLon, destinationLatLon)
 
-                mapDelegate.clearDirections()
-                mapDelegate.departureRoute?.remove()
-                mapDelegate.departureRoute = null
-                mapDelegate.arrivalRoute?.remove()
-                mapDelegate.arrivalRoute = null
-                mapDelegate.clearDepartureMarkers()
-                mapDelegate.clearArrivalMarkers()
-                mapDelegate.clearNodeMarkers()
-                mapDelegate.clearFixedLineMarkers()
+                mapDelegate.clearRoutePolyline()
+                mapDelegate.walkingPolyline?.remove()
+                mapDelegate.walkingPolyline = null
+                mapDelegate.tracePolyline?.remove()
+                mapDelegate.tracePolyline = null
+                mapDelegate.clearAllMarkers()
+                mapDelegate.clearAllMarkers()
+                mapDelegate.removeWaypointMarkers()
+                mapDelegate.clearFirstStepMarker()
 
-                mapDelegate.addMarker(departureType, departureLocation.name, departureLatLon, null, false)
-                mapDelegate.addMarker(destinationType, destinationLocation.name, destinationLatLon, null, false)
-                mapDelegate.drawRoute(departureLatLon, destinationLatLon, null)
+                mapDelegate.addOrUpdateMarker(departureType, departureLocation.name, departureLatLon, null, false)
+                mapDelegate.addOrUpdateMarker(destinationType, destinationLocation.name, destinationLatLon, null, false)
+                mapDelegate.drawRoutePolyline(departureLatLon, destinationLatLon, null)
             }
 
             5 -> {
@@ -586,9 +587,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
 
                 val clusterManager = mNodesInMapManager.clusterManager as ClusterMapManager
                 clusterManager.clearItems()
-                clusterManager.addItems(ArrayList())
-                clusterManager.cluster()
-                (mNodesInMapManager.mapDelegate as MapRouteFragment).map?.L(null)
+                clusterManager.updateItems(ArrayList())
+                clusterManager.refreshClusters()
+                (mNodesInMapManager.mapDelegate as MapRouteFragment).googleMap?.setOnCameraIdleListener(null)
                 mNodesInMapManager.clearSelection()
 
                 val searchDate = ServiceLocator.apiClient.currentResult().date
@@ -614,7 +615,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 val seatCount = ServiceLocator.apiClient.params.seatCount()
                 val optionsCount = ViewUtils.count(ServiceLocator.apiClient.params.options)
                 val needsParameters = ServiceLocator.apiClient.params.needsParameters()
-                PropositionsBlock(
+                RatingPanel(
                     activity,
                     this,
                     actionsBlock,
@@ -647,7 +648,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 val listener = sheet.listener
                 val card = JourneyCardView(detailsContext, container, listener)
                 container.removeAllViews()
-                val cardView = card.view
+                val cardView = card.rootView
                 container.addView(cardView)
 
                 val tagsLayout = cardView.findViewById<LinearLayout>(2131296475)
@@ -659,7 +660,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 // below does neither, so the section keeps the state the card gave it.
                 if (walkToDeparture != null) {
                     if (walkToDeparture.toInt() > 0) {
-                        card.showWalkToDeparture()
+                        card.showDeparture()
                         val walkLabel = detailsContext.getString(2131886509)
                         (ViewOutlines.setFormattedTextAndFind(
                             walkLabel,
@@ -674,7 +675,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                             .setOnClickListener(JourneyCardClickListener(card, fixedLine, 2))
                     }
                 } else {
-                    card.hideWalkToDeparture()
+                    card.hideDeparture()
                 }
 
                 cardView.findViewById<AppCompatImageView>(2131297111)
@@ -715,7 +716,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 cardView.findViewById<ConstraintLayout>(2131296589)
                     .setOnClickListener(JourneyCardClickListener(card, fixedLine, 9))
                 cardView.findViewById<PUIButtonSecondarySmall>(2131296672).setText(detailsContext.getString(2131886144))
-                card.setupActions()
+                card.setButtonIcon()
                 cardView.findViewById<PUIButtonSecondarySmall>(2131296672)
                     .setOnClickListener(JourneyCardClickListener(card, fixedLine, 6))
 
@@ -749,7 +750,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
 
                 // Walk from the arrival stop
                 if (fixedLine.walkTimeFromArrival() != null) {
-                    card.showWalkFromArrival()
+                    card.showArrival()
                     val walkLabel = detailsContext.getString(2131886509)
                     (ViewOutlines.setFormattedTextAndFind(
                         walkLabel,
@@ -763,7 +764,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                     cardView.findViewById<ConstraintLayout>(2131296471)
                         .setOnClickListener(JourneyCardClickListener(card, fixedLine, 5))
                 } else {
-                    card.hideWalkFromArrival()
+                    card.hideArrival()
                 }
 
                 val flexboxManager = FlexboxLayoutManager(detailsContext)
@@ -844,10 +845,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
     fun centerOnUserLocation(animate: Boolean) {
         // Nothing happens without a known user location. The camera also stays put until
         // mapDelegate has been assigned.
-        val userLocation = io.sentry.config.a_2.d
+        val userLocation = LocationUtils.lastLocation
         if (userLocation != null) {
             if (::mapDelegate.isInitialized) {
-                mapDelegate.showUserLocation()
+                mapDelegate.enableMyLocation()
             }
 
             val latLng = LatLng(userLocation.latitude, userLocation.longitude)
@@ -879,7 +880,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         )
     }
 
-    override fun onTerritoryChanged(territoryName: String, currentTerritoryParameters: TerritoryParameters) {
+    override fun onTerritoryChanged(territoryName: String, currentTerritoryParameters: Territory) {
         if (isAdded) {
             val territoryCenter = TerritoryManager.currentTerritory.center
 
@@ -1044,7 +1045,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
                 ActionTarget(loadingDialog, 23, this)
             )
         } else {
-            val signUpSheet = SignUpSheet(requireActivity(), this, false, 12)
+            val signUpSheet = SignInSheet(requireActivity(), this, false, 12)
             signUpView = signUpSheet
             val dialog = signUpSheet.dialog
             dialog.show()
@@ -1095,14 +1096,14 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
 
             if (LocationUtils.hasLocationPermission(requireContext())) {
                 // Get current user location
-                val userLocation = io.sentry.config.a_2.d
+                val userLocation = LocationUtils.lastLocation
                 // Directions to the pickup are only drawn when a user location is already known.
                 if (userLocation != null) {
                     val userLatLon = LatLng(userLocation.latitude, userLocation.longitude)
 
-                    mapDelegate.drawDirections(requireContext(), userLatLon, nodeLatLon, 1)
+                    mapDelegate.requestDirections(requireContext(), userLatLon, nodeLatLon, 1)
 
-                    mapDelegate.showUserLocation()
+                    mapDelegate.enableMyLocation()
 
                     a_2.q0(mapDelegate, userLatLon, nodeLatLon)
                 }
@@ -1126,7 +1127,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         ViewUtils.visible(findViewCached(2131296478) as ConstraintLayout)
     }
 
-    override fun onError(i: Int, error: String) {
+    override fun onNodesError(i: Int, error: String) {
     }
 
     fun showFixedLineRoute(departure: Location2, arrival: Location2) {
@@ -1141,10 +1142,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
             val departurePosition = LatLng(departure.self.latitude, departure.self.longitude)
             val arrivalPosition = LatLng(arrival.self.latitude, arrival.self.longitude)
 
-            mapDelegate.addMarker(MarkerType.DEPARTURE_FIXED_LINE, departure.name, departurePosition, null, false)
-            mapDelegate.addMarker(MarkerType.ARRIVAL_FIXED_LINE, arrival.name, arrivalPosition, null, false)
+            mapDelegate.addOrUpdateMarker(MarkerType.DEPARTURE_FIXED_LINE, departure.name, departurePosition, null, false)
+            mapDelegate.addOrUpdateMarker(MarkerType.ARRIVAL_FIXED_LINE, arrival.name, arrivalPosition, null, false)
 
-            mapDelegate.drawRoute(departurePosition, arrivalPosition, null)
+            mapDelegate.drawRoutePolyline(departurePosition, arrivalPosition, null)
 
             a_2.q0(mapDelegate, departurePosition, arrivalPosition)
         }
@@ -1177,7 +1178,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         centerOnUserLocation(false)
 
         // Instantiate the map manager when the map is ready
-        val map = mapDelegate.map
+        val map = mapDelegate.googleMap
         // If the map is still null here, mNodesInMapManager stays uninitialised. Code that reads
         // it without an isInitialized check will then throw.
         if (map != null) {
@@ -1253,7 +1254,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         if (ServiceLocator.userSession.isConnected()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.ACCOUNT, null)
         } else {
-            val signUpSheet = SignUpSheet(requireContext(), this, false, 12)
+            val signUpSheet = SignInSheet(requireContext(), this, false, 12)
             signUpView = signUpSheet
             val dialog = signUpSheet.dialog
             dialog.show()
@@ -1273,7 +1274,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
 
             val focusArea = MapRouteFragment.mapFocusArea
             // Zoom level 16 around the stored focus area.
-            mapDelegate.map?.D(LocationUtils.newLatLngZoom(focusArea, 16.0f))
+            mapDelegate.googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(focusArea, 16.0f))
         }
     }
 
@@ -1405,7 +1406,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         val territoryCenter = TerritoryManager.currentTerritory.center
         // Set before the map fragment is created; focusOnFixedLine later zooms to this point.
         MapRouteFragment.mapFocusArea = LatLng(territoryCenter.latitude, territoryCenter.longitude)
-        MapRouteFragment.mapListener = this
+        MapRouteFragment.mapReadyListener = this
 
         val mapFragment = MapRouteFragment()
         // commit() is asynchronous, so mapDelegate is assigned before the map fragment is attached
@@ -1489,7 +1490,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
         a_2.q0(mapDelegate, latLon)
     }
 
-    override fun drawZones(zones: ArrayList<Zone>) {
+    override fun onZonesReceived(zones: ArrayList<Any>) {
         // Remove the zones already drawn
         for (polygon in mapDelegate.zonePolygons) {
             polygon.remove()
@@ -1498,7 +1499,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
             line.remove()
         }
 
-        for (zone in zones) {
+        for (zone in zones as ArrayList<Zone>) {
             // Ignore this particular zone
             if (zone.name != "Rabattement") {
                 val points = zone.points
@@ -1537,7 +1538,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener, Pr
     override fun onSignUpCompleted() {
     }
 
-    override fun onFailure(i1: Int, error: String) {
+    override fun onZonesError(i1: Int, error: String) {
     }
 
     override fun onBookingCanceled(booking: Booking2?) {

@@ -36,9 +36,9 @@ class AccessSettings: FeatureFlag {
                     b1 = json.getBoolean("enabled")
                 }
             } catch (e: JSONException) {
-                // A parse failure is recorded under the field name via getErrors() instead of
+                // A parse failure is recorded under the field name via errors instead of
                 // aborting the whole object.
-                this.getErrors()["enabled"] = e.toString()
+                this.errors["enabled"] = e.toString()
             }
             // A missing, null or non-boolean "enabled" ends parsing, so the seat limit stays -1
             // even when present.
@@ -54,7 +54,7 @@ class AccessSettings: FeatureFlag {
                     i1 = json.getInt("max_access_seats_in_bus")
                 }
             } catch (e: JSONException) {
-                this.getErrors()["max_access_seats_in_bus"] = e.toString()
+                this.errors["max_access_seats_in_bus"] = e.toString()
             }
             if (i1 != null) {
                 maxAccessSeatsInBus = i1
@@ -70,11 +70,13 @@ class AccessSettings: FeatureFlag {
 
     constructor()
 
-    override val enabled: Boolean
+    override var enabled: Boolean
         get() { return enabled11 }
+        set(value) { enabled11 = value }
 
-    override val json: JSONObject
+    override var json: JSONObject
         get() { return json11 }
+        set(value) { json11 = value }
 
     override fun describeContents(): Int {
         return 0

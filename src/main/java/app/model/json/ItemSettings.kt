@@ -13,10 +13,8 @@ import org.json.JSONObject
  */
 class ItemSettings: JsonModel {
 
-    @JvmField
-    var json: JSONObject = JSONObject()
-    @JvmField
-    val errors: HashMap<String, String> = HashMap()
+    override var json: JSONObject = JSONObject()
+    override val errors: HashMap<String, String> = HashMap()
     val fields: MutableList<SeatCategory> = ArrayList()
     /**
      * This class sets it only from a parcel; it stays -1 after JSON parsing.
@@ -42,7 +40,7 @@ class ItemSettings: JsonModel {
             if (json == null) {
                 return
             }
-            // Set first because the isNull checks below go through getJson(), which returns this
+            // Set first because the isNull checks below go through json, which returns this
             // field.
             this.json = json
             val jsonKeys: JSONArray? = json.names()
@@ -58,11 +56,11 @@ class ItemSettings: JsonModel {
                 // empty category; a non-object value records an error and also gives an empty one.
                 var o: JSONObject? = null
                 try {
-                    if (!this.getJson().isNull(name)) {
+                    if (!this.json.isNull(name)) {
                         o = json.getJSONObject(name)
                     }
                 } catch (e: JSONException) {
-                    this.getErrors()[name] = e.toString()
+                    this.errors[name] = e.toString()
                 }
                 if (o == null) {
                     o = JSONObject()
@@ -72,11 +70,11 @@ class ItemSettings: JsonModel {
 
             var o2: JSONObject? = null
             try {
-                if (!this.getJson().isNull("access")) {
+                if (!this.json.isNull("access")) {
                     o2 = json.getJSONObject("access")
                 }
             } catch (e: JSONException) {
-                this.getErrors()["access"] = e.toString()
+                this.errors["access"] = e.toString()
             }
             // Built even when o2 is null, so once parsing reaches here access is set; a null json
             // returns early and leaves it null.
@@ -84,11 +82,11 @@ class ItemSettings: JsonModel {
 
             var o3: JSONObject? = null
             try {
-                if (!this.getJson().isNull("custom_field_list")) {
+                if (!this.json.isNull("custom_field_list")) {
                     o3 = json.getJSONObject("custom_field_list")
                 }
             } catch (e: JSONException) {
-                this.getErrors()["custom_field_list"] = e.toString()
+                this.errors["custom_field_list"] = e.toString()
             }
             customFieldList = SearchResponse(o3)
         }
@@ -99,27 +97,17 @@ class ItemSettings: JsonModel {
         }
     }
 
-    override fun getJson(): JSONObject {
-        return json
-    }
-
     constructor()
 
     override fun describeContents(): Int {
         return 0
     }
 
-    override fun getId(): Int {
-        return itemId
-    }
-
-    override fun getErrors(): HashMap<String, String> {
-        return errors
-    }
+    override val id: Int get() = itemId
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json.toString())
-        parcel.writeInt(this.getId())
+        parcel.writeInt(this.id)
         parcel.writeParcelable(access, flags)
         parcel.writeParcelable(customFieldList, flags)
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickHandler
-import colors.ColorCompat
+import compat.ColorCompat
 import com.google.android.material.internal.NavigationMenuItemView
 import compat.BackgroundHelper
 import compat.ViewSupport
@@ -22,7 +22,7 @@ import app.ui.click.ClickDispatcher
 import menu.MenuItemData
 import app.model.DiscountItem
 import app.model.Settings2
-import modes.ContactModeUtils
+import app.enums.ContactModeUtils
 import navigation.HeaderItem
 import navigation.ItemAccessibilityDelegate
 import navigation.MenuViewHolder

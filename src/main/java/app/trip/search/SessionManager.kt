@@ -13,10 +13,10 @@ import app.model.Customer
 import app.network.HttpClient
 import app.profile.ProfileSuccessCallback
 import app.registry.ServiceLocator
-import app.settings2.Settings
+import app.settings2.LoginType
 import app.settings2.Territory
 import app.territory.TerritoryManager
-import app.util.ContactModeUtils
+import app.enums.ContactModeUtils
 import android.content.SharedPreferences
 import java.lang.ref.WeakReference
 
@@ -35,7 +35,7 @@ class SessionManager {
 
     var profileType: Int = 0
 
-    var settings: Settings? = null
+    var settings: LoginType? = null
 
     lateinit var preferencesRef: WeakReference<SharedPreferences>
 
@@ -107,6 +107,8 @@ class SessionManager {
         preferencesRef.get()?.edit()?.clear()?.apply()
         sessionCallback?.onCleared()
     }
+
+    fun isLoggedIn() = isAuthenticated
 
     val isPendingValidation: Boolean
         get() {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ratings.RateStopAdapter
-import app.util2.AppUtils
+import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonTextSmall
 import io.ralbetia.padamvx.R
 import kotlin.jvm.internal.Ref

@@ -15,7 +15,7 @@ import app.layout.HashUtils
 import app.ratings.RateStopAdapter
 import app.territory.TerritoryManager
 import app.ui.input.PhoneNumberFieldController
-import app.util2.AppUtils
+import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSecondarySmall
 import io.ralbetia.padamvx.R

@@ -65,8 +65,8 @@ import app.dispatch.PhoneNumberView
 import app.core.ComponentHolder
 import payment.Position
 import navigation.NavigationMenuViewHolder
-import app.navigation.NavigationItem
-import app.navigation.MenuLabels
+import app.screen.NavigationItem
+import app.screen.MenuLabels
 import app.payment.adapter.PaymentMethodView
 import app.payment.adapter.ModeViewHolder
 import app.payment.adapter.OptionViewHolder
@@ -76,8 +76,7 @@ import app.notificationsettings.NotificationSettingCallback
 import app.notificationsettings.NotificationSettingFallback
 import app.ui.booking.JourneyCardView
 import app.contacts.ClickHandler
-import app.util.AppUtils
-import app.viewutil.ViewUtils
+import util.AppUtils
 import app.registry.ServiceLocator
 import app.analytics.AnalyticsTracker
 import app.territory.TerritoryManager
@@ -217,8 +216,7 @@ class ClickDispatcher(
                         null,
                         activity.getString(R.string.ACTION_OK),
                         null,
-                        null,
-                        236
+                        null
                     )
                 }
             }
@@ -229,11 +227,11 @@ class ClickDispatcher(
                 // The row is marked selected and bolded before the activity is told, so the
                 // highlight is in place right away.
                 rootView.setSelected(true)
-                ViewUtils.setBold(rootView.findViewById<TextView>(R.id.tv_menu_navigation_item))
+                AppUtils.setBold(rootView.findViewById<TextView>(R.id.tv_menu_navigation_item))
                 // The position can be RecyclerView.NO_POSITION if the holder is no longer bound
                 // when the click arrives.
                 val position = holder.getBindingAdapterPosition()
-                val tag = ViewUtils.getTagString(view)
+                val tag = AppUtils.getTagString(view)
                 (holder.listener as MainActivity).selectMenuItem(
                     item,
                     position,
@@ -313,7 +311,7 @@ class ClickDispatcher(
                     AnalyticsTracker.track(
                         analytics,
                         dialogHolder.label as String,
-                        ViewUtils.getTagString(view)
+                        AppUtils.getTagString(view)
                     )
                 }
                 val activity = dialogHolder.context as Context
@@ -335,7 +333,7 @@ class ClickDispatcher(
                 // The clicked view's tag goes with the number to the dial action.
                 card.actions.dial(
                     phone,
-                    ViewUtils.getTagString(view)
+                    AppUtils.getTagString(view)
                 )
             }
             15 -> {
@@ -528,7 +526,7 @@ class ClickDispatcher(
                 // A full refresh, because any number of rows may have changed their activated
                 // state.
                 activity.creditsShopAdapter.notifyDataSetChanged()
-                ViewUtils.setVisible(
+                AppUtils.setVisible(
                     activity.findViewById<PUIButtonPrimary>(R.id.btn_confirm)
                 )
                 // The confirm button is shown and relabelled only once a pack has been chosen.
@@ -654,7 +652,7 @@ class ClickDispatcher(
                 if (isOpen.element) {
                     // Opening turns the arrow and shows the date picker block.
                     rideUtil.rotateArrow(true)
-                    ViewUtils.setVisible(
+                    AppUtils.setVisible(
                         (rideUtil.view as View).findViewById<ConstraintLayout>(R.id.block_date_picker)
                     )
                 } else {
@@ -669,13 +667,13 @@ class ClickDispatcher(
                 isOpen.element = !isOpen.element
                 if (isOpen.element) {
                     holder.rotateArrow(true)
-                    ViewUtils.setVisible(
+                    AppUtils.setVisible(
                         (holder.view as View).findViewById<ConstraintLayout>(R.id.block_time_picker)
                     )
                 } else {
                     // The time picker closes here directly: arrow back and block set to gone.
                     holder.rotateArrow(false)
-                    ViewUtils.setGone(
+                    AppUtils.setGone(
                         (holder.view as View).findViewById<ConstraintLayout>(R.id.block_time_picker)
                     )
                 }

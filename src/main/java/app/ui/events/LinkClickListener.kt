@@ -1,6 +1,6 @@
 package app.ui.events
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,12 +25,12 @@ class LinkClickListener(
         when (mode) {
             0 -> {
                 val context = host.a as Context
-                val analyticsTracker = ServiceLocator.analyticsTracker
+                val analyticsTracker = ServiceLocator.analytics
                 // The click is tracked before the URL is checked, so invalid links are still
                 // counted. A null tracker only skips tracking, not opening.
                 if (analyticsTracker != null) {
                     val label = context.getString(R.string.PRIVACY_POLICY)
-                    AnalyticsTracker.trackEvent(analyticsTracker, host.e as String, label)
+                    AnalyticsTracker.track(analyticsTracker, host.e as String, label)
                 }
                 // URLUtil.isValidUrl rejects strings without a recognised scheme prefix, such as a
                 // bare host name.
@@ -48,10 +48,10 @@ class LinkClickListener(
             }
             else -> {
                 val context = host.a as Context
-                val analyticsTracker = ServiceLocator.analyticsTracker
+                val analyticsTracker = ServiceLocator.analytics
                 if (analyticsTracker != null) {
                     val label = context.getString(R.string.CGU)
-                    AnalyticsTracker.trackEvent(analyticsTracker, host.e as String, label)
+                    AnalyticsTracker.track(analyticsTracker, host.e as String, label)
                 }
                 if (URLUtil.isValidUrl(url)) {
                     val pupIntent = Intent(Intent.ACTION_VIEW)

@@ -1,6 +1,6 @@
 package app.ui.events
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -21,13 +21,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
 import customfields.CustomFieldsHolder
 import download.HttpCallback
-import helpers.AppUtils as AppUtils2
+import util.AppUtils as AppUtils2
 import io.ralbetia.padamvx.R
 import io.sentry.android.core.performance.c_2
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import layout.Session
+import app.layout.HashUtils
 import app.model.Photo
 import org.json.JSONObject
 import app.ui.input.PhoneNumberFieldController
@@ -50,11 +50,11 @@ class SignUpClickListener(
 
             0 -> {
 
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 val context = state.a as Context
 
                 if (tracker != null) {
-                    AnalyticsTracker.logScreenEvent(
+                    AnalyticsTracker.track(
                         tracker,
                         state.e as String,
                         context.getString(R.string.VALIDATE)
@@ -227,7 +227,7 @@ class SignUpClickListener(
 
                 map["Item"] = context.getString(messageRes)
 
-                ServiceLocator.analyticsTracker
+                ServiceLocator.analytics
                     ?.logEvent(state.e as String, 3, map)
             }
 
@@ -245,14 +245,14 @@ class SignUpClickListener(
 
                 map["Item"] = context.getString(messageRes)
 
-                ServiceLocator.analyticsTracker
+                ServiceLocator.analytics
                     ?.logEvent(state.e as String, 3, map)
             }
 
             else -> {
 
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.logScreenEvent(
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(
                         tracker,
                         state.e as String,
                         (state.a as Context).getString(R.string.SIGN_IN)

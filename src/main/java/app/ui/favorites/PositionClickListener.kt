@@ -63,7 +63,7 @@ class PositionClickListener(val owner: Any?, val holder: Any?, val position: Int
                 // Analytics items are 1-based: position 0 is logged as 1.
                 position++
                 hashMap["Item"] = position
-                ServiceLocator.analyticsTracker?.let {
+                ServiceLocator.analytics?.let {
                     it.logEvent(
                             historyRideListener.analyticsName,
                             3,

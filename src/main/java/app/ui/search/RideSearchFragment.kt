@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.C_2
 import bottomsheet.BaseBottomSheet
 import config.PaymentConfigProvider
-import favorites.FavoriteListener
+import app.ui.search.RideSearchListener
 import helpers.StringHelpers
 import app.home.map.HomeMapFragment
 import io.ralbetia.padamvx.R
-import model.Trip
+import app.model.Trip
 import navigation.NavigationHeaderViewHolder
 import app.core.ComponentHolder
 import app.talmetra.RideDetailsCallbacks
 import app.view.holder.LocationSearchBar
-import viewutil.AppUtils
+import util.AppUtils
 
 /**
  * Bottom sheet that shows either a modify-ride header or a search bar with the default panel,
@@ -28,8 +28,8 @@ class RideSearchFragment(
     context: C_2,
     var currentRide: Trip?,
     val inputListener: HomeMapFragment,
-    val locationListener: AnalyticsTracker,
-    val favoriteListener: FavoriteListener,
+    val locationListener: RideSearchListener,
+    val favoriteListener: RideSearchListener,
     val rideHistoryListener: HomeMapFragment,
     val rideToRateFormListener: RideDetailsCallbacks,
     parentContainer: ConstraintLayout,

@@ -3,25 +3,26 @@ package app.ui.tabs
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.R
+import io.ralbetia.padamvx.R
 import app.bookings.history.RidesTabsFragment
 import compat.ColorCompat
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Mode 0: [target] is a [ViewPager] that follows the selected tab.
  * Any other mode: [target] is a [RidesTabsFragment] whose tab labels are restyled on selection.
  */
-class TabSelectionListener(val mode: Int, val target: Any?) : TabListener {
+class TabSelectionListener(val mode: Int, val target: Any?) : TabLayout.OnTabSelectedListener {
 
     /**
      * Reselecting a tab does nothing in either mode.
      */
-    override fun onTabReselected(tab: ProfileInfo) = when (mode) {
+    override fun onTabReselected(tab: TabLayout.Tab) = when (mode) {
         0 -> Unit
         else -> Unit
     }
 
-    override fun onTabUnselected(tab: ProfileInfo) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         when (mode) {
             0 -> Unit
             else -> {
@@ -39,7 +40,7 @@ class TabSelectionListener(val mode: Int, val target: Any?) : TabListener {
         }
     }
 
-    override fun onTabSelected(tab: ProfileInfo) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         when (mode) {
             0 -> {
                 val position = tab.position

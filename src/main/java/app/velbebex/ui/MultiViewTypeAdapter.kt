@@ -14,7 +14,7 @@ import app.timeline.ModeIndexMap
 import app.timeline.ScheduleRowHolder
 import app.timeline.ScheduleStopHolder
 import app.ui.booking.FixedLineViewHolder
-import app.util.AppUtils
+import util.AppUtils
 import ui.payment.PropositionListener
 import constraints.ConstraintSetEditor
 import compat.ColorCompat

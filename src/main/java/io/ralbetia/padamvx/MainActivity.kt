@@ -1,8 +1,8 @@
 package io.ralbetia.padamvx
 
 import app.account.AccountPanel
-import app.ui.Wrapper
-import analytics.AnalyticsTracker
+import androidx.appcompat.app.AlertDialog
+import app.analytics.AnalyticsTracker
 import android.graphics.Typeface
 import android.os.Bundle
 import android.util.Log
@@ -19,41 +19,40 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.stripe.android.view.h_2
+import androidx.core.content.res.ResourcesCompat
 import app.dispatch.DispatchLambda
-import events.DoubleSubscriber
-import events.EventSubscriber
-import fonts.FontLoader
-import graphics.ColorCompat
-import graphics.DrawableUtils
+import app.subscribers.DoubleSubscriber
+import app.events.EventSubscriber
+import app.screen.BaseActivity
+import app.theme.resolveColor
+import app.theme.tintNavigationIcon
+import compat.ColorCompat
+import compat.DrawableUtils
 import app.home.map.HomeMapFragment
 import debugsettings.DialogConfirmListener
 import menu.NavigationListener
 import navigation.NavigationMenuAdapter
-import navigation.MenuItemClickListener
-import navigation.MenuLabels
+import navigation.NavigationMenuListener
+import app.screen.MenuLabels
 import navigation.NavigationDrawerToggle
-import navigation.NavigationItem
+import app.screen.NavigationItem
 import navigation.NavigationTargets
 import navigator.TopNavigator
 import app.registry.ServiceLocator
-import router.ScreenRouter
 import screens.ScreenNames
-import search.StringSearch
 import app.settings2.Territory
 import app.sheet.BookingCallback
-import startup.DrawerBaseActivity
 import startup.PaymentConfigProvider
 import app.core3.CompositeDoubleSubscriber
 import app.territory.TerritoryManager
 import app.trip.search.SearchState
-import ui.ToastHelper
 import util.AppUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationListener,
+class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
     DoubleSubscriber, TopNavigator, BookingCallback, EventSubscriber {
     val viewCache = LinkedHashMap<Int, View>()
     var headerBlock: AccountPanel? = null
@@ -63,7 +62,7 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
     lateinit var mMenuNavigationAdapter: NavigationMenuAdapter
     val menuNodes = ArrayList<NavigationItem>()
     var currentTerritoryBlock: AccountPanel? = null
-    val pageName: String = ""
+    override val pageName: String = ""
     val fragmentContainerId: Int = 2131296822
 
     companion object {
@@ -86,7 +85,7 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        toolbar.setTitleTextColor(ToastHelper.resolveColor(ColorCompat.getColor(this, 2131034177)))
+        toolbar.setTitleTextColor(resolveColor(ColorCompat.getColor(this, 2131034177)))
 
         // Reads through the view cache, so it depends on the layout set just above.
         val headerLayout = findCachedView(R.id.block_header) as ConstraintLayout
@@ -105,40 +104,22 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
         val menuAdapter =
             NavigationMenuAdapter(this, menuItems, this, creditBalance)
         this.mMenuNavigationAdapter = menuAdapter
-        (findCachedView(2131296565) as RecyclerView).layoutManager = LinearLayoutManager(1)
+        (findCachedView(2131296565) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findCachedView(2131296565) as RecyclerView).adapter = mMenuNavigationAdapter
 
         val toolbarReference = findCachedView(R.id.toolbar) as Toolbar
         val toggle = NavigationDrawerToggle(this, drawerLayout, toolbarReference)
 
         // Register the toggle as a drawer listener
-        if (drawerLayout.J1 == null) {
-            drawerLayout.J1 = ArrayList()
-        }
-        drawerLayout.J1.add(toggle)
+        drawerLayout.addDrawerListener(toggle)
 
-        val drawerView = toggle.drawerLayout.e(Gravity.START)
-        val isDrawerOpen = drawerView?.let { DrawerLayout.n(it) } == true
-        // Position 1 goes with the same start-edge check that picks closeDescription below, so the
-        // indicator and its description agree.
-        if (isDrawerOpen) toggle.setPosition(1f) else toggle.setPosition(0f)
-
-        val drawerOpen = toggle.drawerLayout.e(Gravity.START)
-        val openDescRes = if (drawerOpen != null && DrawerLayout.n(drawerOpen)) toggle.closeDescription else toggle.openDescription
-
-        val indicator = toggle.warnedNavigationHidden
-        val actionBar = toggle.delegate
-        // The warning is logged once, because the flag is set right after.
-        if (!indicator && !actionBar.a()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);")
-            toggle.warnedNavigationHidden = true
-        }
-        actionBar.f(toggle.upIndicator, openDescRes)
+        // The indicator and its description follow whether the start drawer is open.
+        toggle.syncState()
 
         if (AppUtils.isOne(TerritoryManager.territories)) {
             val territoryLayout = findCachedView(R.id.block_current_territory) as ConstraintLayout
             AppUtils.show(territoryLayout)
-            val territoryName = TerritoryManager.current.geography.key
+            val territoryName = TerritoryManager.current.geography.areaName
             val layout2 = findCachedView(R.id.block_current_territory_info) as ConstraintLayout
             val currAccountPanel = AccountPanel(this, layout2, territoryName, this)
             currentTerritoryBlock = currAccountPanel
@@ -152,7 +133,7 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
 
         val v = "v2.30.37.154"
         (findCachedView(2131297924) as TextView).text = v
-        (findCachedView(2131297924) as TextView).typeface = FontLoader.getFont(this, 2131230720)
+        (findCachedView(2131297924) as TextView).typeface = ResourcesCompat.getFont(this, 2131230720)
 
         val container = findCachedView(R.id.block_debug_settings) as LinearLayout
         // Inflated with attachToRoot false so it takes the container's layout params.
@@ -181,14 +162,14 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
                 menuNodes.add(node)
                 // RIDES and WALLET entries are added and then dropped again while no user is
                 // logged in.
-                if (!ServiceLocator.getUserSession().isLoggedIn() && (StringSearch.contains(id, "RIDES", false) || StringSearch.contains(id, "WALLET", false)))
+                if (!ServiceLocator.getUserSession().isLoggedIn() && (id.contains("RIDES", false) || id.contains("WALLET", false)))
                     menuNodes.remove(node)
                 val currentConfig = TerritoryManager.current
                 // WALLET is also dropped when onboarding is off, or when both stripe and credit
                 // are off. For example, onboard enabled with stripe off and credit off removes it,
                 // but stripe on keeps it.
-                if ((!currentConfig.onboard.enabled || (!currentConfig.onboard.stripe.enabled && !currentConfig.onboard.credit.isEnabled())) &&
-                    StringSearch.contains(id, "WALLET", false)
+                if ((!currentConfig.payment.enabled || (!currentConfig.payment.stripe.enabled && !currentConfig.payment.credit.isEnabled())) &&
+                    id.contains("WALLET", false)
                 )
                     menuNodes.remove(node)
             }
@@ -196,26 +177,26 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
     }
 
     override fun returnToHome() {
-        ScreenRouter.openHomeScreen(this)
+        AppUtils.openHomeScreen(this)
     }
 
     override fun returnToHomeFallback() {
-        ScreenRouter.openHomeScreen(this)
+        AppUtils.openHomeScreen(this)
     }
 
     fun openStartPage() {
         // Throws if Home_MAP has no node.
         val startNode = MenuLabels.findNode("Home_MAP")!!
-        title = MenuLabels.label(this, startNode.getName())
+        title = MenuLabels.label(this, startNode.name)
 
-        val brand = ServiceLocator.brandSettings
+        val brand = ServiceLocator.analytics
         if (brand != null) {
             brand.brandIdentity = "Marquee"
             val currentPrefs = brand.trackers
             currentPrefs.forEach { it.brandIdentity = "Marquee" }
 
             TerritoryManager.register(brand)
-            if (!TerritoryManager.current.isKeyEmpty()) {
+            if (!TerritoryManager.current.isKeyEmpty) {
                 val territoryIdentity = TerritoryManager.current.key
                 // Only when a territory key is set does each tracker get that key, together with
                 // the brand identity just assigned.
@@ -231,11 +212,11 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
         // comes territory selection when isOne holds and no territory key is set. Otherwise the
         // start node opens with the intent's extras.
         if (!TerritoryManager.config.booking.enabled && !ServiceLocator.getUserSession().isLoggedIn()) {
-            ScreenRouter.navigateToNode(this, MenuLabels.signInNode, null)
-        } else if (AppUtils.isOne(TerritoryManager.territories) && TerritoryManager.current.isKeyEmpty()) {
-            ScreenRouter.navigateToNode(this, MenuLabels.territoryNode, null)
+            AppUtils.navigateToNode(this, MenuLabels.signInNode, null)
+        } else if (AppUtils.isOne(TerritoryManager.territories) && TerritoryManager.current.isKeyEmpty) {
+            AppUtils.navigateToNode(this, MenuLabels.territoryNode, null)
         } else {
-            ScreenRouter.navigateToNode(this, startNode, extraHashMap)
+            AppUtils.navigateToNode(this, startNode, extraHashMap)
         }
     }
 
@@ -246,21 +227,18 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
         )!!
 
         // Same color resource as the toolbar title, so the icon and the title match.
-        val white = ToastHelper.resolveColor(ColorCompat.getColor(this, 2131034177))
-        ToastHelper.tint(white, this, navIcon)
+        val white = resolveColor(ColorCompat.getColor(this, 2131034177))
+        tintNavigationIcon(white, this, navIcon)
 
-        supportActionBar!!.v()
-        supportActionBar!!.q(true)
-        supportActionBar!!.u(navIcon)
+        supportActionBar!!.setHomeButtonEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(navIcon)
     }
 
     fun handleBackNavigation() {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        val drawerView =
-            drawerLayout.e(Gravity.START)
-
         // An open drawer only closes; it does not navigate.
-        if (drawerView != null && DrawerLayout.n(drawerView))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
             closeDrawer()
         else {
             var selectedItem: NavigationItem? = null
@@ -303,9 +281,8 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
         }
     }
 
-    override fun getName(): String {
-        return pageName
-    }
+    override val name: String
+        get() = pageName
 
     fun deselectOthers(position: Int) {
         for (holder in mMenuNavigationAdapter.holders) {
@@ -320,20 +297,20 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
     }
 
     fun closeDrawer() {
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).c()
+        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawers()
     }
 
-    override fun setMenuScale(creditBalance: Double) {
+    override fun onValue(creditBalance: Double) {
         // A full rebind, so every row redraws with the new credit value.
         mMenuNavigationAdapter.credits = creditBalance
         mMenuNavigationAdapter.notifyDataSetChanged()
     }
 
     override fun navigateToHome() {
-        ScreenRouter.navigateToNode(this, MenuLabels.homeNode, null)
+        AppUtils.navigateToNode(this, MenuLabels.homeNode, null)
     }
 
-    override fun showTerritory(
+    override fun onTerritoryChanged(
         territoryName: String,
         currentTerritoryParameters: Territory
     ) {
@@ -364,37 +341,37 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
         return view
     }
 
-    fun selectMenuItem(
+    override fun selectMenuItem(
         navigationItem: NavigationItem,
         position: Int,
-        title: String
+        title: String?
     ) {
-        val currentPrefs = ServiceLocator.brandSettings
+        val currentPrefs = ServiceLocator.analytics
         if (currentPrefs != null) {
             // Analytics is skipped when no brand settings exist; navigation still happens.
-            AnalyticsTracker.logEvent(currentPrefs, analyticsTag, title)
+            AnalyticsTracker.track(currentPrefs, analyticsTag, title)
         }
         // The title is set before navigating, and the drawer closes after the other rows are
         // deselected.
         this.title = MenuLabels.label(this, navigationItem.key)
         deselectOthers(position)
         closeDrawer()
-        ScreenRouter.navigateToNode(this, navigationItem, null)
+        AppUtils.navigateToNode(this, navigationItem, null)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val currentFragment =
-            supportFragmentManager.w(fragmentContainerId)
+            supportFragmentManager.findFragmentById(fragmentContainerId)
         if (currentFragment is HomeMapFragment) {
             if (currentFragment.searchState == SearchState.INITIAL) {
                 // finishAffinity only schedules the finish, so the fragment can still read its
                 // string and screen name to log the event.
                 currentFragment.requireActivity().finishAffinity()
-                val brandSettings = ServiceLocator.brandSettings
+                val brandSettings = ServiceLocator.analytics
                 if (brandSettings != null) {
                     val leave = currentFragment.getString(R.string.BACK)
-                    AnalyticsTracker.logEvent(
+                    AnalyticsTracker.track(
                         brandSettings,
                         currentFragment.screenName,
                         leave
@@ -447,13 +424,13 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
                     // This branch never calls the routing directly. Both button listeners receive
                     // processStandardRouting.
                     if (containsTerritory) {
-                        val builder = Wrapper(this)
-                        builder.params.d = getString(2131886534)
-                        builder.params.f = getString(2131886628)
+                        val builder = AlertDialog.Builder(this)
+                        builder.setTitle(getString(2131886534))
+                        builder.setMessage(getString(2131886628))
 
                         builder.setNegativeButton(
                             getString(2131886165),
-                            DialogConfirmListener(processStandardRouting, 2)
+                            DialogConfirmListener({ processStandardRouting.invoke() }, 2)
                         )
 
                         builder.setPositiveButton(
@@ -461,14 +438,14 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
                             h_2(deepLinkTerritoryKey, 2, processStandardRouting)
                         )
 
-                        builder.createAndShow()
+                        builder.show()
                     } else {
                         // An unknown key shows an error dialog and then routes normally. A key
                         // equal to the current territory just routes.
                         if (TerritoryManager.current.key != deepLinkTerritoryKey &&
                             TerritoryManager.territories.map { it.key }.contains(deepLinkTerritoryKey).not()
                         ) {
-                            ScreenRouter.showErrorDialog(
+                            AppUtils.showErrorDialog(
                                 this,
                                 getString(2131886284),
                                 null,
@@ -507,7 +484,7 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
                 }
 
                 if (targetNode != null) {
-                    ScreenRouter.navigateToDeepNode(this, targetNode, routingExtras, false)
+                    AppUtils.navigateToDeepNode(this, targetNode, routingExtras, false)
                     true
                 } else false
             } else false
@@ -518,7 +495,7 @@ class MainActivity : DrawerBaseActivity(), MenuItemClickListener, NavigationList
 
     override fun onResume() {
         // Null when the territory block was never built, and then nothing is refreshed.
-        currentTerritoryBlock?.setTerritory(TerritoryManager.current.geography.key)
+        currentTerritoryBlock?.setTerritory(TerritoryManager.current.geography.areaName)
         super.onResume()
     }
 

@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
             val target = MenuLabels.mainNode
             if (isLoggedIn) {
                 if (!activity.isReady) {
-                    ServiceLocator.getUserSession().refresh(SplashCompletion(activity, 0), SplashError(activity, 1))
+                    ServiceLocator.getUserSession().fetchProfile(SplashCompletion(activity, 0), SplashError(activity, 1))
                 } else {
                     ScreenRouter.navigateToNode(activity, target, activity.extras)
                 }
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
 
         @JvmStatic
         fun loadCredits(activity: SplashActivity) {
-            val creditRepository = ServiceLocator.creditRepository()
+            val creditRepository = ServiceLocator.getConfigStore()
             creditRepository.load(
                 PaymentConfigProvider.current().identifier,
                 SplashCompletion(activity, 1),
@@ -123,11 +123,11 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
         extras = intentExtras()
         val onParameters = SplashRouting(this, 2)
         val onFailure = SplashError(this, 0)
-        val passengerApi = ServiceLocator.passengerApi()
-        val responseHandler = ApiResponseHandler(null, 8, onParameters)
+        val passengerApi = ServiceLocator.api
+        val responseHandler = ApiResponseHandler(onParameters, 5)
         val errorForwarder = CodedErrorForwarder(onFailure, 6)
         // Parameters are requested on every resume, not only on first creation.
-        passengerApi.request(
+        passengerApi.sendRequest(
             1,
             "get-parameters",
             null,

@@ -1,7 +1,7 @@
 package io.ralbetia.padamvx.contact
 
 import app.ui2.ContactClickListener
-import app.base.BaseActivity
+import app.screen.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.provider.OpenableColumns

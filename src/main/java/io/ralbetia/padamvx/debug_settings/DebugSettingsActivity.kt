@@ -1,10 +1,10 @@
 package io.ralbetia.padamvx.debug_settings
 
-import app.action.Action
-import app.base.BaseActivity
+import app.functions.Action
+import app.screen.BaseActivity
 import androidx.core.content.ContextCompat
 import app.ui2.DialogActionListener
-import app.util2.AppUtils
+import util.AppUtils
 import android.app.AlertDialog
 import android.os.Bundle
 import android.widget.TextView
@@ -20,9 +20,9 @@ class DebugSettingsActivity : BaseActivity(3, false) {
     /**
      * This mirrors the territory's payment flag and is reloaded on every resume.
      */
-    private var tunnelIsPaid = false
+    internal var tunnelIsPaid = false
 
-    private fun updateTunnelButtons() {
+    internal fun updateTunnelButtons() {
         // Exactly one of the two buttons is selected, chosen from tunnelIsPaid.
         if (tunnelIsPaid) {
             findViewById<PUITextviewSelectable>(R.id.debug_settings_btn_free_ride).isSelected = false
@@ -39,7 +39,7 @@ class DebugSettingsActivity : BaseActivity(3, false) {
             DebugSettingsClickListener(this, 2))
     }
 
-    private fun showConfirmDialog(title: String, message: String, positive: Action, negative: Action) {
+    internal fun showConfirmationDialog(title: String, message: String, positive: Action, negative: Action) {
         // Each action gets its own listener, so the buttons never share a handler.
         AlertDialog.Builder(this)
             .setTitle(title)

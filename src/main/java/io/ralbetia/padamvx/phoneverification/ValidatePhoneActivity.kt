@@ -3,15 +3,15 @@ package io.ralbetia.padamvx.phoneverification
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
-import contact.NotifyContactView
+import app.screen.BaseActivity
+import app.formular.FormularDelegate
 import forms.FormHolder
 import app.layout.HashUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewPageLink
 import io.ralbetia.padamvx.R
 import app.dispatch.PhoneNumberView
 import app.registry.ServiceLocator
-import utils.AppUtils
+import util.AppUtils
 import verification.PhoneValidationListener
 import verification.ValidationCallback
 
@@ -19,7 +19,7 @@ import verification.ValidationCallback
  * Screen that shows the stored phone number read-only above a validation code form, and returns to
  * the home screen when the profile has no number.
  */
-class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, NotifyContactView {
+class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, FormularDelegate {
 
     override fun getName(): String = "Activity_VALIDATE_PHONE"
     /**
@@ -34,7 +34,7 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, N
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_validate_phone)
 
-        ServiceLocator.tracker?.logScreen(requestId)
+        ServiceLocator.analytics?.trackScreen(requestId)
 
         val openHomeLink = findViewById<PUITextviewPageLink>(R.id.textview_openhome_link)
         openHomeLink.setText(getString(R.string.increment_purchase_not_now))
@@ -71,7 +71,7 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, N
      * the second value. Both callbacks share one loading dialog and differ only by 1 and 2.
      */
     override fun onCodeSubmitted(phoneNumber: String?) {
-        ServiceLocator.tracker?.logAction(requestId, getString(R.string.VALIDATE))
+        ServiceLocator.analytics?.track(requestId, getString(R.string.VALIDATE))
         var currentPhone = phoneNumberView.getPhone()
 
         val loadingDialog = AppUtils.showLoadingDialog(this)
@@ -93,8 +93,8 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, N
         )
     }
 
-    override fun onCleared() {}
+    override fun onFormUpdated() {}
 
-    override fun onPhoneNumberChanged(previous: String?, updated: String?) {
+    override fun onFieldChanged(previous: String, updated: String) {
     }
 }

@@ -1,6 +1,6 @@
 package io.ralbetia.padamvx.utils
 
-import base.BaseActivity
+import app.screen.BaseActivity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.ralbetia.padamvx.R
@@ -9,9 +9,8 @@ class ActivityContainer : BaseActivity() {
 
     private val activityName = "Activity_CONTAINER"
 
-    override fun getName(): String {
-        return activityName
-    }
+    override val name: String
+        get() = activityName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +22,7 @@ class ActivityContainer : BaseActivity() {
         val extras = intent.getSerializableExtra("extra-hashmap") as HashMap<String, Any>
         val customTitle = extras["extra-title"] as String
 
-        setToolbarTitle(customTitle)
+        setActionBarTitle(customTitle)
         val fragment = extras["extra-fragment-class"] as Class<out Fragment>
         val fragmentData = extras["extra-data"] as HashMap<String, Any>?
 

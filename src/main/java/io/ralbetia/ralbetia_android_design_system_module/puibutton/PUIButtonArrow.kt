@@ -1,17 +1,18 @@
 package io.ralbetia.ralbetia_android_design_system_module.puibutton
 
-import O0.b_2
-import O0.c_2
+import compat.DrawableUtils
+import compat.ColorCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.graphics.drawable.DrawableCompat
 import attrs.PuiStyleables
 import io.ralbetia.ralbetia_android_design_system_module.R
-import m.e_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 class PUIButtonArrow(context: Context, attributeSet: AttributeSet?):
-        AppCompatButton(e_2(context, R.style.PUI_Button_Arrow), attributeSet, 0){
+        AppCompatButton(ContextThemeWrapper(context, R.style.PUI_Button_Arrow), attributeSet, 0){
 
     private var arrowDrawable: Drawable? = null
 
@@ -21,15 +22,15 @@ class PUIButtonArrow(context: Context, attributeSet: AttributeSet?):
             val arr = this.context.obtainStyledAttributes(attributeSet, PuiStyleables.buttonArrow, 0, 0)
             // Index 1 shows the arrow; index 0 is a color defaulting to pui2_cl_background.
             val showUpArrow = arr.getBoolean(1, false)
-            val iconColor = arr.getColor(0, c_2.a(this.context, R.color.pui2_cl_background))
+            val iconColor = arr.getColor(0, ColorCompat.getColor(this.context, R.color.pui2_cl_background))
 
             if (showUpArrow) {
-                val drawable = b_2.b(this.context, R.drawable.ic_up_arrow)!!
-                c_2.a(this.context, R.color.pui2_cl_background)
+                val drawable = DrawableUtils.getDrawable(this.context, R.drawable.ic_up_arrow)!!
+                ColorCompat.getColor(this.context, R.color.pui2_cl_background)
                 // mutate() keeps changes off other users of the same drawable resource.
-                R0.b_2.g(drawable.mutate(), c_2.a(this.context, R.color.pui2_cl_background))
+                DrawableCompat.setTint(drawable.mutate(), ColorCompat.getColor(this.context, R.color.pui2_cl_background))
                 arrowDrawable = drawable
-                R0.b_2.g(arrowDrawable, iconColor)
+                DrawableCompat.setTint(arrowDrawable!!, iconColor)
             }
             // When showUpArrow is false arrowDrawable is null, so this clears the end drawable.
             setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)

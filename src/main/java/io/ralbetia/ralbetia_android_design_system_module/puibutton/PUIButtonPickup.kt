@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import io.ralbetia.ralbetia_android_design_system_module.R
-import m.e_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Extends the platform Button, not AppCompatButton like the other PUI buttons.
  */
 class PUIButtonPickup(context: Context, attributeSet: AttributeSet) :
         Button(
-                e_2(context, R.style.PUI_Button_Pickup),
+                ContextThemeWrapper(context, R.style.PUI_Button_Pickup),
                 attributeSet,
                 0
         )

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import io.ralbetia.ralbetia_android_design_system_module.R
-import m.e_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Needs a non-null AttributeSet, so only the XML inflation constructor exists.
  */
 class PUIButtonSecondarySmall(context: Context, attributeSet: AttributeSet):
-        AppCompatButton(e_2(context, R.style.PUI_Button_Secondary_Small), attributeSet, 0)
+        AppCompatButton(ContextThemeWrapper(context, R.style.PUI_Button_Secondary_Small), attributeSet, 0)

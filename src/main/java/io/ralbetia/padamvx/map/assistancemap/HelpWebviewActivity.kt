@@ -1,11 +1,11 @@
 package io.ralbetia.padamvx.map.assistancemap
 
 import android.os.Bundle
-import helpers.ActivityHelper
+import android.webkit.WebView
+import util.AppUtils as ActivityHelper
 import io.ralbetia.padamvx.R
-import kotlinx.android.synthetic.main.activity_help_webview.*
-import screens.BaseActivity
-import webclient.HelpWebViewClient
+import app.screen.BaseActivity
+import webview.HelpWebviewClient
 import java.util.HashMap
 
 /**
@@ -18,6 +18,7 @@ class HelpWebviewActivity : BaseActivity() {
     var resultEndUrl: String? = null
     var isWithResult = false
     override val name: String = "Activity_HELP_WEBVIEW"
+    private val webView: WebView get() = findViewById(R.id.webView)
 
     private val googleDocsViewerUrl = "https://docs.google.com/viewer?embedded=true&url="
 
@@ -61,7 +62,7 @@ class HelpWebviewActivity : BaseActivity() {
         webView.settings.builtInZoomControls = true
         webView.settings.displayZoomControls = false
         // The client receives the loading dialog it was shown with.
-        webView.webViewClient = HelpWebViewClient(this, progressDialog)
+        webView.webViewClient = HelpWebviewClient(this, progressDialog)
 
         // PDF files are shown through the Google Docs viewer
         if (url.contains(".pdf")){

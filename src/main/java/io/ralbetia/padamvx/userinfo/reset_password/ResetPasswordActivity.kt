@@ -1,13 +1,13 @@
 package io.ralbetia.padamvx.userinfo.reset_password
 
 import app.clicks.ClickDispatcher
-import app.layout.Session
+import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.util.AppUtils
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import listeners.ResetClickListener
 import watchers.FieldWatcher
-import base.BaseActivity
+import app.screen.BaseActivity
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
@@ -19,7 +19,7 @@ import io.ralbetia.padamvx.R
 class ResetPasswordActivity : BaseActivity(true, false) {
 
     override val name = ""
-    private val sessionTag = Session.screenTag(4)
+    private val sessionTag = HashUtils.screenName(4)
 
 
     companion object {
@@ -58,8 +58,8 @@ class ResetPasswordActivity : BaseActivity(true, false) {
         // Without a token the form cannot be submitted, so the user is sent home instead of being
         // shown it.
         if (token != null) {
-            if (ServiceLocator.analyticsHandler != null) AnalyticsTracker.trackScreen(
-                (ServiceLocator.analyticsHandler)!!, sessionTag
+            if (ServiceLocator.analytics != null) AnalyticsTracker.trackScreen(
+                (ServiceLocator.analytics)!!, sessionTag
             )
 
             (findViewById<View>(R.id.newPasswordTxtField) as TextInputLayout).hint =

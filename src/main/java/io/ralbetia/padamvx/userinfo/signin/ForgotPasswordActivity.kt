@@ -3,13 +3,13 @@ package io.ralbetia.padamvx.userinfo.signin
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.MultiTypeAdapter
-import app.layout.Session
+import app.layout.HashUtils
 import app.registry.ServiceLocator
 import auth.forms.ForgotPasswordClickListener
 import auth.forms.ForgotPasswordForm
-import analytics.AnalyticsTracker
-import base.BaseActivity
-import views.NotifyContactView
+import app.analytics.AnalyticsTracker
+import app.screen.BaseActivity
+import app.formular.FormularDelegate
 import android.os.Bundle
 import android.view.View
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
@@ -18,10 +18,10 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextview
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
 
-class ForgotPasswordActivity : BaseActivity(2, true), NotifyContactView {
+class ForgotPasswordActivity : BaseActivity(2, true), FormularDelegate {
 
     override val name = "Activity_FORGOT_PASSWORD"
-    private val sessionTag = Session.screenTag(3)
+    private val sessionTag = HashUtils.screenName(3)
     private lateinit var mUserForgotPasswordFormular: ForgotPasswordForm
     private lateinit var mUserForgotPasswordFormAdapter: MultiTypeAdapter
 
@@ -39,7 +39,7 @@ class ForgotPasswordActivity : BaseActivity(2, true), NotifyContactView {
     /**
      * Individual field edits need no handling. The button state follows onFormUpdated alone.
      */
-    override fun onFieldEdited(tag: String, value: String) {
+    override fun onFieldChanged(tag: String, value: String) {
     }
 
     fun updateValidateButton() {
@@ -62,8 +62,8 @@ class ForgotPasswordActivity : BaseActivity(2, true), NotifyContactView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password)
 
-        if (ServiceLocator.analyticsHandler != null) AnalyticsTracker.trackScreen(
-            (ServiceLocator.analyticsHandler)!!, sessionTag
+        if (ServiceLocator.analytics != null) AnalyticsTracker.trackScreen(
+            (ServiceLocator.analytics)!!, sessionTag
         )
 
         (findViewById<View>(R.id.forgotPasswordTitleTxt) as PUITextviewTitlePage).text = resources.getString(R.string.reset_password)

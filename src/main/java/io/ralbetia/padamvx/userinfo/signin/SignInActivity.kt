@@ -1,13 +1,13 @@
 package io.ralbetia.padamvx.userinfo.signin
 
-import app.layout.Session
+import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.util.AppUtils
 import auth.forms.ReservationPresenter
 import credentials.SignInCallbacks
-import analytics.AnalyticsTracker
-import base.BaseActivity
-import base.MenuLabels
+import app.analytics.AnalyticsTracker
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 import holders.FormHolder
 import android.os.Bundle
 import android.view.View
@@ -17,14 +17,14 @@ import io.ralbetia.padamvx.R
 class SignInActivity: BaseActivity(true, false), SignInCallbacks, ReservationPresenter {
 
     override val name = "Activity_SIGN_IN"
-    private val sessionTag = Session.screenTag(1)
+    private val sessionTag = HashUtils.screenName(1)
 
     /**
      * The credentials are not checked here. They are passed to the sign-up screen under
      * "extra-email" and "extra-password", the keys SignUpActivity reads back.
      */
     override fun onSubmitCredentials(formName: String, email:String, password:String) {
-        val hashMap = Session.buildExtras(
+        val hashMap = HashUtils.pairsToMap(
             "extra-email", email,
             "extra-password", password
         )
@@ -47,8 +47,8 @@ class SignInActivity: BaseActivity(true, false), SignInCallbacks, ReservationPre
      * Runs on every resume, so coming back to this screen logs the view again.
      */
     override fun onResume() {
-        if (ServiceLocator.analyticsHandler != null) AnalyticsTracker.trackScreen(
-            (ServiceLocator.analyticsHandler)!!, sessionTag
+        if (ServiceLocator.analytics != null) AnalyticsTracker.trackScreen(
+            (ServiceLocator.analytics)!!, sessionTag
         )
         super.onResume()
     }

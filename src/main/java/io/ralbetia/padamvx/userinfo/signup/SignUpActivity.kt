@@ -3,7 +3,7 @@ package io.ralbetia.padamvx.userinfo.signup
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import app.layout.Session
+import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
 import app.ui.events.CaptchaController
@@ -11,14 +11,14 @@ import app.util.AppUtils
 import checks.ValueChecks
 import io.ralbetia.padamvx.R
 import io.sentry.android.core.performance.c_2
-import analytics.AnalyticsTracker
-import base.BaseActivity
-import base.MenuLabels
+import app.analytics.AnalyticsTracker
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 
 class SignUpActivity : BaseActivity(2, true), CaptchaController
 {
     override val name = "Activity_SIGN_UP"
-    private val sessionTag = Session.screenTag(2)
+    private val sessionTag = HashUtils.screenName(2)
 
     private var signUpController: c_2? = null
 
@@ -34,8 +34,8 @@ class SignUpActivity : BaseActivity(2, true), CaptchaController
         val email: String = args["extra-email"] as String
         val password: String = args["extra-password"] as String
 
-        if (ServiceLocator.analyticsHandler != null) {
-            ServiceLocator.analyticsHandler?.let { AnalyticsTracker.trackScreen(it, sessionTag) }
+        if (ServiceLocator.analytics != null) {
+            ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, sessionTag) }
         }
 
         signUpController = c_2(

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import compat.ColorCompat
 import compat.ColorStateListCompat
 import compat.DrawableUtils
-import html.HtmlText
+import androidx.core.text.HtmlCompat
 import inputs.PromoCodeInterface
 import inputs.PromoCodeState
 import io.ralbetia.ralbetia_android_design_system_module.R
@@ -97,7 +97,7 @@ class PUIPromoCodeField : ConstraintLayout {
         // With no hint attribute it becomes "<b></b>".
         initialText = "<b>$initialText</b>"
 
-        editText.hint = HtmlText.fromHtml(initialText, 0)
+        editText.hint = HtmlCompat.fromHtml(initialText, 0)
 
         // Returning false lets the EditText still handle the touch itself, so the cursor is placed
         // and the keyboard opens.

@@ -7,7 +7,7 @@ import widget.ImageButtonWithTint
 class PUIButtonIconOnMap(context:Context, attributeSet: AttributeSet): ImageButtonWithTint(context,attributeSet, 2131951939) {
     init {
         // Read once at construction; this class never checks it again.
-        if (!isButtonEnabled) {
+        if (!enabled) {
           setTintedBackground(2131165895)
         }
     }

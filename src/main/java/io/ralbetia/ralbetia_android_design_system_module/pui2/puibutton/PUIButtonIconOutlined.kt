@@ -9,7 +9,7 @@ class PUIButtonIconOutlined(context:Context, attributeSet: AttributeSet): ImageB
     init {
             // The tint is applied in every state. Only the background depends on isButtonEnabled.
             applyTint(R.color.pui2_color_primary_700)
-        if (!isButtonEnabled) {
+        if (!enabled) {
           setTintedBackground(2131165898)
         }
     }

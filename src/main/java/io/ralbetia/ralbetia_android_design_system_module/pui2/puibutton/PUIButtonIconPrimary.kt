@@ -9,7 +9,7 @@ import widget.ImageButtonWithTint
 class PUIButtonIconPrimary(context:Context, attributeSet: AttributeSet): ImageButtonWithTint(context,attributeSet, 2131951941) {
     init {
             applyTint(2131034912)
-        if (!isButtonEnabled) {
+        if (!enabled) {
             setTintedBackground(R.drawable.background_pui_button_icon_primary_off)
         }
         setAccessibleColor(ColorCompat.getColor(this.context,2131034178))

@@ -23,7 +23,7 @@ open class PUIButtonPrimary : StyledDisableButton {
                 ColorCompat.getColor(this.context, 2131034178)
             )
             // Enabled and loading state are checked once, at construction.
-            if (!isEnabled || isLoadingEnabled) {
+            if (!isEnabled || disableButClickable) {
                 setBackgroundResource(R.drawable.pui_button_primary_off)
             }
             setAccessibleColor(color)

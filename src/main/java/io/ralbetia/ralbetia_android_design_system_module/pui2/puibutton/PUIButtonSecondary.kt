@@ -11,7 +11,7 @@ class PUIButtonSecondary(context:Context, attributeSet: AttributeSet): StyledDis
 ) {
     init {
         // This state is checked once, at construction.
-        if (!isEnabled || isLoadingEnabled) {
+        if (!isEnabled || disableButClickable) {
                setBackgroundResource(R.drawable.pui_button_primary_off)
         }
         // Set in every state, after the background is chosen.

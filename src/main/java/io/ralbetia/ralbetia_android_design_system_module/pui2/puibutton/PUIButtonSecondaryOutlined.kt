@@ -10,7 +10,7 @@ class PUIButtonSecondaryOutlined (context:Context, attributeSet: AttributeSet):S
     init {
         // Disabled or loading buttons get the outlined off background and off text color. Enabled
         // ones keep the style's look. This is checked once.
-        if (!isEnabled || isLoadingEnabled) {
+        if (!isEnabled || disableButClickable) {
           setBackgroundResource(R.drawable.pui_button_primary_off_outlined)
             setTextColor(
                 ColorCompat.getColor(

@@ -17,7 +17,7 @@ class PUIButtonTextIcon(context: Context, attrs: AttributeSet?) :
         // The off background applies only when attrs are given. Instances built in code with null
         // attrs skip it.
         attrs?.let {
-            if (!isEnabled || isLoadingEnabled) {
+            if (!isEnabled || disableButClickable) {
                 setBackgroundResource(R.drawable.pui_button_primary_off)
             }
         }

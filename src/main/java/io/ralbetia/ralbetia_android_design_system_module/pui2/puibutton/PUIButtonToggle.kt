@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.x_2
 import compat.ColorCompat
-import graphics.DrawableCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.ralbetia.ralbetia_android_design_system_module.R
 import widget.CheckedChangeListener
 
@@ -92,6 +92,12 @@ open class PUIButtonToggle(context: Context, attrs: AttributeSet?) : x_2(
             setImageDrawable(uncheckedDrawable)
         }
     }
+
+    /**
+     * The current checked value, as set by setChecked or a tap.
+     */
+    val checked: Boolean
+        get() = isCheckable
 
 
     private var onCheckedListener: CheckedChangeListener? = null

@@ -1,7 +1,7 @@
 package io.ralbetia.ralbetia_android_design_system_module.pui2.puicustomview
 
-import O0.b_2
-import O0.c_2
+import compat.DrawableUtils
+import compat.ColorCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
@@ -13,9 +13,9 @@ class PUIBannerInformation(context: Context, attributeSet: AttributeSet) : InfoB
     init {
         // Each `!!` throws a NullPointerException during inflation if its drawable lookup returns
         // null.
-        setBannerBackground(b_2.b(context, R.drawable.rounded_background_info)!!)
-        setBannerIcon(b_2.b(context, R.drawable.pui2_ic_info_small)!!)
-        setBannerIconColor(c_2.a(context, R.color.pui2_cl_primary))
+        setBannerBackground(DrawableUtils.getDrawable(context, R.drawable.rounded_background_info)!!)
+        setBannerIcon(DrawableUtils.getDrawable(context, R.drawable.pui2_ic_info_small)!!)
+        setBannerIconColor(ColorCompat.getColor(context, R.color.pui2_cl_primary))
         setBannerTextTypeface(R.font.wstd_text_regular)
         // Unlike the alert banner, the close icon goes through the hide() extension.
         findViewById<ImageView>(R.id.imageView_close_banner).hide()

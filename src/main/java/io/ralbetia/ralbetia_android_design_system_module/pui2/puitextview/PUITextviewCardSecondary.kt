@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import io.ralbetia.ralbetia_android_design_system_module.R
-import m.e_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Needs a non-null AttributeSet, so only the XML inflation constructor exists.
  */
 class PUITextviewCardSecondary(context: Context, attributeSet: AttributeSet) :
-    AppCompatTextView(e_2(context, R.style.PUI2_Textview_CardSecondary), attributeSet, 0)
+    AppCompatTextView(ContextThemeWrapper(context, R.style.PUI2_Textview_CardSecondary), attributeSet, 0)

@@ -1,15 +1,15 @@
 package io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview
 
-import O0.c_2
+import compat.ColorCompat
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import attrs.PuiStyleables
 import io.ralbetia.ralbetia_android_design_system_module.R
-import m.e_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 class PUITextviewPopupTitle(context: Context, set: AttributeSet?) :
-    AppCompatTextView(e_2(context, R.style.PUI2_Textview_PopupTitle), set, 0) {
+    AppCompatTextView(ContextThemeWrapper(context, R.style.PUI2_Textview_PopupTitle), set, 0) {
 
     init {
         // With a null set no color is applied, so the style's color stays.
@@ -18,9 +18,9 @@ class PUITextviewPopupTitle(context: Context, set: AttributeSet?) :
             // Index 0 is the first popupTitle attribute; absent counts as false, giving the
             // regular title color.
             if(array.getBoolean(0, false)) {
-                setTextColor(c_2.a(this.context, R.color.pui2_cl_text_title_white))
+                setTextColor(ColorCompat.getColor(this.context, R.color.pui2_cl_text_title_white))
             } else {
-                setTextColor(c_2.a(this.context, R.color.pui2_cl_text_title))
+                setTextColor(ColorCompat.getColor(this.context, R.color.pui2_cl_text_title))
             }
         }
     }

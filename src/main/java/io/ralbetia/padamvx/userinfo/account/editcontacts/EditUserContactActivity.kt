@@ -11,7 +11,7 @@ import app.model.Customer
 import app.registry.ServiceLocator
 import util.AppUtils
 import ui.ViewUtils
-import base.BaseActivity
+import app.screen.BaseActivity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -22,13 +22,13 @@ import io.ralbetia.ralbetia_android_design_system_module.pui.tooltip.information
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewTitle
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
-import config.PaymentConfigProvider
+import startup.PaymentConfigProvider
 
 /**
  * Shows the current customer's contacts. They are fetched from the server each time the screen
  * loads or resumes.
  */
-class EditUserContactActivity : BaseActivity(istogglebackButton = false), ContactsView {
+class EditUserContactActivity : BaseActivity(isTopLevel = false), ContactsView {
     override val name: String?
         get() = "Activity_EDIT_USER_CONTACT"
     var contacts = ArrayList<Any>()

@@ -8,8 +8,8 @@ import favorites.ActionType
 import app.ui.favorites.FavoritesAdapter
 import navigation.ActivityUtils
 import util.AppUtils
-import base.BaseActivity
-import base.MenuLabels
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 
 import android.os.Bundle
 import android.view.MenuItem
@@ -46,8 +46,8 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
         when (item.itemId) {
             // The toolbar up arrow is tracked the same way as the system back key before leaving.
             android.R.id.home -> {
-                ServiceLocator.tracker?.trackEvent(eventKey, getString(R.string.BACK))
-                ServiceLocator.tracker?.trackScreen(HashUtils.screenName(6))
+                ServiceLocator.analytics?.track(eventKey, getString(R.string.BACK))
+                ServiceLocator.analytics?.trackScreen(HashUtils.screenName(6))
                 super.onBackPressed()
 
             }
@@ -58,7 +58,7 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
 
 
     override fun onResume() {
-        ServiceLocator.tracker?.trackScreen(eventKey)
+        ServiceLocator.analytics?.trackScreen(eventKey)
         // Reloaded on every resume so the list and the hint reflect changes made on the address
         // screen opened from onFavoriteSelected. On first launch this repeats the load already
         // done in onCreate.
@@ -67,8 +67,8 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
     }
 
     override fun onBackPressed() {
-        ServiceLocator.tracker?.trackEvent(eventKey, getString(R.string.BACK))
-        ServiceLocator.tracker?.trackScreen(HashUtils.screenName(6))
+        ServiceLocator.analytics?.track(eventKey, getString(R.string.BACK))
+        ServiceLocator.analytics?.trackScreen(HashUtils.screenName(6))
         super.onBackPressed()
     }
 
@@ -97,7 +97,7 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
 
 
     override fun onFavoriteSelected(data: Location2?, selectedPosition: Int, title: String) {
-        ServiceLocator.tracker?.trackEvent(eventKey, getString(R.string.FAVORITE_ADDRESS))
+        ServiceLocator.analytics?.track(eventKey, getString(R.string.FAVORITE_ADDRESS))
         val hashMap: HashMap<String, Any> = hashMapOf()
         // With null data the map carries only the position, so the next screen gets no
         // "extra-input" key.

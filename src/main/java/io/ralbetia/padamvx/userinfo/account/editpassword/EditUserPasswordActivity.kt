@@ -2,11 +2,11 @@ package io.ralbetia.padamvx.userinfo.account.editpassword
 
 import app.clicks.MultiTypeAdapter
 
-import forms.EditPasswordForm
+import forms.UserEditPasswordForm
 
-import base.BaseActivity
+import app.screen.BaseActivity
 
-import listeners.NotifyContactView
+import app.formular.FormularDelegate
 
 import util.AppUtils
 
@@ -19,12 +19,12 @@ import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButto
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
 
-class EditUserPasswordActivity : BaseActivity(3, false), NotifyContactView {
+class EditUserPasswordActivity : BaseActivity(3, false), FormularDelegate {
 
     val activityName = "Activity_EDIT_USER_PASSWORD"
     override val name get() = activityName
     lateinit var mUserEditPasswordFormAdapter: MultiTypeAdapter
-    lateinit var mUserEditPasswordForm: EditPasswordForm
+    lateinit var mUserEditPasswordForm: UserEditPasswordForm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class EditUserPasswordActivity : BaseActivity(3, false), NotifyContactView {
 
         // The form must be created first: the adapter receives it, and updateValidateButton reads
         // its fields.
-        mUserEditPasswordForm = EditPasswordForm(this)
+        mUserEditPasswordForm = UserEditPasswordForm(this)
 
         val title = findViewById<PUITextviewTitlePage>(R.id.tv_user_edit_password_title)
         title.text = getString(R.string.edituserpasswordactivity_title)
@@ -53,9 +53,9 @@ class EditUserPasswordActivity : BaseActivity(3, false), NotifyContactView {
      * whenever the form reports validation through onFormValidated.
      */
     fun updateValidateButton() {
-        if (mUserEditPasswordForm.passwordCurrent.isEmpty()
-            || mUserEditPasswordForm.passwordNewOne.isEmpty()
-            || mUserEditPasswordForm.passwordNewTwo.isEmpty()
+        if (mUserEditPasswordForm.oldPassword.isEmpty()
+            || mUserEditPasswordForm.newPassword.isEmpty()
+            || mUserEditPasswordForm.newPasswordConfirmation.isEmpty()
         )
             AppUtils.disable(findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate))
         else {
@@ -69,7 +69,7 @@ class EditUserPasswordActivity : BaseActivity(3, false), NotifyContactView {
 
     }
 
-    override fun onFormValidated() {
+    override fun onFormUpdated() {
         updateValidateButton()
     }
 }

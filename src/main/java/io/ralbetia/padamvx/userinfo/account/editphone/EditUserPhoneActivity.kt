@@ -7,9 +7,9 @@ import util.AppUtils
 import navigation.ActivityUtils
 import callbacks.TokenCallback
 
-import base.BaseActivity
+import app.screen.BaseActivity
 
-import listeners.NotifyContactView
+import app.formular.FormularDelegate
 
 import verification.PhoneVerifier
 
@@ -23,7 +23,7 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextview
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
 
-class EditUserPhoneActivity : BaseActivity(3, false), PhoneVerifier, NotifyContactView {
+class EditUserPhoneActivity : BaseActivity(3, false), PhoneVerifier, FormularDelegate {
 
 
     val activityName = "Activity_EDIT_PHONE"
@@ -72,7 +72,7 @@ class EditUserPhoneActivity : BaseActivity(3, false), PhoneVerifier, NotifyConta
 
     }
 
-    override fun onFormValidated() {
+    override fun onFormUpdated() {
 
     }
 

@@ -3,7 +3,7 @@ package io.ralbetia.padamvx.userinfo.account.edituserinfo
 import android.os.Bundle
 
 import app.model.Customer
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.clicks.ClickDispatcher
 import customfields.CustomFieldsHolder
 import app.booking.ui.FieldTextWatcher

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.clicks.MultiTypeAdapter
-import contact.NotifyContactView
+import app.formular.FormularDelegate
 import app.booking.ui.ConsentItemsProvider
 import app.userdata.UserDataClickListener
 import util.AppUtils
@@ -20,7 +20,7 @@ import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITex
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
 
-class ManageUserDataActivity : BaseActivity(3, false), NotifyContactView {
+class ManageUserDataActivity : BaseActivity(3, false), FormularDelegate {
 
     override val name: String = "Activity_EDIT_USER_DATA"
 
@@ -90,10 +90,10 @@ class ManageUserDataActivity : BaseActivity(3, false), NotifyContactView {
     /**
      * Called on every form change so the save state follows the latest toggle.
      */
-    override fun onDataRefresh() {
+    override fun onFormUpdated() {
         updateSaveButton()
     }
 
-    override fun onOptInUpdated(key: String, value: String) {
+    override fun onFieldChanged(key: String, value: String) {
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiClient
 import app.api.CodedErrorForwarder
 import app.model.Customer
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.callback.ResponseHandler
 import app.clicks.ClickDispatcher
 import common.CustomerInfoListener

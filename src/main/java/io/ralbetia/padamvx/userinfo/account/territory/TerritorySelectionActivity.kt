@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.l_2
 
 import animations.fadeIn
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.core2.TaggedHolder
 import app.input.MultiTextWatcher
 import app.account.AccountPanel

@@ -1,6 +1,6 @@
 package io.ralbetia.padamvx.utils.views.inappbanner
 
-import base.BaseActivity
+import app.screen.BaseActivity
 import compat.ColorCompat
 import extensions.setBold
 import extensions.setGone
@@ -17,7 +17,7 @@ import app.gallery.ImagePagerAdapter
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 
-class NotificationFullPageActivity : BaseActivity(showBackButton = true) {
+class NotificationFullPageActivity : BaseActivity(isTopLevel = true) {
 
     /**
      * Views are keyed by id and kept for the activity's lifetime.
@@ -25,9 +25,8 @@ class NotificationFullPageActivity : BaseActivity(showBackButton = true) {
     private val viewCache = mutableMapOf<Int, View>()
     private val activityName = "Activity_NOTIFICATION_FULL_PAGE"
 
-    override fun getName(): String {
-        return activityName
-    }
+    override val name: String
+        get() = activityName
 
     // Looks a view up once and keeps it for later calls
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import compat.ColorCompat
 import compat.DrawableUtils
-import graphics.DrawableCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.ralbetia.ralbetia_android_design_system_module.R
 import tooltip.BaseToolTip
 

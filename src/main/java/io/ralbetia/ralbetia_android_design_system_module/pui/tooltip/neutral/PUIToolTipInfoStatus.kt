@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import compat.ColorCompat
 import compat.DrawableUtils
-import graphics.DrawableCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.ralbetia.ralbetia_android_design_system_module.R
 import status.InfoStatus
 import tooltip.BaseToolTip

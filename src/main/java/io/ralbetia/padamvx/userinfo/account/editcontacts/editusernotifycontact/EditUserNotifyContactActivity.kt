@@ -4,8 +4,8 @@ import app.clicks.ClickDispatcher
 import app.clicks.MultiTypeAdapter
 import forms.EmailForm
 import forms.NameForm
-import base.BaseActivity
-import callbacks.NotifyContactView
+import app.screen.BaseActivity
+import app.formular.FormularDelegate
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,8 +18,8 @@ import io.ralbetia.padamvx.R
 /**
  * Activity to add a notify contact, or edit one identified by its uuid
  */
-class EditUserNotifyContactActivity : BaseActivity(istogglebackButton = false),
-    NotifyContactView {
+class EditUserNotifyContactActivity : BaseActivity(isTopLevel = false),
+    FormularDelegate {
 
 
     override val name: String?
@@ -101,9 +101,9 @@ class EditUserNotifyContactActivity : BaseActivity(istogglebackButton = false),
         )
         // The title uses the same uuid rule to choose between editing and adding.
         if (contactUuid != "") {
-            setScreenTitle(this@EditUserNotifyContactActivity.getString(R.string.account_edit_default_contacts_title_edit))
+            setActionBarTitle(this@EditUserNotifyContactActivity.getString(R.string.account_edit_default_contacts_title_edit))
         } else {
-            setScreenTitle(this@EditUserNotifyContactActivity.getString(R.string.account_edit_default_contacts_title_add))
+            setActionBarTitle(this@EditUserNotifyContactActivity.getString(R.string.account_edit_default_contacts_title_add))
         }
     }
 

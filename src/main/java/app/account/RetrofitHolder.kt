@@ -1,0 +1,6 @@
+package app.account
+
+/**
+ * Holder of the app's shared resources, built once by the registry.
+ */
+class RetrofitHolder

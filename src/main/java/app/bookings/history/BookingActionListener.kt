@@ -1,0 +1,16 @@
+package app.bookings.history
+
+import app.model.Booking2
+import app.model.Trip
+
+/**
+ * Screen behind a bookings list: opens the detail of the tapped booking. Each list implements the
+ * form its rows give.
+ */
+interface BookingActionListener {
+    /** A past or cancelled booking row (or its button) was tapped. */
+    fun showBookingDetail(booking: Trip) {}
+
+    /** An upcoming booking row was tapped. */
+    fun openBookingDetails(booking: Booking2) {}
+}

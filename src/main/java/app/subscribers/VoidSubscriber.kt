@@ -1,0 +1,8 @@
+package app.subscribers
+
+/**
+ * Told of an event that carries no value.
+ */
+interface VoidSubscriber {
+    fun onEvent()
+}

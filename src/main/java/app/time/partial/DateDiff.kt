@@ -1,0 +1,16 @@
+package app.time.partial
+
+/**
+ * The time between two instants in whole minutes, truncated toward zero: difference is negative
+ * when the end comes before the start.
+ */
+class DateDiff(val difference: Int) {
+
+    companion object {
+        private const val MILLIS_PER_MINUTE = 60_000L
+
+        @JvmStatic
+        fun diff(start: DateValue, end: DateValue): DateDiff =
+            DateDiff(((end.millis - start.millis) / MILLIS_PER_MINUTE).toInt())
+    }
+}

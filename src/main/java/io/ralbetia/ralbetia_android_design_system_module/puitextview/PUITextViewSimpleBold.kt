@@ -1,0 +1,13 @@
+package io.ralbetia.ralbetia_android_design_system_module.puitextview
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.AppCompatTextView
+import io.ralbetia.ralbetia_android_design_system_module.R
+
+/**
+ * Plain body text in bold.
+ */
+class PUITextViewSimpleBold(context: Context, attributeSet: AttributeSet) :
+    AppCompatTextView(ContextThemeWrapper(context, R.style.PUI_Textview_SimpleBold), attributeSet, 0)

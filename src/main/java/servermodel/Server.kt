@@ -1,0 +1,6 @@
+package servermodel
+
+/**
+ * A server given by its base URL alone.
+ */
+class Server(serverName: String, baseUrl: String) : ServerEntry(serverName, baseUrl)

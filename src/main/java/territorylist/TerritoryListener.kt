@@ -1,0 +1,6 @@
+package territorylist
+
+/**
+ * Screen that receives the clicks on the rows of a territory list.
+ */
+interface TerritoryListener

@@ -1,0 +1,6 @@
+// Stand-in for an internal of the Stripe Android SDK (payment service, not rebuilt) that the app's
+// shared dispatchers call; no served package holds it. Plain, with only the called members.
+package com.stripe.android.googlepaylauncher
+
+/** The outcome of a Google Pay sheet. */
+open class GooglePayLauncherResult

@@ -1,0 +1,10 @@
+// Stand-in for an internal of the Stripe Android SDK (payment service, not rebuilt) that the app's
+// shared dispatchers call; no served package holds it. Plain, with only the called members.
+package com.stripe.android.stripe3ds2.views
+
+/** The challenge's web client. */
+class ThreeDS2WebViewClient {
+    interface OnHtmlSubmitListener {
+        fun onHtmlSubmit(data: String)
+    }
+}
