@@ -1,6 +1,6 @@
 package cancellation
 
-import base.ProfileInfo
+import app.screen.BaseFragment as ProfileInfo
 import presentation.MenuItemClickListener
 import android.graphics.Typeface
 import android.os.Bundle
@@ -9,15 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
-import extensions.bold
-import extensions.gone
-import extensions.visible
-import h.i
+import io.ralbetia.padamvx.R
+import extensions.setBold as bold
+import extensions.setGone as gone
+import extensions.setVisible as visible
+import androidx.appcompat.app.AlertDialog as i
 import app.registry.ServiceLocator
-import utils.AppUtils
+import util.AppUtils
 import app.model.RideStatus
-import models.PBooking
+import app.model.Booking2 as PBooking
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewLabel
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewText
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewSimple

@@ -13,7 +13,7 @@ import content.ContentSource
 import dialog.ProgressDialog
 import io.ralbetia.padamvx.bookingsearch.multidate.MultidatePropositionsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
-import navigation.MenuLabels
+import app.screen.MenuLabels
 import runtime.snapshot.MutableStateHolder
 import runtime.snapshot.ReadableState
 import spans.LetterSpacingSpan

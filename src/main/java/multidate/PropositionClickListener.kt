@@ -1,6 +1,6 @@
 package multidate
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.View
 import app.registry.ServiceLocator
 import app.trip.search.SearchState
@@ -25,7 +25,7 @@ class PropositionClickListener(
             val tracker = ServiceLocator.tracker
             if (tracker != null) {
                 val string = multidatePropositionsActivity.getString(R.string.DELETE)
-                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.screenName, string)
+                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.name, string)
             }
 
             // The list is copied, edited and assigned back rather than changed in place. remove
@@ -58,7 +58,7 @@ class PropositionClickListener(
             val tracker = ServiceLocator.tracker
             if (tracker != null) {
                 val string = multidatePropositionsActivity.getString(R.string.SEE_MORE)
-                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.screenName, string)
+                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.name, string)
             }
 
             // Select the item

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.trip.search.TripSearchRequest
-import format.DateFormatter
+import P2.DateFormatter
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewTitle
 import io.ralbetia.padamvx.R
 

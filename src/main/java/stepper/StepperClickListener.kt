@@ -4,7 +4,7 @@ import component.Stepper
 import extensions.getTagString
 import android.view.View
 import android.widget.TextView
-import app.R
+import io.ralbetia.padamvx.R
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewRoundButton
 
 /**

@@ -1,7 +1,7 @@
 package tls
 
-import eb.k_2
-import tls.d_2
+import okhttp3.internal.tls.CertificateChainCleaner as k_2
+import okhttp3.internal.tls.TrustRootIndex as d_2
 import java.security.GeneralSecurityException
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
@@ -28,7 +28,7 @@ class BasicCertificateChainCleaner(private val trustRootIndex: d_2) : k_2() {
     }
 
     @Throws(SSLPeerUnverifiedException::class)
-    override fun n(hostname: String, chain: List<Certificate>): List<Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
         // The first certificate is taken as the leaf. An empty chain makes removeFirst throw
         // NoSuchElementException.
         val queue = ArrayDeque<Certificate>(chain)
@@ -47,7 +47,7 @@ class BasicCertificateChainCleaner(private val trustRootIndex: d_2) : k_2() {
             // If this cert has been signed by a trusted cert, use that. Add the trusted certificate
             // to the end of the chain unless it's already present. (That would happen if the first
             // certificate in the chain is itself a self-signed and trusted CA certificate.)
-            val trustedCert = trustRootIndex.a(toVerify)
+            val trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify)
             if (trustedCert != null) {
                 if (result.size > 1 || toVerify != trustedCert) {
                     result.add(trustedCert)

@@ -1,15 +1,16 @@
 package tutorial
 
-import app.dispatch.PhoneNumberView
 import app.jobs.DeferredAction
 import compat.ColorCompat
-import steps.ShowCaseQueue
+import app.showcase.ShowCaseQueue
+import app.registry.ServiceLocator
 import showcase.ShowCase
+import showcase.ShowCaseBuilder
 import showcase.ShowCaseShape
 import showcaseconfig.ShowCaseConfig
 import showcaseconfig.ShowCaseOptions
 import app.booking.ui2.RideUtil
-import popup.PopupManager
+import app.popup.PopupManager
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -27,6 +28,20 @@ object ShowCaseManager {
 
     val queue = ShowCaseQueue(22)
     var options : RideUtil? = null
+
+    /** The user's storage (as extra), where each tutorial's shown flag is kept. */
+    val storage by lazy { RideUtil().apply { extra = ServiceLocator.userStorage } }
+
+    val instance get() = this
+    val INSTANCE get() = this
+
+    /**
+     * The showcase on screen is done: it is hidden and the next one shows.
+     */
+    @JvmStatic
+    fun complete(manager: ShowCaseManager) {
+        manager.queue.current?.hide()
+    }
 
 
     @JvmStatic
@@ -50,7 +65,7 @@ object ShowCaseManager {
         activity: Activity,
         hostView: ViewGroup,
         text: String
-    ) = PhoneNumberView().apply {
+    ) = ShowCaseBuilder().apply {
         host = activity
         config = (ShowCaseConfig()).apply {
             popupManager = PopupManager(hostView)

@@ -1,6 +1,6 @@
 package tutorial
 
-import constraint.ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 import showcase.ShowCase
 import android.view.View
 import android.widget.TextView

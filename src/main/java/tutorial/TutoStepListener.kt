@@ -1,6 +1,6 @@
 package tutorial
 
-import constraint.ConstraintSetEditor
+import androidx.constraintlayout.widget.ConstraintSet as ConstraintSetEditor
 import showcase.ShowCase
 import showcaseevents.ShowCaseListener
 import android.app.Activity
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import constraint.ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 import kotlin.jvm.internal.Ref
 
 /**

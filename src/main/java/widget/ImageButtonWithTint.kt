@@ -1,17 +1,17 @@
 package widget
 
 import helper.ToastHelper
-import O0.c_2
-import R0.b_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.x_2
-import app.R
-import m.e_2
+import io.ralbetia.padamvx.R
+import androidx.appcompat.view.ContextThemeWrapper
 
 abstract class ImageButtonWithTint(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
-        x_2(e_2(context, defStyleAttr), attrs, 0) {
+        x_2(ContextThemeWrapper(context, defStyleAttr), attrs, 0) {
     @JvmField
     var enabled = false
 
@@ -50,13 +50,13 @@ abstract class ImageButtonWithTint(context: Context, attrs: AttributeSet?, defSt
         val wrapped = this.drawable
         // mutate() keeps the tint from spreading to other drawables that share the same constant
         // state.
-        b_2.g(wrapped.mutate(), c_2.a(getContext(), R.color.smart_merge_extra_disable_branding))
+        DrawableCompat.setTint(wrapped.mutate(), ContextCompat.getColor(getContext(), R.color.smart_merge_extra_disable_branding))
         setImageDrawable(wrapped)
     }
 
     fun applyTint(color: Int) {
         val wrapped = drawable
-        b_2.g(wrapped.mutate(), c_2.a(getContext(), color))
+        DrawableCompat.setTint(wrapped.mutate(), ContextCompat.getColor(getContext(), color))
         setImageDrawable(wrapped)
     }
 

@@ -5,11 +5,11 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.q_2
-import app.R
-import m.e_2
+import io.ralbetia.padamvx.R
+import androidx.appcompat.view.ContextThemeWrapper
 
 abstract class StyledDisableButton(context: Context, attrs: AttributeSet?, @StyleRes defStyleAttr: Int) :
-        q_2(e_2(context, defStyleAttr), attrs, 0) {
+        q_2(ContextThemeWrapper(context, defStyleAttr), attrs, 0) {
     @JvmField
     var disableButClickable = false
 

@@ -5,20 +5,20 @@ import java.io.IOException
 /**
  * Both kinds forward every call unchanged to the delegate.
  */
-class DelegatingCallback(private val delegate: Z8.j_2, private val kind: Int) : Z8.j_2 {
+class DelegatingCallback(private val delegate: okhttp3.Callback, private val kind: Int) : okhttp3.Callback {
 
     @Throws(IOException::class)
-    override fun g(call: Z8.D_2, response: Z8.H_2) {
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
         when (kind) {
-            0 -> delegate.g(call, response)
-            else -> delegate.g(call, response)
+            0 -> delegate.onResponse(call, response)
+            else -> delegate.onResponse(call, response)
         }
     }
 
-    override fun j(call: Z8.D_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         when (kind) {
-            0 -> delegate.j(call, e)
-            else -> delegate.j(call, e)
+            0 -> delegate.onFailure(call, e)
+            else -> delegate.onFailure(call, e)
         }
     }
 }

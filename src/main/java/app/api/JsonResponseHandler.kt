@@ -1,8 +1,8 @@
 package app.api
 
 import app.callbacks.CardSubmitFunction
-import app.model.BookingInfo
-import app.model.BookingNode
+import app.model.RideRequest
+import app.model.Ride
 import app.model.BookingSummary
 import app.model.Booking2
 import app.model.Customer
@@ -56,7 +56,7 @@ class JsonResponseHandler(private val callback: CardSubmitFunction, private val 
                     // Defaults are set before parsing so a failure part way through still leaves a
                     // usable summary; itemId -1 and amount -1.0 mark values that were not read.
                     val bs = BookingSummary()
-                    bs.errors = HashMap()
+                    bs.extras = HashMap()
                     bs.itemId = -1
                     bs.label = ""
                     bs.category = DiscountType.PERCENTAGE
@@ -127,16 +127,16 @@ class JsonResponseHandler(private val callback: CardSubmitFunction, private val 
                 val json: JSONObject = response as JSONObject
                 val message = json.getString("message")
                 val bookingInfoJSON = json.getJSONObject("reservation_info")
-                val bookingInfo = BookingInfo(bookingInfoJSON)
+                val bookingInfo = RideRequest(bookingInfoJSON)
                 val standardNodeJSON = json.getJSONObject("standard_node")
-                val standardNode = BookingNode(standardNodeJSON)
+                val standardNode = Ride(standardNodeJSON)
                 // proposed_datetimes is read from inside reservation_info, not from the top level.
                 val proposedJSON = bookingInfoJSON.getJSONArray("proposed_datetimes")
-                val proposed: MutableList<BookingNode> = ArrayList()
+                val proposed: MutableList<Ride> = ArrayList()
 
                 for (i in 0 until proposedJSON.length()) {
                     val node = proposedJSON.get(i) as JSONObject
-                    proposed.add(BookingNode(node))
+                    proposed.add(Ride(node))
                 }
 
                 callback(bookingInfo, standardNode, proposed, message)

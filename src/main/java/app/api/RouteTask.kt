@@ -5,7 +5,7 @@ import app.booking.ui.CompositeHandler
 import app.callback.ResponseHandler
 import app.core2.Address2
 import app.map.MapRouteFragment
-import app.model.PersonalEquipment
+import app.model.PaymentInfo as PersonalEquipment
 import app.runtime.collection.IdentityMap
 import app.runtime.snapshot.CompositionNode
 import runtime.snapshot.DerivedStateImpl

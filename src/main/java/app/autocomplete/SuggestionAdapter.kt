@@ -19,7 +19,7 @@ import app.trip.search.Item
 import app.trip.search.NodeType
 import util.AppUtils
 import callbacks.SuggestionStep
-import drawables.DrawableUtils
+import compat.DrawableUtils
 import enums.ContactModeUtils
 import app.booking.changedate.DispatchingLambda
 import http.HttpRequests

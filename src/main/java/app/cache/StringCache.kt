@@ -1,7 +1,5 @@
 package app.cache
 
-import kotlin.jvm.internal.i
-
 class StringCache {
     private val strings: MutableMap<String, String?>
 
@@ -17,12 +15,12 @@ class StringCache {
 
     @Synchronized
     fun getString(id: Int): String? {
-        return this.strings[i.c(id)]
+        return this.strings[id.toString()]
     }
 
     @Synchronized
     fun putString(id: Int, value: String?) {
-        this.put(i.c(id), value)
+        this.put(id.toString(), value)
     }
 
     // A null value removes the key; empty values are ignored.
@@ -39,7 +37,7 @@ class StringCache {
     fun putIfAbsent(key: Int, value: String?) {
         // Check and insert hold one lock, so no other put runs between them; a null or empty value
         // leaves the key absent.
-        if (!this.strings.containsKey(i.c(key))) {
+        if (!this.strings.containsKey(key.toString())) {
             this.putString(key, value)
         }
     }

@@ -3,7 +3,7 @@ package app.calendar
 import calendarmodel.CalendarMonth
 import functions.Callback
 import datepicker.DatePickerView
-import app.util2.AppUtils
+import util.AppUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -4,7 +4,7 @@ import calendarmodel.CalendarMonth
 import datepicker.DatePickerView
 import android.view.View
 import com.kizitonwose.calendarview.CalendarView
-import app.util2.AppUtils
+import util.AppUtils
 
 class MonthNavigationClickListener(
     private val holder: DatePickerView,

@@ -1,7 +1,6 @@
 package app.callback
 
 import I.A0_2
-import I.B0_2
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Handler
@@ -397,11 +396,10 @@ class CallbackDispatcher(
                 // The keys are the filter followed by every element of boundValue, so two elements
                 // give three keys. The effect is replaced when the filter or any of those values
                 // changes.
-                val spread = B0_2(2)
-                val keyList = spread.a
-                keyList.add(filter)
-                spread.a(boundValue as Array<Any?>)
-                val keys = keyList.toArray(arrayOfNulls<Any>(keyList.size))
+                val spread = kotlin.jvm.internal.SpreadBuilder(2)
+                spread.add(filter)
+                spread.addSpread(boundValue as Array<Any?>)
+                val keys = spread.toArray(arrayOfNulls<Any>(spread.size()))
                 val block = h0.p_2(boundTarget as Function2<Any?, Any?, Any?>, filter, null)
                 composer.O(1036445312)
                 val effectContext = composer.b.f()

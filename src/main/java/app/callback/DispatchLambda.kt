@@ -7,23 +7,23 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import app.actions.PairedAction
-import app.base.TagHolder
+import app.clicks.ActionCallback as PairedAction
+import app.map.MapRouteFragment
 import app.data.LinkItem
-import app.handlers.PairedHandler
+import app.booking.changedate.DispatchingLambda as PairedHandler
 import app.listeners.ClickAction
 import app.ui.events.PlaybackCompletionListener
 import app.model.DiscountItem
-import app.model.ListingSummary
+import app.model.DiscountOffer
 import app.model.Ride
 import app.api.ApiClient
-import app.network.ErrorLambda
+import app.api.CodedErrorForwarder as ErrorLambda
+import app.callback.ResponseHandler as ResponseLambda
 import app.screen.ScreenController
-import app.service.ApiProvider
-import app.ui.DialogHelper
-import app.util.ViewUtils
+import app.registry.ServiceLocator
+import util.AppUtils as DialogHelper
+import app.util2.ViewUtils
 import app.validation.CodeValidationController
-import app.view.AnimatedView
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.rideinfo.paymentinvoice.BookingPaymentInvoiceActivity
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
@@ -55,7 +55,7 @@ public class DispatchLambda(val kind: Int, val payload: Any?) : Lambda<Any?>(1),
 if (kind == 0) {
     val receiver = p1 as o0.j_2
     val text = payload as q0.c_2
-    receiver.d(o0.q_2.q, P2.c_2.H(text))
+    receiver.d(o0.q_2.q, listOf(text))
     return Unit
 } else if (kind == 1) {
     return DisposeAction(0, payload as E.t_2)
@@ -90,14 +90,14 @@ if (kind == 0) {
     applyMonthLayout(p1 as ViewGroup)
     return Unit
 } else if (kind == 5) {
-    (p1 as h.i).dismiss()
+    (p1 as Dialog).dismiss()
     val owner = payload as ManageUserDataActivity
-    val dialog: Dialog = DialogHelper.createProgressDialog(owner)
+    val dialog: Dialog = DialogHelper.showLoadingDialog(owner)
     dialog.show()
-    val client = ApiProvider.client()
+    val client = ServiceLocator.api
     val onSuccess = PairedAction(dialog, 10, owner)
     val onError = PairedHandler(dialog, 5, owner)
-    ApiClient.request(client, 2, "delete-customer-account", null, null, false, ResponseLambda(onSuccess, 8), ErrorLambda(onError, 7), 108)
+    client.sendRequest(2, "delete-customer-account", null, null, false, ResponseLambda(onSuccess, 8), ErrorLambda(onError, 7))
     return Unit
 } else if (kind == 6) {
     I.G.d.removeFrameCallback(payload as Choreographer.FrameCallback)
@@ -113,9 +113,9 @@ if (kind == 0) {
         val job = recomposer.e
         if (job != null) {
             recomposer.l.f(I.j0_2.ShuttingDown)
-            (job as kotlinx.coroutines.n0).d(cancellationException)
+            (job as kotlinx.coroutines.Job).cancel(cancellationException)
             recomposer.k = null
-            (job as kotlinx.coroutines.n0).z(false, true, PairedAction(recomposer, 14, cause))
+            (job as kotlinx.coroutines.Job).invokeOnCompletion { PairedAction(recomposer, 14, cause).invoke(it) }
         } else {
             recomposer.f = cancellationException
             recomposer.l.f(I.j0_2.ShutDown)
@@ -145,7 +145,7 @@ if (kind == 0) {
     catch (e: Exception) {
         val exceptionMessage = e.toString()
         val okLabel = (audioPlayback.a as Context).getString(2131886166)
-        DialogHelper.showMessageDialog(audioPlayback.a as Context, exceptionMessage, null, okLabel, null, null, 236)
+        DialogHelper.showErrorDialog(audioPlayback.a as Context, exceptionMessage, null, okLabel)
     }
     return Unit
 } else if (kind == 11) {
@@ -158,7 +158,7 @@ if (kind == 0) {
     // Rides match by id alone; other fields may differ.
     return (p1 as Ride).id == (payload as Ride).id
 } else if (kind == 13) {
-    return (payload as DiscountItem).target.id == (p1 as ListingSummary).targetId
+    return (payload as DiscountItem).price.id == (p1 as DiscountOffer).discountProfileId
 } else if (kind == 14) {
     val observer = payload as H0.e_2
     // Nothing is forwarded once b is true. holder.d must be non-null here or !! throws.
@@ -170,10 +170,10 @@ if (kind == 0) {
     }
     return Unit
 } else if (kind == 15) {
-    (payload as TagHolder).TAG
+    payload as MapRouteFragment
     return Unit
 } else if (kind == 16) {
-    (payload as AnimatedView).startAnimation(p1 as Animation)
+    (payload as View).startAnimation(p1 as Animation)
     return Unit
 } else if (kind == 17) {
     return android.support.v4.media.session.a_2.I((payload as ScreenController).activity, (p1 as LinkItem).link)
@@ -218,7 +218,7 @@ if (kind == 0) {
     val controller = payload as CodeValidationController
     val view = controller.view as View
     val validateButton = view.findViewById<PUIButtonPrimary>(2131296662)
-    ViewUtils.show(validateButton)
+    ViewUtils.visible(validateButton)
     // The listener captures this code, so each new code replaces the previous listener on the same
     // button.
     view.findViewById<PUIButtonPrimary>(2131296662).setOnClickListener(ClickAction(controller, code, 11))
@@ -228,7 +228,7 @@ if (kind == 0) {
     val handler = payload as h0.l_2
     val continuation = handler.q
     if (continuation != null) {
-        (continuation as kotlinx.coroutines.l_2).g(cause)
+        (continuation as kotlinx.coroutines.CancellableContinuation<*>).cancel(cause)
     }
     // Cleared even when already null, so a later invocation never reaches the old continuation.
     handler.q = null

@@ -1,10 +1,10 @@
 package app.callback
 
-import app.core3.EnumValue
+import app.model.Category
 import app.model.Booking
 import app.model.Config
 import app.model.Customer
-import app.model.Itinerary
+import app.model.Customer2
 import app.model.Location2
 import app.model.Node
 import app.model.Offer
@@ -14,7 +14,7 @@ import app.model.Settings2
 import app.model.Trip2
 import app.model.InAppMessage
 import app.model.SeatCategory
-import app.model.Zone
+import app.model.Waypoint
 import app.registry.EnumNames
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
@@ -45,11 +45,11 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
         when (kind) {
             0 -> {
                 val item = param as Item
-                val text = item.text
+                val text = item.name
                 val length = text.length
                 // Both range ends equal the text length, so the range is empty and sits at the end
                 // of the text.
-                c.invoke(TextValue(4, DateParser.textRange(length, length), text))
+                c.invoke(TextValue(text, length, length))
                 // Only this kind returns true; every other kind falls through to return Unit.
                 return true
             }
@@ -180,15 +180,15 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             f.extras.put("passenger_type", jsonEx.toString())
                             null
                         }
-                        f.passengerType = passengerType ?: -1
+                        f.kind = passengerType ?: -1
                         val typeDisplay: String? = try {
                             if (!f.json.isNull("passenger_type_display")) jObj.getString("passenger_type_display") else null
                         } catch (jsonEx: JSONException) {
                             f.extras.put("passenger_type_display", jsonEx.toString())
                             null
                         }
-                        // passenger_type_display maps to mode, age_min to rank, and age_max to
-                        // level. Each missing or bad number becomes -1.
+                        // passenger_type_display maps to mode, age_min to level, and age_max to
+                        // group. Each missing or bad number becomes -1.
                         f.mode = EnumNames.findPassengerIndex(typeDisplay ?: "")
                         val operator: Int? = try {
                             if (!f.json.isNull("operator")) jObj.getInt("operator") else null
@@ -196,21 +196,21 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             f.extras.put("operator", jsonEx.toString())
                             null
                         }
-                        f.operator = operator ?: -1
+                        f.rank = operator ?: -1
                         val ageMin: Int? = try {
                             if (!f.json.isNull("age_min")) jObj.getInt("age_min") else null
                         } catch (jsonEx: JSONException) {
                             f.extras.put("age_min", jsonEx.toString())
                             null
                         }
-                        f.rank = ageMin ?: -1
+                        f.level = ageMin ?: -1
                         val ageMax: Int? = try {
                             if (!f.json.isNull("age_max")) jObj.getInt("age_max") else null
                         } catch (jsonEx: JSONException) {
                             f.extras.put("age_max", jsonEx.toString())
                             null
                         }
-                        f.level = ageMax ?: -1
+                        f.group = ageMax ?: -1
                         var isEnabled: Boolean? = null
                         try {
                             if (!jObj.isNull("is_enabled")) {
@@ -227,7 +227,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                     fares.add(f)
                 }
                 // the fare with the lowest passenger type is locked and ordered first
-                fares.filterNotNull().minByOrNull { it.passengerType }?.apply {
+                fares.filterNotNull().minByOrNull { it.kind }?.apply {
                     // Only parsed fares compete here, because the fixed fare is appended
                     // afterwards. A fare missing passenger_type holds -1 and so wins. On ties the
                     // first one in result order is locked. Empty results lock nothing.
@@ -236,16 +236,16 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                 }
                 // extra fixed fare appended after the parsed ones
                 run {
-                    // Appended after the locking step so it can never be the locked fare. Its rank
-                    // and level sit in the same fields that age_min and age_max fill for parsed
+                    // Appended after the locking step so it can never be the locked fare. Its level
+                    // and group sit in the same fields that age_min and age_max fill for parsed
                     // fares.
                     val f = Config()
-                    f.passengerType = 4
+                    f.kind = 4
                     f.mode = 6
-                    f.rank = 0
-                    f.level = 120
-                    // Disabled when there is no current territory or it has no settings.
-                    f.enabled = TerritoryManager.current.territory?.settings?.enabled11 ?: false
+                    f.level = 0
+                    f.group = 120
+                    // Disabled when the current territory has no access settings.
+                    f.enabled = TerritoryManager.current.extras?.access?.enabled11 ?: false
                     fares.add(f)
                 }
                 c.invoke(fares)
@@ -286,7 +286,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             16 -> {
                 val json = param as JSONObject
                 val res = json.getJSONArray("results")
-                val fields = TerritoryManager.current.territory?.fields
+                val fields = TerritoryManager.current.extras?.fields
                 val seatCats = ArrayList<SeatCategory?>()
                 for (i in 0 until res.length()) {
                     val o = res[i] as JSONObject
@@ -317,16 +317,16 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             18 -> {
                 val json = param as JSONObject
                 val results = json.getJSONArray("results")
-                val configs = ArrayList<Itinerary>()
+                val configs = ArrayList<Customer2>()
                 for (i in 0 until results.length()) {
                     val o = results.getJSONObject(i)
-                    val offer = Itinerary()
+                    val offer = Customer2()
                     try {
                         offer.json = o
                         val id: Int? = try {
                             if (!o.isNull("id")) o.getInt("id") else null
                         } catch (jsonEx: JSONException) {
-                            offer.extras.put("id", jsonEx.toString())
+                            offer.errors.put("id", jsonEx.toString())
                             null
                         }
                         offer.id = id ?: -1
@@ -337,21 +337,21 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                                 // DateParser.parse rather than skipping the call.
                                 if (!offer.json.isNull("departure_datetime")) o.getString("departure_datetime") else null
                             } catch (jsonEx: JSONException) {
-                                offer.extras.put("departure_datetime", jsonEx.toString())
+                                offer.errors.put("departure_datetime", jsonEx.toString())
                                 null
                             } ?: ""
 
-                        offer.billing = DateParser.parse(departure)
+                        offer.created = DateParser.parse(departure)
 
                         val arrival: String =
                             try {
                                 if (!offer.json.isNull("arrival_datetime")) o.getString("arrival_datetime") else null
                             } catch (jsonEx: JSONException) {
-                                offer.extras.put("arrival_datetime", jsonEx.toString())
+                                offer.errors.put("arrival_datetime", jsonEx.toString())
                                 null
                             } ?: ""
 
-                        offer.shipping = DateParser.parse(arrival)
+                        offer.updated = DateParser.parse(arrival)
 
                         val duration: Int? =
                             try {
@@ -371,7 +371,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             try {
                                 if (!offer.json.isNull("sections")) o.getJSONArray("sections") else null
                             } catch (jsonEx: JSONException) {
-                                offer.extras.put("sections", jsonEx.toString())
+                                offer.errors.put("sections", jsonEx.toString())
                                 null
                             }
 
@@ -384,14 +384,14 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                         }
 
                         if (offer.sources.isNotEmpty()) {
-                            // startNode comes from findNonDefaultSource. endNode comes from the
+                            // billing comes from findNonDefaultSource. shipping comes from the
                             // last section whose travel mode is not 1. Either one keeps its
                             // default when nothing matches.
-                            offer.findNonDefaultSource()?.itemId?.let {
-                                offer.startNode = it
+                            offer.findNonDefaultSource()?.departure?.let {
+                                offer.billing = it
                             }
                             offer.sources.reversed().find { it.travelMode != 1 }?.let { section ->
-                                offer.endNode = section.endNode
+                                offer.shipping = section.arrival
                             }
                         }
                     } catch (jsonEx: JSONException) {
@@ -466,7 +466,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             val flags = JsonConverter().fromJson(
                                 n.flags.javaClass,
                                 channels.toString()
-                            ) as HashMap<String?, String?>?
+                            ) as HashMap<String, Boolean>?
                             n.flags = flags ?: n.flags
                         } catch (jsonEx: JSONException) {
                             jsonEx.printStackTrace()
@@ -502,7 +502,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                         val id: Int? = try {
                             if (!result.isNull("id")) result.getInt("id") else null
                         } catch (jsonEx: JSONException) {
-                            infos.extras.put("id", jsonEx.toString())
+                            infos.errors.put("id", jsonEx.toString())
                             null
                         }
                         infos.id = id ?: infos.id
@@ -511,7 +511,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             try {
                                 if (!infos.json.isNull("pickup_node")) result.getJSONObject("pickup_node") else null
                             } catch (jsonEx: JSONException) {
-                                infos.extras.put("pickup_node", jsonEx.toString())
+                                infos.errors.put("pickup_node", jsonEx.toString())
                                 null
                             }
                         // A missing or bad pickup_node still yields a Node built from an empty
@@ -522,7 +522,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             try {
                                 if (!infos.json.isNull("departure_position")) result.getJSONObject("departure_position") else null
                             } catch (jsonEx: JSONException) {
-                                infos.extras.put("departure_position", jsonEx.toString())
+                                infos.errors.put("departure_position", jsonEx.toString())
                                 null
                             }
                         infos.originDetails = Location2(departure ?: JSONObject())
@@ -531,7 +531,7 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             try {
                                 if (!infos.json.isNull("dropoff_node")) result.getJSONObject("dropoff_node") else null
                             } catch (jsonEx: JSONException) {
-                                infos.extras.put("dropoff_node", jsonEx.toString())
+                                infos.errors.put("dropoff_node", jsonEx.toString())
                                 null
                             }
                         infos.destination = Node(dropoff ?: JSONObject())
@@ -543,17 +543,17 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                                 destination = result.getJSONObject("destination_position")
                             }
                         } catch (jsonEx: JSONException) {
-                            infos.extras.put("destination_position", jsonEx.toString())
+                            infos.errors.put("destination_position", jsonEx.toString())
                         }
 
                         infos.destinationDetails = Location2(destination ?: JSONObject())
                         val originDetails = infos.originDetails
-                        // The pickup node is used unless the departure position's y differs from
-                        // the node position's y. Only y is compared. The same rule applies to the
+                        // The pickup node is used unless the departure position's latitude differs
+                        // from the node position's. Only the latitude is compared. The same rule applies to the
                         // drop-off side below.
-                        infos.primaryPlace = (if (originDetails == null || infos.origin.position.y == originDetails.y) infos.origin else originDetails)
+                        infos.primaryPlace = (if (originDetails == null || infos.origin.position.latitude == originDetails.latitude) infos.origin else originDetails)
                         val destinationDetails = infos.destinationDetails
-                        infos.secondaryPlace = (if (destinationDetails == null || infos.destination.position.y == destinationDetails.y) infos.destination else destinationDetails)
+                        infos.secondaryPlace = (if (destinationDetails == null || infos.destination.position.latitude == destinationDetails.latitude) infos.destination else destinationDetails)
                     } catch (jsonEx: JSONException) {
                         jsonEx.printStackTrace()
                     }
@@ -564,17 +564,17 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             25 -> {
                 val json = param as JSONObject
                 val results = json.getJSONArray("results")
-                val infos = ArrayList<Zone?>()
+                val infos = ArrayList<Waypoint?>()
                 for (i in 0 until results.length()) {
                     val result = results[i] as JSONObject
-                    val zone = Zone()
+                    val zone = Waypoint()
                     try {
                         run {
                             zone.json = result
                             val id: Int? = try {
                                 if (!zone.json.isNull("id")) result.getInt("id") else null
                             } catch (jsonEx: JSONException) {
-                                zone.extras.put("id", jsonEx.toString())
+                                zone.errors.put("id", jsonEx.toString())
                                 null
                             }
                             zone.id = id ?: zone.id
@@ -582,13 +582,13 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             val name: String? = try {
                                 if (!zone.json.isNull("name")) result.getString("name") else null
                             } catch (jsonEx: JSONException) {
-                                zone.extras.put("name", jsonEx.toString())
+                                zone.errors.put("name", jsonEx.toString())
                                 null
                             }
                             // A missing name ends parsing early. The zone is still added with only
                             // its id, with no type and no coordinates.
                             if (name == null) return@run
-                            zone.name = name
+                            zone.label = name
 
                             val type: String? = try {
                                 if (!zone.json.isNull("type")) result.getString("type") else null
@@ -596,12 +596,12 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                                 null
                             }
                             // A missing or unreadable type is looked up as "standard".
-                            zone.type = EnumLookup.find(EnumValue.values(), type ?: "standard")
+                            zone.category = EnumLookup.find(Category.values(), type ?: "standard")
 
                             val coordinates: JSONArray? = try {
                                 if (!zone.json.isNull("coordinates")) result.getJSONArray("coordinates") else null
                             } catch (jsonEx: JSONException) {
-                                zone.extras.put("coordinates", jsonEx.toString())
+                                zone.errors.put("coordinates", jsonEx.toString())
                                 null
                             }
                             if (coordinates == null) return@run
@@ -614,13 +614,13 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                                 // written without a decimal point is read as an Integer and the
                                 // cast throws ClassCastException, which the JSONException catch
                                 // does not handle.
-                                zone.coordinates.add(LatLng((coordinates[1] as Double), (coordinates[0] as Double)))
+                                zone.points.add(LatLng((coordinates[1] as Double), (coordinates[0] as Double)))
                             } else {
                                 // Inside this loop `c` is the index and shadows the callback; the
                                 // callback is only used again after the loop.
                                 for (c in 0 until coordinates.length()) {
                                     val items = coordinates[c] as JSONArray
-                                    zone.coordinates.add(LatLng((items[1] as Double), (items[0] as Double)))
+                                    zone.points.add(LatLng((items[1] as Double), (items[0] as Double)))
                                 }
                             }
                         }

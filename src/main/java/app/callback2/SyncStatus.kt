@@ -1,5 +1,7 @@
 package app.callback2
 
+import app.registry.ServiceLocator
+
 import app.ui.booking.ActionClickListener
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -48,22 +50,21 @@ import io.ralbetia.padamvx.wallet.user_payment_method.add.SepaAddWalletActivity
 import java.util.concurrent.FutureTask
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.q_2
-import map.MarkerType
+import app.map.MarkerType
 import mathutil.MathUtils
 import app.model.Booking2
 import app.model.BookingStatus
 import app.model.InAppMessage
-import model.Trip
+import app.model.Trip
 import numbers.MathRounding
 import org.json.JSONArray
-import refresh.RefreshManager
 import resources.ResourceColors
 import resources.ResourceDrawables
 import rideinfo.IntermediateStopsToggleListener
 import rideinfo.RideInfoClickListener
 import scroll.ScrollPosition
 import strings.TextFormats
-import textutils.StringUtils
+import app.text.StringUtils
 import app.time.partial.DateDiff
 import app.time.partial.DateValue
 import transitions.ColorMath
@@ -152,27 +153,27 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                 val info = value as Trip
                 val reservationRefresher = target as ReservationRefresher
 
-                val booking = reservationRefresher.bookingHolder.q as Booking2
+                val booking = reservationRefresher.refreshState.q as Booking2
                 booking.extras = info.extras
                 val requestedSeats = info.requestedSeats
-                val bookingHolder = reservationRefresher.bookingHolder
+                val bookingHolder = reservationRefresher.refreshState
                 (bookingHolder.q as Booking2).requestedSeats = requestedSeats
-                bookingHolder.d = info
+                bookingHolder.currentInfo = info
 
-                // refreshDelay is in seconds and is turned into milliseconds, so 30 becomes 30000.
+                // refreshFrequency is in seconds and is turned into milliseconds, so 30 becomes 30000.
                 // The next refresh is queued before any view work, so refreshing continues even
                 // when viewRef has no view.
-                val delay = info.refreshDelay.toLong() * 1000
+                val delay = info.refreshFrequency.toLong() * 1000
                 val handler = reservationRefresher.handler
-                handler.sendEmptyMessageDelayed(handler.refreshMessage, delay)
+                handler.sendEmptyMessageDelayed(handler.refreshWhat, delay)
 
                 reservationRefresher.viewRef?.get()?.let { rideView ->
                     val rideActivity = rideView as UpcomingRideActivity
                     rideActivity.mLoading.dismiss()
 
-                    // The trip is read back from the refresher held by RefreshManager. This throws
+                    // The trip is read back from the registry's refresher. This throws
                     // UninitializedPropertyAccessException when that holder has no trip yet.
-                    val currentInfo = RefreshManager.getReservationRefresher().bookingHolder.d as Trip?
+                    val currentInfo = ServiceLocator.getRepository().refreshState.currentInfo as Trip?
                         ?: throw UninitializedPropertyAccessException(
                             "lateinit property currentInfo has not been initialized"
                         )
@@ -468,7 +469,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
 
                     // The holder is read again after the view updates, and the same exception
                     // applies when it holds no trip.
-                    val latestInfo = RefreshManager.getReservationRefresher().bookingHolder.d as Trip?
+                    val latestInfo = ServiceLocator.getRepository().refreshState.currentInfo as Trip?
                         ?: throw UninitializedPropertyAccessException(
                             "lateinit property currentInfo has not been initialized"
                         )

@@ -18,6 +18,14 @@ typealias Callback = (Any?) -> Any?
 typealias CardSubmitFunction = (Any?, Any?, Any?, Any?) -> Unit
 
 /**
- * A request's error callback: the message, the code and the answer's JSON body, if any.
+ * A request's error callback: the message, the code and the answer's JSON body, if any. It can be
+ * handed to a request as a plain three-value callback.
  */
-typealias ErrorCallback = (String, Int, JSONObject?) -> Unit
+interface ErrorCallback : (Any?, Any?, Any?) -> Any? {
+    fun invoke(err: String, errCode: Int, body: JSONObject?)
+
+    override fun invoke(message: Any?, code: Any?, body: Any?): Any? {
+        invoke(message as String, (code as Number).toInt(), body as JSONObject?)
+        return Unit
+    }
+}

@@ -21,7 +21,7 @@ import confirm.ConfirmationHost
 
 import deeplinks.Deeplink
 
-import dialogs.LoadingDialog
+import androidx.appcompat.app.AlertDialog as LoadingDialog
 
 import dispatch.HandlerDispatcher
 

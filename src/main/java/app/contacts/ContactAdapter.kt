@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher
-import app.compat.ColorCompat
+import compat.ColorCompat
 import app.ui2.ContactUsFragment
 import io.ralbetia.padamvx.R
 import java.util.Locale
@@ -19,7 +19,7 @@ import java.util.Locale
 class ContactAdapter(
     context: FragmentActivity,
     val listener: ContactUsFragment,
-    val items: ArrayList<Any>,
+    val items: ArrayList<out Any>,
     val type: Int
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,7 +53,7 @@ class ContactAdapter(
 
             else -> {
                 val headerViewHolder = holder as HeaderViewHolder
-                val item = items[position] as LabelItem
+                val item = items[position] as LegalLink
                 // Uppercased with the device locale, so case mapping follows that locale's rules.
                 headerViewHolder.rowView.findViewById<TextView>(R.id.header).text =
                     item.label.uppercase(Locale.getDefault())

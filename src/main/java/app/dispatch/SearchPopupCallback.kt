@@ -1,5 +1,6 @@
 package app.dispatch
 
+import io.ralbetia.padamvx.R
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences

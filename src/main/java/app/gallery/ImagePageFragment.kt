@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.net.http.ImageLoader
 import app.net.http.ImageRequest
+import io.ralbetia.padamvx.R
 
 /**
  * Shows one image whose URL comes from the "extra-image-url" argument.

@@ -11,7 +11,7 @@ import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIEditTex
 import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIPromoCodeField
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
-import app.util.AppUtils
+import util.AppUtils
 import app.registry.ServiceLocator
 import app.velbebex.ui.VelbeBexSelectionUpdater
 import app.velbebex.ui.VelbeBexReductionUpdater
@@ -72,7 +72,7 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
                         // message telling that no promo code was entered
                         val message = ctx.getString(2131886307)
                         val okLabel = ctx.getString(R.string.ACTION_OK)
-                        AppUtils.showErrorDialog(ctx, message, null, okLabel, null, null, 236)
+                        AppUtils.showErrorDialog(ctx, message, null, okLabel, null, null)
                     } else {
                         val activity = formHolder.velbeBexContext as VelbeBexActivity
                         val propositions = formHolder.propositions as HashMap<RideRequest, Ride>
@@ -84,17 +84,17 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
                         }
                         // The map, list and dialog are shared by the callbacks of every request
                         // below, so results from all propositions collect in the same objects.
-                        val discountMap = HashMap<String, Any>(0)
-                        val discountSpecs = ArrayList<Any>()
+                        val discountMap = HashMap<Int, Boolean>(0)
+                        val discountSpecs = ArrayList<Ride>()
                         val dialog = AppUtils.showLoadingDialog(activity)
-                        val selectionUpdaterRef = kotlin.jvm.internal.s_2()
+                        val selectionUpdaterRef = kotlin.jvm.internal.Ref.IntRef()
                         AppUtils.hideKeyboard(activity)
                         // One check-promo-code request is sent per proposition, in HashMap
                         // iteration order, which is unspecified. With no propositions nothing is
                         // sent.
                         for (entry in propositions.entries) {
                             val ride = entry.value
-                            val api = ServiceLocator.getApi()
+                            val api = ServiceLocator.api
                             val request = entry.key
                             val reservationHistoryId = request.id
                             val propositionId = ride.id
@@ -104,7 +104,7 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
                             body.put("promo_code", promoCode)
                             body.put("reservation_history_id", reservationHistoryId)
                             body.put("customer_proposition_id", propositionId)
-                            ApiClient.sendRequest(api, 2, "check-promo-code", null, body, false, DispatchLambda(3, onSuccess), CodedErrorForwarder(onError, 4), 116)
+                            api.sendRequest(2, "check-promo-code", null, body, false, DispatchLambda(3, onSuccess), CodedErrorForwarder(onError, 4))
                         }
                     }
                 }

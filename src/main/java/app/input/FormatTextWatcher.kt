@@ -12,10 +12,8 @@ import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
 import app.autocomplete.SuggestionAdapter
 import app.clicks.DeferredAction
 import app.dispatch.PhoneNumberView
-import app.contact.NotifyContactView
-import app.binding.MutableText
-import app.text.StringUtils
-import app.text.StringSearch
+import app.formular.FormularDelegate
+import kotlin.reflect.KMutableProperty0
 import app.phone.PhoneDigits
 
 /**
@@ -46,13 +44,13 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             }
             3 -> {
             val phoneNumberView = ownerValue as PhoneNumberView
-            val digits = targetValue as MutableText?
+            val digits = targetValue as KMutableProperty0<String>?
             digits?.set(PhoneNumberView.readDigits(phoneNumberView))
-            val contactView = phoneNumberView.contactView as NotifyContactView
-            contactView.refresh()
+            val contactView = phoneNumberView.contactView as FormularDelegate
+            contactView.onFormUpdated()
             }
             4 -> { val information = targetValue as PUIEdittextInformation
-            val text = ownerValue as MutableText
+            val text = ownerValue as KMutableProperty0<String>
             val value = s.toString()
             text.set(value)
             information.action.invoke()
@@ -112,7 +110,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             // A first digit above 1 can only start a single-digit month, so "4" becomes "04/".
             // Each setText re-enters this watcher with the new text.
             if (s.length == 1) {
-                val stripped = StringUtils.replace(clean, "/", "")
+                val stripped = clean.replace("/", "")
                 val month = stripped.substring(0, 1).toInt()
                 if (month > 1) {
                     val newText = "0" + month + "/"
@@ -120,7 +118,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
                     editText.setSelection(newText.length)
                 }
             } else if (s.length == 2) {
-                if (StringSearch.contains(clean, "/", false)) {
+                if (clean.contains("/", false)) {
                     editText.setText("")
                 }
                 val month = clean.substring(0, 2).toInt()
@@ -140,13 +138,13 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             } else if (s.length > 2) {
                 // Text without a slash gets one after two characters, so "1225" becomes "12/25". A
                 // slash anywhere but index 2 clears the field.
-                if (!StringSearch.contains(clean, "/", false)) {
+                if (!clean.contains("/", false)) {
                     val monthPart = clean.substring(0, 2)
                     val yearPart = clean.substring(2, clean.length)
                     val newText = "$monthPart/$yearPart"
                     editText.setText(newText)
                     editText.setSelection(newText.length)
-                } else if (StringSearch.indexOf(clean, "/", 0, false, 6) != 2) {
+                } else if (clean.indexOf("/", 0, false) != 2) {
                     editText.setText("")
                 }
             }

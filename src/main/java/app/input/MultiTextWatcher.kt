@@ -63,14 +63,14 @@ class MultiTextWatcher(val kind: Int, val target: Any?) : TextWatcher {
             // The button is enabled only when the number differs from the original and the
             // picker's d() returns true. The click listener is reattached each time it is enabled.
             if (phoneNumber != originalNumber) {
-                if ((activity.phoneNumberView.view as View).findViewById<CountryCodePicker>(R.id.editUserPhone_phoneNumberView_countryCode).d()) {
-                    (activity.findCachedViewById(R.id.update_phone_number_button) as PUIButtonPrimary).isEnabled = true
-                    (activity.findCachedViewById(R.id.update_phone_number_button) as PUIButtonPrimary).setOnClickListener(ClickDispatcher(8, activity))
+                if ((activity.phoneNumberView.view as View).findViewById<CountryCodePicker>(R.id.editUserPhone_phoneNumberView_countryCode).isValidFullNumber) {
+                    (activity.findViewById<View>(R.id.btn_edit_phone_validate) as PUIButtonPrimary).isEnabled = true
+                    (activity.findViewById<View>(R.id.btn_edit_phone_validate) as PUIButtonPrimary).setOnClickListener(ClickDispatcher(8, activity))
                 } else {
-                    (activity.findCachedViewById(R.id.update_phone_number_button) as PUIButtonPrimary).isEnabled = false
+                    (activity.findViewById<View>(R.id.btn_edit_phone_validate) as PUIButtonPrimary).isEnabled = false
                 }
             } else {
-                (activity.findCachedViewById(R.id.update_phone_number_button) as PUIButtonPrimary).isEnabled = false
+                (activity.findViewById<View>(R.id.btn_edit_phone_validate) as PUIButtonPrimary).isEnabled = false
             }
             }
             3 -> Unit
@@ -188,7 +188,7 @@ class MultiTextWatcher(val kind: Int, val target: Any?) : TextWatcher {
             }
             5 -> {
             val phoneNumberFieldController = watched as PhoneNumberFieldController
-            phoneNumberFieldController.view.findViewById<EditText>(R.id.promoCodeForm_phoneNumber).error = null
+            phoneNumberFieldController.view.findViewById<EditText>(R.id.edt_phone_number).error = null
             }
             6 -> {
             val searchView = watched as SearchView

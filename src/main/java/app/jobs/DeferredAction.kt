@@ -8,7 +8,7 @@ import app.compat.RecreateLifecycleCallbacks
 import app.core.TaskRunnable
 import app.dialog.AlertDialog2
 import app.sheet.SettleTracker
-import app.trace.TraceSections
+import androidx.core.os.TraceCompat as TraceSections
 import app.typeface.TypefaceFactory
 import tutorial.ShowCaseManager
 import androidx.activity.n_2
@@ -66,7 +66,7 @@ class DeferredAction(
                                 handler.post(TaskRunnable(callbacks, 4, token))
                                 try {
                                     if (relaunchOnly) {
-                                        relaunch.invoke(mainThread, token, null, null, 0, false, null, null, false, false)
+                                        relaunch!!.invoke(mainThread, token, null, null, 0, false, null, null, false, false)
                                     } else {
                                         activity.recreate()
                                     }
@@ -87,11 +87,11 @@ class DeferredAction(
                 }
             }
             2 -> {
-                val activityCompat = target as androidx.activity.g_2
+                val activityCompat = target as androidx.activity.ComponentActivity
                 activityCompat.invalidateMenu()
             }
             3 -> {
-                val dialog = target as AlertDialog2
+                val dialog = target as android.app.Dialog
                 AlertDialog2.update(dialog)
             }
             4 -> {

@@ -1,15 +1,15 @@
 package app.jobs
 
 import app.callback.FocusTraversal
-import app.fonts.TypefaceCallback
-import app.functions.Callback
-import app.handler.AsyncHandlers
+import androidx.core.content.res.ResourcesCompat.FontCallback as TypefaceCallback
+import app.util2.Callback
+import app.telemetry.AsyncHandlers
 import app.rideinfo.dialogs.OnboardAction
 import app.scan.ScanResult
 import app.scanner.ScanListener
 import app.tasks.ContextTask
 import app.tasks.TaskQueue
-import app.util.AppUtils
+import util.AppUtils
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -23,18 +23,18 @@ import com.google.android.material.datepicker.B_2
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import io.ralbetia.padamvx.utils.CodeScanner.CodeScannerActivity
-import io.sentry.D_2
+import io.sentry.IHub as D_2
 import io.sentry.ILogger
 import io.sentry.L_2
-import io.sentry.V0_2
+import io.sentry.SentryLevel as V0_2
 import io.sentry.android.core.AppLifecycleIntegration
 import io.sentry.android.core.TempSensorBreadcrumbsIntegration
 import io.sentry.android.core.W_2
 import io.sentry.cache.a_2
-import io.sentry.g1_2
+import io.sentry.SentryOptions as g1_2
 import io.sentry.k_2
 import io.sentry.p1_2
-import io.sentry.x_2
+import io.sentry.HubAdapter
 
 import java.util.Date
 import java.util.Random
@@ -51,12 +51,12 @@ class DispatchRunnable(@JvmField val target: Any?,
     /**
      * Kind 11 casts the payload to D_2, so x_2.a must be a D_2 here.
      */
-    constructor(integration: AppLifecycleIntegration) : this(integration, 11, x_2.a)
+    constructor(integration: AppLifecycleIntegration) : this(integration, 11, HubAdapter.getInstance())
 
     /**
      * Kind 9 reads the target as D_2 and the payload as g1_2, so x_2.a must be a D_2.
      */
-    constructor(options: g1_2) : this(x_2.a, 9, options)
+    constructor(options: g1_2) : this(HubAdapter.getInstance(), 9, options)
 
     /**
      * Each kind casts target and payload to fixed types, so a mismatched pair throws
@@ -72,7 +72,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                 val ctx = host.a as Context
                 AppUtils.showErrorDialog(ctx, msg, null, ctx.getString(R.string.ACTION_OK))
             }
-            2 -> (target as TypefaceCallback).onTypefaceRetrieved(payload as Typeface)
+            2 -> (target as TypefaceCallback).onFontRetrieved(payload as Typeface)
             3 -> {
                 val result = target as ScanResult
                 val scanner = payload as CodeScannerActivity
@@ -96,7 +96,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                         }
                         // A rejected code shows its error dialog on the ride screen, not on the
                         // scanner that is closing.
-                        val message = AppUtils.formatWithAppName(activity.getString(2131886311), "Rideway")
+                        val message = AppUtils.formatWithVars(activity.getString(2131886311), "Rideway")
                         AppUtils.showErrorDialog(activity, message, null, activity.getString(R.string.ACTION_OK))
                     }
                 }
@@ -141,7 +141,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                 }
             }
             8 -> (target as k_2).g(payload as L_2)
-            9 -> (target as D_2).f((payload as g1_2).flushTimeoutMillis)
+            9 -> (target as D_2).flush((payload as g1_2).flushTimeoutMillis)
             10 -> {
                 val integration = target as io.sentry.android.core.a_2
                 val transport = payload as io.sentry.transport.f_2
@@ -157,7 +157,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                 if (done.compareAndSet(false, true)) {
                     val provider = callbacks.x
                     synchronized(provider) {
-                        val metrics = io.sentry.android.core.performance.c_2.f()
+                        val metrics = io.sentry.android.core.performance.AppStartMetrics.getInstance()
                         (metrics.c as io.sentry.android.core.performance.d_2).d()
                         (metrics.b as io.sentry.android.core.performance.d_2).d()
                         val app = provider.d
@@ -190,7 +190,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                     // The result is discarded, because the call only probes availability.
                     Choreographer.getInstance()
                 } catch (t: Throwable) {
-                    (payload as ILogger).s(V0_2.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", t)
+                    (payload as ILogger).log(V0_2.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", t)
                 }
             }
             15 -> {
@@ -242,7 +242,7 @@ class DispatchRunnable(@JvmField val target: Any?,
             else -> {
                 // Both branches bind the handler to the main looper.
                 val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    AsyncHandlers.create(Looper.getMainLooper())
+                    AsyncHandlers.createHandler(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }

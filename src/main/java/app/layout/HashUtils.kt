@@ -55,4 +55,13 @@ object HashUtils {
      */
     @JvmStatic
     fun generateId(code: Int): String = screenName(code)
+
+    /**
+     * A random string of that many letters and digits.
+     */
+    @JvmStatic
+    fun randomString(length: Int): String {
+        val chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
+        return (1..length).map { chars.random() }.joinToString("")
+    }
 }

@@ -1,8 +1,6 @@
 package app.locale
 
 import app.util3.EnumLookup
-import localeutils.LocaleUtils
-import strings.StringSearch
 import java.util.Locale
 
 data class LocaleBundle(
@@ -15,17 +13,17 @@ data class LocaleBundle(
      * A custom code, when present, overrides the default locale; otherwise the default is used
      * unchanged.
      */
-    val locale = customLocaleCode?.let { LocaleUtils.parseLocale(it) } ?: defaultLocale
+    val locale = customLocaleCode?.let { Locale.forLanguageTag(it.replace('_', '-')) } ?: defaultLocale
 
     // A locale string holding '#' is rebuilt with its third part placed between the first two.
     val localeCode: String? = customLocaleCode ?: defaultLocale.toString().let { localeCode ->
-        if (StringSearch.containsChar(localeCode, '#')) {
-            val parts = StringSearch.split(localeCode, arrayOf("_")).toTypedArray()
+        if (localeCode.contains('#')) {
+            val parts = localeCode.split("_").toTypedArray()
             // One part is kept as is, two are joined with a hyphen, three or more also reorder.
             when (parts.size) {
                 1 -> parts[0]
                 2 -> "${parts[0]}-${parts[1]}"
-                else -> "${parts[0]}-${StringSearch.drop(1, parts[2])}-${parts[1]}"
+                else -> "${parts[0]}-${parts[2].drop(1)}-${parts[1]}"
             }
         } else {
             localeCode

@@ -11,8 +11,7 @@ import app.algo.ScreenAlgorithmAdapter
 import app.algo.ViewAlgorithm
 import app.cluster.ClusterTask
 import com.google.android.gms.maps.model.Marker
-import app.maps.InfoWindowClickListener
-import app.maps.MarkerClickListener
+import app.cluster.Cluster
 import app.markers.MarkerCollection
 import app.sync.LockedAlgorithm
 
@@ -39,13 +38,13 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  * Feeds nodes to a clustering algorithm and redraws clusters off the main thread when the camera
  * moves.
  */
-class ClusterMapManager(activity: FragmentActivity, private val cameraSource: GoogleMap, val nodeInMapListener: HomeMapFragment) : MarkerClickListener, InfoWindowClickListener {
+class ClusterMapManager(activity: FragmentActivity, private val cameraSource: GoogleMap, val nodeInMapListener: HomeMapFragment) : GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnCameraIdleListener {
     private val clusterDelegate: T0 = T0(cameraSource)
 
     private val lock = ReentrantReadWriteLock()
 
-    private val primaryCache: MarkerCollection = MarkerCollection(clusterDelegate)
-    private val secondaryCache: MarkerCollection = MarkerCollection(clusterDelegate)
+    val primaryCache: MarkerCollection = MarkerCollection(clusterDelegate)
+    val secondaryCache: MarkerCollection = MarkerCollection(clusterDelegate)
 
     private var renderer: DefaultRenderer = DefaultRenderer(activity, cameraSource, this)
     private var clusterAlgorithm: ScreenAlgorithm
@@ -193,7 +192,7 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: Go
         // Matching is by name, so every node sharing the name is dropped. Y becomes latitude and X
         // longitude.
         val items = nodesHashMap.filterKeys { it.name != node.name}.map { entry ->
-            ClusterItem(entry.key.name, LatLng(entry.key.position.Y, entry.key.position.X), entry.key)
+            ClusterItem(entry.key.name, LatLng(entry.key.position.latitude, entry.key.position.longitude), entry.key)
         }
 
         // Items are cleared and then re-added, so the algorithm holds only the remaining nodes.
@@ -202,11 +201,43 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: Go
         refreshClusters()
     }
 
-    override fun addItem(lambdaBase: Marker) {
+    override fun onInfoWindowClick(lambdaBase: Marker) {
         clusterDelegate.i(lambdaBase)
     }
 
-    override fun removeItem(lambdaBase: Marker): Boolean {
+    override fun onMarkerClick(lambdaBase: Marker): Boolean {
         return clusterDelegate.l(lambdaBase)
+    }
+
+    /** Heard when the camera stops moving. */
+    override fun onCameraIdle() = onCameraChanged()
+
+    /**
+     * The listener of clicks on cluster markers; the renderer hands it the clicks.
+     */
+    var markerClickListener: TelemetryDispatcher?
+        get() = telemetryDispatcher
+        set(listener) {
+            telemetryDispatcher = listener
+            renderer.telemetryDispatcher = listener
+        }
+
+    /** The collection the cluster markers are drawn in. */
+    val markers: MarkerCollection get() = secondaryCache
+
+    /** The clusters the algorithm gives for zoom, read under its read lock. */
+    fun clustersAt(zoom: Float): Set<Cluster> {
+        val algorithm = clusterAlgorithm
+        (algorithm as LockedAlgorithm).lock.readLock().lock()
+        try {
+            return algorithm.getClusters(zoom)
+        } finally {
+            algorithm.lock.readLock().unlock()
+        }
+    }
+
+    /** Has the renderer draw clusters in place of the previous ones. */
+    fun drawClusters(clusters: Set<Cluster>) {
+        renderer.onClustersChanged(clusters)
     }
 }

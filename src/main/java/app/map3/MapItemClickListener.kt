@@ -1,7 +1,7 @@
 package app.map3
 
 import io.ralbetia.padamvx.R
-import app.clustering.Cluster
+import app.cluster.Cluster
 import app.common.ItemClickListener
 import app.layout.HashUtils
 import app.map.MapRouteFragment
@@ -22,7 +22,7 @@ import kotlin.math.floor
  * whole cluster.
  */
 class MapItemClickListener(
-    private val owner: MapHandlers,
+    private val owner: DefaultRenderer,
     private val kind: Int
 ) : ItemClickListener {
     override fun onItemClick(item: Marker): Boolean {
@@ -35,7 +35,7 @@ class MapItemClickListener(
                 val target = resultDispatcher.target as ClusterMapManager
                 val clusterItem =
                     owner.clusterItemHolder.items[item] as ClusterItem
-                val data = clusterItem.contact
+                val data = clusterItem.contact!!
 
                 val fragment = target.nodeInMapListener
                 // State ordinals 2, 3 and 4 log under a fixed hashed key instead of the fragment's
@@ -48,21 +48,21 @@ class MapItemClickListener(
                             fragment.getString(R.string.BUS_STOP))
                 }
 
-                val service = ServiceLocator.selection()
+                val service = ServiceLocator.getApiClient()
                 val selectionStateManager = service
-                val selectionState = selectionStateManager.selectionState
+                val selectionState = selectionStateManager.searchModel
 
                 // Skipped when the node is already both pickup and dropoff
                 run selection@{
-                    if ((selectionState.pickup as Item?)?.itemId() == data.id
-                        && (ServiceLocator.selection().selectionState.dropoff as Item?)?.itemId() == data.id) {
+                    if ((selectionState.departure as Item?)?.itemId() == data.id
+                        && (ServiceLocator.getApiClient().searchModel.destination as Item?)?.itemId() == data.id) {
                         return@selection
                     }
-                    ServiceLocator.selection().selectedNode = data
-                    ServiceLocator.selection().notifySelectionChanged()
+                    ServiceLocator.getApiClient().selectedNode = data
+                    ServiceLocator.getApiClient().notifyView()
 
-                    val manager = fragment.nodesInMapManager
-                    val clusterManager = manager.second as ClusterMapManager
+                    val manager = fragment.mNodesInMapManager
+                    val clusterManager = manager.clusterManager
                     var found = false
                     // Markers are matched by name, not id. Only the first match is marked
                     // selected, and the node is added when nothing matches.
@@ -73,14 +73,14 @@ class MapItemClickListener(
                             break
                         }
                     }
-                    if (!found) clusterManager.addNode(data)
+                    if (!found) clusterManager.nodesHashMap[data] = MarkerType.SELECTED_NODE
 
-                    val first = manager.first as MapRouteFragment
+                    val first = manager.mapDelegate
                     // Without a map the selection still changes, but no marker is placed.
                     if (first.googleMap != null) {
-                        manager.refreshIfNeeded()
-                        val fourth = manager.fourth as Node?
-                        val fifth = manager.fifth as Node?
+                        manager.removeSelectedMarker()
+                        val fourth = manager.pickup
+                        val fifth = manager.dropoff
                         when {
                             // No marker is placed when the node matches manager.fourth, or when
                             // fourth is null and the node matches manager.fifth.
@@ -94,7 +94,7 @@ class MapItemClickListener(
                         val latLng = LatLng(pos.latitude, pos.longitude)
                         val marker = first.addOrUpdateMarker(MarkerType.SELECTED_NODE, data.name, latLng, data.id, false)
                         // manager.third keeps its old marker when none is returned.
-                        if (marker != null) manager.third = marker
+                        if (marker != null) manager.selectedMarker = marker
                     }
                 }
 

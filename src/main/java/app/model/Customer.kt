@@ -27,7 +27,7 @@ class Customer() : CustomerRef, JsonModel {
     var optInMarket = false
     var favorites: Profile? = null
     var lastReservationToRate: Booking2? = null
-    var contacts: List<Contact>? = null
+    var contacts: List<Offer>? = null
 
     companion object {
         @JvmField

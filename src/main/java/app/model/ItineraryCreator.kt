@@ -45,9 +45,9 @@ class ItineraryCreator : Parcelable.Creator<Customer> {
         customer.favorites = parcel.readParcelable(Profile::class.java.classLoader)
 
         // If the typed array reads as null, the default contacts are kept.
-        var contacts = parcel.createTypedArray(Contact.CREATOR)
+        var contacts = parcel.createTypedArray(Offer.CREATOR)
         if (contacts != null)
-            customer.contacts = contacts.toMutableList()
+            customer.contacts = contacts.filterNotNull()
 
         // Count-prefixed string pairs. A pair whose value reads as null is not stored.
         repeat(parcel.readInt()) {

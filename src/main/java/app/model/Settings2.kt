@@ -6,12 +6,12 @@ import org.json.JSONObject
 
 class Settings2 : JsonModel {
 
-    override lateinit var extras: HashMap<String, String>
+    override var extras: HashMap<String, String> = HashMap()
     override lateinit var json: JSONObject
     override var id: Int = 0
 
-    lateinit var label: String
-    lateinit var flags: HashMap<String, Boolean>
+    var label: String = ""
+    var flags: HashMap<String, Boolean> = HashMap()
 
     override fun describeContents(): Int {
 
@@ -19,7 +19,7 @@ class Settings2 : JsonModel {
     }
 
     /**
-     * json, label and flags are lateinit. Writing before all are assigned throws
+     * json is lateinit. Writing before it is assigned throws
      * UninitializedPropertyAccessException.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,12 +1,13 @@
 package app.passenger
 
-import seats.SeatControl
-import modes.ContactModeUtils
+import component.Stepper as SeatControl
+import app.enums.ContactModeUtils
 import app.model.Config
 import app.registry.EnumNames
 import app.registry.ServiceLocator
-import app.util.AppUtils
-import common.CommonUtils
+import util.AppUtils
+import util.SnapshotCreator
+import util.AppUtils as CommonUtils
 import stepper.EquipmentSelectionListener
 import android.content.Context
 import android.view.LayoutInflater
@@ -35,11 +36,11 @@ class PassengerSeatAdapter(private val context: Context,
         // drops to 0 once the AppUtils.lastIndex result for its own group reaches that cap.
         val max = if (passenger.mode != 6) {
             // Limit for passengers of any type other than 6
-            val count = AppUtils.lastIndex(passengers.filter { it.mode != 6 })
+            val count = passengers.filter { it.mode != 6 }.lastIndex
             if (count >= maxNormal) 0 else maxNormal
         } else {
             // Limit for passengers of type 6
-            val count = AppUtils.lastIndex(passengers.filter { it.mode == 6 })
+            val count = passengers.filter { it.mode == 6 }.lastIndex
             if (count >= maxSpecial) 0 else maxSpecial
         }
 
@@ -51,7 +52,7 @@ class PassengerSeatAdapter(private val context: Context,
             when (ContactModeUtils.passengerLabelIndex(passenger.mode)) {
                 0 -> holder.context.getString(R.string.account_user_basic)
                 5 -> holder.context.getString(R.string.account_user_peremption)
-                else -> AppUtils.getStringByName(
+                else -> SnapshotCreator.getStringByName(
                     holder.context,
                     "LABEL_" + EnumNames.passengerTypeName(passenger.mode)
                 )

@@ -1,12 +1,12 @@
 package app.passticket
 
-import base.MenuLabels
-import base.BaseFragment
+import app.screen.MenuLabels
+import app.screen.BaseFragment
 
-import models.PCustomer
+import app.model.Customer
 import app.model.Offer
 
-import payment.Payment
+import app.payment.flow.PaymentSession
 import app.payment.flow.PaymentManager
 import app.payment.flow.StripePayment
 
@@ -29,16 +29,15 @@ import app.booking.changedate.DispatchingLambda
 import app.listeners.ActionHandler
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import ui.UiUtils
 import util.AppUtils
 
-import config.PaymentConfigProvider
+import app.payment.config.PaymentConfigProvider
 
-import session.UserSession
+import app.account.UserSession
 
-import collection.CollectionUtils
+import app.collections.CollectionUtils
 
-import resources.DrawableUtils
+import compat.DrawableUtils
 
 /**
  * Shows a pass card for the customer's first non-public offer.
@@ -49,7 +48,7 @@ class PassFragment : BaseFragment(), ActionHandler {
      * The message is ignored. Every error navigates to the same error destination.
      */
     override fun showError(str: String) {
-        UiUtils.navigateFragmentToNode(this, MenuLabels.ERROR_DESTINATION, null)
+        AppUtils.navigateFragmentToNode(this, MenuLabels.ERROR_DESTINATION, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
@@ -61,11 +60,11 @@ class PassFragment : BaseFragment(), ActionHandler {
             val requireActivity = requireActivity()
             stripePayment.initialize(requireActivity)
         }
-        val primaryPayment: Payment? = paymentManager.primaryPayment
+        val primaryPayment: PaymentSession? = paymentManager.primaryPayment
         if (primaryPayment != null) {
             primaryPayment.attachFragment(this)
         }
-        val secondaryPayment: Payment? = paymentManager.secondaryPayment
+        val secondaryPayment: PaymentSession? = paymentManager.secondaryPayment
         if (secondaryPayment != null) {
             secondaryPayment.fragment = this
         }
@@ -78,13 +77,13 @@ class PassFragment : BaseFragment(), ActionHandler {
         // Both callbacks get the dialog.
         if (!TerritoryManager.isPaymentAllowed()) {
             val requireActivity = requireActivity()
-            val showLoadingDialog = UiUtils.showLoadingDialog(requireActivity)
+            val showLoadingDialog = AppUtils.showLoadingDialog(requireActivity)
             val listener: UserSession = ServiceLocator.getListener()
             val stripePayment = PaymentConfigProvider.getPaymentManager().stripePayment
             val dialogCallback = c_2(showLoadingDialog, 2, this)
-            listener.fetch(stripePayment, dialogCallback, DispatchingLambda(showLoadingDialog, 13, this))
+            listener.fetchPaymentMethods(stripePayment, dialogCallback, DispatchingLambda(showLoadingDialog, 13, this))
         }
-        val m_customer = ServiceLocator.profileHolder as PCustomer
+        val m_customer = ServiceLocator.profileHolder as Customer
         val contacts: List<Offer>? = m_customer.contacts
         // Null or empty contacts leave block_pass as the layout defines it.
         if (contacts != null) {
@@ -124,7 +123,7 @@ class PassFragment : BaseFragment(), ActionHandler {
                 val pUITextviewSimple = inflate.findViewById<PUITextviewSimple>(R.id.desc_label_id)
                 val string = requireActivity2.getString(2131886646)
                 // The offer name is the only format argument.
-                pUITextviewSimple.setText(UiUtils.format(string, varargs))
+                pUITextviewSimple.setText(AppUtils.formatWithVars(string, *varargs))
                 inflate.findViewById<PUITextviewCard>(R.id.tv_pass_title).setText(name)
                 val pUITextviewCard = inflate.findViewById<PUITextviewCard>(R.id.tv_pass_title)
                 // This runs after setText so the styling applies to the shown name.

@@ -5,18 +5,18 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.checkout.PaymentManager
+import app.payment.flow.PaymentSession
 import app.contact.NotifyContactView
-import app.content.DrawableUtils
+import compat.DrawableUtils
 import app.dispatch.PhoneNumberView
 import app.inject.InstanceProvider
-import app.input.CountryChangeListener
-import app.input.ValidityChangeListener
-import app.order.OrderResult
+import payment.PaymentResult
 import app.support.ResultSupplier
 import app.ui.input.PhoneNumberFieldController
 import app.util2.AppUtils
 import com.hbb20.CountryCodePicker
+import com.hbb20.CountryCodePicker.OnCountryChangeListener
+import com.hbb20.CountryCodePicker.PhoneNumberValidityChangeListener
 import com.stripe.android.CustomerSession
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.googlepaylauncher.GooglePayLauncherResult
@@ -45,8 +45,8 @@ import java.util.concurrent.atomic.AtomicReference
 // Shared callback holder; kind selects which captured callback runs.
 class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
     ActivityResultCallback<Any?>,
-    ValidityChangeListener,
-    CountryChangeListener,
+    PhoneNumberValidityChangeListener,
+    OnCountryChangeListener,
     ResultSupplier,
     InstanceProvider,
     CardValidCallback,
@@ -63,15 +63,15 @@ class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         when (kind) {
             2 -> {
                 val result = o as ActivityResult
-                val mgr = target as PaymentManager
+                val mgr = target as PaymentSession
                 val resultCode = result.resultCode
                 // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Any other code invokes
                 // neither callback.
                 if (resultCode != -1) {
                     if (resultCode == 0) {
-                        val onFailure = mgr.onFailure
+                        val onFailure = mgr.onError
                         if (onFailure != null) {
-                            val context = mgr.context
+                            val context = mgr.activity
                             val message: String
                             // The message comes from the manager's context, or else its fragment.
                             // With neither, the failure callback still runs, with an empty
@@ -86,9 +86,9 @@ class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                         }
                     }
                 } else {
-                    val orderId = mgr.orderId
-                    val orderResult = OrderResult(0)
-                    orderResult.orderId = orderId
+                    val orderId = mgr.title
+                    val orderResult = PaymentResult(0)
+                    orderResult.referenceCode = orderId.orEmpty()
                     HashMap<String, Any>()
                     mgr.onSuccess?.invoke(orderResult)
                 }
@@ -96,7 +96,7 @@ class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // canceled. A launch therefore reports at most once, and a later result cannot
                 // reach stale callbacks.
                 mgr.onSuccess = null
-                mgr.onFailure = null
+                mgr.onError = null
             }
             8 -> StripeBrowserLauncherActivity.f0(
                 target as StripeBrowserLauncherActivity,
@@ -160,7 +160,7 @@ class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         )
     }
 
-    override fun onValidChanged(isValid: Boolean) {
+    override fun onValidityChanged(isValid: Boolean) {
         val controller = target as PhoneNumberFieldController
         val view = controller.view
         // The drawable is set again on each valid change before the icon is shown. An invalid

@@ -1,18 +1,19 @@
 package app.ratings
 
-import R0.b_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.comments.RateTextViewHolder
-import app.graphics.ColorCompat
-import app.graphics.DrawableUtils
+import compat.ColorCompat
+import compat.DrawableUtils
 import app.model.Node
 import app.ui.booking.StopViewHolder
+import io.ralbetia.padamvx.R
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewSimplePrimary
 
 /**
@@ -111,7 +112,7 @@ class RateStopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // carry over to other drawables loaded from ic_marker; the !! throws if the
                     // resource cannot be loaded.
                     val backgroundIcon = DrawableUtils.getDrawable(this.context, R.drawable.ic_marker)
-                    b_2.g(backgroundIcon!!.mutate(), ColorCompat.getColor(this.context, R.color.pui_colorPrimaryChart8))
+                    DrawableCompat.setTint(backgroundIcon!!.mutate(), ColorCompat.getColor(this.context, R.color.pui_colorPrimaryChart8))
                     (this.findViewById<ImageView>(R.id.iv_stop)).setImageDrawable(backgroundIcon)
                 }
             }

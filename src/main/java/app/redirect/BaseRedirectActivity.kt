@@ -3,7 +3,7 @@ package app.redirect
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.onesignal.e1_2
+import com.onesignal.NotificationOpenedProcessor
 
 /**
  * Hands its intent on and finishes at once, so it is never shown.
@@ -13,7 +13,7 @@ abstract class BaseRedirectActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        e1_2.M(this, intent)
+        NotificationOpenedProcessor.processFromContext(this, intent)
 
         // Finishing inside onCreate skips onStart and onResume, so nothing is drawn.
         finish()
@@ -22,7 +22,7 @@ abstract class BaseRedirectActivity : Activity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        e1_2.M(this, this.intent)
+        NotificationOpenedProcessor.processFromContext(this, this.intent)
 
         finish()
     }

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.DiscountOffer
 import app.model.Offer
-import app.reduction.view.ReductionSelectionView
-import app.util2.gone
-import app.util2.visible
+import component.Stepper
+import extensions.setGone
+import extensions.setVisible
 import io.ralbetia.padamvx.R
 import stepper.EquipmentSelectionListener
 
@@ -41,17 +41,17 @@ internal class ReductionAdapter(
             }?.passengersNumber ?: 0
             // Every bound row shows the stepper, and this adapter never shows the not-available
             // label.
-            container.findViewById<TextView>(R.id.tv_not_available).gone()
-            container.findViewById<LinearLayout>(R.id.view_plus_or_minus_reduction_schemes).visible()
+            container.findViewById<TextView>(R.id.tv_not_available).setGone()
+            container.findViewById<LinearLayout>(R.id.view_plus_or_minus_reduction_schemes).setVisible()
             // A new stepper is built on each bind, so a rebind picks up a changed count or cap.
             // The offer id is passed as text.
-            ReductionSelectionView(
+            Stepper(
                 context,
                 container.findViewById<LinearLayout>(R.id.view_plus_or_minus_reduction_schemes),
                 min = 0,
                 max = remainingAmount,
-                currentQuantity = numberOfSelectedReductionForOffer,
-                offerId = reduction.id.toString(),
+                count = numberOfSelectedReductionForOffer,
+                tag = reduction.id.toString(),
                 listener = listener
             )
         }

@@ -12,8 +12,8 @@ import app.layout.HashUtils
 import app.model.DiscountOffer
 import app.model.Offer
 import app.registry.ServiceLocator
-import app.util2.visible
-import d3.g_2
+import extensions.setVisible
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puicustomview.PUIBannerInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewTitle
@@ -42,7 +42,7 @@ internal class ReductionDialog(
 
     val rootView: View = LayoutInflater.from(context)
         .inflate(R.layout.dialog_reduction_selection, container, false)
-    val dialog = g_2(context).apply {
+    val dialog = BottomSheetDialog(context).apply {
         setContentView(rootView)
     }
 
@@ -66,7 +66,7 @@ internal class ReductionDialog(
         rootView.findViewById<PUIBannerInformation>(R.id.info_banner).findCachedViewById(R.id.imageView_close_banner).visibility = View.INVISIBLE
         // Flat fare
         if (discounts.any { it.discountType == 2 }) {
-            rootView.findViewById<LinearLayout>(R.id.block_flat_fares).visible()
+            rootView.findViewById<LinearLayout>(R.id.block_flat_fares).setVisible()
             rootView.findViewById<PUITextviewTitlePage>(R.id.txtTitleReductionFlat)
                 .setText(context.getString(R.string.reduction_company_defined_flat_fare))
             // The same reductionInfos instance goes to both adapters, so a quantity set through
@@ -84,7 +84,7 @@ internal class ReductionDialog(
         }
         // Percent fare
         if (discounts.any { it.discountType == 1 }) {
-            rootView.findViewById<LinearLayout>(R.id.block_discounts).visible()
+            rootView.findViewById<LinearLayout>(R.id.block_discounts).setVisible()
             rootView.findViewById<PUITextviewTitlePage>(R.id.txtTitleReductionPercentDiscount)
                 .setText(context.getString(R.string.reduction_company_defined_percent_fare))
             discountSelectionAdapter =
@@ -147,7 +147,7 @@ internal class ReductionDialog(
      * DiscountOffer has that id. The count is stored before updateRemaining, and both run before
      * the adapters rebind, so rows rebuild with the new count and cap.
      */
-    override fun onQuantityChanged(quantity: Int, viewType: String, fieldTag: String?) {
+    override fun onQuantityDecreased(quantity: Int, viewType: String, fieldTag: String?) {
         val hashMapTrackingExtras = HashMap<String, String?>()
         hashMapTrackingExtras["Item"] = fieldTag
         discounts.first { it.id == viewType.toInt() }.also {
@@ -173,7 +173,7 @@ internal class ReductionDialog(
     /**
      * Same steps and preconditions as onQuantityChanged.
      */
-    override fun onQuantityUpdated(quantity: Int, viewType: String, fieldTag: String?) {
+    override fun onQuantityIncreased(quantity: Int, viewType: String, fieldTag: String?) {
         val hashMapTrackingExtras = HashMap<String, String?>()
         hashMapTrackingExtras["Item"] = fieldTag
         discounts.first { it.id == viewType.toInt() }.also {

@@ -10,7 +10,7 @@ import app.logging.NetworkLogger
 import app.payment.PaymentRepository
 import app.analytics.AnalyticsTracker
 import app.core3.CustomerRef
-import app.core3.UserAccount
+import app.model.UserProfile
 import app.model.Customer
 import app.model.Profile
 import app.network.NetworkStatusChecker
@@ -37,6 +37,8 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
 
     var analytics: AnalyticsTracker? = null
     lateinit var server: ServerSetting
+    /** The app's own server (R.string.default_server_url), first in the server settings. */
+    lateinit var defaultServer: ServerSetting
     var secondaryServer: ServerSetting? = null
     var userType: Int = 0
     lateinit var api: ApiClient
@@ -55,7 +57,7 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
     private val configStore = lazy(ProviderFactory.configStore)
 
     var profileHolder: CustomerRef? = null
-    var account: UserAccount? = null
+    var driver: UserProfile? = null
 
     private val profileSource = lazy(ProviderFactory.profileSource)
     private val resources = lazy(ProviderFactory.resources)
@@ -153,6 +155,7 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         tokenDictionary = JsonConverter().fromJson(userStorage.getString("TOKEN_DICTIONARY", null))
         val url = userStorage.getString("SERVER_URL", null) ?: context.getString(R.string.default_server_url)
         server = Server(userStorage.getString("SERVER_NAME", null) ?: "Default", url)
+        defaultServer = Server("Default", context.getString(R.string.default_server_url))
         userType = 1
         TerritoryManager.storage = RideUtil(userStorage)
         networkManager = NetworkStatusChecker(WeakReference(context))

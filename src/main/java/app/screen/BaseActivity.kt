@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Menu
 import android.view.MenuItem
 import io.ralbetia.padamvx.R
-import androidx.appcompat.app.AppCompatActivity
+import app.base.BaseCompatActivity
 import app.theme.resolveColor
 import app.theme.tintNavigationIcon
 import compat.ColorCompat
@@ -20,7 +20,7 @@ import java.util.HashMap
  * its tinted icon and what back does.
  */
 abstract class BaseActivity(val hideActionBarTitle: Boolean = false, val isTopLevel: Boolean = true)
-    : AppCompatActivity(), Page {
+    : BaseCompatActivity(), Page {
 
     /**
      * The form the subclasses call: each set bit of defaults keeps a parameter at its default (bit 1

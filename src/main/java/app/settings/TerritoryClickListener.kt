@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.calendar.DatePickerView
 import app.registry.ServiceLocator
-import app.servers.Server
-import app.servers.ServerEntry
+import servermodel.Server
+import servermodel.ServerEntry
 import app.ui.click.ClickDispatcher
 import app.util2.AppUtils
 import com.kizitonwose.calendarview.CalendarView
@@ -49,9 +49,9 @@ class TerritoryClickListener(
                     val nextButton: PUIButtonPrimary = activity.findViewById(R.id.btn_validate_territory)
                     nextButton.isEnabled = true
 
-                    activity.mTerritoryThumbnailView.setTerritory(territoryName)
+                    activity.currentTerritoryView.setTerritory(territoryName)
 
-                    val currentTerritoryView = activity.mTerritoryThumbnailView
+                    val currentTerritoryView = activity.currentTerritoryView
                     val singleTerritoryView = currentTerritoryView.view
                     val icon: ImageView = singleTerritoryView.findViewById(R.id.imageview_current_territory)
                     AppUtils.setVisible(icon)
@@ -61,13 +61,13 @@ class TerritoryClickListener(
                     terrico.setImageDrawable(currentTerritoryView.context.getDrawable(R.drawable.terr_default))
 
                     val adapter = activity.mAdapter
-                    val selectedTerritory = adapter.selectedTerritory
+                    val selectedTerritory = adapter.currentTerritory
                     val availableTerritories = adapter.territoryNames
                     // The previous selection is appended at the end, so the index of the clicked
                     // row is unchanged. Example: names [A,B,C] with X selected, click 1 gives
                     // selected B and names [A,C,X].
                     if (selectedTerritory != null) availableTerritories.add(selectedTerritory)
-                    adapter.selectedTerritory = availableTerritories[holderAdapterPosition]
+                    adapter.currentTerritory = availableTerritories[holderAdapterPosition]
                     availableTerritories.removeAt(holderAdapterPosition)
                     adapter.notifyDataSetChanged()
 
@@ -84,7 +84,7 @@ class TerritoryClickListener(
 
                     // Only holders tracked by the adapter are cleared, leaving the clicked row as
                     // the single selected one.
-                    for (otherHolder in activity.mAdapter.holders) {
+                    for (otherHolder in activity.mAdapter.mViewHolders) {
                         if (otherHolder.bindingAdapterPosition != holderAdapterPosition) {
                             otherHolder.rowView.isSelected = false
                         }

@@ -18,6 +18,8 @@ class Session() : JsonModel {
     var universalLinks = arrayListOf<ConfirmationData>()
     var selfPickup: FeatureFlag? = null
     var fixedLines = ServiceConfig()
+    /** Whether booking is on in the territory: the booking object's own "enabled". */
+    val enabled: Boolean get() = json.optBoolean("enabled", false)
 
     /**
      * A null json leaves every field at its default and the errors map empty.

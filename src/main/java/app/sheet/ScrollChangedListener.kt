@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 
 import app.dialog.SheetDialog
-import app.format.TextFormatter
+import app.util.ViewOutlines
 import app.holder.SheetHolder
 
 import com.stripe.android.paymentsheet.ui.BaseSheetActivity
@@ -32,7 +32,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
                 // back up or staying put leaves the sheet unchanged.
                 if (newScrollY > oldScrollY) {
                     val frame = creator.dialog.findViewById<FrameLayout>(R.id.optionRow)
-                    TextFormatter.setSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
+                    ViewOutlines.setBottomSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
                 }
                 // The last position is stored on every event, so the next event compares against
                 // the previous position and not the first one.
@@ -47,7 +47,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
                 if (newScrollY > oldScrollY) {
                     val dialog = holder.dialog as SheetDialog
                     val frame = dialog.findViewById<FrameLayout>(R.id.optionRow)
-                    TextFormatter.setSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
+                    ViewOutlines.setBottomSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
                 }
                 holder.lastScrollY = content.findViewById<NestedScrollView>(R.id.detailScrollView).scrollY
             }
@@ -61,7 +61,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
                 if (newScrollY > oldScrollY) {
                     val dialog = holder.dialog as SheetDialog
                     val frame = dialog.findViewById<FrameLayout>(R.id.optionRow)
-                    TextFormatter.setSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
+                    ViewOutlines.setBottomSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
                 }
                 holder.lastScrollY = content.findViewById<NestedScrollView>(R.id.detailScrollView).scrollY
             }

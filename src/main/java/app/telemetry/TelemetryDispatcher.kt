@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.bookings.history.PastRideMapHolder
 import app.bookings.history.UpcomingRideMapHolder
 import app.config.ParsedDsn
-import app.content.DrawableUtils
+import compat.DrawableUtils
 import app.core.ComponentHolder
 import app.dispatch.PhoneNumberView
 import app.input.CountryChangeListener
@@ -22,7 +22,13 @@ import util.AppUtils
 import app.work.ScheduleCallback
 import app.work.ScheduleState
 import app.work.ScheduleTask
+import app.common.ItemClickListener
+import app.map.MapRouteFragment
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import kotlin.math.floor
 import com.google.android.gms.tasks.Task
 import com.hbb20.CountryCodePicker
 import com.stripe.android.googlepaylauncher.DefaultGooglePayRepository
@@ -60,7 +66,9 @@ class TelemetryDispatcher(
     TaskCompleteListener,
     ItemLongClickListener,
     V_2,
-    x0_2 {
+    x0_2,
+    GoogleMap.OnMapClickListener,
+    ItemClickListener {
 
     /**
      * Removes only the runnable held in extra. Other callbacks posted to the same handler stay
@@ -227,7 +235,7 @@ class TelemetryDispatcher(
         }
     }
 
-    fun onMapClick(latLng: LatLng): Unit = when (kind) {
+    override fun onMapClick(latLng: LatLng): Unit = when (kind) {
         // Kind 11 is an upcoming ride. Every other kind is a past ride.
         11 -> {
             (target as UpcomingRideMapHolder)
@@ -274,5 +282,16 @@ class TelemetryDispatcher(
             scheduled = false
         }
         return scheduled
+    }
+
+    /**
+     * A click on a cluster marker of the home map (target the MapRouteFragment, extra its map):
+     * the camera zooms in two levels, rounded down, on the cluster.
+     */
+    override fun onItemClick(item: Marker): Boolean {
+        val map = extra as GoogleMap
+        val zoom = floor(map.cameraPosition.zoom + 2).toFloat()
+        (target as MapRouteFragment).googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(item.position, zoom))
+        return true
     }
 }

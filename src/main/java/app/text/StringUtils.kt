@@ -6,4 +6,8 @@ package app.text
 object StringUtils {
     @JvmStatic
     fun startsWith(text: String, prefix: String): Boolean = text.startsWith(prefix)
+
+    /** True when text is null, empty or only whitespace. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
 }

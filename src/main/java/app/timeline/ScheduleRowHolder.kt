@@ -5,11 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dates.DateFormatter
-import app.util.AppUtils
-import app.util.ColorCompat
-import app.util.DrawableUtils
-import app.views.TextFormatter
+import P2.DateFormatter
+import util.AppUtils
+import compat.ColorCompat
+import compat.DrawableUtils
+import io.ralbetia.padamvx.R
+import v.TextFormatter
 import java.util.Date
 
 /**
@@ -77,7 +78,7 @@ class ScheduleRowHolder(val container: View) : RecyclerView.ViewHolder(
         val directionTemplate: String =
             container.context.getString(R.string.LABEL_FIXED_LINE_DIRECTION)
         // Fills the direction line and hands back the view that shows the delay
-        (TextFormatter.setFormattedText(
+        (TextFormatter.formatInto(
             directionTemplate,
             arrayOf<Any?>(scheduleStatus),
             additionalInfoView,

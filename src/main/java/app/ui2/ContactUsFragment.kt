@@ -1,8 +1,8 @@
 package app.ui2
 
+import io.ralbetia.padamvx.R
 import app.screen.BaseFragment
 import app.screen.MenuLabels
-import app.common.CommonUtils
 import app.contacts.Contact
 import app.contacts.ContactAdapter
 import app.contacts.LegalLink
@@ -11,11 +11,11 @@ import app.decoration.SpacingDecoration
 import app.layout.HashUtils
 import app.refund.RefundPolicyDialog
 import app.registry.ServiceLocator
-import app.resources.DrawableUtils
+import compat.DrawableUtils
 import app.settings2.PhoneContact
 import app.territory.TerritoryManager
 import app.time.partial.DateValue
-import app.util2.AppUtils
+import util.AppUtils
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -46,7 +46,7 @@ class ContactUsFragment : BaseFragment() {
   private var serviceEquipment: String? = null
   private var serviceOnboardPayment: String? = null
   private var refundPolicyDialog: RefundPolicyDialog? = null
-  private var email: String? = null
+  var email: String? = null
   
   private var appName: String? = null
 
@@ -56,7 +56,7 @@ class ContactUsFragment : BaseFragment() {
   
   private var cguUrl: String? = null
   private var legalTermsUrl: String? = null
-  private var contactForm: String? = null
+  var contactForm: String? = null
   private var privacyPolicyUrl: String? = null
 
   private var contacts: ArrayList<PhoneContact> = ArrayList()
@@ -66,7 +66,7 @@ class ContactUsFragment : BaseFragment() {
    * Entries are only added or overwritten here, never removed.
    */
   private val itemsByTag: HashMap<String, ActionType> = HashMap()
-  private val contactModes = ArrayList<ContactUsMode>()
+  val contactModes = ArrayList<ContactUsMode>()
 
   /**
    * Random 8-character key made once per fragment instance. The same key goes to trackScreen and
@@ -98,7 +98,7 @@ class ContactUsFragment : BaseFragment() {
 
     // If there is no schedules documentation URL, the territory's schedule text is used instead.
     serviceSchedule = documentationUrl.ifEmpty { TerritoryManager.current.serviceInfo.schedule }
-    serviceZone = TerritoryManager.territoryName
+    serviceZone = TerritoryManager.getTerritoryName()
 
     val supportInfo = TerritoryManager.config.supportInfo
 
@@ -178,7 +178,7 @@ class ContactUsFragment : BaseFragment() {
         val contactName = if (contacts[index].displayName.isEmpty() || contacts[index].displayName.equals("default", true)) {
           getString(R.string.label_support_contacts_phone_default)
         } else {
-          CommonUtils.formatWithVars(getString(R.string.ACTION_BY_PHONE_VAR),
+          AppUtils.formatWithVars(getString(R.string.ACTION_BY_PHONE_VAR),
             contacts[index].displayName)
         }
 
@@ -215,7 +215,7 @@ class ContactUsFragment : BaseFragment() {
         val t = v ?: continue
 
         val tag = k
-        val icon = DrawableUtils.loadDrawable(requireActivity(), R.drawable.ic_arrow_forward)
+        val icon = DrawableUtils.getDrawable(requireActivity(), R.drawable.ic_arrow_forward)
 
         val name = t.label
         contactList.add(Contact(tag, icon, name))
@@ -245,7 +245,7 @@ class ContactUsFragment : BaseFragment() {
       mLegalTermsList = contactList
     }
 
-    ServiceLocator.analyticsTracker?.trackScreen(requestKey)
+    ServiceLocator.analytics?.trackScreen(requestKey)
 
     // Service Information
     if (mServiceInformationItemList.isEmpty()) {
@@ -295,14 +295,14 @@ class ContactUsFragment : BaseFragment() {
 
       requireView().findViewById<PUIButtonSecondaryOutlined>(R.id.btn_contact)
         .setOnClickListener {
-          ServiceLocator.navigatorManager?.navigateFragmentToNode(this,
-            MenuLabels.contactUs)
+          AppUtils.navigateFragmentToNode(this,
+            MenuLabels.contactUs, null)
         }
     }
 
 
     // Réglementation
-    val drawable: Drawable? = DrawableUtils.loadDrawable(requireActivity(), R.drawable.divider)
+    val drawable: Drawable? = DrawableUtils.getDrawable(requireActivity(), R.drawable.divider)
 
     // Throws if the divider drawable fails to load.
     val dividerItemDecoration = SpacingDecoration(drawable!!)
@@ -317,7 +317,7 @@ class ContactUsFragment : BaseFragment() {
     val dbd = DateValue()
     val currentYear = dbd.chronology.year().get(dbd.millis)
     requireView().findViewById<TextView>(R.id.terms_label).text =
-      CommonUtils.formatWithVars(requireContext().getString(R.string.LABEL_COPYRIGHTS),
+      AppUtils.formatWithVars(requireContext().getString(R.string.LABEL_COPYRIGHTS),
         appName, currentYear)
   }
 
@@ -384,12 +384,12 @@ class ContactUsFragment : BaseFragment() {
         val args: HashMap<String, String> = HashMap()
         args["extra-page-title"] = itemTag.label
         args["extra-url"] = itemTag.value
-        CommonUtils.navigateFragmentToNode(this,
+        AppUtils.navigateFragmentToNode(this,
           MenuLabels.contactDetail,
           args)
 
         // The event is tracked only after a known item has been opened.
-        ServiceLocator.analyticsTracker?.trackEvent(requestKey, itemTag.trackingName)
+        ServiceLocator.analytics?.track(requestKey, itemTag.trackingName)
       }
     }
   }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.webkit.URLUtil
 import android.widget.Toast
-import app.util.AppUtils
+import util.AppUtils
 import io.ralbetia.padamvx.debug_settings.DebugSettingsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 
@@ -42,7 +42,7 @@ class DialogActionListener(private val id: Int, private val matchupConnection: A
                 // into contactModes.
                 val contactUsMode = contactUsFragment.contactModes[i]
                 when (contactUsMode.type) {
-                    ContactUsModeType.EMAIL -> {
+                    ContactType.EMAIL_ADDRESS -> {
                         val emailIntent = Intent(
                             Intent.ACTION_SENDTO, Uri.fromParts(
                                 "mailto", contactUsFragment.email, null
@@ -51,7 +51,7 @@ class DialogActionListener(private val id: Int, private val matchupConnection: A
                         contactUsFragment.startActivity(emailIntent)
                     }
 
-                    ContactUsModeType.PHONE -> {
+                    ContactType.PHONE_NUMBER -> {
                         val contactUsMode1 = contactUsFragment.contactModes[i]
                         val phoneIntent = Intent(Intent.ACTION_DIAL)
                         // The stored value follows "tel:" unchanged. ACTION_DIAL only fills in the
@@ -60,7 +60,7 @@ class DialogActionListener(private val id: Int, private val matchupConnection: A
                         contactUsFragment.startActivity(phoneIntent)
                     }
 
-                    ContactUsModeType.FORM -> {
+                    ContactType.CONTACT_FORM -> {
                         val url = contactUsFragment.contactForm
                         // A null contactForm does nothing. An invalid URL shows a toast instead of
                         // opening anything.

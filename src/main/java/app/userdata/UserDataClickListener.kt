@@ -2,22 +2,17 @@ package app.userdata
 
 import android.view.View
 import app.core3.CustomerRef
-import app.clicks.DeferredAction
+import app.api.ApiClient
 import app.api.ApiResponseHandler
 import app.api.ErrorCallback
-import app.api.ErrorCallbackAdapter
-import app.api.ErrorHandler
-import app.api.PassengerApi
+import app.api.Notifications
 import app.model.Customer
 import app.booking.changedate.DispatchingLambda
 import app.enums.ContactModeUtils
 import app.callback.CallbackDispatcher
-import app.lambdas.DispatchLambda
-import app.login.LoginState
+import app.callback.DispatchLambda
 import app.registry.ServiceLocator
-import app.trip.search.ErrorForwarder
-import app.ui.dialog.ToastHelper
-import app.utils.AppUtils
+import util.AppUtils
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 import java.lang.ref.Reference
 import java.util.HashMap
@@ -34,49 +29,46 @@ class UserDataClickListener(
         when (action) {
         0 ->
             activity.let {
-                ToastHelper.showConfirmation(
+                AppUtils.showMessageDialog(
                     it,
-                    it.getString(2131886536),
                     it.getString(2131886629),
+                    it.getString(2131886536),
                     it.getString(2131886130),
                     it.getString(2131886121),
-                    DispatchLambda(5, it),
-                    64
+                    { DispatchLambda(5, it)(null) }
                 )
             }
 
         else ->
             activity.let {
                 val dialog = AppUtils.showLoadingDialog(it)
-                val sessionManager = ServiceLocator.sessionManager()
+                val sessionManager = ServiceLocator.getUserSession()
                 // The opt-in choice is read from the form at click time.
                 val marketOptIn = it.mUserOptInMarketForm.marketOptIn
                 // The loading dialog is handed to both the success and the error callbacks.
-                val onSuccess = DeferredAction(dialog, it)
+                val onSuccess: (Any?) -> Any? = { _ -> dialog.dismiss(); it.finish() }
                 val onError = CallbackDispatcher(dialog, 3, it)
                 // Ordinal 0 updates the customer record. Ordinal 1 sends "update-user-profile"
                 // with an empty map. Any other ordinal sends nothing.
-                val mode = ContactModeUtils.ordinalOf(sessionManager.mode)
-                val apiRef: Reference<*> = sessionManager.apiRef
+                val mode = ContactModeUtils.profileKind(sessionManager.profileType)
+                val apiRef: Reference<*> = sessionManager.clientRef
                 if (mode != 0) {
                     if (mode == 1) {
-                        val forwarder = ErrorForwarder(onError, 2)
+                        val forwarder = onError
                         // The API is held through a Reference. If get() returns null, no request
                         // is sent.
-                        val api = apiRef.get() as PassengerApi?
+                        val api = apiRef.get() as ApiClient?
                         if (api != null) {
                             val dispatching = DispatchingLambda(sessionManager, 20, onSuccess)
                             val errorCallback = ErrorCallback(forwarder, 17)
-                            PassengerApi.sendRequest(
-                                api,
+                            api.sendRequest(
                                 2,
                                 "update-user-profile",
                                 null,
-                                HashMap<String, Any?>(),
+                                HashMap<String, Any>(),
                                 false,
                                 ApiResponseHandler(dispatching, 10),
-                                ErrorHandler(errorCallback, 12),
-                                100
+                                Notifications(errorCallback, 12)
                             )
                         }
                     }
@@ -84,24 +76,22 @@ class UserDataClickListener(
                     // Customer fields are read only while a login state exists. Otherwise the
                     // email and names are passed as null.
                     val customerRef: CustomerRef? =
-                        if ((sessionManager.loginRef.get() as LoginState?) != null) ServiceLocator.customer else null
+                        if (sessionManager.viewRef.get() != null) ServiceLocator.profileHolder else null
                     // A CustomerRef that is not a Customer also yields null fields.
                     val customer = customerRef as? Customer
                     val firstName = customer?.firstName
                     val lastName = customer?.lastName
                     val email = customer?.email
-                    val api = apiRef.get() as PassengerApi?
+                    val api = apiRef.get() as ApiClient?
                     if (api != null) {
-                        PassengerApi.updateCustomer(
-                            api,
+                        api.updateUserProfile(
                             email,
                             firstName,
                             lastName,
                             marketOptIn,
                             null,
-                            kotlinx.coroutines.sync.c_2(sessionManager, 12, onSuccess),
-                            ErrorCallbackAdapter(onError, 9),
-                            16
+                            onSuccess,
+                            Notifications(onError, 9)
                         )
                     }
                 }

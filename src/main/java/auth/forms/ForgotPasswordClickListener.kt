@@ -3,8 +3,8 @@ package auth.forms
 import app.analytics.AnalyticsTracker
 import android.view.View
 import app.api.ApiClient
-import app.api.ErrorCallbackAdapter
-import callback.ResponseHandler
+import app.api.Notifications
+import app.api.ResponseHandler
 import app.clicks.ActionCallback
 import app.booking.changedate.DispatchingLambda
 import io.ralbetia.padamvx.R
@@ -37,23 +37,21 @@ class ForgotPasswordClickListener(
                 val loadingDialog = AppUtils.showLoadingDialog(activity)
                 val form = activity.mUserForgotPasswordFormular
                 val email = form.email
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 val onSuccess = ActionCallback(loadingDialog, 19, activity)
                 val onError = DispatchingLambda(loadingDialog, 7, activity)
 
                 val params = HashMap<String, Any>()
                 params["email"] = email
 
-                ApiClient.sendRequest(
-                    api,
+                api.sendRequest(
                     2,
                     "reset-user-password-email",
                     null,
                     params,
                     false,
                     ResponseHandler(onSuccess, 29),
-                    ErrorCallbackAdapter(onError, 8),
-                    100
+                    Notifications(onError, 8)
                 )
 
             }
@@ -69,7 +67,7 @@ class ForgotPasswordClickListener(
 
                 val activity = this.activity
 
-                if (TerritoryManager.config.features.trackSession) {
+                if (TerritoryManager.config.notifications.signupAfterSearch) {
                     ServiceLocator.analytics?.let { tracker ->
                         AnalyticsTracker.trackScreen(tracker, HashUtils.screenName(1))
                     }

@@ -3,7 +3,7 @@ package auth.forms
 import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.view.View
-import app.api.ErrorHandler
+import app.api.Notifications
 import app.callback.CallbackDispatcher
 import app.clicks.ActionCallback
 import com.google.android.material.textfield.TextInputEditText
@@ -28,7 +28,7 @@ class FormClickListener(
                 ServiceLocator.analytics?.let { tracker ->
                     AnalyticsTracker.track(
                         tracker,
-                        owner.screenName as String,
+                        owner.screenName,
                         AppUtils2.getTagString(v!!)
                     )
                 }
@@ -36,8 +36,8 @@ class FormClickListener(
                 val value = AppUtils2.getTagString(v!!)
                 val view = owner.view as View
 
-                (owner.presenter as ReservationPresenter).submit(
-                    value,
+                owner.presenter.onSubmitCredentials(
+                    value ?: "",
                     view.findViewById<TextInputEditText>(R.id.editText_email).getText().toString(),
                     view.findViewById<TextInputEditText>(R.id.editText_password).getText().toString()
                 )
@@ -51,7 +51,7 @@ class FormClickListener(
                 if (tracker != null) {
                     AnalyticsTracker.track(
                         tracker,
-                        owner.screenName as String,
+                        owner.screenName,
                         context.getString(R.string.VALIDATE)
                     )
                 }
@@ -71,13 +71,13 @@ class FormClickListener(
                     val onSuccess = ActionCallback(loadingDialog, 20, owner)
                     val onError = CallbackDispatcher(loadingDialog, 8, owner)
 
-                    val api = userSession.apiRef.get()
-                    api?.requestToken(
-                        userSession.clientConfig,
+                    val api = userSession.clientRef.get()
+                    api?.signIn(
+                        userSession.settings!!,
                         email,
                         password,
                         SessionCallback(userSession, onSuccess, onError, 0),
-                        ErrorHandler(onError, 7)
+                        Notifications(onError, 7)
                     )
 
                 } else {
@@ -87,9 +87,7 @@ class FormClickListener(
                         null,
                         context.getString(R.string.ACTION_OK),
                         null,
-                        null,
-                        236
-                    )
+                        null)
                 }
             }
 
@@ -98,12 +96,12 @@ class FormClickListener(
                 ServiceLocator.analytics?.let { tracker ->
                     AnalyticsTracker.track(
                         tracker,
-                        owner.screenName as String,
+                        owner.screenName,
                         (owner.context as Context).getString(R.string.FORGOT_PASSWORD)
                     )
                 }
 
-                (owner.presenter as ReservationPresenter).forgotPassword()
+                owner.presenter.onSecondaryAction()
             }
         }
     }

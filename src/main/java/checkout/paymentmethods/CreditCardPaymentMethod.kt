@@ -16,14 +16,14 @@ import app.collections.CollectionUtils
 import app.model.PaymentMethods
 import app.payment.adapter.PaymentMethodView
 import app.registry.ServiceLocator
-import app.threadlocal.ClassLoaderProvider
+import compat.DrawableUtils
 import app.util2.AppUtils
-import io.ralbetia.models.backend.PUserPaymentMethod
+import app.model.PaymentMethod2
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.ExpandExpandableListView
 import app.payment.flow.ConfirmCardCallback
-import io.ralbetia.padamvx.utils.payment.paymentprovider.StripePaymentProvider
+import app.payment.flow.StripePayment
 import io.sentry.c0
 import payment.PaymentCard
 
@@ -34,7 +34,7 @@ import payment.PaymentCard
 class CreditCardPaymentMethod(
     val context: Context,
     val paymentMethods: PaymentMethods?,
-    val paymentProvider: StripePaymentProvider?,
+    val paymentProvider: StripePayment?,
     val listener: UserPaymentMethodListener
 ) : PaymentMethodView {
     override val name: String
@@ -54,7 +54,7 @@ class CreditCardPaymentMethod(
 
     init {
         name = context.getString(R.string.LABEL_CB)
-        icon = ClassLoaderProvider.getDrawable(context, R.drawable.ic_credit_card)
+        icon = DrawableUtils.getDrawable(context, R.drawable.ic_credit_card)
         title = context.getString(R.string.CREDIT_CARD)
     }
 
@@ -69,14 +69,14 @@ class CreditCardPaymentMethod(
         container.addView(view)
 
         if (paymentMethods == null) return
-        if (paymentMethods.getCards().isEmpty()) {
+        if (paymentMethods.cards.isEmpty()) {
             showNewCardForm()
         } else {
-            val cards = paymentMethods.getCards()
+            val cards = paymentMethods.cards
             showSavedMethods()
             // The preselected card is the first one flagged default, otherwise the first card. For
             // example, with [A, B(default), C(default)] the result is B.
-            val defaultCards = ArrayList<PUserPaymentMethod>()
+            val defaultCards = ArrayList<PaymentMethod2>()
             for (method in cards) {
                 if (method.isDefault) defaultCards.add(method)
             }
@@ -85,7 +85,7 @@ class CreditCardPaymentMethod(
             } else {
                 CollectionUtils.first(cards)
             }
-            userPaymentMethodAdapter = PaymentMethodAdapter(context, selected as PUserPaymentMethod, cards)
+            userPaymentMethodAdapter = PaymentMethodAdapter(context, selected as PaymentMethod2, cards)
             view.findViewById<ExpandExpandableListView>(R.id.selector_user_payment_method).setAdapter(userPaymentMethodAdapter)
             if (cards.isEmpty()) {
                 showNewCardForm()
@@ -139,7 +139,7 @@ class CreditCardPaymentMethod(
                 // The constructor allows a null provider, but paying requires one. A null provider
                 // throws here.
                 val provider = paymentProvider!!
-                ServiceLocator.getPaymentApi().createPayment(
+                ServiceLocator.getConfigStore().createPaymentIntent(
                     requestCode,
                     save,
                     1,

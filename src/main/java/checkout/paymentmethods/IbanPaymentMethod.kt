@@ -16,13 +16,13 @@ import app.forms.MultiRoleHandler
 import app.jobs.ResponseHandler
 import app.model.PaymentMethods
 import app.payment.adapter.PaymentMethodView
-import app.threadlocal.ClassLoaderProvider
+import compat.DrawableUtils
 import app.util2.AppUtils
-import io.ralbetia.models.backend.PUserPaymentMethod
+import app.model.PaymentMethod2
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.ExpandExpandableListView
-import io.ralbetia.padamvx.utils.payment.paymentprovider.StripePaymentProvider
+import app.payment.flow.StripePayment
 import payment.SepaAccount
 
 /**
@@ -32,7 +32,7 @@ import payment.SepaAccount
 class IbanPaymentMethod(
     val context: Context,
     val paymentMethods: PaymentMethods?,
-    val paymentProvider: StripePaymentProvider?,
+    val paymentProvider: StripePayment?,
     val listener: UserPaymentMethodListener
 ) : PaymentMethodView {
     override val name: String
@@ -52,7 +52,7 @@ class IbanPaymentMethod(
 
     init {
         name = context.getString(R.string.LABEL_IBAN)
-        icon = ClassLoaderProvider.getDrawable(context, R.drawable.ic_bill)
+        icon = DrawableUtils.getDrawable(context, R.drawable.ic_bill)
         title = context.getString(R.string.SEPA)
     }
 
@@ -63,14 +63,14 @@ class IbanPaymentMethod(
         // A null paymentMethods leaves the adapter uninitialized. authorize then fails on the
         // saved-account path.
         if (paymentMethods == null) return
-        if (paymentMethods.getBankAccounts().isEmpty()) {
+        if (paymentMethods.bankAccounts.isEmpty()) {
             showNewIbanForm()
         } else {
-            val accounts = paymentMethods.getBankAccounts()
+            val accounts = paymentMethods.bankAccounts
             showSavedMethods()
             // The preselected account is the first default one, otherwise the first account. For
             // example, with [X, Y(default)] the result is Y.
-            val defaults = ArrayList<PUserPaymentMethod>()
+            val defaults = ArrayList<PaymentMethod2>()
             for (account in accounts) {
                 if (account.isDefault) defaults.add(account)
             }
@@ -79,7 +79,7 @@ class IbanPaymentMethod(
             } else {
                 CollectionUtils.first(accounts)
             }
-            userPaymentMethodAdapter = PaymentMethodAdapter(context, selected as PUserPaymentMethod, accounts)
+            userPaymentMethodAdapter = PaymentMethodAdapter(context, selected as PaymentMethod2, accounts)
             view.findViewById<ExpandExpandableListView>(R.id.selector_user_payment_method).setAdapter(userPaymentMethodAdapter)
             if (accounts.isEmpty()) {
                 showNewIbanForm()
@@ -126,7 +126,7 @@ class IbanPaymentMethod(
         if (formHandler != null) {
             val store = view.findViewById<AppCompatCheckBox>(R.id.check_save_user_payment_method).isChecked
             // Unlike the card flow, a null provider fails at this cast, before either path runs.
-            val provider = paymentProvider as StripePaymentProvider
+            val provider = paymentProvider as StripePayment
             // The form handler's target must be a SepaAccount, or this cast throws.
             val payload = formHandler.target as SepaAccount
             // A stored account is set up first; otherwise the payment is made directly.
@@ -137,7 +137,7 @@ class IbanPaymentMethod(
                     ErrorCallback(errorCallback, 8)
                 )
             } else {
-                provider.paySepa(requestCode, payload, callback, errorCallback)
+                provider.payWithSepa(requestCode, payload, callback, errorCallback)
             }
             invoked = true
         }

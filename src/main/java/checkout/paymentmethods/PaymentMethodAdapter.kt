@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import app.util2.AppUtils
-import io.ralbetia.models.backend.PUserPaymentMethod
+import app.model.PaymentMethod2
 import io.ralbetia.padamvx.R
 import io.sentry.T0
 
@@ -16,15 +16,15 @@ import io.sentry.T0
  */
 class PaymentMethodAdapter(
     val context: Context,
-    val selectedUserPaymentMethod: PUserPaymentMethod,
-    methods: ArrayList<PUserPaymentMethod>
+    val selectedUserPaymentMethod: PaymentMethod2,
+    methods: ArrayList<PaymentMethod2>
 ) : BaseExpandableListAdapter() {
 
-    var methods: List<PUserPaymentMethod>
+    var methods: List<PaymentMethod2>
 
     init {
         // The selected method is the group; the others are its children.
-        val filtered = ArrayList<PUserPaymentMethod>()
+        val filtered = ArrayList<PaymentMethod2>()
         for (method in methods) {
             // Matching is by last4, so every method sharing the selected one's last4 is dropped.
             // For example, with the selected method ending in 4242 and [4242, 1111, 4242], the

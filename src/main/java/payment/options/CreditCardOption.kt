@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.payment.adapter.PaymentMethodView
 import app.payment.flow.PaymentSession
+import io.ralbetia.padamvx.R
 import payment.PaymentCategory
 
 class CreditCardOption(

@@ -13,6 +13,7 @@ import app.model.PaymentMethods
 import app.payment.adapter.PaymentMethodView
 import app.registry.ServiceLocator
 import app.util2.AppUtils
+import io.ralbetia.padamvx.R
 import payment.PaymentCategory
 
 /**
@@ -50,10 +51,10 @@ class CreditsOption(
     }
 
     override fun pay(discount: Int, callback: (PaymentCategory) -> Unit, binaryAction: (Any?, Any?) -> Unit) {
-        val customer = ServiceLocator.getCustomerRepository()
+        val customer = ServiceLocator.getConfigStore()
         // Only whole units of the discount (given in hundredths) are deducted
-        val allowance = ServiceLocator.getCustomerRepository().balance - ((if (discount > 0) discount / 100 else 0))
-        customer.compositeSubscriber?.onValue(allowance)
+        val allowance = ServiceLocator.getConfigStore().balance - ((if (discount > 0) discount / 100 else 0))
+        customer.subscriber?.onValue(allowance)
         // Reported only after the remaining allowance has been published.
         callback.invoke(category)
     }

@@ -10,10 +10,9 @@ import android.widget.TextView
 import app.payment.adapter.PaymentMethodView
 import app.util2.AppUtils
 import app.territory.TerritoryManager
-import O0.b_2
+import io.ralbetia.padamvx.R
 import payment.PaymentCategory
-import res.ResourceHelper
-import text.Templates
+import compat.DrawableUtils
 
 class PayOnboardOption(
     private val context: Context
@@ -24,7 +23,7 @@ class PayOnboardOption(
 
     override val name: String = context.getString(R.string.LABEL_PAY_ONBOARD)
 
-    override val icon: Drawable? = ResourceHelper.getDrawable(context, R.drawable.img_onboard)
+    override val icon: Drawable? = DrawableUtils.getDrawable(context, R.drawable.img_onboard)
 
     private val category: PaymentCategory = PaymentCategory.ON_BOARD
 
@@ -38,13 +37,13 @@ class PayOnboardOption(
             it.findViewById<TextView>(R.id.onboard_title_text_view).text = context.getString(R.string.lbl_onboard)
             // Lists the names of the on-board payments accepted in the current territory,
             // separated by commas.
-            it.findViewById<TextView>(R.id.onboard_info_text_view).text = Templates.fill(context.getString(R.string.lbl_accepts_onboard), TerritoryManager.current.paymentInfo.onboard.payments?.joinToString(", ") { it.name })
+            it.findViewById<TextView>(R.id.onboard_info_text_view).text = AppUtils.formatWithVars(context.getString(R.string.lbl_accepts_onboard), TerritoryManager.current.payment.onboard.paymentModes?.joinToString(", ") { it.name })
             // The link view is only ever made visible here and never hidden, so it keeps its
             // layout default when the URL is empty.
-            if (AppUtils.isNotEmpty(TerritoryManager.current.paymentInfo.onboard.url)) {
+            if (AppUtils.isNotNullOrEmpty(TerritoryManager.current.payment.onboard.infoUrl)) {
                 AppUtils.setVisible(it.findViewById<TextView>(R.id.tv_onboard_payment_info_url))
             }
-            it.findViewById<ImageView>(R.id.onboard_image_view).setImageDrawable(b_2.b(context, R.drawable.ic_onboard))
+            it.findViewById<ImageView>(R.id.onboard_image_view).setImageDrawable(DrawableUtils.getDrawable(context, R.drawable.ic_onboard))
         }
     }
 

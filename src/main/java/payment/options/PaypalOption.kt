@@ -8,8 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.payment.adapter.PaymentMethodView
 import app.payment.flow.PaymentSession
+import io.ralbetia.padamvx.R
 import payment.PaymentCategory
-import res.ResourceHelper
+import compat.DrawableUtils
 
 class PaypalOption(
     private val context: Context,
@@ -25,7 +26,7 @@ class PaypalOption(
     override val name: String
         get() = "Paypal"
 
-    override val icon: Drawable? = ResourceHelper.getDrawable(context, R.drawable.ic_paypal)
+    override val icon: Drawable? = DrawableUtils.getDrawable(context, R.drawable.ic_paypal)
 
     override fun bindView(layout: LinearLayout) {
         // Same row layout as the card option; only the texts differ.

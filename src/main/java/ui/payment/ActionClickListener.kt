@@ -3,13 +3,13 @@ package ui.payment
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import coroutines.CoroutineUtils
-import fields.PromoCodeState
+import app.util2.copyItems
+import inputs.PromoCodeState
 import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIPromoCodeField
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import app.registry.ServiceLocator
-import utils.AppUtils
+import util.AppUtils
 
 // Mode 0 toggles the bookings details, any other mode removes the applied promo code.
 class ActionClickListener(val summary: InvoiceSummary, val mode: Int) : View.OnClickListener {
@@ -53,7 +53,7 @@ class ActionClickListener(val summary: InvoiceSummary, val mode: Int) : View.OnC
                 // The applied code is cleared before refetching, so the new prices are requested
                 // with no promo code. The discount list is copied first.
                 activity.appliedPromoCode = null
-                activity.fetchPropositionPrices(activity.getPropositions(), AppUtils.toArrayList(CoroutineUtils.copy(activity.selectedDiscounts)), null)
+                activity.fetchPropositionPrices(activity.getPropositions(), AppUtils.toArrayList(copyItems(activity.selectedDiscounts)), null)
             }
         }
     }

@@ -13,14 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import formatting.TextFormatter
 import io.ralbetia.padamvx.R
 import app.registry.ServiceLocator
 import app.model.DiscountItem
 import app.model.Ride
 import app.model2.Option
 import app.territory.TerritoryManager
-import utils.AppUtils
+import util.AppUtils
 import w1.d_2
 import w1.e_2
 import w1.f_2
@@ -133,7 +132,7 @@ class InvoiceSummary {
         // rides × 2 paid = 4. The standard row is added only when some passengers pay, and it uses
         // -1 as its count.
         val freePassengersCount = (items as List<Ride>).size * paidPassengerCount
-        if (paidPassengerCount > 0) separation.add(Option(TextFormatter.formatWithVars((context as Context).getString(R.string.LABEL_TICKET_STANDARD), freePassengersCount), -1, paidPopulationWeights, false))
+        if (paidPassengerCount > 0) separation.add(Option(AppUtils.formatWithVars((context as Context).getString(R.string.LABEL_TICKET_STANDARD), freePassengersCount), -1, paidPopulationWeights, false))
         // The standard row comes first, then discount rows, then flat-fare rows. Order within each
         // group follows HashMap iteration.
         discountTicketPrices.forEach {
@@ -168,8 +167,8 @@ class InvoiceSummary {
             AppUtils.setVisible(view.findViewById<TextView>(R.id.tv_promo_code_name))
             AppUtils.setVisible(view.findViewById<ImageView>(R.id.imageView_clear_promo_code))
             AppUtils.setVisible(view.findViewById<TextView>(R.id.tv_promo_code_value))
-            view.findViewById<TextView>(R.id.tv_promo_code_name).text = TextFormatter.formatWithVars((context as Context).getString(R.string.LABEL_CODE), promoCode.promoName)
-            view.findViewById<TextView>(R.id.tv_promo_code_value).text = "-${TextFormatter.formatPrice(promoCodeDiscountPrice.toString(), TerritoryManager.getTerritoryId())}"
+            view.findViewById<TextView>(R.id.tv_promo_code_name).text = AppUtils.formatWithVars((context as Context).getString(R.string.LABEL_CODE), promoCode.promoName)
+            view.findViewById<TextView>(R.id.tv_promo_code_value).text = "-${AppUtils.formatPrice(promoCodeDiscountPrice.toString(), TerritoryManager.getTerritoryId())}"
             view.findViewById<ImageView>(R.id.imageView_clear_promo_code).setOnClickListener(ActionClickListener(this, 1))
         } else {
             AppUtils.setGone(view.findViewById<TextView>(R.id.tv_promo_code_name))
@@ -185,8 +184,8 @@ class InvoiceSummary {
         val originalPrice = (items as List<Ride>).sumByDouble {
             it.price + it.promoCodeDiscountPrice
         }
-        val discountedPriceText = TextFormatter.formatPrice(totalPrice.toString(), TerritoryManager.getTerritoryId())
-        val originalPriceText = TextFormatter.formatPrice(originalPrice.toString(), TerritoryManager.getTerritoryId())
+        val discountedPriceText = AppUtils.formatPrice(totalPrice.toString(), TerritoryManager.getTerritoryId())
+        val originalPriceText = AppUtils.formatPrice(originalPrice.toString(), TerritoryManager.getTerritoryId())
         // The struck-through original price is hidden only when the two double totals are exactly
         // equal.
         if (totalPrice == originalPrice) {

@@ -25,7 +25,7 @@ import app.graphics.GraphicsUtils
 import app.layout.ContentLambda
 import app.home.map.HomeMapFragment
 import app.measure.PositionedModifier
-import app.model.RideUpdate
+import app.model.InAppMessage2 as RideUpdate
 import app.model.Booking2 as Trip
 import app.model.UserProfile
 import app.modifiers.ModifierUtils

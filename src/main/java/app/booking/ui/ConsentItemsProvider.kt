@@ -5,18 +5,17 @@ import config.AppConfig
 import format.fill
 import labels.FieldTexts
 import strings.StringUtils
-import ui.payment.FieldItem
-import ui.payment.ItemSource
+import app.formular.Formular
+import app.formular.FormularItem
 import java.util.ArrayList
 
 /**
  * Supplies one checkbox item tied to marketOptIn, which starts false.
  */
-class ConsentItemsProvider(context: Context) : ItemSource {
+class ConsentItemsProvider(context: Context) : Formular {
     var marketOptIn: Boolean = false
 
-    @JvmField
-    val items = ArrayList<FieldItem>()
+    override val items = ArrayList<FormularItem>()
 
     init {
         // The company name is used when it has content. Otherwise a string resource is filled with
@@ -36,8 +35,8 @@ class ConsentItemsProvider(context: Context) : ItemSource {
         texts.description = null
         texts.placeholder = null
         texts.hint = marketOptInHint
-        items.add(FieldItem(2, null, null, texts, null, checkboxHandler))
+        items.add(FormularItem(2, null, null, texts, null, checkboxHandler))
     }
 
-    override fun getItems(): ArrayList<FieldItem> = items
+    override fun formItems(): ArrayList<FormularItem> = items
 }

@@ -11,6 +11,11 @@ interface BookingActionListener {
     /** A past or cancelled booking row (or its button) was tapped. */
     fun showBookingDetail(booking: Trip) {}
 
+    /** A booking's mini-map was tapped: opens its detail like a tap on the row. */
+    fun onBookingSelected(booking: Trip) {
+        showBookingDetail(booking)
+    }
+
     /** An upcoming booking row was tapped. */
     fun openBookingDetails(booking: Booking2) {}
 }

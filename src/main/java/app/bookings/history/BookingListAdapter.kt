@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ClickDispatcher
 import dates.DateFormatter
-import drawables.DrawableUtils
+import compat.DrawableUtils
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonArrow
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTag
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName
@@ -21,9 +21,9 @@ import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
 import app.model.RideStatus
 import app.model.Trip
 import app.ratings.RateStopAdapter
-import styles.TextStyler
+import app.util.Outlined
 import app.territory.TerritoryManager
-import text.TextFormatter
+import app.util.ViewOutlines
 import extensions.setGone
 import extensions.setVisible
 
@@ -118,8 +118,8 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
-                (TextFormatter.setFormattedText(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
-                (TextStyler.setTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
+                (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
+                (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
                 // ici on définit le style du point de départ
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name
                 // The !! throws NullPointerException if the drawable cannot be loaded, which fails
@@ -187,8 +187,8 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
-                (TextFormatter.setFormattedText(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
-                (TextStyler.setTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
+                (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
+                (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
 
                 // ajout du point de départ
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name
@@ -278,8 +278,8 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
-                (TextFormatter.setFormattedText(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
-                (TextStyler.setTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
+                (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
+                (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
 
                 // ajout du point de départ
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name

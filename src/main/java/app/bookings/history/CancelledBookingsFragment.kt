@@ -8,8 +8,7 @@ import app.screen.BaseFragment
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
 import app.model.Trip
-import navigation.navigateFragmentToNode
-import navigation.showLoadingDialog
+import util.AppUtils
 import app.registry.ServiceLocator
 
 /**
@@ -24,7 +23,7 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
         super.onResume()
             // Runs on every resume, so returning to this screen requests the list again behind a
             // new loading dialog.
-            val progressDialog = requireActivity().showLoadingDialog()
+            val progressDialog = AppUtils.showLoadingDialog(requireActivity())
 
             // Asks for 10 cancelled bookings from offset 1. The dialog is dismissed in both
             // callbacks, so it never outlives the reply.
@@ -43,7 +42,7 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
                     // the reply. This call reruns onViewCreated with a null saved state.
                     onViewCreated(requireView(),null)
                 },
-                { error ->
+                { error, _, _ ->
                     progressDialog?.dismiss()
                     error.handleError()
                 }
@@ -67,7 +66,7 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
         val action = HashMap<String, Any>()
         action["extra-booking-details"] = booking
         action["extra-fragment-name"] = "Fragment_CANCELLED_DETAIL_RIDE"
-        navigateFragmentToNode(MenuLabels.BOOKING_DETAIL,action)
+        AppUtils.navigateFragmentToNode(this, MenuLabels.BOOKING_DETAIL, action)
     }
 
 

@@ -8,8 +8,7 @@ import app.screen.BaseFragment
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
 import app.model.Trip
-import navigation.navigateFragmentToNode
-import navigation.showLoadingDialog
+import util.AppUtils
 import app.registry.ServiceLocator
 
 //Le fragment charge la liste des réservations passées
@@ -26,7 +25,7 @@ class PastBookingsFragment: BaseFragment(), BookingActionListener {
 
             // Runs on every resume, so returning here requests the list again behind a new loading
             // dialog.
-            val progressDialog = requireActivity().showLoadingDialog()
+            val progressDialog = AppUtils.showLoadingDialog(requireActivity())
 
             // Asks for 10 past bookings from offset 1. The dialog is dismissed in both callbacks,
             // so it never outlives the reply.
@@ -45,7 +44,7 @@ class PastBookingsFragment: BaseFragment(), BookingActionListener {
                     // the reply arrives.
                     onViewCreated(requireView(),null)
                 },
-                { error ->
+                { error, _, _ ->
                     progressDialog?.dismiss()
                     error.handleError()
                 }
@@ -68,7 +67,7 @@ class PastBookingsFragment: BaseFragment(), BookingActionListener {
         val action = HashMap<String, Any>()
         action["extra-booking-details"] = booking
         action["extra-fragment-name"] = "Fragment_PAST_DETAIL_RIDE"
-        navigateFragmentToNode(MenuLabels.BOOKING_DETAIL,action)
+        AppUtils.navigateFragmentToNode(this, MenuLabels.BOOKING_DETAIL, action)
 
 
     }

@@ -34,7 +34,7 @@ import app.bookings.LastBookingsCallback
 import app.api.RequestCallbackDispatcher
 import app.callback2.ActionTarget
 import app.core.AppPreferences
-import app.core.ComponentHolder
+import app.map2.NodesInMapManager
 import app.core3.CompositeVoidSubscriber
 import app.dialog.AlertBuilder
 import app.dialog.AlertParams
@@ -47,17 +47,17 @@ import app.map.MapRouteFragment
 import app.map.MarkerType
 import app.map2.ClusterItem
 import app.map2.ClusterMapManager
-import app.map2.MarkerCollection
+import app.markers.MarkerCollection
 import app.model.Booking2
 import app.model.Customer
-import app.model.FixedLineRide
+import app.model.Customer2 as FixedLineRide
 import app.model.InAppMessage2
 import app.model.Location2
 import app.model.Node
-import app.model.PassengerConfig
-import app.model.Proposition
+import app.model.Config as PassengerConfig
+import app.proposition.CustomerResource as Proposition
 import app.model.Ride
-import app.model.Zone
+import app.model.Waypoint as Zone
 import app.velbebex.ui.MultiViewTypeAdapter
 import app.registry.ServiceLocator
 import app.talmetra.RideDetailsCallbacks
@@ -87,9 +87,9 @@ import app.ui.servers.SignUpListener
 import app.sheet.SignInSheet
 import app.ui2.DialogActionListener
 import util.AppUtils
-import app.util.ColorCompat
+import compat.ColorCompat
 import app.util.DrawableTint
-import app.util.DrawableUtils
+import compat.DrawableUtils
 import app.util.FragmentErrorAction
 import app.util.Outlined
 import app.util.Tints
@@ -127,7 +127,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     lateinit var mFixedLineDetailsBottomSheet: RideDetailsSheet
     var signUpView: SignInSheet? = null
     lateinit var mapDelegate: MapRouteFragment
-    lateinit var mNodesInMapManager: ComponentHolder
+    lateinit var mNodesInMapManager: NodesInMapManager
     /**
      * Maps a view id to the view found for it in the current hierarchy.
      */
@@ -268,10 +268,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
      * departure and destination either way.
      */
     override fun onPropositionUpdated(proposition: Proposition) {
-        val results = ServiceLocator.apiClient.params.results
+        val results = ServiceLocator.getApiClient().searchModel.results
         // Only follow the proposition while a search is running
         if (results.any { it.isActive }) {
-            val result = ServiceLocator.apiClient.currentResult()
+            val result = ServiceLocator.getApiClient().selectedRequest
             if (proposition is Ride) {
                 val departure = result.request!!.departure.self
                 val destination = result.request!!.destination.self
@@ -286,7 +286,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                     }
                 }
             } else if (proposition is FixedLineRide) {
-                showFixedLineRoute(proposition.departureNode().position, proposition.arrivalNode().position)
+                showFixedLineRoute(proposition.pickupNode.position, proposition.dropoffNode.position)
             }
         }
     }
@@ -337,7 +337,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 mapDelegate.clearAllMarkers()
                 mapDelegate.removeWaypointMarkers()
                 mapDelegate.clearFirstStepMarker()
-                mapDelegate.googleMap?.n()
+                mapDelegate.googleMap?.clear()
             }
         }
 
@@ -369,7 +369,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                     AnalyticsTracker.trackScreen(tracker, screenName)
                 }
                 // Entering the first state wipes the search parameters.
-                ServiceLocator.apiClient.params.reset()
+                ServiceLocator.getApiClient().searchModel.reset()
 
                 requireActivity().findViewById<Toolbar>(2131297646)
                     ?.setBackgroundColor(ColorCompat.getColor(requireContext(), 2131034177))
@@ -425,7 +425,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             1 -> {
                 setupBackNavigation()
 
-                val node = ServiceLocator.apiClient.selectedNode!!
+                val node = ServiceLocator.getApiClient().selectedNode!!
                 val context: Context = requireActivity()
                 val group: ViewGroup = findViewCached(2131296469) as ConstraintLayout
                 val presenter = CardPresenter()
@@ -481,25 +481,25 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 setupBackNavigation()
                 showNodeSelectionButtons(false)
 
-                val departure = ServiceLocator.apiClient.params.departure
+                val departure = ServiceLocator.getApiClient().searchModel.departure
                 if (departure != null) {
-                    val location = departure.location()
+                    val location = departure.location
                     if (location != null && location.hasCoordinates()) {
-                        val params = ServiceLocator.apiClient.params
+                        val params = ServiceLocator.getApiClient().searchModel
                         val markerType = if (params.departure is Node) MarkerType.PICKUP else MarkerType.DEPARTURE
 
                         mapDelegate.removeDepartureMarker()
 
                         val markerPosition = LatLng(
-                            params.departure!!.location().latitude,
-                            params.departure!!.location().longitude
+                            params.departure!!.location.latitude,
+                            params.departure!!.location.longitude
                         )
 
                         mapDelegate.addOrUpdateMarker(markerType, params.departure!!.name, markerPosition, null, true)
 
                         a_2.A(mapDelegate, markerPosition)
 
-                        val pickup = ServiceLocator.apiClient.params.departure
+                        val pickup = ServiceLocator.getApiClient().searchModel.departure
                         if (pickup is Node) {
                             mNodesInMapManager.selectPickup(pickup)
                         }
@@ -511,25 +511,25 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 setupBackNavigation()
                 showNodeSelectionButtons(false)
 
-                val destination = ServiceLocator.apiClient.params.destination
+                val destination = ServiceLocator.getApiClient().searchModel.destination
                 if (destination != null) {
-                    val location = destination.location()
+                    val location = destination.location
                     if (location != null && location.hasCoordinates()) {
-                        val params = ServiceLocator.apiClient.params
+                        val params = ServiceLocator.getApiClient().searchModel
                         val markerType = if (params.destination is Node) MarkerType.DROPOFF else MarkerType.ARRIVAL
 
                         mapDelegate.removeArrivalMarker()
 
                         val markerPosition = LatLng(
-                            params.destination!!.location().latitude,
-                            params.destination!!.location().longitude
+                            params.destination!!.location.latitude,
+                            params.destination!!.location.longitude
                         )
 
                         mapDelegate.addOrUpdateMarker(markerType, params.destination!!.name, markerPosition, null, true)
 
                         a_2.A(mapDelegate, markerPosition)
 
-                        val dropoff = ServiceLocator.apiClient.params.destination
+                        val dropoff = ServiceLocator.getApiClient().searchModel.destination
                         if (dropoff is Node) {
                             mNodesInMapManager.selectDropoff(dropoff)
                         }
@@ -549,11 +549,11 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 (mNodesInMapManager.mapDelegate as MapRouteFragment).googleMap?.setOnCameraIdleListener(null)
                 mNodesInMapManager.clearSelection()
 
-                val params = ServiceLocator.apiClient.params
+                val params = ServiceLocator.getApiClient().searchModel
                 // Both ends must be set in this state; the !! throws if either is null.
-                val departureLocation = params.departure!!.location()
+                val departureLocation = params.departure!!.location
                 val departureLatLon = LatLng(departureLocation.self.latitude, departureLocation.self.longitude)
-                val destinationLocation = params.destination!!.location()
+                val destinationLocation = params.destination!!.location
                 val destinationLatLon = LatLng(destinationLocation.self.latitude, destinationLocation.self.longitude)
 
                 val departureType = if (params.departure is Node) MarkerType.PICKUP else MarkerType.DEPARTURE
@@ -592,9 +592,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 (mNodesInMapManager.mapDelegate as MapRouteFragment).googleMap?.setOnCameraIdleListener(null)
                 mNodesInMapManager.clearSelection()
 
-                val searchDate = ServiceLocator.apiClient.currentResult().date
-                val selectedProposition = ServiceLocator.apiClient.currentResult().selectedProposition
-                val defaultIndex = ServiceLocator.apiClient.params.defaultPropositionIndex()
+                val searchDate = ServiceLocator.getApiClient().selectedRequest.date
+                val selectedProposition = ServiceLocator.getApiClient().selectedRequest.selectedProposition
+                val defaultIndex = ServiceLocator.getApiClient().searchModel.defaultPropositionIndex()
 
                 // A proposition passed in the arguments is only used once
                 val extras = arguments?.getSerializable("extra-hashmap") as? HashMap<String, Any?>
@@ -608,13 +608,13 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
                 // A proposition in the arguments only decides which index is used; the proposition
                 // object itself is not passed to PropositionsBlock.
-                val index = if (proposition != null) ServiceLocator.apiClient.params.propositionIndex else defaultIndex
+                val index = if (proposition != null) ServiceLocator.getApiClient().searchModel.propositionIndex else defaultIndex
                 val activity = requireActivity()
                 val actionsBlock = findViewCached(2131296469) as ConstraintLayout
-                val propositions = ServiceLocator.apiClient.currentResult().propositions()
-                val seatCount = ServiceLocator.apiClient.params.seatCount()
-                val optionsCount = ViewUtils.count(ServiceLocator.apiClient.params.options)
-                val needsParameters = ServiceLocator.apiClient.params.needsParameters()
+                val propositions = ServiceLocator.getApiClient().selectedRequest.propositions()
+                val seatCount = ServiceLocator.getApiClient().searchModel.seatCount()
+                val optionsCount = ViewUtils.count(ServiceLocator.getApiClient().searchModel.options)
+                val needsParameters = ServiceLocator.getApiClient().searchModel.needsParameters()
                 RatingPanel(
                     activity,
                     this,
@@ -633,8 +633,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             6 -> {
                 // This state requires a selected proposition that is a FixedLineRide; the cast
                 // throws for any other type, and the !! throws when none is selected.
-                val fixedLine = ServiceLocator.apiClient.currentResult().selectedProposition!! as FixedLineRide
-                showFixedLineRoute(fixedLine.departureNode().position, fixedLine.arrivalNode().position)
+                val fixedLine = ServiceLocator.getApiClient().selectedRequest.selectedProposition!! as FixedLineRide
+                showFixedLineRoute(fixedLine.pickupNode.position, fixedLine.dropoffNode.position)
 
                 val sheet = RideDetailsSheet(
                     requireContext(),
@@ -668,7 +668,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                             cardView.findViewById<TextView>(2131297739),
                             cardView,
                             2131297738
-                        ) as TextView).text = fixedLine.departureNode().name
+                        ) as TextView).text = fixedLine.pickupNode.name
                         cardView.findViewById<AppCompatImageView>(2131297093)
                             .setOnClickListener(JourneyCardClickListener(card, fixedLine, 1))
                         cardView.findViewById<ConstraintLayout>(2131296516)
@@ -758,7 +758,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                         cardView.findViewById<TextView>(2131297927),
                         cardView,
                         2131297667
-                    ) as TextView).text = fixedLine.arrivalNode().name
+                    ) as TextView).text = fixedLine.dropoffNode.name
                     cardView.findViewById<AppCompatImageView>(2131297091)
                         .setOnClickListener(JourneyCardClickListener(card, fixedLine, 4))
                     cardView.findViewById<ConstraintLayout>(2131296471)
@@ -914,8 +914,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
 
                 // Check if we should go to parameters view
-                if (ServiceLocator.apiClient.params.needsParameters()) {
-                    val presenter = ServiceLocator.apiClient
+                if (ServiceLocator.getApiClient().searchModel.needsParameters()) {
+                    val presenter = ServiceLocator.getApiClient()
                     presenter.state = SearchState.PARAMETERS_SET
                     onStateChanged(SearchState.PARAMETERS_SET)
                     AppUtils.navigateFragmentToNode(this, MenuLabels.PARAMETERS, null)
@@ -934,19 +934,19 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         }
 
         // Step back by undoing the last choice of the current state
-        val presenter = ServiceLocator.apiClient
+        val presenter = ServiceLocator.getApiClient()
         // The undo keys on computeState(), not on the stored state field, and clears only the last
         // choice for that position: the selected node, the departure, the destination, the whole
-        // search form, the results, or the chosen proposition. presenter.refresh() below then
+        // search form, the results, or the chosen proposition. presenter.notifyView() below then
         // recomputes the state from what is left.
         when (presenter.computeState().ordinal) {
             1 -> presenter.selectedNode = null
-            2 -> presenter.params.departure = null
-            3 -> presenter.params.destination = null
+            2 -> presenter.searchModel.departure = null
+            3 -> presenter.searchModel.destination = null
             // Undoing this step resets the whole form: both ends cleared, every passenger's order
             // set to 0, seats reset to 1, dates set to the current time and search types emptied.
             4 -> {
-                val params = presenter.params
+                val params = presenter.searchModel
                 params.departure = null
                 params.destination = null
                 for (passenger in params.passengers) {
@@ -954,15 +954,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
                 params.resetSeats(1)
                 // The search date is reset to the current time in API format.
-                presenter.params.dates = DateFormatter.toApiDateFormat(Date())
-                presenter.params.setSearchType(emptyList())
+                presenter.searchModel.dates = DateFormatter.toApiDateFormat(Date())
+                presenter.searchModel.setSearchType(emptyList())
             }
-            5 -> presenter.params.results = emptyList()
-            6 -> presenter.currentResult().selectedProposition = null
+            5 -> presenter.searchModel.results = emptyList()
+            6 -> presenter.selectedRequest.selectedProposition = null
             else -> {
             }
         }
-        presenter.refresh()
+        presenter.notifyView()
 
         // This runs after every undo, so any pickup, dropoff or selected node in the map manager
         // is dropped even when only the results were cleared. mNodesInMapManager must already be
@@ -988,7 +988,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     fun loadLastBookings() {
         // This checks the client's state, not this fragment's state field. Bookings are requested
         // only in the initial search state, with limit 3 and offset 2.
-        if (ServiceLocator.apiClient.state == SearchState.INITIAL) {
+        if (ServiceLocator.getApiClient().state == SearchState.INITIAL) {
             val api = ServiceLocator.api
             val onBookings = LastBookingsCallback(7, this)
             val onError = FragmentErrorAction(15, this)
@@ -1013,26 +1013,26 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         val propositions = ArrayList<Ride>()
         propositions.add(proposition)
         // If the current result has no request, this throws before selectedProposition is changed.
-        ServiceLocator.apiClient.currentResult().request!!
+        ServiceLocator.getApiClient().selectedRequest.request!!
         val extras = HashMap<String, Any>()
         extras["extra-propositions-list"] = propositions
 
-        ServiceLocator.apiClient.currentResult().selectedProposition = proposition
+        ServiceLocator.getApiClient().selectedRequest.selectedProposition = proposition
 
         // Parameters take priority over booking. A signed-out user gets the sign-up sheet instead
         // of a booking request.
-        if (ServiceLocator.apiClient.params.needsParameters()) {
+        if (ServiceLocator.getApiClient().searchModel.needsParameters()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.PARAMETERS, null)
         } else if (ServiceLocator.userSession.isConnected()) {
             val loadingDialog = AppUtils.showLoadingDialog(requireContext())
-            val result = ServiceLocator.apiClient.currentResult()
+            val result = ServiceLocator.getApiClient().selectedRequest
             val api = ServiceLocator.api
             val requestId = result.request!!.id
 
             val passengers = ArrayList<PassengerConfig>()
             // Passengers with mode 6 are left out of the booking request; the params list itself
             // is not changed.
-            for (passenger in ServiceLocator.apiClient.params.passengers) {
+            for (passenger in ServiceLocator.getApiClient().searchModel.passengers) {
                 if (passenger.mode != 6) {
                     passengers.add(passenger)
                 }
@@ -1185,7 +1185,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             // Each ready map gets a new cluster manager, and the holder built around it replaces
             // any earlier one.
             val clusterManager = ClusterMapManager(requireActivity(), map, this)
-            mNodesInMapManager = ComponentHolder(mapDelegate, clusterManager)
+            mNodesInMapManager = NodesInMapManager(mapDelegate, clusterManager)
         }
 
         // The loader holds only a weak reference, so registering here does not keep the fragment
@@ -1193,7 +1193,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         ServiceLocator.territoryZonesLoader.value.listeners.subscribers.add(WeakReference(this))
         centerOnUserLocation(false)
 
-        ServiceLocator.apiClient.refresh()
+        ServiceLocator.getApiClient().notifyView()
     }
 
     fun showNodeSelectionButtons(clearMarkers: Boolean) {
@@ -1201,7 +1201,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             requireActivity(),
             this,
             findViewCached(2131296469) as ConstraintLayout,
-            ServiceLocator.apiClient.params,
+            ServiceLocator.getApiClient().searchModel,
             clearMarkers
         )
     }
@@ -1234,17 +1234,17 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         if (location != null) {
             // In the initial state a tapped location becomes the destination; in any other state
             // it becomes the departure.
-            when (ServiceLocator.apiClient.state) {
+            when (ServiceLocator.getApiClient().state) {
                 SearchState.INITIAL -> {
-                    val presenter = ServiceLocator.apiClient
-                    presenter.params.destination = location
-                    presenter.refresh()
+                    val presenter = ServiceLocator.getApiClient()
+                    presenter.searchModel.destination = location
+                    presenter.notifyView()
                 }
 
                 else -> {
-                    val presenter = ServiceLocator.apiClient
-                    presenter.params.departure = location
-                    presenter.refresh()
+                    val presenter = ServiceLocator.getApiClient()
+                    presenter.searchModel.departure = location
+                    presenter.notifyView()
                 }
             }
             // The account or sign-up path below only runs when no location was passed.
@@ -1393,7 +1393,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         super.onViewCreated(view, savedInstanceState)
 
         // The listener is held weakly, so the client does not keep this fragment alive.
-        ServiceLocator.apiClient.listener = WeakReference(this)
+        ServiceLocator.getApiClient().viewRef = WeakReference(this)
         ViewUtils.gone(findViewCached(2131297941) as ConstraintLayout)
 
         sessionBanner = SessionBanner(requireActivity())
@@ -1477,9 +1477,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun onFixedLineSelected(fixedLine: FixedLineRide) {
-        val presenter = ServiceLocator.apiClient
-        presenter.currentResult().selectedProposition = fixedLine
-        presenter.refresh()
+        val presenter = ServiceLocator.getApiClient()
+        presenter.selectedRequest.selectedProposition = fixedLine
+        presenter.notifyView()
     }
 
     override fun onPickupSet(pickup: Node, s: String?) {
@@ -1501,9 +1501,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
         for (zone in zones as ArrayList<Zone>) {
             // Ignore this particular zone
-            if (zone.name != "Rabattement") {
+            if (zone.label != "Rabattement") {
                 val points = zone.points
-                when (zone.type.ordinal) {
+                when (zone.category.ordinal) {
                     0 -> {
                         a_2.u(
                             mapDelegate,

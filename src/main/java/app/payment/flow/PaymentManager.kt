@@ -16,10 +16,10 @@ class PaymentManager(): EventSubscriber {
 
     fun updatePayments(paymentConfig: PaymentSettings?, payzoneConfig: FeatureConfig?, paypalConfig: ClientConfig?) {
 
-        if (payzoneConfig?.isActive == true) {
+        if (payzoneConfig?.isEnabled() == true) {
             primaryPayment = PaymentSession(1).apply { title = "" }
             stripePayment = null
-        } else if (paymentConfig?.isActive == true) {
+        } else if (paymentConfig?.isEnabled() == true) {
             stripePayment = StripePayment().apply {
             publishableKey = ""
             publishableKey = paymentConfig.token

@@ -3,9 +3,11 @@ package app.payment.flow
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.P_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.api.HttpConstants
 import app.api.ResultCallback
 import app.http.RequestExecutor
@@ -19,11 +21,12 @@ import app.territory.TerritoryManager
 import io.ralbetia.padamvx.R
 import okhttp3.Request
 import org.json.JSONArray
+import payment.PaymentCategory
 import payment.PaymentResult
 
 class PaymentSession(val paymentType: Int) {
 
-    var onSuccess:Callback? = null
+    var onSuccess: ((PaymentCategory) -> Unit)? = null
     var onError:BinaryAction? = null
     var title: String? = null
     var fragment:Fragment? = null
@@ -35,7 +38,7 @@ class PaymentSession(val paymentType: Int) {
 
         fragment = context
         title = context.activity?.title.toString()
-        resultLauncher = fragment?.registerForActivityResult(P_2(2), PaymentResultHandler(this, 0))
+        resultLauncher = fragment?.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultHandler(this, 0))
     }
 
     fun attachActivity(context: ComponentActivity) {
@@ -44,14 +47,14 @@ class PaymentSession(val paymentType: Int) {
                 this.activity = context
                 referenceCode = context.title.toString()
                 resultLauncher = this.activity?.registerForActivityResult(
-                    P_2(2),
-                    ResultDispatcher(2, this)
+                    ActivityResultContracts.StartActivityForResult(),
+                    ResultDispatcher(2, this) as ActivityResultCallback<ActivityResult>
                 )
             }
             else -> {
                 this.activity = context
                 title = context.title.toString()
-                resultLauncher = this.activity?.registerForActivityResult(P_2(2), PaymentResultHandler(this, 1))
+                resultLauncher = this.activity?.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultHandler(this, 1))
             }
         }
     }
@@ -76,7 +79,7 @@ class PaymentSession(val paymentType: Int) {
         onError = null
     }
 
-    fun startPayment(value: Int, success: Callback, failure: BinaryAction) {
+    fun startPayment(value: Int, success: (PaymentCategory) -> Unit, failure: BinaryAction) {
 
         when (paymentType) {
             0 -> {
@@ -95,7 +98,7 @@ class PaymentSession(val paymentType: Int) {
                 val purchaseUnits = JSONArray()
                 val applicationContext = HashMap<String, Any>()
                 amount["value"] = paymentValue
-                amount["currency_code"] = TerritoryManager.getCurrencyCode()
+                amount["currency_code"] = TerritoryManager.getTerritoryId()
                 purchaseUnit["amount"] = amount
                 purchaseUnits.put(purchaseUnit)
                 order["purchase_units"] = purchaseUnits
@@ -103,10 +106,10 @@ class PaymentSession(val paymentType: Int) {
                 applicationContext["return_url"] = "https://www.mobility.example"
                 order["application_context"] = applicationContext
 
-                val url = "${TerritoryManager.currentTerritory.payment.paypal.apiUrl}/v2/checkout/orders"
+                val url = "${TerritoryManager.current.payment.paypal.apiUrl}/v2/checkout/orders"
                 val request = Request.Builder()
                 request.url(url)
-                request.header("Authorization", "Bearer " + TerritoryManager.currentTerritory.payment.paypal.accessToken)
+                request.header("Authorization", "Bearer " + TerritoryManager.current.payment.paypal.token)
                 request.header("Content-Type", "application/json")
                 RequestExecutor.execute(
                     HttpConstants.JSON,
@@ -124,7 +127,7 @@ class PaymentSession(val paymentType: Int) {
                 val onPaymentFailed = PayzoneCallback(this, 1)
                 val body = HashMap<String, Any>()
                 body["amount"] = value
-                ServiceLocator.apiClient().request(
+                ServiceLocator.api.request(
                     2,
                     "payment/PAYZONE/initialize",
                     body,

@@ -69,7 +69,7 @@ class StripePayment(): Parcelable {
         onError: BinaryAction
     ) {
 
-        ServiceLocator.paymentRepo.createPaymentIntent(
+        ServiceLocator.getConfigStore().createPaymentIntent(
             value,
             null,
             paymentMethodType,
@@ -81,7 +81,7 @@ class StripePayment(): Parcelable {
 
     fun setupSepa(sepa: SepaAccount, onSuccess: Callback, onError: BinaryAction) {
 
-        ServiceLocator.paymentRepo.createSetupIntent(
+        ServiceLocator.getConfigStore().createSetupIntent(
             onSuccess = ConfirmSepaCallback(
                 owner = this,
                 sepaParams = sepa,
@@ -109,7 +109,7 @@ class StripePayment(): Parcelable {
     }
     fun payWithSepa(value: Int, sepa: SepaAccount, success: Callback, failure: BinaryAction) {
 
-        ServiceLocator.paymentRepo.createPaymentIntent(
+        ServiceLocator.getConfigStore().createPaymentIntent(
             value,
             false,
             2,
@@ -127,7 +127,7 @@ class StripePayment(): Parcelable {
 
     fun deletePaymentMethod(paymentMethodId: Int, onSuccess: Callback, onError: BinaryAction) {
         val errorHandler = ErrorCallback(onError, 9)
-        ServiceLocator.apiClient().request(
+        ServiceLocator.api.request(
             5,
             "payment/stripe/user/payment-method/$paymentMethodId",
             null,
@@ -140,7 +140,7 @@ class StripePayment(): Parcelable {
         val errorHandler = ErrorCallback(onError, 13)
         val body = HashMap<String, Any>()
         body["payment_method_id"] = paymentMethodId
-        ServiceLocator.apiClient().request(
+        ServiceLocator.api.request(
             2,
             "payment/stripe/user/set-default-payment-method",
             body,
@@ -171,7 +171,7 @@ class StripePayment(): Parcelable {
                 .setEmail(ServiceLocator.profileHolder?.email)
                 .build()
             val cardParams: PaymentMethodCreateParams.Card.Builder = PaymentMethodCreateParams.Card.Builder()
-            cardParams.setNumber(paymentCard.cardNumber)
+            cardParams.setNumber(paymentCard.number)
 
             // Expiry is either "MM/YY" or an unseparated digit string
             val expMonth = if (paymentCard.expiration.contains("/"))
@@ -183,7 +183,7 @@ class StripePayment(): Parcelable {
             cardParams.setCvc(paymentCard.securityCode)
             val card: PaymentMethodCreateParams.Card = cardParams.build()
 
-            return paymentCard.cardholderName?.let {
+            return paymentCard.name?.let {
                 PaymentMethodCreateParams.create(
                     card = card,
                     billingDetails = billingDetails,

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import app.clicks.MultiTypeAdapter
 import app.listeners.ActionHandler
 import app.model.PaymentMethods
 import app.payment.adapter.PaymentMethodView
@@ -59,7 +58,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
                 recycler_payment_mode.layoutManager = GridLayoutManager(context, 6)
                 recycler_payment_mode.adapter = PaymentModeAdapter(context, selectedMode, paymentModes, this@PaymentModesView)
             }
-            if (!AppUtils.hasMultiple(paymentModes)) AppUtils.setGone(recycler_payment_mode)
+            if (!AppUtils.isOne(paymentModes)) AppUtils.setGone(recycler_payment_mode)
             listener.onPaymentModeSelected(mode)
         }
     }
@@ -72,42 +71,42 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
         ArrayList<PaymentMethodView>().apply {
             clear()
             session?.let {
-                if (TerritoryManager.current.payment.paypal.enabled)
-                    PaymentConfigProvider.getSession().paypalSession?.let { paypalSession ->
+                if (TerritoryManager.current.payment.paypal.isEnabled())
+                    PaymentConfigProvider.getPaymentManager().secondaryPayment?.let { paypalSession ->
                         add(PaypalOption(context, paypalSession))
                     }
 
-                if (TerritoryManager.current.payment.stripe.methods.contains("card"))
-                    PaymentConfigProvider.getSession().stripePayment?.let { stripeConfig ->
+                if (TerritoryManager.current.payment.stripe.paymentMethods.contains("card"))
+                    PaymentConfigProvider.getPaymentManager().stripePayment?.let { stripeConfig ->
                         add(CreditCardPaymentMethod(context, it, stripeConfig, userPaymentMethodListener))
                     }
 
                 // Setup mode offers only card-type methods, so SEPA, credits and pay-on-board are
                 // skipped.
-                if (TerritoryManager.current.payment.stripe.methods.contains("sepa_debit") && !isSetupMode)
-                    PaymentConfigProvider.getSession().stripePayment?.let { stripeConfig ->
+                if (TerritoryManager.current.payment.stripe.paymentMethods.contains("sepa_debit") && !isSetupMode)
+                    PaymentConfigProvider.getPaymentManager().stripePayment?.let { stripeConfig ->
                         add(IbanPaymentMethod(context, it, stripeConfig, userPaymentMethodListener))
                     }
 
-                if (TerritoryManager.current.payment.payoneer.enabled)
-                    PaymentConfigProvider.getSession().payoneerSession?.let { payoneerSession ->
+                if (TerritoryManager.current.payment.payzone.isEnabled())
+                    PaymentConfigProvider.getPaymentManager().primaryPayment?.let { payoneerSession ->
                         add(CreditCardOption(context, payoneerSession))
                     }
 
-                if (TerritoryManager.current.payment.credits.isEnabled() && !isSetupMode)
+                if (TerritoryManager.current.payment.credit.isEnabled() && !isSetupMode)
                     // Outside setup mode, credits need savedPaymentMethod to be non-null.
                     add(CreditsOption(context, it, savedPaymentMethod!!))
             }
             // This sits outside the session check, so pay-on-board is offered even when session is
             // null.
-            if (TerritoryManager.current.payment.payOnboard.enabled && !isSetupMode)
+            if (TerritoryManager.current.payment.onboard.isEnabled() && !isSetupMode)
                 add(PayOnboardOption(context))
 
             paymentModes = this
             rootView.apply {
-                if (AppUtils.hasMultiple(paymentModes)) {
+                if (AppUtils.isOne(paymentModes)) {
                     recycler_payment_mode.layoutManager = GridLayoutManager(context, 3)
-                    recycler_payment_mode.adapter = MultiTypeAdapter(context, paymentModes, this@PaymentModesView)
+                    recycler_payment_mode.adapter = PaymentModeAdapter(context, null, paymentModes, this@PaymentModesView)
                     // The preselection applies once and is then cleared, so a later rebuild after
                     // collapsing does not select it again.
                     preselectedModeName?.let {
@@ -135,7 +134,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
             if (isSetupMode)
                 tv_choose_payment_mode.text = context.getString(R.string.add_new_card_label)
             else
-                if (AppUtils.hasMultiple(paymentModes)) {
+                if (AppUtils.isOne(paymentModes)) {
                     AppUtils.setVisible(tv_choose_payment_mode)
                     tv_choose_payment_mode.text = context.getString(R.string.select_payment_method)
 

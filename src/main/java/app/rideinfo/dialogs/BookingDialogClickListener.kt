@@ -6,7 +6,7 @@ import android.widget.Spinner
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import app.booking.CancelBookingView
-import app.dialog.DialogUtils
+import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.views.BookingState
 import com.google.android.material.textfield.TextInputEditText

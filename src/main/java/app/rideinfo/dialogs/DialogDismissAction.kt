@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.dialog.DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
@@ -23,7 +23,7 @@ class DialogDismissAction(
             // Both dialogs are hidden rather than dismissed.
             0 -> {
                 dialog.hide()
-                val container = activity.dialog
+                val container = activity.bottomSheetDialog
                 container?.hide()
             }
             1 -> {

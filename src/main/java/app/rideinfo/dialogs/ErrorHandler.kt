@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import androidx.appcompat.app.AlertDialog
 import app.layout.ActionLambda
-import app.dialog.DialogUtils
+import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.model.Booking2
@@ -79,7 +79,7 @@ class ErrorHandler(
                 dialog.dismiss()
                 // Also closes the pending sheet. This throws if that dialog is not a
                 // BottomSheetDialog.
-                activity.pendingDialog?.let { (it.dialog as BottomSheetDialog).dismiss() }
+                activity.commentSheet?.let { (it.dialog as BottomSheetDialog).dismiss() }
                 DialogUtils.showErrorDialog(
                     activity,
                     message,

@@ -5,7 +5,7 @@ import app.api.ApiResponseHandler
 import app.api.BookingCallback
 import app.api.CodedErrorForwarder
 import app.callback.ExtraSeatsView
-import app.dialog.DialogUtils
+import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.util.AppUtils
 import app.model.Booking2
@@ -126,7 +126,7 @@ class ExtraSeatsClickListener(
             }
             else -> {
                 val activity = activity
-                val dialog = activity.dialog
+                val dialog = activity.bottomSheetDialog
                 dialog?.hide()
             }
         }

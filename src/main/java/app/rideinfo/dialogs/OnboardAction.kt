@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import app.api.ErrorCallbackAdapter
 import app.api.VoidCallbackForwarder
-import app.dialog.DialogUtils
+import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import io.ralbetia.models.backend.PCustomer
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity

@@ -6,13 +6,13 @@ import androidx.appcompat.app.AlertDialog
 import app.api.CodedErrorForwarder
 import app.callback.ExtraSeatsView
 import app.callback.ResponseHandler
-import app.dialog.DialogUtils
+import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.ui.ToastHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.ralbetia.models.backend.PCustomer
-import io.ralbetia.models.backend.Passenger
+import app.model.Passenger
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSecondary
 import io.ralbetia.padamvx.R
@@ -55,8 +55,8 @@ class PassengersHandler(
                 val passengers = o as List<Passenger>
                 dialog.dismiss()
                 // Replaces any previous sheet. ExtraSeatsClickListener hides whatever
-                // activity.dialog holds at click time.
-                activity.dialog = BottomSheetDialog(activity)
+                // activity.bottomSheetDialog holds at click time.
+                activity.bottomSheetDialog = BottomSheetDialog(activity)
                 val booking = activity.mBooking
                 val extraSeatsView = ExtraSeatsView(activity, booking, passengers)
                 val view = extraSeatsView.contentView as View
@@ -66,17 +66,17 @@ class PassengersHandler(
                 button1.setOnClickListener(ExtraSeatsClickListener(activity, extraSeatsView, 0))
                 val button2 = view.findViewById<PUIButtonSecondary>(R.id.button_cancel)
                 button2.setOnClickListener(ExtraSeatsClickListener(activity, extraSeatsView, 1))
-                activity.dialog?.setContentView(view)
-                val behavior = activity.dialog?.behavior
+                activity.bottomSheetDialog?.setContentView(view)
+                val behavior = activity.bottomSheetDialog?.behavior
                 // Opens fully expanded so the confirm and cancel buttons are visible without
                 // dragging.
                 behavior?.state = BottomSheetBehavior.STATE_EXPANDED
-                activity.dialog?.show()
+                activity.bottomSheetDialog?.show()
             }
             2 -> {
                 val comment = o as String
                 dialog.dismiss()
-                activity.pendingDialog?.let { (it.dialog as BottomSheetDialog).dismiss() }
+                activity.commentSheet?.let { (it.dialog as BottomSheetDialog).dismiss() }
                 val booking = activity.mBooking
                 // Set before the indicator refresh so both read the new comment.
                 booking.comment = comment

@@ -2,7 +2,7 @@ package app.trip.search
 
 import app.format.DateFormatter
 import app.model.RideRequest
-import app.selection.CustomerResource
+import app.proposition.CustomerResource
 import app.territory.TerritoryManager
 import java.util.Date
 
@@ -40,7 +40,7 @@ class BookingConfirmHandler(
         )
 
         // Fixed lines are searched as well when the territory allows it.
-        if (TerritoryManager.current.booking.settings.enabled) {
+        if (TerritoryManager.current.booking.fixedLines.enabled) {
             presenter.searchTrips(
                 searchDate      = requestDate,
                 dRTPropositions = dRTPropositions,

@@ -3,7 +3,7 @@ package app.trip.search
 import app.api.ApiClient
 import app.api.CodedErrorForwarder
 import app.callback.TripCreator
-import app.callback2.RefreshSuccessCallback
+import app.callback2.SyncStatus
 import app.layout.MultiLambda
 import app.model.Booking2
 import io.sentry.c0
@@ -30,11 +30,11 @@ class ReservationRefresher(client: ApiClient) {
         val client = clientRef.get() ?: return
         // Assumes q still holds a Booking2; any other value makes the cast throw.
         val bookingId = (refreshState.q as Booking2).bookingId
-        val onSuccess = RefreshSuccessCallback(3, this)
+        val onSuccess = SyncStatus(3, this)
         // The same error handler is passed to TripCreator and the error forwarder.
         val onError = MultiLambda(14, this)
         // The id is sent as a string parameter.
-        val params = hashMapOf("reservation_id" to bookingId.toString())
+        val params = hashMapOf<String, Any>("reservation_id" to bookingId.toString())
         client.sendRequest(
             2,
             "get-current-reservation-infos",

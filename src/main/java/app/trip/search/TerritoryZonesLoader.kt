@@ -2,8 +2,9 @@ package app.trip.search
 
 import app.api.ApiClient
 import app.api.ErrorCallbackAdapter
-import app.callback.ResultListener
-import app.listener.EventSubscriber
+import app.model.Node
+import app.callback.ResponseHandler
+import app.events.EventSubscriber
 import app.settings2.Territory
 import app.territory.TerritoryManager
 import java.lang.ref.WeakReference
@@ -42,28 +43,28 @@ class TerritoryZonesLoader(client: ApiClient) : EventSubscriber {
         // The client is held weakly; once it is collected, loads silently do nothing.
         val client = clientRef.get() ?: return
         client.searchNodes(
-            territoryKey = null,
+            search = null,
             limit = 10000,
-            onSuccess = { broadcaster.onNodesReceived(it) },
-            onError = { error, code -> broadcaster.onNodesError(code, error) }
+            callback = { broadcaster.onNodesReceived(it as ArrayList<Node>) },
+            errorCallback = { error, code -> broadcaster.onNodesError(code as Int, error as String) }
         )
     }
 
     fun loadZonesPolygons() {
-        if (!TerritoryManager.config.booking.enabled) return
+        if (!TerritoryManager.current.booking.enabled) return
         val client = clientRef.get() ?: return
 
-        val onZones: (ArrayList<Any>) -> Unit = { broadcaster.onZonesReceived(it) }
+        val onZones: (Any?) -> Any? = { broadcaster.onZonesReceived(it as ArrayList<Any>) }
         // The request reports message first; the listener API takes the code first, hence the
         // swap.
-        val onError: (String, Int) -> Unit = { error, code -> broadcaster.onZonesError(code, error) }
+        val onError: (Any?, Any?) -> Unit = { error, code -> broadcaster.onZonesError(code as Int, error as String) }
         client.sendRequest(
             1,
             "get-zones-polygons",
             null,
             null,
             false,
-            ResultListener(onZones, 25),
+            ResponseHandler(onZones, 25),
             ErrorCallbackAdapter(onError, 2)
         )
     }

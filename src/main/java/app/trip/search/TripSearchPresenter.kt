@@ -109,11 +109,11 @@ class TripSearchPresenter(client: ApiClient) {
     ) {
         // On a response, the requests are rebuilt with both DRT and fixed-line propositions,
         // marked selected.
-        val onTripsFound: (List<Any?>) -> Unit = { fixedLines ->
+        val onTripsFound: (Any?) -> Unit = { fixedLines ->
             val req = TripSearchRequest(
                 date              = searchDate,
                 dRTPropositions   = dRTPropositions,
-                fixedLinesPropositions = fixedLines,
+                fixedLinesPropositions = fixedLines as List<Any?>,
                 bookingInfo       = bookingInfo,
                 errorCode         = null,
                 selected          = true,
@@ -146,7 +146,7 @@ class TripSearchPresenter(client: ApiClient) {
         val destVal = searchModel.destination?.location
         val responseHandler = ResponseHandler(onTripsFound, 17)
         val errorCallback = ErrorCallback(onSearchFailed, 14)
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         // Coordinates are sent only for locations that exist; search_request is sent only with
         // bookingInfo.
         params["departure_datetime"] = DateFormatter.formatDate(searchDate)
@@ -161,7 +161,7 @@ class TripSearchPresenter(client: ApiClient) {
         if (bookingInfo != null) {
             params["search_request"] = bookingInfo.id
         }
-        api.sendQueryRequest(
+        api.sendGetRequest(
             1,
             "fixed-lines/search-trips/",
             params,

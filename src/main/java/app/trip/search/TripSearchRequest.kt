@@ -1,7 +1,7 @@
 package app.trip.search
 
 import app.model.RideRequest
-import app.selection.CustomerResource
+import app.proposition.CustomerResource
 import app.util.PropositionComparator
 import java.util.Date
 

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model.Node
 import app.ratings.RateStopAdapter
 import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonTextSmall
@@ -34,7 +35,7 @@ class ExpandStopsClickListener(
             val recycler = owner.rootView.findViewById<RecyclerView>(R.id.recyclerView_intermediate_stops)
             AppUtils.setVisible(recycler)
             owner.rootView.findViewById<PUIButtonTextSmall>(R.id.stops_text).text = context.getString(R.string.stops_hide_label)
-            owner.stopsAdapter = RateStopAdapter(context, intermediateStops)
+            owner.stopsAdapter = RateStopAdapter(context, intermediateStops as ArrayList<Node>)
             owner.rootView.findViewById<RecyclerView>(R.id.recyclerView_intermediate_stops).layoutManager = LinearLayoutManager(context)
             owner.rootView.findViewById<RecyclerView>(R.id.recyclerView_intermediate_stops).adapter = owner.stopsAdapter
             animator.start()

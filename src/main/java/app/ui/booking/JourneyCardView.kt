@@ -21,8 +21,8 @@ import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSeco
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.draws.DashedLineView
 import java.util.Date
-import app.res.DrawableUtils
-import app.res.ColorUtils
+import compat.DrawableUtils
+import compat.ColorStateListCompat
 import app.date.DateFormatter
 import app.text.StringUtils
 
@@ -140,7 +140,7 @@ class JourneyCardView(val context: Context, parent: ViewGroup, val actions: Ride
             rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn)
                 .setIconTint(R.color.ds_secondary_300)
             val btn = rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn)
-            btn.setBackgroundTintList(ColorUtils.getColorStateList(btn.getContext(), R.color.ds_secondary_300))
+            btn.setBackgroundTintList(ColorStateListCompat.getColorStateList(btn.getContext(), R.color.ds_secondary_300))
             rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn).setBackgroundAlpha(0.2f)
         } else {
             rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn)
@@ -148,7 +148,7 @@ class JourneyCardView(val context: Context, parent: ViewGroup, val actions: Ride
             rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn)
                 .setIconTint(R.color.ds_neutral_800)
             val btn = rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn)
-            btn.setBackgroundTintList(ColorUtils.getColorStateList(btn.getContext(), R.color.ds_neutral_800))
+            btn.setBackgroundTintList(ColorStateListCompat.getColorStateList(btn.getContext(), R.color.ds_neutral_800))
             rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn).setBackgroundAlpha(0.2f)
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.click
 
+import io.ralbetia.padamvx.R
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -15,8 +16,8 @@ import app.dispatch.PhoneNumberView
 import app.model.Customer2
 import app.model.Trip2
 import app.util2.AppUtils
-import app.compat.ColorCompat
-import app.compat.DrawableUtils
+import compat.ColorCompat
+import compat.DrawableUtils
 import app.format.DateFormatter
 import app.proposition.CustomerResource
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined

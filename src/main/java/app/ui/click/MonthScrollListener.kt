@@ -1,9 +1,8 @@
 package app.ui.click
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.M_2
+import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.B_2
 import com.google.android.material.datepicker.l_2
@@ -13,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 
 // Scroll listener for the proposition list (kind 0) and for the month list of the date picker (kind 1)
-class MonthScrollListener : m0_2 {
+class MonthScrollListener : RecyclerView.OnScrollListener {
     /**
      * helper, target and owner are untyped, and each callback casts them by kind, so the
      * constructor pairings must stay in step with the casts.
@@ -23,7 +22,7 @@ class MonthScrollListener : m0_2 {
     val target: Any
     val owner: Any
 
-    constructor(snapHelper: M_2, layoutManager: LinearLayoutManager, listener: RatingPanel) : super() {
+    constructor(snapHelper: SnapHelper, layoutManager: LinearLayoutManager, listener: RatingPanel) : super() {
         kind = 0
         helper = snapHelper
         target = layoutManager
@@ -37,14 +36,14 @@ class MonthScrollListener : m0_2 {
         target = monthTitle
     }
 
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (kind) {
             0 -> {
                 // Acts only once scrolling stops, so the panel gets one selection per settle
                 // rather than one per frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Item the list snapped to
-                    val view = (helper as M_2).i(target as LinearLayoutManager)
+                    val view = (helper as SnapHelper).findSnapView(target as LinearLayoutManager)
                     // With no snapped view the previous selection is left as it was.
                     if (view != null) {
                         // The cast assumes every child holder comes from PropositionAdapter.
@@ -61,7 +60,7 @@ class MonthScrollListener : m0_2 {
         }
     }
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
             1 -> {
                 val dateSelector = owner as l_2

@@ -1,17 +1,17 @@
 package app.ui.click
 
+import io.ralbetia.padamvx.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.B0_2
-import androidx.recyclerview.widget.U_2
+import androidx.recyclerview.widget.RecyclerView
 import app.model.Customer2
 import app.model.Ride
 import app.proposition.CustomerResource
 
 open class PropositionAdapter(open val context: Context,
                               open val listener: RatingPanel,
-                              open val propositions: List<CustomerResource>, open val tagStyle : Int,open val tagColor : Int, open val tagSize : Int, open val alternateBook: Boolean) : U_2<B0_2 >() {
+                              open val propositions: List<CustomerResource>, open val tagStyle : Int,open val tagColor : Int, open val tagSize : Int, open val alternateBook: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val createdHolders = ArrayList<PropositionViewHolder>()
 
     override fun getItemCount(): Int {
@@ -35,7 +35,7 @@ open class PropositionAdapter(open val context: Context,
         else -1
     }
 
-    override fun onBindViewHolder(holder: B0_2 , position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder made by onCreateViewHolder is a PropositionViewHolder, so this cast holds.
         val h: PropositionViewHolder = holder as PropositionViewHolder
         if (propositions.isNotEmpty()) {
@@ -49,7 +49,7 @@ open class PropositionAdapter(open val context: Context,
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): B0_2  {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val h: PropositionViewHolder = if (viewType == 0)  { // Ride
             val view = LayoutInflater.from(context).inflate(R.layout.suggestion_view, parent, false)
             RidePropositionViewHolder(view, listener, alternateBook)

@@ -4,12 +4,12 @@ import app.clicks.ClickDispatcher
 import app.model.Ride
 import app.proposition.CustomerResource
 import android.view.View
-import androidx.recyclerview.widget.B0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Card showing a trip proposition.
  **/
-open class PropositionViewHolder(open val container: View, val listener:RatingPanel) : B0_2(container) {
+open class PropositionViewHolder(open val container: View, val listener:RatingPanel) : RecyclerView.ViewHolder(container) {
     open var proposition: CustomerResource = Ride()
 
     /**

@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.compose.ui.platform.j0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.M_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.layout.HashUtils
-import app.compat.DrawableUtils
+import compat.DrawableUtils
 import app.registry.ServiceLocator
 import app.date.DateFormatter
 import app.format.TextFormatter
@@ -27,7 +27,7 @@ import app.talmetra.TalmeTraActivity
 import app.talmetra.TalmeTraClickListener
 import tutorial.ShowCaseManager
 import app.tutorial.ShowCase
-import app.util.AppUtils
+import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName
@@ -64,13 +64,13 @@ class RatingPanel : ConfirmButtonController {
             // selection events.
             AnalyticsTracker.logSimpleEvent(it, this.analyticsSource)
         }
-        val linearLayoutManager = LinearLayoutManager(0)
+        val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         this.view.findViewById<RecyclerView>(R.id.rootPropositionRating).setLayoutManager(linearLayoutManager)
         this.view.findViewById<RecyclerView>(R.id.rootPropositionRating).setAdapter(this.adapter as RecyclerView.Adapter<*>)
-        val snapHelper = M_2(0)
+        val snapHelper = LinearSnapHelper()
         // The same snap helper is attached, used as the fling listener and handed to the scroll
         // listener, so all three act on one snapping state.
-        snapHelper.a(this.view.findViewById<RecyclerView>(R.id.rootPropositionRating))
+        snapHelper.attachToRecyclerView(this.view.findViewById<RecyclerView>(R.id.rootPropositionRating))
         this.view.findViewById<RecyclerView>(R.id.rootPropositionRating).setOnFlingListener(snapHelper)
         this.view.findViewById<RecyclerView>(R.id.rootPropositionRating).addOnScrollListener(MonthScrollListener(snapHelper, linearLayoutManager, this))
         // initialProposition is passed to a global-layout listener instead of being applied now.

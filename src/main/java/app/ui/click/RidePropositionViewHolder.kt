@@ -1,5 +1,6 @@
 package app.ui.click
 
+import io.ralbetia.padamvx.R
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View

@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputLayout
 import app.ui.input.PhoneNumberFieldController
 import io.sentry.android.core.performance.c_2
 import app.model.Photo
+import io.ralbetia.padamvx.R
 
 /**
  * One watcher class serves several inputs. mode picks the target and must match the field this

@@ -6,6 +6,7 @@ import android.os.Looper
 import io.sentry.android.core.performance.c_2
 import app.jobs.DispatchRunnable
 import util.AppUtils
+import io.ralbetia.padamvx.R
 
 class ErrorMessageCallback(
     val host: c_2,
@@ -23,8 +24,7 @@ class ErrorMessageCallback(
                 val context = host.a as Context
                 val string = context.getString(R.string.ACTION_OK)
                 AppUtils.showErrorDialog(
-                    context, p1, null, string, null, null, 236
-                )
+                    context, p1, null, string, null, null)
             }
         }
     }

@@ -9,6 +9,7 @@ import android.webkit.URLUtil
 import android.widget.Toast
 import io.sentry.android.core.performance.c_2
 import app.registry.ServiceLocator
+import io.ralbetia.padamvx.R
 
 /**
  * Opens url in an external viewer and records the click. Mode 0 is the privacy policy; every other

@@ -92,9 +92,7 @@ class SignUpClickListener(
                             null,
                             context.getString(R.string.ACTION_OK),
                             null,
-                            null,
-                            236
-                        )
+                            null)
                         return
                     }
 
@@ -178,9 +176,7 @@ class SignUpClickListener(
                         null,
                         context.getString(R.string.ACTION_OK),
                         null,
-                        null,
-                        236
-                    )
+                        null)
                 }
             }
 

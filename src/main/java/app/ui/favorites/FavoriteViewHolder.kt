@@ -4,17 +4,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.s0_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ColorCompat
-import app.compat.DrawableUtils
+import compat.ColorCompat
+import compat.DrawableUtils
 import app.model.Location2
-import app.util.AppUtils
+import util.AppUtils
 import io.ralbetia.padamvx.R
 
 class FavoriteViewHolder constructor(
         val container: View,
-        val listener: FavoriteSelectionListener
+        val listener: ActionType
 ) : RecyclerView.ViewHolder(container) {
 
         /**
@@ -76,7 +77,7 @@ class FavoriteViewHolder constructor(
             // other users of the chevron resource.
             val mutated = drawable.mutate()
             // Tints the mutated chevron with the accent colour
-            s0_2.s(mutated, "{\n                wrapped.mutate()\n            }", context, R.color.colorAccent, mutated)
+            DrawableCompat.setTint(mutated, ContextCompat.getColor(context, R.color.colorAccent))
             container.findViewById<AppCompatImageView>(R.id.rightArrow).setImageDrawable(drawable)
 
             // The listener is rebuilt on every bind, so a recycled row reports its current

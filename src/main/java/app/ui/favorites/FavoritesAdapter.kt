@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Profile
 import io.ralbetia.padamvx.R
 
-class FavoritesAdapter(val context: Context, val favorites: Profile?, val listener: FavoriteSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FavoritesAdapter(val context: Context, val favorites: Profile?, val listener: ActionType) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Always two rows: position 0 is home and position 1 is office.
      */

@@ -1,9 +1,9 @@
 package app.ui.favorites
 
 import android.content.Context
-import app.dialog.DialogUtils
+import util.AppUtils
 import app.model.Profile
-import app.progress.ProgressDialog
+import android.app.Dialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.editfavorites.EditUserFavoritesActivity
 
@@ -12,7 +12,7 @@ import io.ralbetia.padamvx.userinfo.account.editfavorites.EditUserFavoritesActiv
  * with (message String, Int code). The second argument is only cast.
  */
 class FavoritesSaveCallback(
-        val dialog: ProgressDialog, val activity: EditUserFavoritesActivity, val kind: Int
+        val dialog: Dialog, val activity: EditUserFavoritesActivity, val kind: Int
 ) : Function2<Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?): Unit {
         return when (kind) {
@@ -46,15 +46,13 @@ class FavoritesSaveCallback(
 
     private object AppDialogs {
         fun show(context: Context, error: String) {
-            DialogUtils.showErrorDialog(
+            AppUtils.showErrorDialog(
                     context,
                     error,
                     null,
                     context.getString(R.string.ACTION_OK),
                     null,
-                    null,
-                    236
-            )
+                    null)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.registry.ServiceLocator
 import app.model.Location2
 import app.model.Route
-import app.util.AppUtils
+import util.AppUtils
 import app.view.holder.ActionViewHolder
 import app.view.holder.HistoryRideViewHolder
 import java.util.HashMap
@@ -29,12 +29,12 @@ class PositionClickListener(val owner: Any?, val holder: Any?, val position: Int
                 // A location with a null or blank address is reported as null, the same as no
                 // location, so listeners see one "unset" case.
                 if (location == null) {
-                    listener.onFavoriteClicked(null, position, AppUtils.getTagString(view))
+                    listener.onFavoriteSelected(null, position, AppUtils.getTagString(view) ?: "")
                 } else {
                     if (!location.address.isNullOrBlank()) {
-                        listener.onFavoriteClicked(location, position, AppUtils.getTagString(view))
+                        listener.onFavoriteSelected(location, position, AppUtils.getTagString(view) ?: "")
                     } else {
-                        listener.onFavoriteClicked(null, position, AppUtils.getTagString(view))
+                        listener.onFavoriteSelected(null, position, AppUtils.getTagString(view) ?: "")
                     }
                 }
             }
@@ -44,12 +44,12 @@ class PositionClickListener(val owner: Any?, val holder: Any?, val position: Int
 
                 val listener = actionHolder.listener
                 if (location == null) {
-                    listener.onFavoriteClicked(null, position, AppUtils.getTagString(view))
+                    listener.onFavoriteSelected(null, position, AppUtils.getTagString(view) ?: "")
                 } else {
                     if (!location.address.isNullOrBlank()) {
-                        listener.onFavoriteClicked(location, position, AppUtils.getTagString(view))
+                        listener.onFavoriteSelected(location, position, AppUtils.getTagString(view) ?: "")
                     } else {
-                        listener.onFavoriteClicked(null, position, AppUtils.getTagString(view))
+                        listener.onFavoriteSelected(null, position, AppUtils.getTagString(view) ?: "")
                     }
                 }
             }
@@ -59,19 +59,18 @@ class PositionClickListener(val owner: Any?, val holder: Any?, val position: Int
                 val tag = AppUtils.getTagString(historyHolder.rootView)
                 val historyRideListener = historyHolder.historyRideListener
                 val hashMap: HashMap<String, Any> = HashMap()
-                hashMap["Type"] = tag
+                hashMap["Type"] = tag ?: ""
                 // Analytics items are 1-based: position 0 is logged as 1.
                 position++
                 hashMap["Item"] = position
                 ServiceLocator.analytics?.let {
-                    it.logEvent(
+                    it.track(
                             historyRideListener.analyticsName,
-                            3,
-                            hashMap
+                            hashMap.toString()
                     )
                 }
 
-                val presenter = ServiceLocator.getFavoriteSelection()
+                val presenter = ServiceLocator.getApiClient()
 
                 val departure = route.primaryPlace
                 val destination = route.secondaryPlace

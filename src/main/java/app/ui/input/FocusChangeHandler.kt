@@ -1,10 +1,10 @@
 package app.ui.input
 
-import app.compat.ColorCompat
-import app.core2.InsetsController
-import app.core2.InsetsControllers
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.core2.ViewRegistry
-import app.threadlocal.ClassLoaderProvider
 
 import android.app.Activity
 import android.content.ContextWrapper
@@ -23,6 +23,7 @@ import com.stripe.android.view.CountryTextInputLayout
 import com.stripe.android.view.CvcEditText
 import com.stripe.android.view.ExpiryDateEditText
 import com.stripe.android.view.StripeEditText
+import io.ralbetia.padamvx.R
 
 /**
  * One listener serves several views. kind picks the branch, and target must have the type that
@@ -46,7 +47,7 @@ class FocusChangeHandler(val kind: Int, val target: Any) : View.OnFocusChangeLis
                     // label again and brings back the required hint.
                     val view = self.view
                     val formContainer = view.findViewById<ConstraintLayout>(R.id.form_container)
-                    formContainer.background = ClassLoaderProvider.loadDrawable(self.context, R.drawable.rect_edittext_normal)
+                    formContainer.background = ContextCompat.getDrawable(self.context, R.drawable.rect_edittext_normal)
                     view.findViewById<TextView>(R.id.tv_label_phone).setTextColor(self.context.resources.getColor(R.color.iconsHint))
                     if (view.findViewById<EditText>(R.id.edt_phone_number).text.isEmpty()) {
                         // INVISIBLE rather than GONE keeps the label's space, so the layout does
@@ -65,11 +66,11 @@ class FocusChangeHandler(val kind: Int, val target: Any) : View.OnFocusChangeLis
                     }
                 }
                 val registeredViews = ViewRegistry.views
-                var controller: InsetsController? = null
+                var controller: WindowInsetsControllerCompat? = null
                 // From API 30 the controller comes from the view. Older versions need the window
                 // of the hosting activity.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    controller = InsetsControllers.forView(v)
+                    controller = ViewCompat.getWindowInsetsController(v)
                 } else {
                     // Walk the context wrappers up to the hosting activity
                     var context = v.context
@@ -80,7 +81,7 @@ class FocusChangeHandler(val kind: Int, val target: Any) : View.OnFocusChangeLis
                             if (context is Activity) {
                                 val window = context.window
                                 if (window != null) {
-                                    controller = InsetsController(window)
+                                    controller = WindowInsetsControllerCompat(window, v)
                                 }
                                 break
                             } else {
@@ -95,9 +96,9 @@ class FocusChangeHandler(val kind: Int, val target: Any) : View.OnFocusChangeLis
                 // With no controller, hiding falls back to InputMethodManager with the view's
                 // window token. A missing service is ignored.
                 if (controller != null) {
-                    controller.impl.hideIme()
+                    controller.hide(WindowInsetsCompat.Type.ime())
                 } else {
-                    val service = ColorCompat.systemService(v.context, InputMethodManager::class.java)
+                    val service = ContextCompat.getSystemService(v.context, InputMethodManager::class.java)
                     service?.hideSoftInputFromWindow(v.windowToken, 0)
                 }
             }

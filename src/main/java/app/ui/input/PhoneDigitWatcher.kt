@@ -1,7 +1,6 @@
 package app.ui.input
 
-import app.actions.Action
-import app.callbacks.FilledCallback
+import app.functions.Action
 import app.forms.FormHolder
 
 import android.text.Editable
@@ -12,8 +11,8 @@ class PhoneDigitWatcher(
     val firstField: EditText,
     val nextField: EditText?,
     val fieldGroup: FormHolder,
-    onAllFilled: FilledCallback,
-    onNotAllFilled: FilledCallback,
+    onAllFilled: Action,
+    onNotAllFilled: Action,
 ) : TextWatcher {
     val onAllFilled: Action = onAllFilled
     val onNotAllFilled: Action = onNotAllFilled

@@ -1,11 +1,11 @@
 package app.ui.input
 
-import app.common.DateFormatter
+import P2.DateFormatter
 import app.payment.ResultDispatcher
-import app.threadlocal.ClassLoaderProvider
+import androidx.core.content.ContextCompat
 import app.telemetry.TelemetryDispatcher
 import app.input.MultiTextWatcher
-import app.util2.AppUtils
+import util.AppUtils
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.hbb20.CountryCodePicker
 
 import java.util.Date
+import io.ralbetia.padamvx.R
 
 /**
  * Builds a phone number field inside a container and switches its styling between focused and
@@ -49,10 +50,10 @@ class PhoneNumberFieldController {
         val countryCodePicker = inflatedView.findViewById<CountryCodePicker>(R.id.country_code_phone)
         // Germany is preselected until the user picks another country.
         countryCodePicker.setDefaultCountryUsingNameCode("DE")
-        countryCodePicker.j()
+        countryCodePicker.resetToDefaultCountry()
 
         inflatedView.findViewById<CountryCodePicker>(R.id.country_code_phone)
-            .setEditText_registeredCarrierNumber(inflatedView.findViewById<EditText>(R.id.edt_phone_number))
+            .registerCarrierNumberEditText(inflatedView.findViewById<EditText>(R.id.edt_phone_number))
 
         inflatedView.findViewById<CountryCodePicker>(R.id.country_code_phone).setOnCountryChangeListener(
             TelemetryDispatcher(this, 2, screenName)
@@ -85,7 +86,7 @@ class PhoneNumberFieldController {
      * Only the first character is capitalised. An empty formatted string is kept as it is.
      */
     fun setDate(date: Date) {
-        val dateString = DateFormatter.format(date)
+        val dateString = DateFormatter.formatDay(date)
         val dateString2 = if (dateString.isNotEmpty()) {
             dateString[0].uppercaseChar().toString() + dateString.substring(1)
         } else {
@@ -116,7 +117,7 @@ class PhoneNumberFieldController {
         AppUtils.show(labelPhone)
 
         val formContainerFromView = view.findViewById<ConstraintLayout>(R.id.form_container)
-        formContainerFromView.background = ClassLoaderProvider.loadDrawable(context, R.drawable.rect_edittext_focused)
+        formContainerFromView.background = ContextCompat.getDrawable(context, R.drawable.rect_edittext_focused)
 
         view.findViewById<TextView>(R.id.tv_label_phone).setTextColor(context.resources.getColor(R.color.greyMain2))
 

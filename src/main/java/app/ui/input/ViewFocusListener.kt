@@ -4,6 +4,7 @@ import app.dispatch.PhoneNumberView
 
 import android.view.View
 import android.widget.EditText
+import io.ralbetia.padamvx.R
 
 class ViewFocusListener(
     private val owner: PhoneNumberView,

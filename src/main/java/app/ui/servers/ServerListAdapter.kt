@@ -9,7 +9,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.appcompat.widget.C0
 import androidx.recyclerview.widget.RecyclerView
-import compat.SyncStatus
+import compat.ColorStateListCompat as SyncStatus
 import app.contacts.ClickHandler
 import io.ralbetia.padamvx.R
 import app.registry.ServiceLocator
@@ -18,7 +18,7 @@ import servermodel.Server
 import servermodel.ServerEntry
 import servermodel.ServerEnvironment
 import app.settings.TerritoryFilter
-import viewutil.AppUtils
+import util.AppUtils
 
 /**
  * Adapter for RecyclerView

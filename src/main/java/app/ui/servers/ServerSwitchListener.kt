@@ -5,7 +5,7 @@ import app.api.ErrorCallback
 import app.api.VoidCallbackForwarder
 import app.callback.ResponseHandler
 import app.clicks.DeferredAction
-import compat.SyncStatus
+import compat.ColorStateListCompat as SyncStatus
 import app.layout.MultiLambda
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.server_settings.ServerSettingsActivity
@@ -31,7 +31,6 @@ class ServerSwitchListener(val holder: ServerViewHolder, val server: ServerEntry
                 holder.styleTestButton()
                 testButton.backgroundTintList = SyncStatus.getColorStateList(holder.view.context, R.color.main)
 
-                val api = ServiceLocator.getApi()
                 val serverUrl = server.url()
                 val onResult = ValueCallback(5, holder)
                 val onFailure = MultiLambda(16, holder)
@@ -40,16 +39,14 @@ class ServerSwitchListener(val holder: ServerViewHolder, val server: ServerEntry
                 val healthCheckUrl = serverUrl + "/healthchecks/checks/"
                 val successForwarder = VoidCallbackForwarder(onResult, 0)
                 val errorForwarder = ErrorCallback(onFailure, 1)
-                // Initialised before network() is used; api.locator must be a ServiceLocator or
-                // the cast throws.
-                ServiceLocator.initialize()
-                (api.locator as ServiceLocator).network().request(
+                // The check is a GET of the full URL, with the token of the server in use.
+                ServiceLocator.ensureInitialized()
+                ServiceLocator.api.client.getBuilder().sendRequest(
                     1,
-                    "",
-                    null,
+                    healthCheckUrl,
                     null,
                     true,
-                    healthCheckUrl,
+                    null,
                     ResponseHandler(successForwarder, 2),
                     ErrorCallback(errorForwarder, 0)
                 )

@@ -6,11 +6,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import compat.SyncStatus
+import compat.ColorStateListCompat as SyncStatus
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import servermodel.ServerEnvironment
-import viewutil.AppUtils
+import util.AppUtils
 
 /**
  * ViewHolder for a server item of the server settings list.

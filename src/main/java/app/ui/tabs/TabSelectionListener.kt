@@ -50,7 +50,7 @@ class TabSelectionListener(val mode: Int, val target: Any?) : TabLayout.OnTabSel
                 // This mode also moves the fragment's own pager, so view_pager must already be in
                 // its inflated view.
                 val fragment = target as RidesTabsFragment
-                (fragment.findCachedViewById(R.id.view_pager) as ViewPager).currentItem = tab.position
+                (fragment.requireView().findViewById(R.id.view_pager) as ViewPager).currentItem = tab.position
                 val view = tab.customView as TextView?
                 view?.setTypeface(null, Typeface.BOLD)
                 if (view != null) {

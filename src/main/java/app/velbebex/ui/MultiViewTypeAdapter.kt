@@ -16,20 +16,18 @@ import app.timeline.ScheduleStopHolder
 import app.ui.booking.FixedLineViewHolder
 import util.AppUtils
 import ui.payment.PropositionListener
-import constraints.ConstraintSetEditor
+import androidx.constraintlayout.widget.ConstraintSet
 import compat.ColorCompat
 import compat.DrawableUtils
 import formatting.DateFormatter
-import common.ContactModeUtils
+import app.enums.ContactModeUtils
 import parsing.DateParser
-import strings.StringFormats
-import views.ViewHelpers
+import app.util.Outlined
 import bookings.TripBookingViewHolder
 import tags.TagViewHolder
 import cards.CardViewHolder
 import cardbrands.CardType
-import textviews.TextFormatter
-import lists.ListUtils
+import app.util.ViewOutlines
 
 import android.content.Context
 import android.graphics.Color
@@ -169,7 +167,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             0 -> {
                 val menuViewHolder = holder as VelbeBexViewHolder
                 val percentageRange = items[position] as PercentageRange
-                val view = menuViewHolder.view
+                val view = menuViewHolder.holder
                 // The displayed lower bound is raised to the territory's minimumDelay. For
                 // example, from = 12 with minimumDelay = 24 shows 24.
                 val label = view.findViewById<TextView>(2131297901)
@@ -184,7 +182,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // printed.
                 val title = when (val to = percentageRange.to) {
                     // The range is from a minimum value
-                    Int.MAX_VALUE -> StringFormats.formatWithVars(ctx.getString(2131886449), fromText)
+                    Int.MAX_VALUE -> AppUtils.formatWithVars(ctx.getString(2131886449), fromText)
                     else -> {
                         val toText = a_2.B(ctx, to)
                         // The zero test uses the unclamped percentageRange.from, not from. A range
@@ -192,9 +190,9 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // is above zero.
                         when (percentageRange.from) {
                             // The range is from zero to a maximum value
-                            0 -> StringFormats.formatWithVars(ctx.getString(2131886450), toText)
+                            0 -> AppUtils.formatWithVars(ctx.getString(2131886450), toText)
                             // The range is from a minimum value to a maximum value
-                            else -> StringFormats.formatWithVars(ctx.getString(2131886448), fromText, toText)
+                            else -> AppUtils.formatWithVars(ctx.getString(2131886448), fromText, toText)
                         }
                     }
                 }
@@ -209,7 +207,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // full refund
                     100 -> ctx.getString(2131886642)
                     // partial refund
-                    else -> StringFormats.formatWithVars(ctx.getString(2131886676), percentage)
+                    else -> AppUtils.formatWithVars(ctx.getString(2131886676), percentage)
                 }
                 subtitle.text = suggestedTipsSubtitle
             }
@@ -217,7 +215,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 val tripBookingViewHolder = holder as TripBookingViewHolder
                 // The drop-down arrow is hidden only on the row whose position equals this index.
-                val isLastPosition = ListUtils.lastIndexOf(items) == position
+                val isLastPosition = items.lastIndex == position
                 val trip = items[position] as Ride
                 val dateFormatted = DateFormatter.formatDateWithStyle(
                     DateParser.parseDate(trip.pickupTime),
@@ -226,7 +224,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val itemView = tripBookingViewHolder.container
                 val title = itemView.findViewById<TextView>(2131297905)
                 val titleFormat = tripBookingViewHolder.context.getString(2131886376)
-                title.text = StringFormats.formatWithVars(titleFormat, dateFormatted)
+                title.text = AppUtils.formatWithVars(titleFormat, dateFormatted)
                 val pickUpLocation = trip.pickupNode
                 val dropOffLocation = trip.dropoffNode
                 val pickupTimeParsed = DateParser.parseDate(trip.pickupTime)
@@ -289,9 +287,9 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Both prices are formatted from their toString() form with the current territory
                 // id.
                 val formattedCashPrice =
-                    StringFormats.formatPrice(cashPrice.toString(), TerritoryManager.getTerritoryId())
+                    AppUtils.formatPrice(cashPrice.toString(), TerritoryManager.getTerritoryId())
                 val formattedCardPrice =
-                    StringFormats.formatPrice(cardPrice.toString(), TerritoryManager.getTerritoryId())
+                    AppUtils.formatPrice(cardPrice.toString(), TerritoryManager.getTerritoryId())
                 // tv_initial_booking_price is only shown, struck through, when the price changed
                 if (cashPrice == cardPrice) {
                     AppUtils.setGone(
@@ -339,7 +337,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     AppUtils.setGone(container.findViewById<ImageButton>(2131296693))
                     feeViewHolder.bindRemoval(fee)
                     feeViewHolder.bindTicket(fee)
-                    (ViewHelpers.tintAndFind(
+                    (Outlined.applyTextColor(
                         container,
                         2131034886,
                         container.findViewById<TextView>(2131297904),
@@ -395,7 +393,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return
                     }
                 }
-                (ViewHelpers.tintAndFind(
+                (Outlined.applyTextColor(
                     container,
                     2131034886,
                     container.findViewById<TextView>(2131297770),
@@ -474,8 +472,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             layoutParams.setMargins(0, 20, 0, 0)
                             itemContainer.findViewById<ImageView>(2131297058).layoutParams =
                                 layoutParams
-                            val constraintSet = ConstraintSetEditor()
-                            constraintSet.cloneFrom(itemContainer.findViewById<ConstraintLayout>(2131296780))
+                            val constraintSet = ConstraintSet()
+                            constraintSet.clone(itemContainer.findViewById<ConstraintLayout>(2131296780))
                             // In ConstraintSet's side constants, 4 is BOTTOM and 3 is TOP. This
                             // links the bottom of the segment to the top of the arrival icon, with
                             // margin 0.
@@ -510,8 +508,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // A single-row list is both first and last and takes the branch above,
                             // so this only runs for middle rows.
                             if (!isFirstPosition) {
-                                val constraintSet = ConstraintSetEditor()
-                                constraintSet.cloneFrom(itemContainer.findViewById<ConstraintLayout>(2131296780))
+                                val constraintSet = ConstraintSet()
+                                constraintSet.clone(itemContainer.findViewById<ConstraintLayout>(2131296780))
                                 constraintSet.setVisibility(2131297058, 4)
                                 constraintSet.applyTo(itemContainer.findViewById<ConstraintLayout>(2131296780))
                                 layoutParams =
@@ -538,7 +536,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             else -> {
                                 val durationFormat = itemContainer.context.getString(2131886509)
                                 itemContainer.findViewById<TextView>(2131297926).text =
-                                    StringFormats.formatWithVars(durationFormat, duration)
+                                    AppUtils.formatWithVars(durationFormat, duration)
                             }
                         }
                     }
@@ -665,7 +663,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             )
                         )
                     val format = itemView.context.getString(2131886234)
-                    (TextFormatter.formatInto(
+                    (ViewOutlines.setFormattedTextAndFind(
                         format,
                         arrayOf<Any?>(brand, last4),
                         itemView.findViewById<TextView>(2131297923),
@@ -686,7 +684,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         itemView.context.getString(2131886613)
                     // The country is formatted together with last4 in the SEPA subtitle.
                     val cap = paymentMethod.country
-                    (TextFormatter.formatInto(
+                    (ViewOutlines.setFormattedTextAndFind(
                         format,
                         arrayOf<Any?>(cap, last4),
                         itemView.findViewById<TextView>(2131297923),

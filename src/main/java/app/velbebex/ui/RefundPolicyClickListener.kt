@@ -2,17 +2,16 @@ package app.velbebex.ui
 
 import android.view.View
 import android.widget.FrameLayout
-import bottomsheet.BottomSheetDialog
-import holder.DialogHolder
+import app.util.ViewOutlines
+import app.refund.RefundPolicyDialog
 import io.ralbetia.padamvx.R
-import sheet.SheetUtils
 
 /**
  * Handles the click on the cancellation policy button
  * ActionId:0 on REFUND POLICY
  * ActionId:1 on BOOKING/PAYMENT INVOICE REFUND POLICY
  */
-class RefundPolicyClickListener( val bottomSheetDialog: DialogHolder,
+class RefundPolicyClickListener( val bottomSheetDialog: RefundPolicyDialog,
                                 val actionId:Int
 ) : View.OnClickListener {
     companion object{
@@ -31,18 +30,18 @@ class RefundPolicyClickListener( val bottomSheetDialog: DialogHolder,
     }
     private fun refundPolicyOnClick() {
         // Throws ClassCastException unless the holder's value is a BottomSheetDialog.
-        val bottomSheetDialog = (bottomSheetDialog.value as BottomSheetDialog)
+        val bottomSheetDialog = bottomSheetDialog.dialog
         bottomSheetDialog.show()
         val parentS = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         // Puts the sheet into state 3
-        SheetUtils.setBottomSheetState(parentS, "null cannot be cast to non-null type android.widget.FrameLayout", parentS, 3)
+        ViewOutlines.setBottomSheetState(parentS, "null cannot be cast to non-null type android.widget.FrameLayout", parentS, 3)
     }
     private fun bookingPaymentOnClick() {
         // Same precondition: the holder's value must be a BottomSheetDialog.
-        val bottomSheetDialog = (bottomSheetDialog.value as BottomSheetDialog)
+        val bottomSheetDialog = bottomSheetDialog.dialog
         bottomSheetDialog.show()
         val parentS = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         // Puts the sheet into state 3
-        SheetUtils.setBottomSheetState(parentS, "null cannot be cast to non-null type android.widget.FrameLayout", parentS, 3)
+        ViewOutlines.setBottomSheetState(parentS, "null cannot be cast to non-null type android.widget.FrameLayout", parentS, 3)
     }
 }

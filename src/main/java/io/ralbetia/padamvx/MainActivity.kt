@@ -39,7 +39,7 @@ import app.screen.NavigationItem
 import navigation.NavigationTargets
 import navigator.TopNavigator
 import app.registry.ServiceLocator
-import screens.ScreenNames
+import app.layout.HashUtils
 import app.settings2.Territory
 import app.sheet.BookingCallback
 import startup.PaymentConfigProvider
@@ -57,7 +57,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
     val viewCache = LinkedHashMap<Int, View>()
     var headerBlock: AccountPanel? = null
     val simpleName: String = javaClass.simpleName
-    val analyticsTag = ScreenNames.nameOf(7)
+    val analyticsTag = HashUtils.screenName(7)
 
     lateinit var mMenuNavigationAdapter: NavigationMenuAdapter
     val menuNodes = ArrayList<NavigationItem>()
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
         // Precedence is sign-in first, when booking is disabled and no one is logged in. Next
         // comes territory selection when isOne holds and no territory key is set. Otherwise the
         // start node opens with the intent's extras.
-        if (!TerritoryManager.config.booking.enabled && !ServiceLocator.getUserSession().isLoggedIn()) {
+        if (!TerritoryManager.current.booking.enabled && !ServiceLocator.getUserSession().isLoggedIn()) {
             AppUtils.navigateToNode(this, MenuLabels.signInNode, null)
         } else if (AppUtils.isOne(TerritoryManager.territories) && TerritoryManager.current.isKeyEmpty) {
             AppUtils.navigateToNode(this, MenuLabels.territoryNode, null)

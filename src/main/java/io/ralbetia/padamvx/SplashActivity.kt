@@ -6,9 +6,9 @@ import android.widget.ImageView
 import app.api.CodedErrorForwarder
 import api.ErrorCallback
 import api.ResponseCallback
-import graphics.DrawableUtils
-import navigation.BaseActivity
-import navigation.MenuLabels
+import compat.DrawableUtils
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.api.ApiResponseHandler
 import router.ScreenRouter
@@ -56,14 +56,14 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
         fun loadCredits(activity: SplashActivity) {
             val creditRepository = ServiceLocator.getConfigStore()
             creditRepository.load(
-                PaymentConfigProvider.current().identifier,
+                PaymentConfigProvider.current().key,
                 SplashCompletion(activity, 1),
                 SplashError(activity, 2)
             )
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return MenuLabels.label(this, "Activity_SPLASH")!!
     }
 
@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
         super.onResume()
         // Re-read on every resume, before the request, so the main node gets the current intent's
         // extras.
-        extras = intentExtras()
+        extras = extraMap
         val onParameters = SplashRouting(this, 2)
         val onFailure = SplashError(this, 0)
         val passengerApi = ServiceLocator.api

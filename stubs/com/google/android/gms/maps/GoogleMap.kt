@@ -34,6 +34,10 @@ class GoogleMap internal constructor(private val view: () -> View?) {
         fun onMarkerClick(marker: Marker): Boolean
     }
 
+    fun interface OnInfoWindowClickListener {
+        fun onInfoWindowClick(marker: Marker)
+    }
+
     fun interface OnMapClickListener {
         fun onMapClick(latLng: LatLng)
     }

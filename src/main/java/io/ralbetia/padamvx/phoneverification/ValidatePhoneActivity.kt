@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.screen.BaseActivity
 import app.formular.FormularDelegate
-import forms.FormHolder
+import app.forms.FormHolder
 import app.layout.HashUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewPageLink
 import io.ralbetia.padamvx.R
@@ -21,7 +21,7 @@ import verification.ValidationCallback
  */
 class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, FormularDelegate {
 
-    override fun getName(): String = "Activity_VALIDATE_PHONE"
+    override val name: String = "Activity_VALIDATE_PHONE"
     /**
      * One id per screen instance, so the screen log and the later validate action are logged under
      * the same key.
@@ -49,14 +49,14 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, F
             findViewById<ConstraintLayout>(R.id.block_phone_number),
             this
         )
-        findViewById<ConstraintLayout>(R.id.block_phone_number).addView(phoneNumberView.content as View)
-        val currentPhone: String? = ServiceLocator.profileHolder?.getPhoneNumber()
+        findViewById<ConstraintLayout>(R.id.block_phone_number).addView(phoneNumberView.view)
+        val currentPhone: String? = ServiceLocator.profileHolder?.phoneNumber
 
         if (currentPhone != null) {
-            phoneNumberView.setSelectedPhone(currentPhone)
-            phoneNumberView.setTitleSize(18F)
-            phoneNumberView.setTextSize(16F)
-            phoneNumberView.setEditable(false)
+            phoneNumberView.phoneNumber = currentPhone
+            phoneNumberView.setNumberTextSize(18F)
+            phoneNumberView.setLabelTextSize(16F)
+            phoneNumberView.setInputEnabled(false)
         } else {
             // onCreate does not return here, so the code form below is still built while the home
             // screen opens.
@@ -70,9 +70,9 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, F
      * The number sent is the one held by phoneNumberView, not the argument; the argument goes as
      * the second value. Both callbacks share one loading dialog and differ only by 1 and 2.
      */
-    override fun onCodeSubmitted(phoneNumber: String?) {
+    override fun onCodeSubmitted(phoneNumber: String) {
         ServiceLocator.analytics?.track(requestId, getString(R.string.VALIDATE))
-        var currentPhone = phoneNumberView.getPhone()
+        var currentPhone = phoneNumberView.getFullNumber()
 
         val loadingDialog = AppUtils.showLoadingDialog(this)
         val successCallback = ValidationCallback(
@@ -85,7 +85,7 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, F
             this,
             2
         )
-        ServiceLocator.getApi().validatePhone(
+        ServiceLocator.api.validatePhoneNumber(
             currentPhone,
             phoneNumber,
             successCallback,

@@ -1,6 +1,5 @@
 package io.ralbetia.padamvx.server_settings
 
-import B4.j_2
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -10,15 +9,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import androidx.appcompat.app.AlertDialog
+import app.screen.BaseActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import h.e_2
-import handlers.ClickHandler
+import app.contacts.ClickHandler
 import io.ralbetia.padamvx.R
-import app.forms.MultiRoleHandler
-import models.Server
+import servermodel.Server
 import app.registry.ServiceLocator
 import app.ui.servers.ServerListAdapter
+import app.ui.servers.ServerSearchListener
 import app.ui.servers.ServerSelectionCallback
 import app.settings.TerritoryClickListener
 
@@ -26,7 +26,7 @@ import app.settings.TerritoryClickListener
  * Lists the configured servers with a search bar and an add button. The activity passes itself to
  * the adapter both as context and as its ServerSelectionCallback.
  */
-class ServerSettingsActivity : BaseActivity(istogglebackButton = false),
+class ServerSettingsActivity : BaseActivity(isTopLevel = false),
     ServerSelectionCallback {
     lateinit var serverAdapter: ServerListAdapter
     override val name: String?
@@ -38,9 +38,9 @@ class ServerSettingsActivity : BaseActivity(istogglebackButton = false),
      */
     fun updateSubtitle() {
         if (ServiceLocator.getProfileSource().getServers().isEmpty()) {
-            supportActionBar!!.x("There is no servers")
+            supportActionBar!!.setSubtitle("There is no servers")
         } else {
-            supportActionBar!!.x(ServiceLocator.getProfileSource().getServers().size.toString() + " servers")
+            supportActionBar!!.setSubtitle(ServiceLocator.getProfileSource().getServers().size.toString() + " servers")
         }
     }
 
@@ -50,14 +50,12 @@ class ServerSettingsActivity : BaseActivity(istogglebackButton = false),
      */
     fun showServerDialog(server: Server?) {
         val title = if (server != null) "Edit" else "Add"
-        val valueWrapper = j_2(this@ServerSettingsActivity)
-        val params = valueWrapper.q as e_2
-        params.q = null
-        params.p = R.layout.dialog_single_input_tariff_values
-        valueWrapper.k(title, null)
-        valueWrapper.j("Cancel", null)
-        val dialog = valueWrapper.l()
-        val button = dialog.y.k
+        val valueWrapper = MaterialAlertDialogBuilder(this@ServerSettingsActivity)
+        valueWrapper.setView(R.layout.dialog_single_input_tariff_values)
+        valueWrapper.setPositiveButton(title, null)
+        valueWrapper.setNegativeButton("Cancel", null)
+        val dialog = valueWrapper.show()
+        val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         (dialog.findViewById<View>(R.id.dialog_single_name_server) as TextView).text =
             "Server name"
         (dialog.findViewById<View>(R.id.dialog_single_url_server) as TextView).text =
@@ -67,7 +65,7 @@ class ServerSettingsActivity : BaseActivity(istogglebackButton = false),
                 server.name
             )
             (dialog.findViewById<View>(R.id.dialog_single_url_server_edittext) as EditText).setText(
-                server.url
+                server.url()
             )
         } else {
             (dialog.findViewById<View>(R.id.dialog_single_name_server_edittext) as EditText).hint =
@@ -103,7 +101,7 @@ class ServerSettingsActivity : BaseActivity(istogglebackButton = false),
             Color.WHITE
         )
         (this.findViewById<View>(R.id.search_bar) as SearchView).setOnQueryTextListener(
-            MultiRoleHandler(10, this)
+            ServerSearchListener(this)
         )
         val serverSettingsTitle = findViewById<TextView>(R.id.server_settings_title)
         serverSettingsTitle.text =

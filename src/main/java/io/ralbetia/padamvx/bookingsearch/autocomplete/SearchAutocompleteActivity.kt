@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.l_2
 import api.ApiOptionsDefaults
 import api.ClientSettings
-import base.BaseActivity
+import app.screen.BaseActivity
 import callbacks.Callback
 import calls.ApiCallBuilder
 import app.contacts.ClickHandler
@@ -46,7 +46,7 @@ import app.autocomplete.EmptyAction
 import app.autocomplete.SuggestionAdapter
 import tasks.TaskRunners
 import ui.DialogParams
-import utils.AppUtils
+import util.AppUtils
 import app.input.FormatTextWatcher
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import app.screen.BaseActivity
 import calendar.CalendarDay
 import common.ScreenKeys
 import app.registry.ServiceLocator
@@ -22,7 +22,7 @@ import checkout.paymentmethods.CheckedChangeDispatcher
 import app.trip.search.TimeRestrictionType
 import app.territory.TerritoryManager
 import timepicker.TimeListener
-import utils.AppUtils
+import util.AppUtils
 import java.util.Date
 
 /**

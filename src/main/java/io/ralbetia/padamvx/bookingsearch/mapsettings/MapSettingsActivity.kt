@@ -3,7 +3,7 @@ package io.ralbetia.padamvx.bookingsearch.mapsettings
 import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.os.Bundle
-import base.BaseActivity
+import app.screen.BaseActivity
 import clicks.MenuItemClickListener
 import compat.ColorCompat
 import config.PaymentConfigProvider

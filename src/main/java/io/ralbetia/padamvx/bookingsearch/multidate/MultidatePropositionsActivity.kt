@@ -3,16 +3,16 @@ package io.ralbetia.padamvx.bookingsearch.multidate
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AnalyticsTracker
-import base.BaseActivity
-import base.MenuLabels
+import app.analytics.AnalyticsTracker
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 import clicks.MenuItemClickListener
 import app.clicks.MultiTypeAdapter
 import app.layout.HashUtils
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
 import kotlinx.android.synthetic.main.activity_multidate_propose.*
-import navigation.AppUtils
+import util.AppUtils
 import multidate.PropositionsCallback
 import app.registry.ServiceLocator
 import app.sheet.BookingCallback
@@ -24,7 +24,7 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
     override val name = "Fragment_MULTIDATE_PROPOSITIONS"
     private val trackingName = HashUtils.nameOf(19)
 
-    private lateinit var multidatePropositionAdapter: MultiTypeAdapter
+    lateinit var multidatePropositionAdapter: MultiTypeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +53,7 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
         }
     }
 
-    private fun setupContinueButton() {
+    fun setupContinueButton() {
         multidate_proposals_next_button.text = getString(R.string.next)
         multidate_proposals_next_button.setOnClickListener(MenuItemClickListener(7, this))
     }

@@ -4,25 +4,25 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import analytics.AnalyticsTracker
-import base.BaseActivity
+import app.analytics.AnalyticsTracker
+import app.screen.BaseActivity
 import clicks.MenuItemClickListener
 import app.clicks.MultiTypeAdapter
 import app.layout.HashUtils
-import handlers.ClickDispatcher
+import app.ui.click.ClickDispatcher
 import io.ralbetia.padamvx.R
 import kotlinx.android.synthetic.main.activity_personal_equipments.*
-import model.PersonalEquipment
+import app.model.PersonalEquipment
 import app.registry.ServiceLocator
 import stepper.EquipmentSelectionListener
 import app.territory.TerritoryManager
-import views.ViewUtils
+import util.AppUtils as ViewUtils
 
 class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener {
     override val name = "Activity_PERSONAL_ITEMS_SELECTION"
     private val trackingName = HashUtils.nameOf(13)
 
-    private var equipmentList = listOf<PersonalEquipment>()
+    var equipmentList = listOf<PersonalEquipment>()
     private lateinit var personalEquipmentAdapter: MultiTypeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
         setContentView(R.layout.activity_personal_equipments)
         setTitle(getString(R.string.personal_equipments_header))
         // This throws if the activity has no action bar.
-        supportActionBar!!.q(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         ServiceLocator.analyticsTracker?.let { AnalyticsTracker.logScreen(it, trackingName) }
 
         // Copy each equipment of the search model
@@ -97,11 +97,11 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
         personal_items_continue_btn.setOnClickListener(MenuItemClickListener(9, this))
     }
 
-    override fun onItemSelected(count: Int, viewType: String, item: String?) {
+    override fun onQuantityDecreased(count: Int, viewType: String, item: String?) {
         updateEquipmentSelection(count, viewType, item)
     }
 
-    override fun onItemChanged(count: Int, viewType: String, item: String?) {
+    override fun onQuantityIncreased(count: Int, viewType: String, item: String?) {
         updateEquipmentSelection(count, viewType, item)
     }
 

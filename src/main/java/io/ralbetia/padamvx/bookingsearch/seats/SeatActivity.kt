@@ -6,9 +6,9 @@ import app.passenger.PassengerSeatAdapter
 import app.registry.EnumNames
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import app.util2.AppUtils
-import app.types.ContactModeUtils
-import app.base.BaseActivity
+import util.AppUtils
+import app.enums.ContactModeUtils
+import app.screen.BaseActivity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +75,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
         updateValidateButton()
     }
 
-    override fun onPassengerSeatSelected(order: Int, viewType: String, item: String?) {
+    override fun onQuantityDecreased(order: Int, viewType: String, item: String?) {
         updatePassengerSeatType(order, viewType, item)
     }
 
@@ -83,7 +83,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
      * A cleared seat goes through the same path as a selection. The adapter supplies the order to
      * store.
      */
-    override fun onPassengerSeatCleared(order: Int, viewType: String, item: String?) {
+    override fun onQuantityIncreased(order: Int, viewType: String, item: String?) {
         updatePassengerSeatType(order, viewType, item)
     }
 

@@ -1,5 +1,7 @@
 package io.ralbetia.padamvx.map.assistancemap
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import util.AppUtils as ActivityHelper
@@ -25,6 +27,20 @@ class HelpWebviewActivity : BaseActivity() {
     companion object {
 
         const val DEFAULT_VALUE = 0
+
+        /**
+         * Opens url under title for a result: the page ends with RESULT_OK once it reaches
+         * endUrl (from startUrl on, when given).
+         */
+        fun webView(context: Context, url: String, title: String?, endUrl: String?, startUrl: String?): Intent {
+            val args = HashMap<String, Any>()
+            args["extra-url"] = url
+            args["extra-page-title"] = title ?: ""
+            args["with-result"] = true
+            endUrl?.let { args["result-end-url"] = it }
+            startUrl?.let { args["result-start-url"] = it }
+            return Intent(context, HelpWebviewActivity::class.java).putExtra("extra-hashmap", args)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,15 +1,14 @@
 package io.ralbetia.padamvx.navigation.deeplinks
 
 import android.os.Bundle
-import booking.BookingState
-import deeplink.DeeplinkData
+import app.booking.BookingState
+import app.deeplink.DeeplinkData
 import di.ServiceProvider
-import helpers.ActivityHelper
-import location.PlaceDetails
+import util.AppUtils as ActivityHelper
+import app.model.Location2 as PlaceDetails
 import model.IdentifiedItem
-import screens.BaseActivity
-import screens.ScreenNode
-import searchmodel.TimeDirection
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -23,6 +22,7 @@ import java.util.TimeZone
 class DeeplinkDispatcher() : BaseActivity(true, false) {
 
     override val name: String = ""
+    private val extras get() = extraMap
 
     companion object {
 
@@ -118,19 +118,19 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                                 val departureDisplayName = it["departure_display_name"] as? String
                                 val destinationDisplayName = it["arrival_display_name"] as? String
 
-                                search.departure!!.details().latitude = departureLat.toDouble()
-                                search.departure!!.details().longitude = departureLng.toDouble()
+                                (search.departure as PlaceDetails).latitude = departureLat.toDouble()
+                                (search.departure as PlaceDetails).longitude = departureLng.toDouble()
                                 // The identifier is built from the raw strings, e.g. "48.85&2.35".
-                                search.departure!!.details().identifier = "$departureLat&$departureLng"
+                                (search.departure as PlaceDetails).placeId = "$departureLat&$departureLng"
                                 departureDisplayName?.let {
-                                    search.departure!!.details().displayName = departureDisplayName
+                                    (search.departure as PlaceDetails).name = departureDisplayName
                                 }
 
-                                search.destination!!.details().latitude = destinationLat.toDouble()
-                                search.destination!!.details().longitude = destinationLng.toDouble()
-                                search.destination!!.details().identifier = "$destinationLat&$destinationLng"
+                                (search.destination as PlaceDetails).latitude = destinationLat.toDouble()
+                                (search.destination as PlaceDetails).longitude = destinationLng.toDouble()
+                                (search.destination as PlaceDetails).placeId = "$destinationLat&$destinationLng"
                                 destinationDisplayName?.let {
-                                    search.destination!!.details().displayName = destinationDisplayName
+                                    (search.destination as PlaceDetails).name = destinationDisplayName
                                 }
 
                                 fillSearch(search, it)
@@ -141,7 +141,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                                 ServiceProvider.placeFinder().findPlace(
                                     departureAddress!!,
                                     { place ->
-                                        place.displayName = departureAddress
+                                        place.name = departureAddress
                                         search.departure = place
                                         requestsNumber += 1
                                         if (requestsNumber == 2) {
@@ -158,7 +158,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                                 ServiceProvider.placeFinder().findPlace(
                                     destinationAddress!!,
                                     { place ->
-                                        place.displayName = destinationAddress
+                                        place.name = destinationAddress
                                         search.destination = place
                                         requestsNumber += 1
                                         if (requestsNumber == 2) {
@@ -268,7 +268,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                 "extra-deeplink-data" to params
             ) else null
         ActivityHelper.navigateToNode(
-            this, ScreenNode.HOME_SCREEN,
+            this, MenuLabels.home,
             homeParams
         )
     }
@@ -280,7 +280,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
         val requestedSeats = it["requested_seats"] as? String
         // requested_seats must be an integer string, or parseInt throws.
         requestedSeats?.let { seats ->
-            search.setSeatCount(Integer.parseInt(seats))
+            search.requestedSeats = Integer.parseInt(seats)
         }
         val requestedDepartureTime = it["requested_departure_time"] as? String
         requestedDepartureTime?.let {
@@ -312,7 +312,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                 date?.let { nonNullDate ->
                     search.dates = listOf(nonNullDate)
                     // When a departure time is used, the direction is left unchanged.
-                    search.timeType = 1
+                    search.timeRestrictionType = 1
                 }
             } catch (e: ParseException) {
             }
@@ -344,8 +344,8 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
 
                     date?.let { nonNullDate ->
                         search.dates = listOf(nonNullDate)
-                        search.direction = TimeDirection.ARRIVAL
-                        search.timeType = 1
+                        search.mode = 2
+                        search.timeRestrictionType = 1
                     }
 
                 } catch (e: ParseException) {
@@ -403,7 +403,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
         // Without both ids no request is sent and nothing navigates.
         if (hasRequestIds(params)) {
             val endpoint = "get-search-request"
-            ServiceProvider.apiClient().request(
+            ServiceProvider.apiClient().sendRequest(
                 2, endpoint, null,
                 hashMapOf(
                     "search_request_id" to requestId!!,
@@ -416,7 +416,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                     // searchRequest.
                     onSearchLoaded(singleEntryMapOrNull("proposition_id", propositionId))
                 },
-                {
+                { _, _, _ ->
                     onSearchLoaded(singleEntryMapOrNull("request_id", searchRequest))
                 }
             )

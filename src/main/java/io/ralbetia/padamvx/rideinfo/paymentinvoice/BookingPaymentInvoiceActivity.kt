@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.screen.BaseActivity
 import compat.ColorCompat
 import compat.DrawableUtils
 import dates.DateFormatter
@@ -23,16 +23,16 @@ import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITex
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName
 import io.ralbetia.padamvx.R
 import app.velbebex.ui.RefundPolicyClickListener
-import mapping.ContactModeUtils
+import app.enums.ContactModeUtils
 import app.model.DiscountItem
 import app.model.Offer
-import models.PBooking
+import app.model.Booking2 as PBooking
 import app.model.PaymentMode
 import app.dispatch.PhoneNumberView
 import refund.RefundPolicyDialog
 import app.territory.TerritoryManager
 import ui.UiUtils
-import utils.AppUtils
+import util.AppUtils
 
 /**
  * Shows a booking's invoice: date and route header, reduction and flat-fare lines, payment mode,

@@ -1,14 +1,14 @@
 package io.ralbetia.padamvx.rideinfo.rides
 
-import A.CommonUtils
-import O0.DrawableUtils
+import common.CommonUtils
+import compat.DrawableUtils
 import P2.DateFormatter
-import Q6.BaseActivity
-import Q6.FragmentNavigationNode
-import Q6.MenuLabels
-import S5.TerritoryManager
-import U1.AppUtils
-import V5.Booking2
+import app.screen.BaseActivity
+import app.screen.FragmentPage as FragmentNavigationNode
+import app.screen.MenuLabels
+import app.territory.TerritoryManager
+import util.AppUtils
+import app.model.Booking2
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -78,10 +78,10 @@ class RideDetailsActivity : BaseActivity(3, false) {
             R.id.tv_date
         ) as TextView).textSize = 17f
 
-        inclusionView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setNodeName(booking.pickupNode.name)
+        inclusionView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setName(booking.pickupNode.name)
         // The non-null assertion throws if the drawable cannot be loaded.
         inclusionView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setNodeIcon(DrawableUtils.getDrawable(inclusionView.context, R.drawable.node_pickup)!!)
-        inclusionView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setNodeName(booking.dropoffNode.name)
+        inclusionView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setName(booking.dropoffNode.name)
         inclusionView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setNodeIcon(DrawableUtils.getDrawable(inclusionView.context, R.drawable.node_dropoff)!!)
 
 
@@ -104,7 +104,7 @@ class RideDetailsActivity : BaseActivity(3, false) {
 
             // The cast throws if the node registered under this name is not a
             // FragmentNavigationNode.
-            val fragment = (MenuLabels.nodeFor(fragmentName!!) as FragmentNavigationNode).createFragment()
+            val fragment = (MenuLabels.findNode(fragmentName!!) as FragmentNavigationNode).createFragment()
             supportFragmentManager.beginTransaction()
                 .add(R.id.details_fragment, fragment)
                 .commitAllowingStateLoss()

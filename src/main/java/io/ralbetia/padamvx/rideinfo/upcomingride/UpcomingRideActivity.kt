@@ -1,7 +1,7 @@
 package io.ralbetia.padamvx.rideinfo.upcomingride
 
 import actions.DialogShowAction
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Typeface
@@ -58,8 +58,8 @@ import models.PCustomer
 import models.PassengerProfile
 import models.PaymentMethods
 import models.Trip
-import navigation.BaseActivity
-import navigation.MenuLabels
+import app.screen.BaseActivity
+import app.screen.MenuLabels
 import options.OptionsListener
 import org.json.JSONObject
 import passengers.PassengerDialogController
@@ -80,7 +80,7 @@ import ui.goneOnUI
 import ui.hideOnUI
 import ui.setMarginsOnUI
 import ui.visibleOnUI
-import uikit.UiUtils
+import ui.UiUtils
 import java.lang.ref.WeakReference
 
 class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationView, JourneyListener,

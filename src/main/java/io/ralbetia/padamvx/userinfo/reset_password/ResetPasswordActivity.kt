@@ -3,9 +3,9 @@ package io.ralbetia.padamvx.userinfo.reset_password
 import app.clicks.ClickDispatcher
 import app.layout.HashUtils
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 import app.analytics.AnalyticsTracker
-import listeners.ResetClickListener
+import app.ui.click.ClickDispatcher as ResetClickListener
 import watchers.FieldWatcher
 import app.screen.BaseActivity
 import android.os.Bundle
@@ -19,7 +19,7 @@ import io.ralbetia.padamvx.R
 class ResetPasswordActivity : BaseActivity(true, false) {
 
     override val name = ""
-    private val sessionTag = HashUtils.screenName(4)
+    val logTag = HashUtils.screenName(4)
 
 
     companion object {
@@ -36,7 +36,7 @@ class ResetPasswordActivity : BaseActivity(true, false) {
         val confpass = findViewById<View>(R.id.tied_confirm_password) as TextInputEditText
         if (pass.text.toString().isNotEmpty() && confpass.text.toString().isNotEmpty()) {
             (findViewById<View>(R.id.btn_reset_password_confirm) as PUIButtonPrimary).isEnabled = true
-            val bundle = intentExtraParams
+            val bundle = extraMap
             // A missing extras bundle gives a null token. The button can then be enabled with no
             // listener set by this method.
             val token = bundle?.let { it["token"] as String }
@@ -51,7 +51,7 @@ class ResetPasswordActivity : BaseActivity(true, false) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reset_password)
-        val bundle = intentExtraParams
+        val bundle = extraMap
 
         val token = bundle?.let { it["token"] as String }
 
@@ -59,7 +59,7 @@ class ResetPasswordActivity : BaseActivity(true, false) {
         // shown it.
         if (token != null) {
             if (ServiceLocator.analytics != null) AnalyticsTracker.trackScreen(
-                (ServiceLocator.analytics)!!, sessionTag
+                (ServiceLocator.analytics)!!, logTag
             )
 
             (findViewById<View>(R.id.newPasswordTxtField) as TextInputLayout).hint =

@@ -21,8 +21,8 @@ import io.ralbetia.padamvx.R
 class ForgotPasswordActivity : BaseActivity(2, true), FormularDelegate {
 
     override val name = "Activity_FORGOT_PASSWORD"
-    private val sessionTag = HashUtils.screenName(3)
-    private lateinit var mUserForgotPasswordFormular: ForgotPasswordForm
+    val sessionTag = HashUtils.screenName(3)
+    lateinit var mUserForgotPasswordFormular: ForgotPasswordForm
     private lateinit var mUserForgotPasswordFormAdapter: MultiTypeAdapter
 
     companion object {

@@ -2,13 +2,13 @@ package io.ralbetia.padamvx.userinfo.signin
 
 import app.layout.HashUtils
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 import auth.forms.ReservationPresenter
 import credentials.SignInCallbacks
 import app.analytics.AnalyticsTracker
 import app.screen.BaseActivity
 import app.screen.MenuLabels
-import holders.FormHolder
+import holder.FormHolder
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -31,8 +31,8 @@ class SignInActivity: BaseActivity(true, false), SignInCallbacks, ReservationPre
         AppUtils.navigateToNode(this, MenuLabels.SIGN_UP, hashMap)
     }
 
-    override fun onSecondaryAction() { AppUtils.navigateToNode(this, MenuLabels.SECONDARY_DESTINATION, null) }
-    override fun onPrimaryAction() { AppUtils.navigateToNode(this, MenuLabels.PRIMARY_DESTINATION, null) }
+    override fun onSecondaryAction() { AppUtils.navigateToNode(this, MenuLabels.FORGOT_PASSWORD, null) }
+    override fun onPrimaryAction() { AppUtils.navigateToNode(this, MenuLabels.home, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

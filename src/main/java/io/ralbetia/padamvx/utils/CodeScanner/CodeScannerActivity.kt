@@ -1,15 +1,14 @@
 package io.ralbetia.padamvx.utils.CodeScanner
 
-import permissions.PermissionRequester
-import app.payment.ResultDispatcher
+import androidx.core.app.ActivityCompat as PermissionRequester
 import com.budiyev.android.codescanner.CodeScannerView
-import compat.PermissionStatus
+import androidx.core.content.ContextCompat as PermissionStatus
 import decoding.HintType
-import appcompat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import io.ralbetia.padamvx.R
 import java.util.Objects
-import scanner.ScannerInitThread
-import scanner.ScannerController
+import com.budiyev.android.codescanner.InitializationThread as ScannerInitThread
+import com.budiyev.android.codescanner.CodeScanner as ScannerController
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -23,7 +22,7 @@ class CodeScannerActivity : CompatActivity() {
         setContentView(R.layout.activity_scan_code)
         // Only an explicit denial asks for the camera. onRequestPermissionsResult builds the
         // scanner once access is granted.
-        if (PermissionStatus.check(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
+        if (PermissionStatus.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
             PermissionRequester.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.CAMERA),
@@ -96,7 +95,7 @@ class CodeScannerActivity : CompatActivity() {
         codeScanner.setFlashEnabled(false)
 
         // Set the decode callback, also on a decoder that is already running
-        val decodeCallback = ResultDispatcher(0, this)
+        val decodeCallback = ScanCallback(this)
         synchronized(codeScanner.initializeLock) {
             codeScanner.decodeCallback = decodeCallback
             if (codeScanner.initialized) {
@@ -107,7 +106,7 @@ class CodeScannerActivity : CompatActivity() {
             }
         }
         // The error callback gets its own dispatcher, separate from the decode callback.
-        codeScanner.errorCallback = ResultDispatcher(0, this)
+        codeScanner.errorCallback = ScanCallback(this)
     }
 
     override fun onRequestPermissionsResult(

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import styleable.DashedViewStyleable
+import io.ralbetia.padamvx.R
 
 class DashedLineView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
@@ -29,9 +29,9 @@ class DashedLineView(context: Context, attrs: AttributeSet) : View(context, attr
 
         path = Path()
         val styledAttributes =
-            context.theme.obtainStyledAttributes(attrs, DashedViewStyleable.attributes, 0, 0)
+            context.theme.obtainStyledAttributes(attrs, R.styleable.DashedLineView, 0, 0)
         try {
-            // Indexes 0 to 3 are positions in DashedViewStyleable.attributes. Orientation defaults
+            // Indexes 0 to 3 are positions in R.styleable.DashedLineView. Orientation defaults
             // to 1 and colour to cyan.
             orientation = styledAttributes.getInt(2, 1)
             paint.color = styledAttributes.getColor(

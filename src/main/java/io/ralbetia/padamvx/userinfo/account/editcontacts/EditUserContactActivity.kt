@@ -2,36 +2,35 @@ package io.ralbetia.padamvx.userinfo.account.editcontacts
 
 import app.clicks.ActionCallback
 import clicks.ClickHandler
-import app.clicks.ContactsView
+import app.clicks.NotifyContactListener
 import app.clicks.ErrorDialogLambda
 import app.clicks.MultiTypeAdapter
 import app.api.CodedErrorForwarder
 import app.callback.ResponseHandler
+import app.model.Contact
 import app.model.Customer
 import app.registry.ServiceLocator
 import util.AppUtils
-import ui.ViewUtils
 import app.screen.BaseActivity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import h.i
+import androidx.appcompat.app.AlertDialog
 import io.ralbetia.ralbetia_android_design_system_module.pui.tooltip.information.PUIToolTipInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewTitle
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
-import startup.PaymentConfigProvider
 
 /**
  * Shows the current customer's contacts. They are fetched from the server each time the screen
  * loads or resumes.
  */
-class EditUserContactActivity : BaseActivity(isTopLevel = false), ContactsView {
+class EditUserContactActivity : BaseActivity(isTopLevel = false), NotifyContactListener {
     override val name: String?
         get() = "Activity_EDIT_USER_CONTACT"
-    var contacts = ArrayList<Any>()
+    var contacts = ArrayList<Contact>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +46,7 @@ class EditUserContactActivity : BaseActivity(isTopLevel = false), ContactsView {
             )
         )
         findViewById<PUIToolTipInformation>(R.id.edit_user_contact_info).setTooltipText(
-            PaymentConfigProvider.getContext()
+            this@EditUserContactActivity
                 .getString(R.string.account_edit_contacts_information_tooltip)
         )
         loadContacts(null)
@@ -58,16 +57,15 @@ class EditUserContactActivity : BaseActivity(isTopLevel = false), ContactsView {
      * the success and the error handler. The path uses the current user's id, so a user id of 42
      * requests "customers/42/contacts/". The cast fails if currentUser is not a Customer.
      */
-    fun loadContacts(progressDialog: i?) {
+    fun loadContacts(progressDialog: AlertDialog?) {
         val progressDialog1 = progressDialog ?: AppUtils.showLoadingDialog(this@EditUserContactActivity)
-        ServiceLocator.getApi().sendGetRequest(
+        ServiceLocator.api.sendGetRequest(
             1,
-            String.format("customers/%s/contacts/", (ServiceLocator.currentUser as Customer).id),
+            String.format("customers/%s/contacts/", (ServiceLocator.profileHolder as Customer).id),
             null,
             null,
             ResponseHandler(ActionCallback(progressDialog1, 0, this), 10),
-            CodedErrorForwarder(ErrorDialogLambda(progressDialog1, this, 1), 10),
-            60
+            CodedErrorForwarder(ErrorDialogLambda(progressDialog1, this, 1), 10)
         )
     }
 
@@ -95,9 +93,9 @@ class EditUserContactActivity : BaseActivity(isTopLevel = false), ContactsView {
             // With two or more contacts the add button is hidden. The click handler gets
             // contacts.size + 1, so one existing contact yields 2.
             if (activity.contacts.size >= 2) {
-                ViewUtils.setGone(activity.findViewById<ConstraintLayout>(R.id.button_notify_contact))
+                AppUtils.setGone(activity.findViewById<ConstraintLayout>(R.id.button_notify_contact))
             } else {
-                ViewUtils.setVisible(activity.findViewById<ConstraintLayout>(R.id.button_notify_contact))
+                AppUtils.setVisible(activity.findViewById<ConstraintLayout>(R.id.button_notify_contact))
             }
             activity.findViewById<TextView>(R.id.notified_contact_number)
                 .text = activity.getString(R.string.account_edit_contacts_add)

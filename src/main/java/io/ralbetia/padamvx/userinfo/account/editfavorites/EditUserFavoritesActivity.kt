@@ -4,9 +4,9 @@ import app.layout.HashUtils
 import app.model.Location2
 import app.model.Profile
 import app.registry.ServiceLocator
-import favorites.ActionType
+import app.ui.favorites.ActionType
 import app.ui.favorites.FavoritesAdapter
-import navigation.ActivityUtils
+
 import util.AppUtils
 import app.screen.BaseActivity
 import app.screen.MenuLabels
@@ -105,7 +105,7 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
             hashMap.put("extra-input", data.address)
         }
         hashMap.put("extra-favorite-position", selectedPosition)
-        ActivityUtils.navigateToNode(this, MenuLabels.EDIT_FAVORITE_ADDRESS, hashMap)
+        AppUtils.navigateToNode(this, MenuLabels.SEARCH, hashMap)
     }
 
     override fun onFavoriteTypeSelected(favoritesType: String) {

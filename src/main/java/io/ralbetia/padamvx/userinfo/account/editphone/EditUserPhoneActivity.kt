@@ -4,14 +4,13 @@ import app.dispatch.PhoneNumberView
 import app.input.MultiTextWatcher
 import app.registry.ServiceLocator
 import util.AppUtils
-import navigation.ActivityUtils
-import callbacks.TokenCallback
+import verification.ValidationCallback
 
 import app.screen.BaseActivity
 
 import app.formular.FormularDelegate
 
-import verification.PhoneVerifier
+import verification.PhoneValidationListener
 
 import android.os.Bundle
 import android.widget.EditText
@@ -23,7 +22,7 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextview
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R
 
-class EditUserPhoneActivity : BaseActivity(3, false), PhoneVerifier, FormularDelegate {
+class EditUserPhoneActivity : BaseActivity(3, false), PhoneValidationListener, FormularDelegate {
 
 
     val activityName = "Activity_EDIT_PHONE"
@@ -81,14 +80,14 @@ class EditUserPhoneActivity : BaseActivity(3, false), PhoneVerifier, FormularDel
      * The number is read from the view's full number, not from the raw field text. Both callbacks
      * share the loading dialog shown just before the request.
      */
-    override fun submitPhoneNumber(code: String) {
+    override fun onCodeSubmitted(code: String) {
         val newPhoneNumber = phoneNumberView.getFullNumber()
-        val loadingDialog = ActivityUtils.showLoadingDialog(this)
-        ServiceLocator.getApi().updatePhoneNumber(
+        val loadingDialog = AppUtils.showLoadingDialog(this)
+        ServiceLocator.api.validatePhoneNumber(
             newPhoneNumber,
             code,
-            TokenCallback(loadingDialog, this, 1),
-            TokenCallback(loadingDialog, this, 2)
+            ValidationCallback(loadingDialog, this, 1),
+            ValidationCallback(loadingDialog, this, 2)
         )
     }
 

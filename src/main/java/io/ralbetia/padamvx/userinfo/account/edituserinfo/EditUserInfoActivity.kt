@@ -26,9 +26,9 @@ class EditUserInfoActivity(
      * The cast runs when the activity object is built, before onCreate, and throws
      * ClassCastException if the profile holder is not a Customer.
      */
-    private val customer = ServiceLocator.profileHolder as Customer
+    val customer = ServiceLocator.profileHolder as Customer
 
-    private val customFieldsBinder = CustomFieldsHolder(1)
+    val customFieldsBinder = CustomFieldsHolder(1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class EditUserInfoActivity(
         findViewById<TextInputLayout>(R.id.firstnamefield).hint =
             String.format(
                 "%s *",
-                if (TerritoryManager.settings.labels.tags.isKeyEmpty) getString(R.string.booking_firstname)
+                if (TerritoryManager.current.tags.isEmpty()) getString(R.string.booking_firstname)
                 else getString(R.string.booking_driver_first_name)
 
             )
@@ -66,7 +66,7 @@ class EditUserInfoActivity(
         findViewById<TextInputLayout>(R.id.lastnamefield).hint =
             String.format(
                 "%s *",
-                if (TerritoryManager.settings.labels.tags.isKeyEmpty) getString(R.string.booking_lastname)
+                if (TerritoryManager.current.tags.isEmpty()) getString(R.string.booking_lastname)
                 else getString(R.string.booking_driver_last_name)
 
             )

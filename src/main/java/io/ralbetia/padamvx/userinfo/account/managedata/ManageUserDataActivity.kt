@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -56,7 +57,7 @@ class ManageUserDataActivity : BaseActivity(3, false), FormularDelegate {
             MultiTypeAdapter(this, mUserOptInMarketForm, this)
 
         findViewById<RecyclerView>(R.id.tripPersonInfoRecyclerView).layoutManager =
-            LinearLayoutManager(RecyclerView.VERTICAL)
+            LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.tripPersonInfoRecyclerView).adapter =
             mUserOptInMarketInfoFormAdapter
 
@@ -65,7 +66,7 @@ class ManageUserDataActivity : BaseActivity(3, false), FormularDelegate {
         updateSaveButton()
         findViewById<PUITextviewCard>(R.id.deleteDataTextView).text = getString(R.string.user_optins_title)
         findViewById<ImageView>(R.id.deletePersonIcon).setImageDrawable(
-            O0.b_2.b(this, R.drawable.ic_chevron)
+            ContextCompat.getDrawable(this, R.drawable.ic_chevron)
         )
 
         findViewById<ConstraintLayout>(R.id.deletePersonContainer)

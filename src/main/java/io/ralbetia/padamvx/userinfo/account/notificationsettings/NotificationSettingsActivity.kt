@@ -12,13 +12,11 @@ import app.screen.BaseActivity
 import app.callback.ResponseHandler
 import app.clicks.ClickDispatcher
 import common.CustomerInfoListener
-import dialogs.DialogUtils
 import handlers.CustomerInfoErrorListener
-import notifications.NotificationSettingsView
+import settings.NotificationSettingsView
 import app.registry.ServiceLocator
 import util.AppUtils
-import N0.M_2
-import N0.S_2
+import androidx.core.app.NotificationManagerCompat
 
 import io.ralbetia.padamvx.R
 
@@ -43,10 +41,10 @@ class NotificationSettingsActivity :
     override fun onResume() {
         super.onResume()
         pushEnabled =
-            M_2.a(S_2(this).b)
+            NotificationManagerCompat.from(this).areNotificationsEnabled()
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.y(R.string.notifications_push_title)
+            supportActionBar.setTitle(R.string.notifications_push_title)
         }
 
         findViewById<TextView>(R.id.notification_txt_header).text =
@@ -61,12 +59,11 @@ class NotificationSettingsActivity :
             .setOnClickListener(ClickDispatcher(13, this))
         // Every resume opens a new loading dialog and sends a new request. Both the success and
         // error handlers receive this dialog.
-        val loadingDialog = DialogUtils.showLoadingDialog(this)
+        val loadingDialog = AppUtils.showLoadingDialog(this)
         // The path uses the customer id, e.g. id 42 gives
         // "customers/42/notification-preferences/". The cast throws if the profile holder is not a
         // Customer.
-        ApiClient.sendRequest(
-            ServiceLocator.getApi(),
+        ServiceLocator.api.sendGetRequest(
             1,
             String.format(
                 "customers/%s/notification-preferences/",
@@ -75,8 +72,7 @@ class NotificationSettingsActivity :
             null,
             null,
             ResponseHandler(CustomerInfoListener(loadingDialog, 16, this), 21),
-            CodedErrorForwarder(CustomerInfoErrorListener(loadingDialog, 6, this), 26),
-            60
+            CodedErrorForwarder(CustomerInfoErrorListener(loadingDialog, 6, this), 26)
         )
     }
 }

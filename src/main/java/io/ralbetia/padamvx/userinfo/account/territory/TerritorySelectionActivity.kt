@@ -7,10 +7,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
-import animations.fadeIn
 import app.screen.BaseActivity
+import animations.fadeIn
 import app.core2.TaggedHolder
 import app.input.MultiTextWatcher
 import app.account.AccountPanel
@@ -53,14 +55,14 @@ class TerritorySelectionActivity :
         // The action bar changes apply only when the current territory key is empty, the same case
         // in which back closes the whole task.
         if (TerritoryManager.current.isKeyEmpty) {
-            supportActionBar?.v()
-            supportActionBar?.q(false)
-            supportActionBar?.s(false)
+            supportActionBar?.show()
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            supportActionBar?.setHomeButtonEnabled(false)
         }
         currentTerritoryView = AccountPanel(
             this,
             findViewById(R.id.block_current_territory),
-            TerritoryManager.current.geography.name,
+            TerritoryManager.current.geography.areaName,
             null
         )
 
@@ -69,7 +71,7 @@ class TerritorySelectionActivity :
 
         // A new decoration instance is made on each create and is attached only after the adapter
         // is set below.
-        val verticalDecorator = l_2(this)
+        val verticalDecorator = DividerItemDecoration(this, RecyclerView.VERTICAL)
         mTerritoryList = TerritoryManager.territories
 
         findViewById<RecyclerView>(R.id.territoriesRecyclerView)
@@ -81,7 +83,7 @@ class TerritorySelectionActivity :
         findViewById<RecyclerView>(R.id.territoriesRecyclerView)
             .layoutManager =
             LinearLayoutManager(
-                RecyclerView.VERTICAL
+                this, RecyclerView.VERTICAL, false
             )
 
         // With an empty key the adapter gets null, so no list entry is passed in as the current
@@ -120,14 +122,14 @@ class TerritorySelectionActivity :
 
         // The drawable must resolve, or the non-null assertion throws.
         val drawable =
-            O0.b_2.b(
+            ContextCompat.getDrawable(
                 this,
                 R.drawable.ic_error_icon
             )!!
 
         // mutate() gives this drawable its own state, so the tint change does not reach other
         // users of the same icon resource.
-        R0.b_2.g(drawable.mutate(), O0.c_2.a(this, R.color.pui_main_alert_error))
+        DrawableCompat.setTint(drawable.mutate(), ContextCompat.getColor(this, R.color.pui_main_alert_error))
 
 
         findViewById<ImageView>(R.id.infoImageView)
@@ -142,6 +144,6 @@ class TerritorySelectionActivity :
                 ), noTerritoriesViewMsg
             )
 
-        (noTerritoriesView.mView as View).fadeIn()
+        (noTerritoriesView.value as View).fadeIn()
     }
 }

@@ -2,19 +2,19 @@ package io.ralbetia.padamvx.wallet.credits.buy
 
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.layout.HashUtils
 import creditsshop.PaymentMethodsErrorCallback
 import io.ralbetia.padamvx.R
 import kotlinx.coroutines.sync.c_2
-import paymentconfig.PaymentConfigProvider
+import app.payment.config.PaymentConfigProvider
 import checkout.paymentmethods.UserPaymentMethodListener
 import app.payment.adapter.PaymentMethodView
 import app.payment.adapter.PaymentModeListener
 import app.payment.modes.PaymentModesView
 import payment.Position
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 
 /**
  * Shared layout and payment config are set up in onCreate; the fetch result is delivered to the
@@ -26,9 +26,9 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
     
     val trackingTag = HashUtils.tagOf(28)
     
-    override fun getName() = screenName
+    override val name get() = screenName
     
-    override fun trackToggleState(type: String?, isChecked: Boolean) {
+    override fun onSaveCheckedChanged(type: String?, isChecked: Boolean) {
         // Values may be null because type is nullable; the map is typed String? to accept it
         // unchanged.
         val params = HashMap<String, String?>()
@@ -37,7 +37,7 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
         ServiceLocator.analytics?.sendEvent(trackingTag, 3, params)
     }
     
-    override fun trackPaymentMode(mode: PaymentMethodView) {
+    override fun onPaymentModeSelected(mode: PaymentMethodView) {
         val params = HashMap<String, String>()
         params["Type"] = getString(R.string.PAYMENT_MODE)
         params["Item"] = mode.label()
@@ -67,18 +67,18 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
         // One dialog instance goes to both the success and error callbacks; no other reference to
         // it is kept here.
         val loadingDialog = AppUtils.showLoadingDialog(this)
-        ServiceLocator.userSession().fetchPaymentMethods(
-            PaymentConfigProvider.getConfig().stripe, c_2(loadingDialog, 3, this), PaymentMethodsErrorCallback(loadingDialog, this, 0)
+        ServiceLocator.getListener().fetchPaymentMethods(
+            PaymentConfigProvider.getPaymentManager().stripePayment, c_2(loadingDialog, 3, this), PaymentMethodsErrorCallback(loadingDialog, this, 0)
         )
         
-        PaymentConfigProvider.getConfig().attach(this)
+        PaymentConfigProvider.getPaymentManager().attach(this)
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only requestCode and data are forwarded, resultCode is dropped; with no stripe config
         // the result is ignored.
-        PaymentConfigProvider.getConfig().stripe?.handleActivityResult(requestCode, data)
+        PaymentConfigProvider.getPaymentManager().stripePayment?.handleActivityResult(requestCode, data)
     }
     
 }

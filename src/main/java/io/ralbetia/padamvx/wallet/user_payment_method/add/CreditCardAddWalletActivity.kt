@@ -7,24 +7,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji2.text.m_2
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.contacts.ClickHandler
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import io.sentry.c0
-import paymentconfig.PaymentConfigProvider
+import app.payment.config.PaymentConfigProvider
 
 class CreditCardAddWalletActivity : BaseActivity(3, false) {
     
     val screenName = "Activity_ADD_CB"
-    override fun getName() = screenName
+    override val name get() = screenName
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Layout is shared with SepaAddWalletActivity; this screen keeps the name field and sets
         // its own labels.
         setContentView(R.layout.activity_user_payment_method_add)
-        PaymentConfigProvider.getConfig().attach(this)
+        PaymentConfigProvider.getPaymentManager().attach(this)
         
         findViewById<EditText>(R.id.et_name).hint = getString(R.string.wallet_add_title)
         
@@ -46,6 +46,6 @@ class CreditCardAddWalletActivity : BaseActivity(3, false) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode is not forwarded; if stripe is null the result is silently dropped.
-        PaymentConfigProvider.getConfig().stripe?.handleActivityResult(requestCode, data)
+        PaymentConfigProvider.getPaymentManager().stripePayment?.handleActivityResult(requestCode, data)
     }
 }

@@ -8,23 +8,23 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji2.text.m_2
-import base.BaseActivity
+import app.screen.BaseActivity
 import app.forms.MultiRoleHandler
 import app.contacts.ClickHandler
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
-import paymentconfig.PaymentConfigProvider
+import app.payment.config.PaymentConfigProvider
 
 class SepaAddWalletActivity : BaseActivity(3, false) {
     
     val screenName = "Activity_ADD_SEPA"
-    override fun getName() = screenName
+    override val name get() = screenName
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Same layout as the card screen; the name field is hidden instead of given a hint.
         setContentView(R.layout.activity_user_payment_method_add)
-        PaymentConfigProvider.getConfig().attach(this)
+        PaymentConfigProvider.getPaymentManager().attach(this)
         
         // GONE also removes the field's space, so the rest of the form closes up.
         findViewById<EditText>(R.id.et_name).visibility = View.GONE
@@ -46,6 +46,6 @@ class SepaAddWalletActivity : BaseActivity(3, false) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode is not forwarded; if stripe is null the result is silently dropped.
-        PaymentConfigProvider.getConfig().stripe?.handleActivityResult(requestCode, data)
+        PaymentConfigProvider.getPaymentManager().stripePayment?.handleActivityResult(requestCode, data)
     }
 }

@@ -2,26 +2,26 @@ package io.ralbetia.padamvx.wallet.user_payment_method.manage
 
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.screen.BaseActivity
 import callbacks.CardErrorCallback
 import callbacks.CardSuccessCallback
 import cardlist.CardManageListener
 import app.clicks.DeferredAction
 import io.ralbetia.padamvx.R
 import app.model.PaymentMethod2
-import paymentconfig.PaymentConfigProvider
+import app.payment.config.PaymentConfigProvider
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 
 class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListener {
     
     val screenName = "Activity_MANAGE_CB"
-    override fun getName() = screenName
+    override val name get() = screenName
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_payment_method_manage)
-        PaymentConfigProvider.getConfig().attach(this)
+        PaymentConfigProvider.getPaymentManager().attach(this)
         
         // Runs on every creation, including recreation, so the list is refetched each time.
         loadCards()
@@ -29,7 +29,7 @@ class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListene
     
     fun loadCards() {
         val loadingDialog = AppUtils.showLoadingDialog(this)
-        ServiceLocator.userSession().fetchPaymentMethods(PaymentConfigProvider.getConfig().stripe,
+        ServiceLocator.getListener().fetchPaymentMethods(PaymentConfigProvider.getPaymentManager().stripePayment,
                 CardSuccessCallback(loadingDialog, this, 0),
                 CardErrorCallback(loadingDialog, this, 0))
     }
@@ -46,9 +46,9 @@ class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListene
     override fun onDeleteCard(card: PaymentMethod2?) {
         AppUtils.showMessageDialog(this,
             getString(R.string.TEXT_DELETE_CARD),
-            positiveButton = getString(R.string.yes),
-            negativeButton = getString(R.string.ACTION_CANCEL),
-            onPositive = DeferredAction(this, 9, card)
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.ACTION_CANCEL),
+            positiveAction = DeferredAction(this, 9, card)
         )
     }
     
@@ -56,7 +56,7 @@ class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListene
      * Without a stripe config nothing happens: no dialog and no callback.
      */
     override fun onSetDefaultCard(card: PaymentMethod2) {
-        val stripe = PaymentConfigProvider.getConfig().stripe
+        val stripe = PaymentConfigProvider.getPaymentManager().stripePayment
         if (stripe != null) {
             val loadingDialog = AppUtils.showLoadingDialog(this)
             // Same callback classes as loadCards, built with a different trailing argument.
@@ -70,7 +70,7 @@ class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // resultCode is not forwarded; if stripe is null the result is silently dropped.
-        PaymentConfigProvider.getConfig().stripe?.handleActivityResult(requestCode, data)
+        PaymentConfigProvider.getPaymentManager().stripePayment?.handleActivityResult(requestCode, data)
     }
     
 }

@@ -1,17 +1,18 @@
 package io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking
 
-import C6.PropositionListener
-import C6.PropositionRequest
-import M5.ServiceLocator
-import O0.DrawableUtils
+import ui.payment.PropositionListener
+import app.ui.click.RatingPanel as PropositionRequest
+import app.registry.ServiceLocator
+import compat.DrawableUtils
 import P2.DateFormatter
-import Q2.DialogUtils
-import Q6.BaseActivity
-import U1.AppUtils
-import V5.Booking2
-import V5.Customer2
-import V5.Ride
-import W5.CustomerResource
+import util.AppUtils as DialogUtils
+import app.screen.BaseActivity
+import util.AppUtils
+import util.SnapshotCreator
+import app.model.Booking2
+import app.model.Customer2
+import app.model.Ride
+import app.proposition.CustomerResource
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -54,7 +55,7 @@ class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), Propositio
         val datetimeLabel = findViewById<PUITextviewRideParams>(R.id.search_datetime)
         val dateTitle = DateFormatter.formatDay(dateSearch)
         val dateMessage = DateFormatter.formatTime(dateSearch)
-        val appropriateTimeSearch = AppUtils.resolveString(this, timeSearch.resourceName)
+        val appropriateTimeSearch = SnapshotCreator.getStringByName(this, timeSearch.resourceName)
         // Rendered as "<day>. <restriction label> <time>".
         datetimeLabel.setText("$dateTitle. $appropriateTimeSearch $dateMessage")
 
@@ -66,9 +67,9 @@ class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), Propositio
         val rideView = LayoutInflater.from(this).inflate(R.layout.view_pickup_dropoff_info, rideContainer, false)
         rideContainer.removeAllViews()
         rideContainer.addView(rideView)
-        rideView.findViewById<PUIViewNodeName>(R.id.tv_pickup_name).setNodeName(departure.name)
+        rideView.findViewById<PUIViewNodeName>(R.id.tv_pickup_name).setName(departure.name)
         rideView.findViewById<PUIViewNodeName>(R.id.tv_pickup_name).setNodeIcon(DrawableUtils.getDrawable(rideView.context, R.drawable.node_pickup)!!)
-        rideView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_name).setNodeName(arrival.name)
+        rideView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_name).setName(arrival.name)
         rideView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_name).setNodeIcon(DrawableUtils.getDrawable(rideView.context, R.drawable.node_dropoff)!!)
 
         // populate propositions
@@ -93,18 +94,18 @@ class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), Propositio
         // The dialog is dismissed on both success and error. The screen closes only on success, so
         // the user can pick again after a failure.
         val progress = DialogUtils.showLoadingDialog(this)
-        val api = ServiceLocator.api()
+        val api = ServiceLocator.api
         val bookingId = mBookingToChange.bookingId
         val params = HashMap<String, Any>()
         // Ties the validation to the search request that produced these propositions.
         params["reservation_history_id"] = requestId
         params["customer_proposition_id"] = ride.id
-        api.request(
+        api.sendRequest(
             2,
             "$bookingId/change-booking-validate",
             params = params,
-            onSuccess = { progress.dismiss(); finish() },
-            onError = { progress.dismiss() }
+            callback = { progress.dismiss(); finish() },
+            errorCallback = { _, _, _ -> progress.dismiss() }
         )
     }
 

@@ -4,11 +4,11 @@ import A.CommonUtils
 import D.DateConversions
 import Ea.ComponentHolder
 import G4.DateSelection
-import O0.DrawableUtils
+import compat.DrawableUtils
 import P2.DateFormatter
-import Q6.BaseActivity
-import U1.AppUtils
-import V5.Booking2
+import app.screen.BaseActivity
+import util.AppUtils
+import app.model.Booking2
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -87,9 +87,9 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
             R.id.tv_date
         ) as TextView).textSize = 17f
 
-        bookingView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setNodeName(booking.pickupNode.name)
+        bookingView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setName(booking.pickupNode.name)
         bookingView.findViewById<PUIViewNodeName>(R.id.tv_pickup_node).setNodeIcon(DrawableUtils.getDrawable(bookingView.context, R.drawable.node_pickup)!!)
-        bookingView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setNodeName(booking.dropoffNode.name)
+        bookingView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setName(booking.dropoffNode.name)
         bookingView.findViewById<PUIViewNodeName>(R.id.tv_dropoff_node).setNodeIcon(DrawableUtils.getDrawable(bookingView.context, R.drawable.node_dropoff)!!)
 
 

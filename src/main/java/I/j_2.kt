@@ -1,0 +1,9 @@
+// Stand-in for a Compose runtime internal that R8 merged into the app's callbacks (the composer interface); called
+// members only. No job of the app reaches it.
+package I
+
+
+/**
+ * What a composable body is handed to record its groups and remembered values.
+ */
+interface j_2

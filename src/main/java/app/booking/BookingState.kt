@@ -1,0 +1,75 @@
+package app.booking
+
+import app.model.Config
+import app.model.Location2
+import app.model.PaymentInfo as PersonalEquipment
+import app.trip.search.Item
+import app.trip.search.TripSearchRequest
+import java.util.Date
+
+/**
+ * The user's ride search: its two ends, dates, seats, passengers and equipment, and what the
+ * backend proposed for it.
+ */
+class BookingState {
+    var departure: Item? = null
+    var destination: Item? = null
+
+    /** The dates searched; one date unless the territory allows several (multi-date). */
+    var dates: List<Date> = listOf(Date())
+
+    /** How the dates are read: 1 departure at, 2 arrival at. */
+    var mode: Int = 1
+    var timeRestrictionType: Any? = null
+
+    var requestedSeats: Int = 1
+    var seatCategories: List<Any?> = emptyList()
+    var passengers: List<Config> = emptyList()
+    var personalEquipments: List<PersonalEquipment> = emptyList()
+    var options: List<Any?> = emptyList()
+
+    var homeAddress: Location2? = null
+    var workAddress: Location2? = null
+
+    /** The search requests the backend answered, one per date. */
+    var requests: List<TripSearchRequest> = emptyList()
+    var results: List<Any?> = emptyList()
+    var propositions: List<Any?> = emptyList()
+    var propositionsV1: List<Any?> = emptyList()
+    var multidatePropositions: List<Any?> = emptyList()
+    var propositionIndex: Int = 0
+    var rideRequest: Any? = null
+
+    fun hasPropositions(): Boolean = requests.any { it.propositions.isNotEmpty() }
+
+    fun isMultiDate(): Boolean = dates.size > 1
+
+    /** The seats asked for, passengers with a category included. */
+    fun seatCount(): Int = maxOf(requestedSeats, passengers.sumOf { it.order })
+
+    /** The seats of the passengers who need an accessible place (mode 6). */
+    fun accessSeatCount(): Int = passengers.filter { it.mode == 6 }.sumOf { it.order }
+
+    /** Whether the search still lacks its passengers' categories. */
+    fun needsParameters(): Boolean = passengers.isEmpty() && seatCategories.isNotEmpty()
+
+    fun defaultPropositionIndex(): Int = 0
+
+    fun setSearchType(types: List<Any?>) {
+        options = types
+    }
+
+    /** Back to a new search: the ends, dates and answers are cleared. */
+    fun reset() {
+        departure = null
+        destination = null
+        dates = listOf(Date())
+        requests = emptyList()
+        results = emptyList()
+        propositions = emptyList()
+        propositionsV1 = emptyList()
+        multidatePropositions = emptyList()
+        propositionIndex = 0
+        rideRequest = null
+    }
+}

@@ -1,0 +1,8 @@
+package app.inject
+
+/**
+ * Provides an instance when asked.
+ */
+interface InstanceProvider {
+    fun get(): Any?
+}

@@ -1,0 +1,8 @@
+package app.support
+
+/**
+ * Supplies a value when asked.
+ */
+interface ResultSupplier {
+    fun get(): Any?
+}

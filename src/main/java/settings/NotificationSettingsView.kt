@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * The screen that lists the user's notification preference groups and receives their changes.
+ */
+interface NotificationSettingsView

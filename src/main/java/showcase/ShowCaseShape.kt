@@ -1,0 +1,9 @@
+package showcase
+
+/**
+ * The shape of the hole a showcase cuts around its focus view.
+ */
+enum class ShowCaseShape {
+    CIRCLE,
+    ROUNDED_RECTANGLE
+}
