@@ -48,8 +48,10 @@ def unpack():
                 for entry in part.infolist():
                     if entry.filename in seen or entry.is_dir():
                         continue
+                    # Kotlin finds a library's top-level functions through its .kotlin_module file.
                     if entry.filename.upper().startswith("META-INF/") and not \
-                            entry.filename.startswith("META-INF/services/"):
+                            entry.filename.startswith("META-INF/services/") and not \
+                            entry.filename.endswith(".kotlin_module"):
                         continue
                     seen.add(entry.filename)
                     out.writestr(entry, part.read(entry))
@@ -115,6 +117,9 @@ def run_aapt(libraries):
     for _, res in libraries:
         if res:
             command += ["-S", res]
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    if os.path.isdir(assets):
+        command += ["-A", assets]
     command += ["--auto-add-overlay", "--extra-packages", ":".join(packages),
                 "-I", FRAMEWORK, "-F", os.path.join(LIBS, "resources.ap_")]
     subprocess.run(command, check=True)

@@ -4,10 +4,12 @@ package H0
 
 
 /**
- * Observes state reads: b paused, f its scope maps (the lock), h the current scope map.
+ * Observes state reads: b paused, f its scope maps (the lock), h the current scope map, c the
+ * executor that runs its change notifications.
  */
 open class e_2 {
     @JvmField var b: Boolean = false
     @JvmField var f: Any? = null
     @JvmField var h: Any? = null
+    @JvmField var c: Any? = null
 }

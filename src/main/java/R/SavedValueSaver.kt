@@ -1,5 +1,7 @@
 package R
 
+import androidx.compose.runtime.saveable.SaverScope
+
 /**
  * Saves a value as it is.
  */

@@ -1,7 +1,7 @@
 package cancellation
 
 import app.screen.BaseFragment as ProfileInfo
-import presentation.MenuItemClickListener
+import clicks.MenuItemClickListener
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,6 +26,9 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextview
 class BookingCancellationFragment : ProfileInfo() {
     @JvmField
     var presenter: MenuItemClickListener? = null
+
+    /** The reason form shown for a booking not cancelled yet; the cancel button reads it. */
+    lateinit var cancellationForm: reasons.CancellationReasonForm
 
     /**
      * Requires booking.feedback to be non-null; the !! below throws otherwise. On return, the
@@ -122,7 +125,7 @@ class BookingCancellationFragment : ProfileInfo() {
 
             // showCancellationReason calls requireView, so the success callback needs the
             // fragment's view to still exist when it runs.
-            ServiceLocator.repository().fetchCancellationReasons(
+            ServiceLocator.getRepository().fetchCancellationReasons(
                     { loadingDialog?.dismiss(); showCancellationReason(booking) },
                     { loadingDialog?.dismiss() }
             )

@@ -2,7 +2,6 @@ package codec
 
 import io.sentry.internal.debugmeta.c_2
 import java.io.ByteArrayOutputStream
-import kotlin.jvm.internal.i
 
 /**
  * Base64 decoding that wraps any failure in Notifications.
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.i
 abstract class Base64Codec {
     companion object {
         @JvmField
-        val decoder: c_2 = c_2(23);
+        val decoder = org.bouncycastle.util.encoders.Base64Encoder();
 
         /**
          * Decode the Base64-encoded input data.
@@ -26,10 +25,10 @@ abstract class Base64Codec {
                 ByteArrayOutputStream(data.length / 4 * 3);
 
             try {
-                decoder.o(bOut, data)
+                decoder.decode(data, bOut)
             } catch (e: Exception) {
                 // Any decoder exception is rethrown as Notifications, with the cause kept.
-                throw Notifications(i.A(e, StringBuilder("unable to decode base64 string: ")), e, 0)
+                throw Notifications("unable to decode base64 string: " + e.message, e, 0)
             }
 
             return bOut.toByteArray();

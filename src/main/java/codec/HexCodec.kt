@@ -1,10 +1,9 @@
 package codec
 
 import encoders.HexTable
-import strings.StringEncoder
+import org.bouncycastle.util.Strings as StringEncoder
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import kotlin.jvm.internal.i
 import kotlin.math.min
 
 /**
@@ -26,7 +25,7 @@ abstract class HexCodec {
             return try {
                 hex.decode(data, 1, limit);
             } catch (e: Exception) {
-                throw Notifications(i.A(e, StringBuilder("exception decoding Hex string: ")), e, 0)
+                throw Notifications("exception decoding Hex string: " + e.message, e, 0)
             }
         }
 
@@ -42,7 +41,7 @@ abstract class HexCodec {
                 // Decodes the whole string.
                 hex.decode(data, 0, data.length);
             } catch (e: Exception) {
-                throw Notifications(i.A(e, StringBuilder("exception decoding Hex string: ")), e, 0)
+                throw Notifications("exception decoding Hex string: " + e.message, e, 0)
             }
         }
 
@@ -108,7 +107,7 @@ abstract class HexCodec {
                     bOut.write(outBuffer, 0, outLen);
                 }
             } catch (e: Exception) {
-                throw Notifications(i.A(e, StringBuilder("exception decoding Hex string: ")), e, 0);
+                throw Notifications("exception decoding Hex string: " + e.message, e, 0);
             }
 
             return bOut.toByteArray();
@@ -152,13 +151,13 @@ abstract class HexCodec {
 
                 bOut.toByteArray();
             } catch (e: Exception) {
-                throw Notifications(i.A(e, StringBuilder("exception encoding Hex string: ")), e, 1)
+                throw Notifications("exception encoding Hex string: " + e.message, e, 1)
             }
         }
 
         @JvmStatic
         fun encodeToString(data: ByteArray, off: Int, length: Int): String {
-            return StringEncoder.fromBytes(encode(data, off, length));
+            return StringEncoder.fromByteArray(encode(data, off, length));
         }
 
         /**

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Ref
  * Decodes each step's encoded polyline and reports the accumulated points. Only JSONException from
  * parsing or missing keys goes to failure.
  */
-internal class RouteParseTask(private val jsonResponse: Ref.ObjectRef<Any?>, private val jsonText: String, private val owner: Notifications, private val url: String, private val res: ArrayList<LatLng>, private val success: (List<LatLng>) -> Unit, private val failure: (String) -> Unit) : Runnable {
+internal class RouteParseTask(private val jsonResponse: Ref.ObjectRef<Any?>, private val jsonText: String, private val owner: DirectionsProvider, private val url: String, private val res: ArrayList<LatLng>, private val success: (List<LatLng>) -> Unit, private val failure: (String) -> Unit) : Runnable {
 
     override fun run() {
         try {
             jsonResponse.element = JSONObject(jsonText)
 
             // Logs the response only while the owner's weak reference is still alive.
-            if (owner.weakRef?.get() != null) {
+            if (owner.networkLoggerRef?.get() != null) {
                 NetworkLogger.log("GET", url, "", jsonResponse.element as JSONObject)
             }
 

@@ -22,10 +22,10 @@ class PropositionClickListener(
             val multidatePropositionsActivity =
                     holder.listener as MultidatePropositionsActivity
 
-            val tracker = ServiceLocator.tracker
+            val tracker = ServiceLocator.analytics
             if (tracker != null) {
                 val string = multidatePropositionsActivity.getString(R.string.DELETE)
-                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.name, string)
+                AnalyticsTracker.track(tracker, multidatePropositionsActivity.name, string)
             }
 
             // The list is copied, edited and assigned back rather than changed in place. remove
@@ -40,8 +40,8 @@ class PropositionClickListener(
             val adapter = multidatePropositionsActivity.multidatePropositionAdapter
             val updatedList = ServiceLocator.getApiClient().searchModel.propositionsV1
             // The adapter is refilled from the model, so it shows exactly the stored list.
-            adapter.items.clear()
-            adapter.items.addAll(updatedList)
+            (adapter.items as ArrayList<Any?>).clear()
+            (adapter.items as ArrayList<Any?>).addAll(updatedList)
             adapter.notifyDataSetChanged()
             multidatePropositionsActivity.setupContinueButton()
 
@@ -55,10 +55,10 @@ class PropositionClickListener(
             val multidatePropositionsActivity =
                     holder.listener as MultidatePropositionsActivity
 
-            val tracker = ServiceLocator.tracker
+            val tracker = ServiceLocator.analytics
             if (tracker != null) {
                 val string = multidatePropositionsActivity.getString(R.string.SEE_MORE)
-                AnalyticsTracker.trackClick(tracker, multidatePropositionsActivity.name, string)
+                AnalyticsTracker.track(tracker, multidatePropositionsActivity.name, string)
             }
 
             // Select the item
@@ -75,7 +75,7 @@ class PropositionClickListener(
 
             // The state must be set before applyState for the propositions state to take effect.
             ServiceLocator.getApiClient().state = SearchState.PROPOSITIONS
-            ServiceLocator.getApiClient().applyState()
+            ServiceLocator.getApiClient().notifyView()
 
             multidatePropositionsActivity.finish()
             return

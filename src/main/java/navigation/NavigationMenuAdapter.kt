@@ -68,10 +68,10 @@ class NavigationMenuAdapter(
         v.setOnClickListener(dispatcher)
         val itemName = h.node.name
         // the credits badge is only shown on the wallet entry when the wallet is enabled
-        if (!itemName.equals("Menu_WALLET") || !TerritoryManager.current.features.wallet.isEnabled()) {
+        if (!itemName.equals("Menu_WALLET") || !TerritoryManager.current.payment.credit.isEnabled()) {
             return
         }
-        ServiceLocator.walletManager()
+        ServiceLocator.getConfigStore()
         val count = credits
         // Example: 150.0 shows "99+", while 12.5 reaches formatPrice as "12.5".
         if (count > 99.0) {

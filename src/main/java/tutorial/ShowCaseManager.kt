@@ -91,6 +91,8 @@ object ShowCaseManager {
         Handler(Looper.getMainLooper()).postDelayed(DeferredAction(6, manager), 70 * 10L)
     }
 
+    fun scheduleFlush() = scheduleFlush(this)
+
     /**
      * The queue's items must be a LinkedList, or this cast throws.
      */

@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import compat.DrawableUtils
-import design.PaymentFormView
+import app.textinput.PasswordInputField
 import kotlin.jvm.internal.Ref
 
 class ActionClickListener(
@@ -38,17 +38,17 @@ class ActionClickListener(
                 // The flag is kept in a Ref, so the new state lasts across clicks.
                 refObj.element = !refObj.element
                 val boolValue = refObj.element
-                val v = context as PaymentFormView
+                val v = context as PasswordInputField
                 // True shows the text as plain; false masks it. The icon is switched to match.
                 if (boolValue == true) {
                     v.setCustomIcon(DrawableUtils.getDrawable(v.context, 2131165714))
-                    v.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                    v.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                 } else {
                     v.setCustomIcon(DrawableUtils.getDrawable(v.context, 2131165712))
-                    v.transformationMethod = PasswordTransformationMethod.getInstance()
+                    v.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 }
                 // Keeps the cursor at the end of the text after the switch.
-                v.setSelection(v.text.length)
+                v.inputField.setSelection(v.inputField.text.length)
             }
         }
     }

@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import io.ralbetia.padamvx.R
 import androidx.core.graphics.drawable.DrawableCompat
 
 /**
@@ -35,4 +37,18 @@ object UiUtils {
     fun tintDrawable(tint: ColorStateList, context: Context, drawable: Drawable) {
         DrawableCompat.setTintList(DrawableCompat.wrap(drawable.mutate()), tint)
     }
+
+    /**
+     * Asks to confirm: a dialog with title, subtitle (if any) above message, a confirm button that
+     * runs onConfirm and a cancelText button that only closes it.
+     */
+    fun showConfirmDialog(
+        context: Context, title: String, subtitle: String?, message: String, cancelText: String,
+        onConfirm: (Any?) -> Any?
+    ): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(if (subtitle != null) "$subtitle\n\n$message" else message)
+        .setPositiveButton(context.getString(R.string.ACTION_CONFIRM)) { _, _ -> onConfirm(null) }
+        .setNegativeButton(cancelText, null)
+        .show()
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.sentry.v0_2
-import io.sentry.vendor.gson.internal.bind.util.ISO8601Utils
+import util.Iso8601Format as ISO8601Utils
 import java.io.IOException
 import java.io.StringReader
 import java.lang.ref.WeakReference
@@ -59,14 +59,14 @@ abstract class SnapshotCreator : j0_2 {
 
     abstract fun createTypeface(
         context: Context,
-        entry: P0.f_2,
+        entry: androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int,
     ): Typeface?
 
     abstract fun createTypefaceFromFonts(
         context: Context,
-        fonts: Array<W0.h_2>,
+        fonts: Array<androidx.core.provider.FontsContractCompat.FontInfo>,
         style: Int,
     ): Typeface?
 
@@ -95,8 +95,8 @@ abstract class SnapshotCreator : j0_2 {
         }
     }
 
-    open fun findBestFont(fonts: Array<W0.h_2>, style: Int): W0.h_2? {
-        return selectClosest(fonts, style, x3.e_2(6)) as W0.h_2?
+    open fun findBestFont(fonts: Array<androidx.core.provider.FontsContractCompat.FontInfo>, style: Int): androidx.core.provider.FontsContractCompat.FontInfo? {
+        return selectClosest(fonts, style, x3.e_2(6)) as androidx.core.provider.FontsContractCompat.FontInfo?
     }
 
     companion object {
@@ -149,7 +149,7 @@ abstract class SnapshotCreator : j0_2 {
         fun getEdgeDistance(edgeEffect: EdgeEffect): Float {
             // Below API 31 no distance is reported, so this returns 0.
             if (Build.VERSION.SDK_INT >= 31) {
-                return e1.e_2.b(edgeEffect)
+                return edgeEffect.distance
             }
             return 0.0f
         }
@@ -192,8 +192,8 @@ abstract class SnapshotCreator : j0_2 {
         }
 
         @JvmStatic
-        fun next(yearMonth: rb.j_2): rb.j_2 {
-            return yearMonth.n(1L)
+        fun next(yearMonth: org.threeten.bp.YearMonth): org.threeten.bp.YearMonth {
+            return yearMonth.plusMonths(1L)
         }
 
         @JvmStatic
@@ -361,11 +361,11 @@ abstract class SnapshotCreator : j0_2 {
         }
 
         @JvmStatic
-        fun yearMonth(date: rb.e_2): rb.j_2 {
-            val month: rb.h_2 = rb.h_2.l(date.d)
+        fun yearMonth(date: org.threeten.bp.LocalDate): org.threeten.bp.YearMonth {
+            val month: org.threeten.bp.Month = org.threeten.bp.Month.of(date.monthValue)
             v1.a_2.F(month, "month")
             // ordinal counts from zero, hence the + 1.
-            return rb.j_2.l(date.c, month.ordinal + 1)
+            return org.threeten.bp.YearMonth.of(date.year, month.ordinal + 1)
         }
 
         // Compares two 128-bit unsigned values stored as four little-endian 32-bit limbs.
@@ -618,7 +618,7 @@ abstract class SnapshotCreator : j0_2 {
             val roundUp: Boolean = product.testBit(bits - 1)
             var z: BigInteger = product.shiftRight(bits)
             if (roundUp) {
-                z = z.add(ya.a_2.q1)
+                z = z.add(org.bouncycastle.math.ec.ECConstants.ONE)
             }
             return if (i != 0) z.negate() else z
         }
@@ -630,10 +630,10 @@ abstract class SnapshotCreator : j0_2 {
             displacement: Float,
         ): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return e1.e_2.c(edgeEffect, deltaDistance, displacement)
+                return edgeEffect.onPullDistance(deltaDistance, displacement)
             }
             // Below API 31 the whole delta is reported as consumed.
-            e1.d_2.a(edgeEffect, deltaDistance, displacement)
+            edgeEffect.onPull(deltaDistance, displacement)
             return deltaDistance
         }
 
@@ -1007,7 +1007,7 @@ abstract class SnapshotCreator : j0_2 {
         fun findParagraphIndexStart(i: Int, paragraphInfoList: ArrayList<Any?>): Int {
             // The list must be sorted consistently with the matcher. When nothing matches, the
             // result is −(insertion point) − 1.
-            return paragraphInfoList.binarySearch(comparison = ParagraphMatcher(i, 1))
+            return paragraphInfoList.binarySearch(comparison = ParagraphMatcher(i, 1) as (Any?) -> Int)
         }
 
         @JvmStatic
@@ -1018,7 +1018,7 @@ abstract class SnapshotCreator : j0_2 {
 
         @JvmStatic
         fun findParagraphIndexEnd(i: Int, paragraphInfoList: ArrayList<Any?>): Int {
-            return paragraphInfoList.binarySearch(comparison = ParagraphMatcher(i, 2))
+            return paragraphInfoList.binarySearch(comparison = ParagraphMatcher(i, 2) as (Any?) -> Int)
         }
 
         // Subtracts b from a into r (four little-endian 32-bit limbs) and returns the borrow.

@@ -129,7 +129,7 @@ class AccountPanel {
             // Mise à jour du nom complet de l'utilisateur
             val customer = ServiceLocator.profileHolder as? Customer
             // A null full_name, or a profile that is not a Customer, leaves the name empty.
-            val fullName: String? = customer?.full_name
+            val fullName: String? = customer?.fullName
             view.findViewById<TextView>(R.id.tv_user_name).setText(fullName)
             view.findViewById<TextView>(R.id.tv_user_name).setTypeface(Typeface.DEFAULT_BOLD)
             view.findViewById<TextView>(R.id.tv_user_name).setTextColor(resolveColor(
@@ -142,8 +142,8 @@ class AccountPanel {
             if (customerSave != null) {
                 val pictureContext = view.context
                 val pictureGroup = view.findViewById<ConstraintLayout>(R.id.block_profile_pic)
-                val firstName = customerSave.first_name
-                val lastName = customerSave.last_name
+                val firstName = customerSave.firstName
+                val lastName = customerSave.lastName
                 val pictureView = LayoutInflater.from(pictureContext).inflate(R.layout.view_profile_pic, pictureGroup, false)
                 // The leading "" turns the two Chars into a String; for example, first_name
                 // "marie" and last_name "roux" give "MR" after uppercasing. An empty first or last

@@ -27,8 +27,8 @@ class ApiClient {
     fun sendRequest(
             callType: Int,
             functionName: String,
-            params: HashMap<String, Any>? = null,
-            body: HashMap<String, Any>? = null,
+            params: HashMap<String, *>? = null,
+            body: HashMap<String, *>? = null,
             z: Boolean = true,
             callback: (Any?) -> Any?,
             errorCallback: (Any?, Any?, Any?) -> Any?,
@@ -57,8 +57,8 @@ class ApiClient {
     fun sendGetRequest(
         callType: Int,
         functionName: String,
-        params: HashMap<String, Any>? = null,
-        body: HashMap<String, Any>? = null,
+        params: HashMap<String, *>? = null,
+        body: HashMap<String, *>? = null,
         callback: (Any?) -> Any?,
         errorCallback: (Any?, Any?, Any?) -> Any?,
     ) {

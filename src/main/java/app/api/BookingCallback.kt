@@ -1,5 +1,6 @@
 package app.api
 
+import androidx.appcompat.app.AlertDialog
 import app.booking.BookingState
 import app.format.DateFormatter
 import app.model.ApiError
@@ -82,11 +83,11 @@ class BookingCallback : Lambda<Any?>, (Any?, Any?) -> Any? {
                 val dispatcher = context as DeeplinkDispatcher
                 // toInt() throws NumberFormatException if the id is not numeric.
                 val proposition = dispatcher.findProposition(propositionId.toInt(), propositions)
-                bookingState.dateRange = DateFormatter.format(TripSearchRequest(
-                    proposition.toTrip(), propositions, emptyList(),
+                bookingState.requests = DateFormatter.toPropositionList(TripSearchRequest(
+                    proposition.pickupDate, propositions, emptyList(),
                     bookingInfo, null, true, proposition))
-                bookingState.rideRequest = bookingInfo.rideRequest
-                ServiceLocator.tripSearchPresenter.searchModel = bookingState
+                bookingState.rideRequest = bookingInfo
+                ServiceLocator.getApiClient().searchModel = bookingState
 
                 val injectedUri = dispatcher.buildExtras("extra-proposition",
                     dispatcher.findProposition(propositionId.toInt(), propositions))
@@ -99,7 +100,7 @@ class BookingCallback : Lambda<Any?>, (Any?, Any?) -> Any? {
                 val activity = context as UpcomingRideActivity
                 // Keeps the extras from the booking being replaced, since the new one arrives
                 // without them.
-                booking.extras = activity.mBooking.extras
+                booking.bikeExtras = activity.mBooking.bikeExtras
                 activity.mBooking = booking
                 val bottomSheet = activity.upcomingRideBottomSheet
                 // Throws if the bottom sheet has no booking yet.
@@ -110,14 +111,14 @@ class BookingCallback : Lambda<Any?>, (Any?, Any?) -> Any? {
                 tagView.bind(booking)
 
                 val passengers = source as List<Passenger>
-                val dialog = state as h.i
+                val dialog = state as AlertDialog
                 val steps = callback as List<Step>
                 // With no passengers no request is sent, so no callback would ever finish the
                 // update. It finishes right away instead.
                 if (passengers.isEmpty()) {
                     activity.finishPassengersUpdate(dialog, steps)
                 } else {
-                    val apiClient = ServiceLocator.apiClient
+                    val apiClient = ServiceLocator.api
                     val bookingId = activity.mBooking.id
                     val onFinished = PassengerUpdateHandler(activity, dialog, steps)
                     val errorHandler = ErrorHandler(dialog, activity, 2)
@@ -125,12 +126,12 @@ class BookingCallback : Lambda<Any?>, (Any?, Any?) -> Any? {
                     val successes = ArrayList<Any?>()
                     val failures = ArrayList<Any?>()
                     for (passenger in passengers) {
-                        val customer = ServiceLocator.user as Customer
-                        apiClient.request(
+                        val customer = ServiceLocator.profileHolder as Customer
+                        apiClient.sendRequest(
                             5,
                             String.format("customers/%s/bookings/%s/passengers/%s/", customer.id, bookingId, passenger.id),
-                            onSuccess = BookingSuccessCallback(successes, passengers, failures, onFinished, errorHandler, 2),
-                            onError = BookingErrorCallback(successes, failures, passengers, errorHandler, 2))
+                            callback = SnapshotCreator(successes, passengers, failures, onFinished, errorHandler, 2),
+                            errorCallback = MenuItemClickListener(successes, failures, passengers, errorHandler, 2))
                     }
                 }
             }
@@ -139,14 +140,14 @@ class BookingCallback : Lambda<Any?>, (Any?, Any?) -> Any? {
                 val httpStatusCode = (arg1 as Number).toInt()
                 // The territory feature flag decides whether the error goes to searchTrips or
                 // onSearchError.
-                if (TerritoryManager.territory.settings.features.enabled) {
+                if (TerritoryManager.current.booking.fixedLines.enabled) {
                     (context as TripSearchPresenter)
                         .searchTrips((state as Date), ArrayList<Any?>(), null, null,
-                            (source as (Any?) -> Any?), (callback as (Any?, Any?) -> Any?),
+                            (source as (String?) -> Unit), (callback as (String, Int) -> Unit),
                             errorBody, httpStatusCode)
                 } else {
                     (context as TripSearchPresenter).onSearchError(errorBody, httpStatusCode,
-                        (callback as (Any?, Any?) -> Any?))
+                        (callback as (String, Int) -> Unit))
                 }
             }
         }

@@ -2,8 +2,9 @@ package app.api
 
 import app.model.Booking2
 import app.model.Ride
-import app.util.AppUtils
-import eb.DateParser
+import util.AppUtils
+import androidx.appcompat.app.AlertDialog
+import app.util3.DateParser
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import kotlin.jvm.internal.Lambda
@@ -57,7 +58,7 @@ class BookingCollector : Lambda<Any?>, Function2<Any?, Any?, Any?> {
         booking: Ride,
         target: VelbeBexActivity,
         bookings: ArrayList<Booking2>,
-        callback: h.i
+        callback: AlertDialog
     ) : super(2) {
         this.kind = 2
         this.results = results
@@ -98,12 +99,12 @@ class BookingCollector : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     val activity = this.target as VelbeBexActivity
                     // The collected bookings are handed to the activity before prepareBookings
                     // runs on it.
-                    activity.propositions = this.bookings
+                    activity.bookings = this.bookings
                     VelbeBexActivity.prepareBookings(activity)
                     AppUtils.showErrorDialog(
-                        this.target as VelbeBexActivity, result, null, (target as VelbeBexActivity).getString(R.string.ACTION_OK), null, null, 236
+                        this.target as VelbeBexActivity, result, null, (target as VelbeBexActivity).getString(R.string.ACTION_OK), null, null
                     )
-                    (this.callback as h.i).dismiss()
+                    (this.callback as AlertDialog).dismiss()
                 }
             }
         }

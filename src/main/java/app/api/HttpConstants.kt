@@ -9,4 +9,8 @@ import okhttp3.MediaType.Companion.toMediaType
 object HttpConstants {
     @JvmField
     val JSON: MediaType = "application/json; charset=utf-8".toMediaType()
+
+    /** Form fields, as the OAuth token request sends them. */
+    @JvmField
+    val X_WWW_FORM_URL_ENCODED: MediaType = "application/x-www-form-urlencoded".toMediaType()
 }

@@ -12,15 +12,17 @@ import runtime.snapshot.DerivedStateImpl
 import runtime.snapshot.ObserverNode
 import runtime.snapshot.StateHolderNode
 import app.util3.Axis
-import app.util3.ColorCompat
-import app.util3.ContactModeUtils
+import app.enums.ContactModeUtils
 import app.util3.LayoutModifier
 import app.util3.LayoutScope
 import app.util3.RangeUtils
+import com.google.android.gms.maps.model.Dot
+import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PatternItem
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import compat.ColorCompat
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -98,7 +100,7 @@ class RouteTask(val target: Any?, val argument: Int, val context: Any?, val case
                         val booking: CompositeHandler = CompositeHandler(output, equipment, equipmentList, callback, 1)
                         val errorHandler: BookingCallback = BookingCallback(output, equipment, equipmentList, callback)
                         val client = context as ApiClient
-                        ApiClient.sendGetRequest(client, 1, endpoint, null, null, ResponseHandler(booking, 16), ActionType(errorHandler, 16), 60)
+                        client.sendGetRequest(1, endpoint, null, null, ResponseHandler(booking, 16), ActionType(errorHandler, 16))
                     }
                 } else {
                     callback.invoke(output)
@@ -128,7 +130,7 @@ class RouteTask(val target: Any?, val argument: Int, val context: Any?, val case
                             // writeIndex, which keeps their order.
                             if (token != argument) {
                                 composition.observations.removeScope(scope, next)
-                                val derivedStateImpl = next as? DerivedStateImpl
+                                val derivedStateImpl = next as? DerivedStateImpl<*>
                                 if (derivedStateImpl != null) {
                                     val dependencyMap = scope.trackedDependencies
                                     if (dependencyMap != null) {
@@ -180,7 +182,7 @@ class RouteTask(val target: Any?, val argument: Int, val context: Any?, val case
                 val directions = any as List<*>
                 val mapFragment = target as MapRouteFragment
                 val polylineOptions: PolylineOptions = PolylineOptions()
-                val newArrayList: List<PatternItem> = listOf(R2.h_2(1, null), R2.i())
+                val newArrayList: List<PatternItem> = listOf(Dot(), Gap(20f))
                 // Ordinals 0 and 1 share one color and 2 uses another. Any other ordinal throws
                 // before a line is drawn.
                 val color = when (ContactModeUtils.ordinalOf(argument)) {

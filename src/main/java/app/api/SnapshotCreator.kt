@@ -5,8 +5,9 @@ import app.model.PaymentInfo
 
 /**
  * The success side of a batch of requests, one per unit of [items] (kind 1: passenger profiles,
- * one per Config order; kind 3: personal equipment, one per PaymentInfo count). When the last
- * answer is in, [onDone] runs if every request succeeded, else [errorCallback] gets the last error.
+ * one per Config order; kind 2: a booking's passengers, one each; kind 3: personal equipment, one
+ * per PaymentInfo count). When the last answer is in, [onDone] runs if every request succeeded,
+ * else [errorCallback] gets the last error.
  */
 class SnapshotCreator(
     val responses: ArrayList<Any?>,
@@ -29,6 +30,7 @@ class SnapshotCreator(
 @Suppress("UNCHECKED_CAST")
 fun batchSize(items: List<*>, kind: Int): Int = when (kind) {
     1 -> (items as List<Config>).sumOf { it.order }
+    2 -> items.size
     else -> (items as List<PaymentInfo>).sumOf { it.count }
 }
 

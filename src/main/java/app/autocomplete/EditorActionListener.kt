@@ -1,6 +1,6 @@
 package app.autocomplete
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.TextView
@@ -24,13 +24,13 @@ class EditorActionListener(
         keyEvent: KeyEvent?
     ): Boolean {
 
-        val analyticsTracker = ServiceLocator.analyticsTracker
+        val analyticsTracker = ServiceLocator.analytics
         if (analyticsTracker != null) {
             val action = activity.getString(R.string.CONFIRM)
-            AnalyticsTracker.logEvent(analyticsTracker, activity.sessionId, action)
+            AnalyticsTracker.track(analyticsTracker, activity.sessionId, action)
         }
         if (i == 6) {
-            val inputText = (activity.findCachedViewById(R.id.etSearch) as EditText).text.toString()
+            val inputText = (activity.findCachedView(R.id.etSearch) as EditText).text.toString()
             val lengthSafe = inputText.trim().length
 
             // Blank input shows a toast and keeps the screen open.

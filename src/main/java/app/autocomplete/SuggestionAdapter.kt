@@ -20,21 +20,20 @@ import app.trip.search.NodeType
 import util.AppUtils
 import callbacks.SuggestionStep
 import compat.DrawableUtils
-import enums.ContactModeUtils
+import app.enums.ContactModeUtils
 import app.booking.changedate.DispatchingLambda
-import http.HttpRequests
-import io.ralbetia.padamvx.App
+import app.net.HttpClient as HttpRequests
 import io.ralbetia.padamvx.R
 import java.net.URLEncoder
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import app.ui.click.ClickDispatcher
 import network.ResponseCallback
 import org.json.JSONArray
 import org.json.JSONException
 import app.model.Location2
 import app.model.Node
-import scheduling.Dispatcher
-import settings.PaymentConfigProvider
+import okhttp3.Dispatcher
+import app.booking.ui2.RideUtil
 import app.jobs.DeferredAction
 
 /**
@@ -98,7 +97,7 @@ class SuggestionAdapter(
         if (homeAddress != null) {
             this.savedAddresses.add(homeAddress)
         }
-        val workAddress = ServiceLocator.getFavoriteSelection().work
+        val workAddress = ServiceLocator.getFavoriteSelection().office
         if (workAddress != null) {
             this.savedAddresses.add(workAddress)
         }
@@ -137,8 +136,8 @@ class SuggestionAdapter(
      */
     fun loadHistory(query: String, action: () -> Unit) {
         val ArrayList2: ArrayList<Item>?
-        val appContext: Context = App.context
-        val preferences = PaymentConfigProvider.getInstance().preferences as SharedPreferences
+        val appContext: Context = context.applicationContext
+        val preferences = RideUtil.storage().preferences as SharedPreferences
         val rawString = preferences.getString("history_suggestions", null)
         val jSONArray: JSONArray? = if (rawString != null) {
             try {
@@ -272,7 +271,7 @@ class SuggestionAdapter(
                                 params.latitude + "," + params.longitude + "&radius=300&components=country:" +
                                 params.country + "&key=" + params.apiKey + "&input=" +
                                 URLEncoder.encode(query, "utf8")
-                        val ref = u_2()
+                        val ref = Ref.ObjectRef<Any?>()
                         val handler = Handler(Looper.getMainLooper())
                         val dispatcher: Dispatcher = HttpConstantsHolder.dispatcher
                         // errorAction clears the autocomplete results and still runs placesStep,
@@ -303,13 +302,11 @@ class SuggestionAdapter(
                                 )
                         // Results arrive through ResultLambda branch 2 and replace
                         // favouritePlaces.
-                        ApiClient.searchNodes(
-                                ServiceLocator.getApi(),
+                        ServiceLocator.api.searchNodes(
                                 query,
                                 null,
                                 callback3,
-                                errorAction2,
-                                14
+                                errorAction2
                         )
                     }
                 }
@@ -343,15 +340,15 @@ class SuggestionAdapter(
                 if (query.length == 0) {
                     // An empty query lists every zone.
                     val list = this.favouritePlaces
-                    list.addAll(ServiceLocator.territoryZones.value.zones)
+                    list.addAll(ServiceLocator.getTerritoryZonesLoader().zones as List<Item>)
                 } else {
                     val list2 = this.favouritePlaces
-                    val iterable = ServiceLocator.territoryZones.value.zones
+                    val iterable = ServiceLocator.getTerritoryZonesLoader().zones
                     val list3 = ArrayList<Item>()
                     for (element in iterable) {
                         // Matching ignores diacritics and case, so "evry" matches "Évry". Every
                         // zone must be a Node.
-                        val zone = AppUtils.removeDiacritics((element as Node).address)
+                        val zone = AppUtils.removeDiacritics((element as Node).name)
                         if (zone.contains(
                                         AppUtils.removeDiacritics(query),
                                         true

@@ -2,6 +2,8 @@ package app.booking
 
 import app.model.Config
 import app.model.Location2
+import app.model.Ride
+import app.model.RideRequest
 import app.model.PaymentInfo as PersonalEquipment
 import app.trip.search.Item
 import app.trip.search.TripSearchRequest
@@ -20,7 +22,8 @@ class BookingState {
 
     /** How the dates are read: 1 departure at, 2 arrival at. */
     var mode: Int = 1
-    var timeRestrictionType: Any? = null
+    /** How the time of the dates is meant (a TimeRestrictionType); departing by default. */
+    var timeRestrictionType: Any? = app.trip.search.TimeRestrictionType.DEPARTURE
 
     var requestedSeats: Int = 1
     var seatCategories: List<Any?> = emptyList()
@@ -44,11 +47,36 @@ class BookingState {
 
     fun isMultiDate(): Boolean = dates.size > 1
 
+    /** The ride chosen for each search request that has one, keyed by the request's booking info. */
+    fun rides(): HashMap<RideRequest, Ride> {
+        val rides = HashMap<RideRequest, Ride>()
+        for (request in requests) {
+            val info = request.bookingInfo ?: continue
+            val ride = request.selection as? Ride ?: continue
+            rides[info] = ride
+        }
+        return rides
+    }
+
+    /** Asks for count seats again, as a new search does. */
+    fun resetSeats(count: Int) {
+        requestedSeats = count
+    }
+
     /** The seats asked for, passengers with a category included. */
     fun seatCount(): Int = maxOf(requestedSeats, passengers.sumOf { it.order })
 
     /** The seats of the passengers who need an accessible place (mode 6). */
     fun accessSeatCount(): Int = passengers.filter { it.mode == 6 }.sumOf { it.order }
+
+    /**
+     * Offers the passengers who need an accessible place (mode 6) or not: their row is added (kept
+     * if present) or removed.
+     */
+    fun setAccessEnabled(enabled: Boolean) {
+        val others = passengers.filter { it.mode != 6 }
+        passengers = if (enabled) others + (passengers.firstOrNull { it.mode == 6 } ?: Config(mode = 6)) else others
+    }
 
     /** Whether the search still lacks its passengers' categories. */
     fun needsParameters(): Boolean = passengers.isEmpty() && seatCategories.isNotEmpty()

@@ -1,6 +1,6 @@
 package app.calendar
 
-import calendarmodel.CalendarMonth
+import io.ralbetia.padamvx.R
 import functions.Callback
 import datepicker.DatePickerView
 import util.AppUtils
@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.kizitonwose.calendarview.CalendarView
-import time.YearMonth
-import collections.CollectionUtils
+import org.threeten.bp.YearMonth
+import app.collections.CollectionUtils
 import textstyle.TextStyler
 import java.util.Locale
 
@@ -31,17 +31,17 @@ internal class MonthHeaderBinder(
             val firstDate = CollectionUtils.first(CollectionUtils.first(calendarMonth.weekDays)).date
             val lastDate = CollectionUtils.last(CollectionUtils.last(calendarMonth.weekDays)).date
             // When both visible dates share a month, the title names only that month.
-            if (AppUtils.toYearMonthValue(firstDate) == AppUtils.toYearMonthValue(lastDate)) {
+            if (YearMonth.from(firstDate) == YearMonth.from(lastDate)) {
                 Pair(
-                    AppUtils.toYearMonthValue(firstDate).year.toString(),
+                    YearMonth.from(firstDate).year.toString(),
                     formatter.format(firstDate)
                 )
             } else {
                 // Dates in different years give the year part "first - last"; the same year is
                 // printed once.
                 Pair(
-                    if (firstDate.year == lastDate.year) AppUtils.toYearMonthValue(firstDate).year.toString()
-                    else "${AppUtils.toYearMonthValue(firstDate).year} - ${AppUtils.toYearMonthValue(lastDate).year}",
+                    if (firstDate.year == lastDate.year) YearMonth.from(firstDate).year.toString()
+                    else "${YearMonth.from(firstDate).year} - ${YearMonth.from(lastDate).year}",
                     "${formatter.format(firstDate)} - ${formatter.format(lastDate)}"
                 )
             }
@@ -59,7 +59,7 @@ internal class MonthHeaderBinder(
         )
 
         // When s() returns null, the arrows keep their earlier state and listeners.
-        rides.s()?.let { month ->
+        rides.findFirstVisibleMonth()?.let { month ->
             val yearMonth = month.yearMonth
             // The previous arrow is hidden at firstMonth so paging cannot go before it.
             if (yearMonth == firstMonth) {

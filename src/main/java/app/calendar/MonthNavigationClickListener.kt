@@ -1,6 +1,6 @@
 package app.calendar
 
-import calendarmodel.CalendarMonth
+import io.ralbetia.padamvx.R
 import datepicker.DatePickerView
 import android.view.View
 import com.kizitonwose.calendarview.CalendarView
@@ -15,10 +15,10 @@ class MonthNavigationClickListener(
         // Direction 0 steps one month back; any other value steps forward through nextOneUnit.
         when (direction) {
             0 -> holder.containerView.findViewById<CalendarView>(R.id.bicalendar_calendar_view)
-                .z(calendarMonth.yearMonth.plusMonths(-1L))
+                .smoothScrollToMonth(calendarMonth.yearMonth.plusMonths(-1L))
 
             else -> holder.containerView.findViewById<CalendarView>(R.id.bicalendar_calendar_view)
-                .z(AppUtils.nextOneUnit(calendarMonth.yearMonth))
+                .smoothScrollToMonth(calendarMonth.yearMonth.plusMonths(1))
         }
     }
 }

@@ -23,25 +23,25 @@ import androidx.recyclerview.widget.RecyclerView
 import anim.TransitionSegment
 import anim.Vector4
 import app.trip.search.Item
-import app.trip.search.RefreshHandler
+import io.ralbetia.padamvx.utils.views.inappbanner.InAppBannerHandler
 import app.trip.search.ReservationRefresher
-import colorspace.ColorSpaceModel
-import colorspace.ColorSpaces
+import androidx.compose.ui.graphics.colorspace.ColorSpace as ColorSpaceModel
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import config.AppConfig
-import dates.DateFormats
+import P2.DateFormatter as DateFormats
 import decoration.DividerDecoration
 import extensions.hasMultipleItems
 import extensions.hide
 import extensions.isValidPhone
-import extensions.show
+import extensions.setVisible as show
 import features.LabelItem
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 import graphics.ColorFactory
 import graphics.ColorValue
-import history.RideHistoryAdapter
-import home.HomePresenter
+import app.clicks.MultiTypeAdapter as RideHistoryAdapter
+import app.home.map.HomeMapFragment as HomePresenter
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonTextSmall
 import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
@@ -49,21 +49,22 @@ import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import io.ralbetia.padamvx.wallet.user_payment_method.add.SepaAddWalletActivity
 import java.util.concurrent.FutureTask
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 import app.map.MarkerType
-import mathutil.MathUtils
+import androidx.core.math.MathUtils
 import app.model.Booking2
 import app.model.BookingStatus
 import app.model.InAppMessage
 import app.model.Trip
-import numbers.MathRounding
+import app.model.Route
+import java.lang.StrictMath as MathRounding
 import org.json.JSONArray
-import resources.ResourceColors
-import resources.ResourceDrawables
-import rideinfo.IntermediateStopsToggleListener
+import compat.ColorCompat as ResourceColors
+import compat.DrawableUtils as ResourceDrawables
+import app.ui.booking.ExpandStopsClickListener as IntermediateStopsToggleListener
 import rideinfo.RideInfoClickListener
 import scroll.ScrollPosition
-import strings.TextFormats
+import java.lang.String as TextFormats
 import app.text.StringUtils
 import app.time.partial.DateDiff
 import app.time.partial.DateValue
@@ -71,7 +72,7 @@ import transitions.ColorMath
 import transitions.TransitionDefaults
 import transitions.VisibilityState
 import transitions.VisibilityTransition
-import tutorial.TutorialManager
+import tutorial.ShowCaseManager as TutorialManager
 import app.layout.HashUtils
 import app.booking.ui2.RideUtil
 import waiting.RideWaitingDateTimeInfoView
@@ -93,7 +94,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                 val it = value as Item?
                 val activity = target as SearchAutocompleteActivity
                 val result = it?.let {
-                    if (activity.mIsFromInput != null) {
+                    if (activity.isFromInput != null) {
                         SearchAutocompleteActivity.handlePositionSelected(activity, it)
                     }
                     activity.finish()
@@ -112,7 +113,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     val mutableInAppMessages = ArrayList(list)
                     // The service is held weakly. If it has been collected, neither the stored ids
                     // nor the display are touched.
-                    val serviceRef = (target as RefreshHandler).serviceRef?.get()
+                    val serviceRef = (target as InAppBannerHandler).serviceRef?.get()
 
                     serviceRef?.let { shownService ->
                         // Keep only the shown ids that are still among the received messages
@@ -128,7 +129,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                                 }
                             }
                         }
-                        (storage.marketingPreferences as SharedPreferences).edit()
+                        (storage.preferences as SharedPreferences).edit()
                             .putString("shown_marketing_events", array.toString())
                             .apply()
 
@@ -154,7 +155,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                 val reservationRefresher = target as ReservationRefresher
 
                 val booking = reservationRefresher.refreshState.q as Booking2
-                booking.extras = info.extras
+                booking.accessExtras = info.extrasAccess
                 val requestedSeats = info.requestedSeats
                 val bookingHolder = reservationRefresher.refreshState
                 (bookingHolder.q as Booking2).requestedSeats = requestedSeats
@@ -169,7 +170,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
 
                 reservationRefresher.viewRef?.get()?.let { rideView ->
                     val rideActivity = rideView as UpcomingRideActivity
-                    rideActivity.mLoading.dismiss()
+                    rideActivity.progressDialog?.dismiss()
 
                     // The trip is read back from the registry's refresher. This throws
                     // UninitializedPropertyAccessException when that holder has no trip yet.
@@ -182,17 +183,17 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     val status = currentInfo.status
                     val sheetBooking = upcomingRideBottomSheet.booking
                     if (sheetBooking != null) {
-                        sheetBooking.status = status
+                        sheetBooking.passengerStatus = status
                     }
                     if (sheetBooking != null) {
-                        val bookingTagView = upcomingRideBottomSheet.rideInfo().mBookingInfoTagView
+                        val bookingTagView = upcomingRideBottomSheet.getRideDetailsSheetView().mBookingInfoTagView
                         (bookingTagView.tags as ArrayList<*>).clear()
                         bookingTagView.bind(sheetBooking)
                     }
 
-                    val rideInfoView = upcomingRideBottomSheet.rideInfo()
+                    val rideInfoView = upcomingRideBottomSheet.getRideDetailsSheetView()
                     val comment = sheetBooking?.comment
-                    val root = rideInfoView.mView
+                    val root = rideInfoView.rootView
                     val rideInfoBlock = root.findViewById<LinearLayout>(2131296605)
                     val context = rideInfoView.context
                     rideInfoView.mRideWaitingDateTimeInfoView =
@@ -206,7 +207,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     driverBlock.removeAllViews()
                     driverBlock.addView(driverView)
 
-                    val vehicle = currentInfo.vehicle
+                    val vehicle = currentInfo.busProfile
                     // A vehicle whose plate is empty is treated the same as having no vehicle, and
                     // the no-driver text is shown.
                     if (vehicle != null && vehicle.plate.length > 0) {
@@ -277,10 +278,10 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             .setOnClickListener(RideInfoClickListener(rideInfoView, 4))
                     }
 
-                    rideInfoView.bindActionButtons()
+                    rideInfoView.setupActionButton()
                     val pickupDate = currentInfo.pickupDate
                     // Hide the button when the pickup is closer than the configured number of hours
-                    if (DateDiff.between(DateValue(), DateValue(pickupDate)).hours <
+                    if (DateDiff.diff(DateValue(), DateValue(pickupDate!!)).hours <
                         AppConfig.settings.options.hoursThreshold
                     ) {
                         root.findViewById<PUIButtonIconPrimary>(2131296655).visibility = View.GONE
@@ -295,7 +296,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     // previous refresh set them.
                     when (status.ordinal) {
                         0 -> {
-                            val confirmedPickupDate = currentInfo.confirmedPickupDate
+                            val confirmedPickupDate = currentInfo.referencePickupDate
                             if (confirmedPickupDate != null) {
                                 root.findViewById<TextView>(2131297868).text =
                                     DateFormats.formatTime(confirmedPickupDate)
@@ -325,7 +326,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                                     ResourceColors.getColor(rideInfoView.context, 2131034953)
                                 )
                             }
-                            rideInfoView.bindEstimatedArrival(currentInfo.estimatedArrival)
+                            rideInfoView.bindEstimatedArrival(currentInfo.dropoffDate)
 
                             val waitingView = rideInfoView.mRideWaitingDateTimeInfoView
                             waitingView.bindPickupDate(pickupDate)
@@ -347,7 +348,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                                 confirmedBlock.hide()
                             }
 
-                            val driverContact = vehicle?.driverContact
+                            val driverContact = vehicle?.driver
                             root.findViewById<PUIButtonIconPrimary>(2131296653).setIconTint(2131034187)
                             root.findViewById<PUIButtonIconPrimary>(2131296653).setBackgroundAlpha(0.2f)
                             // The call button is hidden when there is no contact, when the
@@ -355,12 +356,12 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             // valid.
                             driverContact?.let { contact ->
                                 val callDriver = AppConfig.modules.options.callDriver
-                                val phone = contact.phone
+                                val phone = contact.phoneNumber
                                 if (callDriver != null && callDriver.isEnabled() && phone.isValidPhone()) {
                                     val callDriverButton = root.findViewById<PUIButtonIconPrimary>(2131296653)
                                     callDriverButton.show()
                                     root.findViewById<PUIButtonIconPrimary>(2131296653)
-                                        .setOnClickListener(ActionClickListener(rideInfoView, phone, 14))
+                                        .setOnClickListener(RideInfoClickListener(rideInfoView, phone, 14))
                                 } else {
                                     rideInfoView.hideCallDriverButton()
                                 }
@@ -377,19 +378,19 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                                 // tutorial is attempted at most once even when createTooltip
                                 // returns null. It also requires a_2.R(rideBlock) to be true.
                                 val tooltip = if (
-                                    !(tutorialManager.storage.tutorialPreferences as SharedPreferences)
+                                    !(tutorialManager.storage.extra as SharedPreferences)
                                         .getBoolean("ref_pickup_time_tuto", false) &&
                                     a_2.R(rideBlock)
                                 ) {
-                                    (tutorialManager.storage.tutorialPreferences as SharedPreferences).edit()
+                                    (tutorialManager.storage.extra as SharedPreferences).edit()
                                         .putBoolean("ref_pickup_time_tuto", true)
                                         .apply()
-                                    tutorialManager.createTooltip(activity, rideBlock, message, false)
+                                    tutorialManager.createShowCase(activity, rideBlock, message, false)
                                 } else {
                                     null
                                 }
                                 if (tooltip != null) {
-                                    tutorialManager.showTooltip(tooltip)
+                                    tutorialManager.enqueue(tooltip)
                                 }
                             }
                         }
@@ -398,7 +399,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             val waitingRoot = waitingView.mView
                             val minutesView = waitingRoot.findViewById<TextView>(2131297823)
                             val message = waitingView.context.getString(2131886421)
-                            minutesView.text = TextFormats.format(message, currentInfo.minutesLeft)
+                            minutesView.text = TextFormats.format(message, currentInfo.pickupWaitingTime)
                             waitingView.bindPickupDate(pickupDate)
                             val confirmedBlock = waitingRoot.findViewById<ConstraintLayout>(2131296497)
                             confirmedBlock.hide()
@@ -423,26 +424,26 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     // With no onboarding items configured, every tutorial is cleared on each
                     // refresh.
                     if (AppConfig.settings.options.onboardingItems.isEmpty()) {
-                        TutorialManager.clearAll(TutorialManager.instance)
+                        TutorialManager.complete(TutorialManager.instance)
                     }
 
-                    val stopsInfoView = upcomingRideBottomSheet.rideInfo()
-                    val stops = currentInfo.intermediateStops
+                    val stopsInfoView = upcomingRideBottomSheet.getRideDetailsSheetView()
+                    val stops = currentInfo.tripMap
                     if (stops != null) {
                         // Once an adapter exists, its items are replaced in place. Otherwise the
                         // toggle is set up collapsed, with the list hidden.
-                        stopsInfoView.intermediateStopsAdapter?.let { adapter ->
+                        stopsInfoView.stopsAdapter?.let { adapter ->
                             val items = adapter.items as ArrayList<Any?>
                             items.clear()
                             items.addAll(stops)
                             adapter.notifyDataSetChanged()
                         } ?: run {
-                            val stopsRoot = stopsInfoView.mView
+                            val stopsRoot = stopsInfoView.rootView
                             val stopsBlock = stopsRoot.findViewById<ConstraintLayout>(2131296551)
                             stopsBlock.show()
-                            stopsInfoView.mView.findViewById<PUIButtonTextSmall>(2131296673).text =
+                            stopsInfoView.rootView.findViewById<PUIButtonTextSmall>(2131296673).text =
                                 stopsInfoView.context.getString(2131886187)
-                            val toggleRoot = stopsInfoView.mView
+                            val toggleRoot = stopsInfoView.rootView
                             val stopsList = toggleRoot.findViewById<RecyclerView>(2131297373)
                             stopsList.hide()
                             toggleRoot.findViewById<PUIButtonTextSmall>(2131296673).text =
@@ -461,7 +462,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             // The drawable level runs over its full range, 0 to 10000, in 100 ms
                             // while the stops are toggled.
                             val animator = ObjectAnimator.ofInt(drawable, "level", 0, 10000).setDuration(100L)
-                            val expanded = q_2()
+                            val expanded = Ref.BooleanRef()
                             val toggleListener = IntermediateStopsToggleListener(expanded, stopsInfoView, stops, animator)
                             stopsRoot.findViewById<PUIButtonTextSmall>(2131296673).setOnClickListener(toggleListener)
                         }
@@ -474,11 +475,11 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             "lateinit property currentInfo has not been initialized"
                         )
                     val mBooking = rideActivity.mBooking
-                    val arrivalLocation = mBooking.arrivalLocation
-                    val stopList = latestInfo.intermediateStops
-                    val departureLocation = mBooking.departureLocation
-                    val departureNode = mBooking.departureNode
-                    val arrivalNode = mBooking.arrivalNode
+                    val arrivalLocation = mBooking.destinationPosition
+                    val stopList = latestInfo.tripMap
+                    val departureLocation = mBooking.departurePosition
+                    val departureNode = mBooking.pickupNode
+                    val arrivalNode = mBooking.dropoffNode
                     a_2.t(
                         rideActivity.mapDelegate,
                         rideActivity,
@@ -490,14 +491,14 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                         false,
                         128
                     )
-                    latestInfo.vehiclePosition?.let { vehiclePosition ->
-                        val latLng = LatLng(vehiclePosition.x, vehiclePosition.y)
+                    latestInfo.driverLocation?.let { vehiclePosition ->
+                        val latLng = LatLng(vehiclePosition.lat, vehiclePosition.lng)
                         val mapDelegate = rideActivity.mapDelegate
                         // The previous bus marker is removed first, so refreshes do not leave old
                         // bus markers on the map.
                         mapDelegate.busMarker?.remove()
                         mapDelegate.busMarker = null
-                        rideActivity.mapDelegate.addMarker(
+                        rideActivity.mapDelegate.addOrUpdateMarker(
                             MarkerType.BUS,
                             "",
                             latLng,
@@ -528,7 +529,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                 val reversedZ = MathUtils.clamp(cvaluez, -2f, 2f)
                 val interpolatedColor = ColorFactory.fromComponents(
                     reversedX, reversedY,
-                    reversedZ, t, ColorSpaces.componentSpace
+                    reversedZ, t, ColorSpaces.CieXyz
                 )
 
                 val colorSpace = target as ColorSpaceModel
@@ -563,7 +564,7 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                     // An empty list hides the history title and rides. A non-empty list shows them
                     // and moves the sheet to half expanded.
                     if (trips.isNotEmpty()) {
-                        val section = sheet.historySection
+                        val section = sheet.defaultPanel
                         if (section != null) {
                             val view =
                                 section.view as View
@@ -578,14 +579,14 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             // The layout manager and adapter are replaced on every call with the
                             // new trip list.
                             view.findViewById<RecyclerView>(2131297372).layoutManager =
-                                LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                                LinearLayoutManager(view.context)
 
                             val recyclerView: RecyclerView =
                                 view.findViewById(2131297372)
                             val listener = section.presenter as HomePresenter
                             val context = section.context as Context
                             recyclerView.adapter =
-                                RideHistoryAdapter(context, trips, listener)
+                                RideHistoryAdapter(context, trips as List<Route>, listener)
 
                             // A divider is added only when there is more than one trip.
                             if (trips.hasMultipleItems()) {
@@ -603,13 +604,13 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             // The sheet is marked loaded and given full height before its state
                             // changes.
                             sheet.historyLoaded = true
-                            sheet.sheetView.layoutParams.height =
+                            sheet.sheet.layoutParams.height =
                                 ConstraintLayout.LayoutParams.MATCH_PARENT
                             sheet.behavior()
                                 .setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
                         }
                     } else {
-                        val section = sheet.historySection
+                        val section = sheet.defaultPanel
                         if (section != null) {
                             val view =
                                 section.view as View

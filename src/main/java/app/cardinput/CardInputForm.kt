@@ -32,7 +32,7 @@ class CardInputForm(val context: Context, container: LinearLayout) {
      * With every field complete, [onCard] gets the card number, the expiry month and year (two
      * digits each) and the security code; otherwise [onError] gets a message and code 0.
      */
-    fun submitCardForm(onCard: (String, String, String, String) -> Unit, onError: (Any?, Any?) -> Any?) {
+    fun submitCardForm(onCard: (String, String, String, String) -> Any?, onError: (Any?, Any?) -> Any?) {
         val number = numberField.text.toString().filter { it.isDigit() }
         val expiry = expiryField.text.toString().filter { it.isDigit() }
         val cvc = cvcField.text.toString().trim()

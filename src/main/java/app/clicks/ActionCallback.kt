@@ -11,19 +11,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import captcha.CaptchaCallback
-import captcha.CaptchaTextWatcher
+import app.ui.events.CaptchaController as CaptchaCallback
+import app.ui.events.ErrorClearingTextWatcher as CaptchaTextWatcher
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import confirm.ConfirmationHost
+import app.deeplink.DeeplinkData as Deeplink
 
-import deeplinks.Deeplink
+import android.app.Dialog as LoadingDialog
 
-import androidx.appcompat.app.AlertDialog as LoadingDialog
-
-import dispatch.HandlerDispatcher
+import app.telemetry.PendingHandler as HandlerDispatcher
 
 import effects.EffectDisposable
 import effects.EffectListener
@@ -51,22 +49,23 @@ import io.sentry.c0
 import layout.LayoutModifier
 import layout.LayoutScope
 
-import model.Captcha
-import model.IntOption
-import model.PaymentResult
-import model.PriceBreakdownItem
-import model.PriceQuote
-import model.PromoCode
-import model.UserContact
+import app.model.Photo as Captcha
+import app.util3.Axis.IntState as IntOption
+import payment.PaymentResult
+import app.model.DiscountItem as PriceBreakdownItem
+import app.model.Ride as PriceQuote
+import app.model.Promotion as PromoCode
+import app.model.Contact as UserContact
+import app.model.Settings2
 
 import modifier.BlockLayerNode
 import modifier.ConfiguredLayerNode
 
-import notifications.NotificationPreferenceAdapter
+import app.notificationsettings.adapter.NotificationSettingsAdapter as NotificationPreferenceAdapter
 
 import org.json.JSONObject
 
-import prefs.PreferenceStore
+import config.PaymentConfigProvider as PreferenceStore
 
 import runtime.CompositionOwner
 import runtime.CompositionRunner
@@ -76,10 +75,6 @@ import runtime.FrameWaiter
 import runtime.RunnerState
 import runtime.ScopeHandle
 import runtime.SnapshotValue
-
-import alerts.Alerts
-
-import screens.ScreenExit
 
 import session.SessionState
 
@@ -93,9 +88,9 @@ import textfield.EditValue
 
 import tracking.TrackingSet
 
-import ui.ViewController
+import app.forms.FormHolder as ViewController
 
-import views.ViewVisibility
+import util.AppUtils as ViewVisibility
 
 import waiters.WaiterList
 
@@ -132,15 +127,15 @@ class ActionCallback(
                 // Keeps only the selected contacts, in list order. An empty list leaves the
                 // activity with no contacts, and an item that is not a UserContact throws.
                 for (item in contacts) {
-                    if ((item as UserContact).selected) {
+                    if ((item as UserContact).isNotifyContact) {
                         selected.add(item)
                     }
                 }
                 val activity = second as EditUserContactActivity
                 // Copying gives the activity its own list, apart from the local one.
                 activity.contacts = ArrayList(selected)
-                EditUserContactActivity.displayContacts(activity)
-                EditUserContactActivity.updateValidateButton(activity)
+                EditUserContactActivity.setupContactList(activity)
+                EditUserContactActivity.updateNotifyButton(activity)
                 Unit
             }
             1 -> {
@@ -185,7 +180,7 @@ class ActionCallback(
                 form.oldPassword = ""
                 form.newPassword = ""
                 form.newPasswordConfirmation = ""
-                (activity.findCachedViewById(2131297377) as RecyclerView).adapter?.notifyDataSetChanged()
+                (activity.findViewById<View>(2131297377) as RecyclerView).adapter?.notifyDataSetChanged()
                 activity.updateValidateButton()
                 Unit
             }
@@ -195,11 +190,11 @@ class ActionCallback(
                 val activity = second as EditUserPhoneActivity
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
                 activity.phoneNumberView.setInputEnabled(false)
-                val description = activity.findCachedViewById(2131297750) as PUITextviewDescription
+                val description = activity.findViewById<View>(2131297750) as PUITextviewDescription
                 ViewVisibility.hide(description)
-                val validateButton = activity.findCachedViewById(2131296667) as PUIButtonPrimary
+                val validateButton = activity.findViewById<View>(2131296667) as PUIButtonPrimary
                 ViewVisibility.hide(validateButton)
-                val codeBlock = activity.findCachedViewById(2131296528) as ConstraintLayout
+                val codeBlock = activity.findViewById<View>(2131296528) as ConstraintLayout
                 ViewController(activity, activity, codeBlock)
                 Unit
             }
@@ -231,7 +226,7 @@ class ActionCallback(
                 // promo_code is optional. When it is absent, the quote keeps whatever promo code
                 // it already had.
                 if (promoCodeJson != null) {
-                    quote.promoCode = PromoCode(promoCodeJson)
+                    quote.extras = PromoCode(promoCodeJson)
                 }
                 // price_breakdown is required. An empty array gives an empty list, and item order
                 // follows the array.
@@ -249,11 +244,11 @@ class ActionCallback(
                 val successMessage = arg as String
                 (first as LoadingDialog).dismiss()
                 val activity = second as ManageUserDataActivity
-                Alerts.showMessage(activity, successMessage)
+                ViewVisibility.showToast(activity, successMessage)
                 (PreferenceStore.getInstance().preferences as SharedPreferences).edit()
                     .putString("history_suggestions", null).apply()
                 SessionState.getInstance().setDirty(true)
-                ScreenExit.close(activity)
+                activity.finish()
                 Unit
             }
             11 -> {
@@ -286,7 +281,7 @@ class ActionCallback(
             13 -> {
                 val waiterList = first as WaiterList
                 val lock = waiterList.lock
-                val continuation = second as kotlinx.coroutines.k_2
+                val continuation = second as kotlinx.coroutines.CancellableContinuation<*>
                 // Removing a continuation that is not in the list does nothing.
                 synchronized(lock) {
                     (waiterList.waiters as MutableList<Any?>).remove(continuation)
@@ -332,13 +327,13 @@ class ActionCallback(
                 val preferenceList = arg as List<*>
                 (first as LoadingDialog).dismiss()
                 val activity = second as NotificationSettingsActivity
-                (activity.findCachedViewById(2131297420) as RecyclerView).layoutManager =
+                (activity.findViewById<View>(2131297420) as RecyclerView).layoutManager =
                     LinearLayoutManager(activity)
-                val recyclerView = activity.findCachedViewById(2131297420) as RecyclerView
-                val editable = activity.editable
-                recyclerView.adapter = NotificationPreferenceAdapter(activity, activity, preferenceList, editable)
-                (activity.findCachedViewById(2131297420) as RecyclerView).setHasFixedSize(false)
-                (activity.findCachedViewById(2131297420) as RecyclerView).isNestedScrollingEnabled = false
+                val recyclerView = activity.findViewById<View>(2131297420) as RecyclerView
+                val editable = activity.pushEnabled
+                recyclerView.adapter = NotificationPreferenceAdapter(activity, activity, preferenceList as List<Settings2>, editable)
+                (activity.findViewById<View>(2131297420) as RecyclerView).setHasFixedSize(false)
+                (activity.findViewById<View>(2131297420) as RecyclerView).isNestedScrollingEnabled = false
                 Unit
             }
             17 -> {
@@ -352,19 +347,19 @@ class ActionCallback(
                 val message = arg as String
                 (first as LoadingDialog).dismiss()
                 val activity = second as ResetPasswordActivity
-                Alerts.showMessage(activity, message)
-                ScreenExit.close(activity)
+                ViewVisibility.showToast(activity, message)
+                activity.finish()
                 Unit
             }
             19 -> {
                 val message = arg as String
                 (first as LoadingDialog).dismiss()
-                Alerts.showMessage(second as ForgotPasswordActivity, message)
+                ViewVisibility.showToast(second as ForgotPasswordActivity, message)
                 Unit
             }
             20 -> {
                 (first as LoadingDialog).dismiss()
-                ((second as ViewController).host as ConfirmationHost).onConfirmed()
+                (second as holder.FormHolder).host.onPrimaryAction()
                 Unit
             }
             21 -> {
@@ -391,12 +386,12 @@ class ActionCallback(
             }
             22 -> {
                 (first as LoadingDialog).dismiss()
-                ((second as io.sentry.android.core.performance.c_2).b as CaptchaCallback).onCompleted()
+                ((second as io.sentry.android.core.performance.c_2).b as CaptchaCallback).onCaptchaVerified()
                 Unit
             }
             23 -> {
                 val params = arg as HashMap<*, *>
-                (first as DeeplinkDispatcher).dispatch(second as Deeplink, params)
+                (first as DeeplinkDispatcher).dispatch(second as Deeplink, params as HashMap<String, Any>)
                 Unit
             }
             24 -> {

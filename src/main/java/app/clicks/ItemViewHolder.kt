@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ItemViewHolder(
     val view: View,
-    val listener: ItemListener
+    val listener: NotifyContactListener
 ) : RecyclerView.ViewHolder(view)

@@ -1,6 +1,6 @@
 package app.clicks
 
-import app.layout.HashUtils
+import app.util.Outlined
 
 import app.input.CustomTextWatcher
 import app.input.FormatTextWatcher
@@ -12,58 +12,54 @@ import app.model.Contact
 import app.model.PaymentMethod2
 import app.model.PaymentInfo
 
-import app.booking.BookingStore
-import app.callback.MenuCallbackAdapter
-import app.cards.PaymentCardsActivity
+import app.registry.ServiceLocator
+import io.ralbetia.padamvx.wallet.user_payment_method.manage.CreditCardManageWalletActivity as PaymentCardsActivity
 import app.cards.holder.PaymentCardViewHolder
-import app.cards.listener.PaymentCardListener
-import app.component.ViewComponent
-import app.core.AppContextProvider
+import cardlist.CardManageListener as PaymentCardListener
+import app.dispatch.PhoneNumberView
 import app.credits.CreditSelectionListener
 import app.credits.CreditViewHolder
-import app.date.unixTimestampToDate
+import P2.DateFormatter
 import app.equipment.PersonalEquipmentViewHolder
-import app.equipment.listener.PersonalEquipmentListener
+import stepper.EquipmentSelectionListener as PersonalEquipmentListener
 import app.formular.Formular
 import app.formular.FormularDelegate
 import app.formular.FormularElementType
 import app.formular.FormularItem
 import app.formular.FormularViewHolder
 import app.formular.choice.ChoiceElementView
-import app.history.HistoryRideListener
-import app.menu.MenuModel
-import app.menu.PopupMenuHelper
-import app.navigation.NavigationMode
-import app.navigation.NavigationModeListener
-import app.navigation.NavigationModeViewHolder
+import app.home.map.HomeMapFragment as HistoryRideListener
+import app.payment.adapter.PaymentMethodView as NavigationMode
+import app.payment.adapter.PaymentModeListener as NavigationModeListener
+import app.payment.adapter.OptionViewHolder as NavigationModeViewHolder
 import app.password.PasswordIconClickListener
-import app.payment.CardBrand
+import cardbrands.CardType as CardBrand
 import app.phone.PhoneValidityListener
-import app.picker.QuantityPicker
+import component.Stepper as QuantityPicker
 import app.view.holder.HistoryRideViewHolder
-import app.profile.ProfileItemViewHolder
-import app.profile.listener.HistoryRideClickListener
-import app.profile.listener.ProfileItemListener
+import app.ui.favorites.FavoriteViewHolder as ProfileItemViewHolder
+import app.ui.favorites.PositionClickListener as HistoryRideClickListener
+import app.ui.favorites.ActionType as ProfileItemListener
 import app.rating.RateViewHolder
-import app.search.SearchResultClickListener
-import app.search.SearchResultListener
-import app.search.SearchResultViewHolder
-import app.search.result.SearchResponse
+import multidate.PropositionClickListener as SearchResultClickListener
+import multidate.PropositionsCallback as SearchResultListener
+import multidate.PropositionViewHolder as SearchResultViewHolder
+import app.trip.search.TripSearchRequest as SearchResponse
+import app.proposition.CustomerResource
 import app.sort.SearchResponseComparator
 import app.text.formatAmount
 import app.text.formatText
 import app.textinput.PasswordInputField
 import app.textinput.TextInputField
-import app.tooltip.TooltipStatus
-import app.ui.BoundClickListener
-import app.util.applyTitleStyle
-import app.util.formatLabel
-import app.util.getStringByName
-import app.util.hasText
-import app.util.hide
-import app.util.show
-import app.util.totalQuantity
-import app.wallet.CreditPack
+import status.InfoStatus as TooltipStatus
+import app.ui.click.ClickDispatcher as BoundClickListener
+import util.AppUtils.setBold as applyTitleStyle
+import util.SnapshotCreator.Companion.capitalize as formatLabel
+import util.SnapshotCreator.Companion.getStringByName
+import util.AppUtils.isNotEmpty as hasText
+import util.AppUtils.hide
+import util.AppUtils.show
+import payment.Position as CreditPack
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -86,7 +82,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatRatingBar
-import androidx.appcompat.widget.P0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.compose.ui.platform.j0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -107,7 +103,6 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextview
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopActivity
-import io.sentry.v0_2
 
 import kotlin.jvm.internal.Ref
 
@@ -252,7 +247,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 parent,
                                 false
                         )
-                return ListenerViewHolder(view, this.listener as NotifyContactListener)
+                return ItemViewHolder(view, this.listener as NotifyContactListener)
             }
             1 -> {
                 // Kind 1 needs an Activity context; the public constructor for it only accepts
@@ -340,26 +335,26 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(this.viewType){
             0 -> {
-                val holder = holder as ListenerViewHolder
+                val holder = holder as ItemViewHolder
                 val notify = (this.items as ArrayList<Contact>)[position]
-                val itemView = holder.container
-                itemView.findViewById<TextView>(R.id.tv_notify_contact_full_name).text = notify.fullName
+                val itemView = holder.view
+                itemView.findViewById<TextView>(R.id.tv_notify_contact_full_name).text = notify.name
 
                 itemView.findViewById<TextView>(R.id.tv_notify_contact_phone_number).text =
                     notify.phoneNumber
 
                 // Only INFORMED shows the success status; every other state shows the failure
                 // status and the interrupted label.
-                if(notify.state == Level2.INFORMED){
+                if(notify.subscriptionStatus == Level2.INFORMED){
                     itemView.findViewById<PUIToolTipInfoStatus>(R.id.pui_tooltip_contact_state)
                         .setStatus(TooltipStatus.SUCCESS)
                     itemView.findViewById<PUIToolTipInfoStatus>(R.id.pui_tooltip_contact_state)
-                        .setTooltipText(AppContextProvider.get().getString(R.string.LABEL_NOTIFY_CONTACT_NOTIFIED))
+                        .setTooltipText(itemView.context.getString(R.string.LABEL_NOTIFY_CONTACT_NOTIFIED))
                 } else {
                     itemView.findViewById<PUIToolTipInfoStatus>(R.id.pui_tooltip_contact_state)
                         .setStatus(TooltipStatus.FAILURE)
                     itemView.findViewById<PUIToolTipInfoStatus>(R.id.pui_tooltip_contact_state)
-                        .setTooltipText(AppContextProvider.get().getString(R.string.LABEL_NOTIFY_CONTACT_INTERRUPT))
+                        .setTooltipText(itemView.context.getString(R.string.LABEL_NOTIFY_CONTACT_INTERRUPT))
                 }
 
                 // The themed wrapper gives the popup menu the drop menu style instead of the row's
@@ -367,26 +362,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val wrapper = ContextThemeWrapper(itemView.context, R.style.VxDropMenuStyle_3)
                 val imenuButton = itemView.findViewById<TextView>(R.id.action_button)
                 // Popup menu with the "view contact" and "remove contact" actions
-                val popupMenu = ViewComponent().apply popup@{
-                    menuModel = MenuModel(wrapper).apply {
-                        callback = MenuCallbackAdapter(2, this@popup)
-                    }
-
-                    popupHelper = PopupMenuHelper(
-                        R.attr.popupMenuStyle,
-                        0,
-                        wrapper,
-                        imenuButton,
-                        menuModel as MenuModel,
-                        false
-                    ).apply {
-                        gravity = 0
-                        dismissListener = P0_2(0, this@popup)
-                        forceShowIcon = true
-                        popupView?.setForceShowIcon(true)
-                    }
-
-                    val menu = menuModel as MenuModel
+                val popupMenu = PopupMenu(wrapper, imenuButton, 0, R.attr.popupMenuStyle, 0).apply popup@{
+                    setForceShowIcon(true)
                     menu.add(0, R.id.vx_menu_item_contact_value, 0, R.string.LABEL_NOTIFY_CONTACT_POPUP_VIEW_CONTACT)
                     // getItem(0) is the "view contact" entry only because it was added first;
                     // reordering the adds changes which item gets which icon.
@@ -398,13 +375,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val tmpTitle = SpannableString(title)
                         // The span covers the whole title, so the full "remove" label shows in the
                         // error colour.
-                        tmpTitle.setSpan(ForegroundColorSpan(ContextCompat.getColor(AppContextProvider.get(), R.color.c_vx_alert_error_color_1)), 0, tmpTitle.length, 0)
+                        tmpTitle.setSpan(ForegroundColorSpan(ContextCompat.getColor(itemView.context, R.color.c_vx_alert_error_color_1)), 0, tmpTitle.length, 0)
                         title = tmpTitle
                         setIcon(R.drawable.ic_delete_action)
                     }
                     // The click handler gets this holder, contact and position as they are at bind
                     // time.
-                    payload = ContactMenuClickListener(holder, notify, position)
+                    setOnMenuItemClickListener(ContactMenuClickListener(holder, notify, position))
                 }
 
                 itemView.findViewById<TextView>(R.id.action_button).setOnClickListener(PopupClickListener(0, popupMenu))
@@ -415,25 +392,25 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val searchResponses = (this.items as ArrayList<SearchResponse>)[position]
                 // With no proposals the ride block is hidden and the no-date banner is shown
                 // instead; the close button is wired in both branches.
-                if(searchResponses.proposals().isNotEmpty()){
-                    multipleDateViewHolder.bind(searchResponses)
-                    val container = multipleDateViewHolder.container
+                if(searchResponses.propositions.isNotEmpty()){
+                    multipleDateViewHolder.bindTitle(searchResponses)
+                    val container = multipleDateViewHolder.view
                     show(container.findViewById<ConstraintLayout>(R.id.block_multidate_ride_info))
                     hide(container.findViewById<PUIBannerAlert>(R.id.banner_alert_no_date))
-                    var nodes = searchResponses.selectedProposal
+                    var nodes = searchResponses.selection
                     // With no selected proposal the first one is shown. The branch above already
                     // checked that the list is not empty.
                     if (nodes == null) {
-                        nodes = searchResponses.proposals().first()
+                        nodes = searchResponses.propositions.first() as CustomerResource
                     }
-                    val formattedPickupDate = unixTimestampToDate(nodes.pickupDate())
-                    val formattedDropoffDate = unixTimestampToDate(nodes.dropoffDate())
+                    val formattedPickupDate = DateFormatter.formatDate(nodes.pickupDate)
+                    val formattedDropoffDate = DateFormatter.formatDate(nodes.dropoffDate)
 
                     val ctx = container.context
 
                     val nodesContainer = container.findViewById<ConstraintLayout>(R.id.block_multidate_proposition_nodes)
-                    val pickupNode = nodes.pickupNode()
-                    val dropoffNode = nodes.dropoffNode()
+                    val pickupNode = nodes.pickupNode
+                    val dropoffNode = nodes.dropoffNode
 
                     val nodesView = LayoutInflater.from(ctx).inflate(R.layout.item_ride_card_multiple_date_nodes, nodesContainer, false)
                     // Emptied before adding so a recycled holder shows one nodes block, not one
@@ -451,21 +428,21 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     nodesView.findViewById<PUIViewNodeName>(R.id.pui_view_pickup_node_date).setNodeDate(formattedPickupDate)
                     nodesView.findViewById<PUIViewNodeName>(R.id.pui_view_dropoff_node_date).setNodeDate(formattedDropoffDate)
 
-                    BookingStore.current().let {
-                        it.request.let {
+                    ServiceLocator.getApiClient().let {
+                        it.searchModel.let {
                             // A passenger tag is shown only when its count is above zero.
-                            if(it.standardPassengerCount() > 0) {
+                            if((it.seatCount() - it.accessSeatCount()) > 0) {
                                 show(container.findViewById<PUITextviewTag>(R.id.tag_standard_passengers))
-                                container.findViewById<PUITextviewTag>(R.id.tag_standard_passengers).text = it.standardPassengerCount().toString()
+                                container.findViewById<PUITextviewTag>(R.id.tag_standard_passengers).text = (it.seatCount() - it.accessSeatCount()).toString()
                             }
-                            if(it.accessPassengerCount() > 0) {
+                            if(it.accessSeatCount() > 0) {
                                 show(container.findViewById<PUITextviewTag>(R.id.tag_access_passengers))
-                                container.findViewById<PUITextviewTag>(R.id.tag_access_passengers).text = it.accessPassengerCount().toString()
+                                container.findViewById<PUITextviewTag>(R.id.tag_access_passengers).text = it.accessSeatCount().toString()
                             }
                             // The booking's personal equipments are read as PaymentInfo entries to
                             // total their quantities.
                             val mPersonalEquipmentList = it.personalEquipments as List<PaymentInfo>
-                            val totalQuantityEquipment = totalQuantity(mPersonalEquipmentList)
+                            val totalQuantityEquipment = mPersonalEquipmentList.sumOf { it.count }
                             // The equipment tag is shown only when the total quantity over all
                             // personal equipments is not zero.
                             if (!totalQuantityEquipment.equals(0)){
@@ -487,8 +464,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .setOnClickListener(SearchResultClickListener(multipleDateViewHolder, searchResponses, 1))
 
                 } else {
-                    multipleDateViewHolder.bind(searchResponses)
-                    val container = multipleDateViewHolder.container
+                    multipleDateViewHolder.bindTitle(searchResponses)
+                    val container = multipleDateViewHolder.view
                     hide(container.findViewById<ConstraintLayout>(R.id.block_multidate_ride_info))
                     show(container.findViewById<PUIBannerAlert>(R.id.banner_alert_no_date))
 
@@ -502,13 +479,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             2 -> {
                 val holder = holder as PersonalEquipmentViewHolder
                 val personalEquipment = (items as List<PaymentInfo>)[position]
-                val text = personalEquipment.name
+                val text = personalEquipment.label
 
                 var valueText = text
-                if (hasText(personalEquipment.code)){
+                if (hasText(personalEquipment.description)){
                     // The label is looked up by resource name: code "X" is looked up as "LABEL_X".
                     // When no such string exists, the raw name set above stays.
-                    val key = "LABEL_" + personalEquipment.code
+                    val key = "LABEL_" + personalEquipment.description
                     try {
                         valueText = getStringByName(holder.context, key)
                     } catch (ex: Resources.NotFoundException){
@@ -530,8 +507,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                 val containerContent = holder.container.findViewById<LinearLayout>(R.id.view_plus_or_minus_personal_equipments)
-                val maxValue = personalEquipment.maxQuantity
-                val id = personalEquipment.name
+                val maxValue = personalEquipment.maxCount
+                val id = personalEquipment.label
 
                 QuantityPicker(
                     holder.context,
@@ -566,11 +543,11 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         formularItemView.removeAllViews()
 
-                        ViewComponent(itemContext, formularItemView, holder.delegate).run {
+                        PhoneNumberView(itemContext, formularItemView, holder.delegate).run {
                             // Phone and text elements need a non-null value reference. For phone
                             // it must hold a String.
-                            setValue(itemReference!!.get() as String)
-                            val view = payload as View
+                            phoneNumber = itemReference!!.get() as String
+                            val view = this.view as View
                             view.findViewById<EditText>(R.id.edt_phone_number)
                                 .addTextChangedListener(FormatTextWatcher(itemReference, 3, this))
                             // A phone element needs a non-null validity holder for the country
@@ -649,7 +626,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val holder = holder as NavigationModeViewHolder
                 val mode = (this.items as List<NavigationMode>)[position]
                 val icon = mode.icon
-                val itemView = holder.container
+                val itemView = holder.view
                 itemView.findViewById<ImageView>(R.id.image_account_navigation_slider).setImageDrawable(icon)
                 val name = mode.name
                 itemView.findViewById<TextView>(R.id.label_account_navigation_slider).text = name
@@ -671,12 +648,12 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val itemView = holder.container
 
-                val rateTitle = HashUtils.tintTextView(
+                val rateTitle = Outlined.applyTextColor(
                     itemView,
                     R.color.c_vx_rate_title,
                     itemView.findViewById<TextView>(R.id.tv_rate_title),
                     R.id.tv_rate_title
-                )
+                ) as TextView?
                 applyTitleStyle(rateTitle)
                 itemView.findViewById<TextView>(R.id.tv_rate_title).textSize = 16f
                 itemView.findViewById<TextView>(R.id.tv_rate_title).text = value
@@ -697,14 +674,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val credit = (items as ArrayList<CreditPack>)[position]
                 val itemView = holder.container
                 // The selected look comes from the pack's isSelected flag on every bind.
-                itemView.findViewById<ConstraintLayout>(R.id.constraint_item_credits).isSelected = credit.isSelected
-                strings[0] = formatAmount(credit.credits.toString(), null)
+                itemView.findViewById<ConstraintLayout>(R.id.constraint_item_credits).isSelected = credit.enabled
+                strings[0] = formatAmount(credit.coordA.toInt().toString(), null)
                 val amont = holder.context.getString(R.string.LABEL_NUMBER_CREDITS)
                 itemView.findViewById<PUITextviewCard>(R.id.tv_item_credits_value).text =
                     formatText(amont, *strings)
                 itemView.findViewById<PUITextviewCard>(R.id.tv_items_credits_amount).text =
-                    formatAmount(credit.price.toString(), holder.currency)
-                strings2[0] = formatAmount(credit.saving.toString(), null)
+                    formatAmount(credit.coordB.toString(), holder.currency)
+                strings2[0] = formatAmount(credit.coordC.toString(), null)
                 val economy = holder.context.getString(R.string.LABEL_ECONOMY)
                 itemView.findViewById<PUITextviewLabel>(R.id.tv_item_credits_economy).text =
                     formatText(economy, *strings2)
@@ -729,7 +706,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemView.findViewById<TextView>(R.id.pui_button_account_credit_card_title).text = paymentMethodName
                 }
 
-                val paymentMethodExpireDate = paymentCard.suffix
+                val paymentMethodExpireDate = paymentCard.last4
                 val resources = holder.context
 
                 // Type 1 shows the brand with the suffix, a brand icon and the expiry date.
@@ -754,7 +731,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     )
 
                     val expireLabel = resources.getString(R.string.LABEL_EXPIRE_AT)
-                    val expire = paymentCard.expireDate()
+                    val expire = String.format("%02d/%d", paymentCard.expMonth, paymentCard.expYear)
 
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.tv_card_expire_date).text =
                         "$expireLabel $expire"
@@ -762,14 +739,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Shows the prefix, three stars, then the suffix. Prefix "AB" and suffix "12"
                     // give "AB***12". This type has no brand icon or expiry, so both are hidden.
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.pui_button_account_credit_card_subtitle).text =
-                            "${paymentCard.prefix}***${paymentMethodExpireDate}"
+                            "${paymentCard.country}***${paymentMethodExpireDate}"
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<ImageView>(R.id.image_account_credit_card).visibility =
                             View.GONE
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.tv_card_expire_date).visibility =
                             View.GONE
                 }
 
-                itemView.findViewById<View>(R.id.view_card_info).findViewById<PUIButtonToggle>(R.id.check_favorite).isChecked = paymentCard.isFavorite
+                itemView.findViewById<View>(R.id.view_card_info).findViewById<PUIButtonToggle>(R.id.check_favorite).setChecked(paymentCard.isDefault)
 
                 // Once a card is the favorite, its toggle is disabled, so it cannot be unchecked
                 // from the list.
@@ -779,7 +756,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                 itemView.findViewById<View>(R.id.view_card_info).findViewById<PUIButtonToggle>(R.id.check_favorite)
-                        .setOnCheckedListener(v0_2(holder, 14, paymentCard))
+                        .setOnCheckedListener { checked -> if (checked) holder.listener.onSetDefaultCard(paymentCard) }
 
                 itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.pui_button_account_credit_card_title).typeface = Typeface.DEFAULT_BOLD
                 itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.pui_button_account_credit_card_title).textSize = 18F
@@ -808,16 +785,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Position 0 shows the first profile item and any other position shows the second;
                 // the count keeps positions to 0 and 1.
                 if(position == 0){
-                    holder.bind(profile.first, position)
+                    holder.bindFavorite(profile.home, position)
                 } else {
-                    holder.bind(profile.second, position)
+                    holder.bindFavorite(profile.office, position)
                 }
             }
             else -> {
                 val holder = holder as HistoryRideViewHolder
                 val historyRide = (this.items as List<Route>)[position]
 
-                val itemView = holder.container
+                val itemView = holder.rootView
                 itemView.findViewById<TextView>(R.id.tv_item_route_2_origin).text =
                     historyRide.origin.name
                 itemView.findViewById<TextView>(R.id.tv_item_route_2_origin).setCompoundDrawablesWithIntrinsicBounds(

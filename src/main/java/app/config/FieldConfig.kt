@@ -105,6 +105,7 @@ class FieldConfig(json: JSONObject?) : JsonModel {
     }
 
     /** Sets the backing json */
+    @JvmName("assignJson")
     fun setJson(json: JSONObject) {
         this.json = json
     }

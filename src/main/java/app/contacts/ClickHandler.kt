@@ -7,26 +7,26 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.EditAccountFragment
 import app.analytics.AnalyticsTracker
-import app.analytics.ScreenController
+import app.screen.ScreenController
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import app.booking.changedate.BookingDateLambda
 import app.booking.changedate.DispatchingLambda
 import app.calendar.CalendarDay
 import app.calendar.days.DayViewHolder
-import app.collections.ListUtils
+import app.collections.CollectionUtils as ListUtils
 import app.credits.CreditsPaymentLambda
 import app.dates.DateConversions
-import app.dialogs.TutorialDialog
+import android.app.Dialog as TutorialDialog
 import app.filters.FilterListener
 import app.format.DateFormatter
 import app.functions.Action
 import util.AppUtils
 import app.holders.DialogHolder
 import app.holders.ViewEventHolder
-import app.lambdas.ResultLambda
+import app.layout.ActionLambda as ResultLambda
 import app.screen.MenuLabels
-import app.payment.PaymentProviders
+import app.payment.config.PaymentConfigProvider
 import app.payment.flow.StripePayment
 import app.pickers.PickerView
 import app.registry.ServiceLocator
@@ -35,7 +35,9 @@ import app.ui.servers.ServerViewHolder
 import extensions.getTagString
 import extensions.setGone
 import app.view.holder.LocationSearchBar
+import app.util.Outlined
 import app.views.ViewController
+import app.cardinput.CardInputForm
 import app.wallet.callbacks.CardErrorLambda
 import app.wallet.callbacks.SepaErrorLambda
 import app.wallet.callbacks.SepaSuccessLambda
@@ -81,12 +83,12 @@ class ClickHandler(
 
             2 -> {
                 val holder = target as ViewEventHolder
-                val analyticsTracker = ServiceLocator.analyticsTracker
+                val analyticsTracker = ServiceLocator.analytics
                 // Tracking is skipped when no tracker is registered, but the view is hidden either
                 // way.
                 if (analyticsTracker != null) {
                     val tagString = view.getTagString()
-                    AnalyticsTracker.trackEvent(analyticsTracker, holder.category as String, tagString)
+                    AnalyticsTracker.track(analyticsTracker, holder.category as String, tagString)
                 }
                 (holder.controller as ScreenController).mView.setGone()
             }
@@ -141,7 +143,7 @@ class ClickHandler(
                 bundle["extra-credits-pack"] = activity.selectedPack!!
                 // Stripe takes precedence. The instant provider is used only when Stripe is
                 // absent, and with neither provider the click does nothing.
-                if (PaymentProviders.getInstance().stripePayment != null) {
+                if (PaymentConfigProvider.getPaymentManager().stripePayment != null) {
                     val intent: Intent = MenuLabels.CREDITS_PAY.createIntent(activity)
                     intent.putExtra("extra-is-workflow", true)
                     val extras = Bundle()
@@ -151,7 +153,7 @@ class ClickHandler(
                     // Request code 1 is what the activity's result callback sees for this flow.
                     activity.startActivityForResult(intent, 1)
                 } else {
-                    val instantPaymentProvider = PaymentProviders.getInstance().instantPaymentProvider
+                    val instantPaymentProvider = PaymentConfigProvider.getPaymentManager().primaryPayment
                     if (instantPaymentProvider != null) {
                         // The loading dialog is created before paying and handed to both
                         // callbacks.
@@ -159,9 +161,9 @@ class ClickHandler(
                         val pack = activity.selectedPack!!
                         // The price is multiplied by 100 and toInt truncates toward zero, so 12.5
                         // gives 1250 and 12.345 gives 1234.
-                        instantPaymentProvider.pay(
-                            (pack.price * 100).toInt(),
-                            ResultLambda(pack, loadingDialog, activity, 14),
+                        instantPaymentProvider.startPayment(
+                            (pack.coordB * 100).toInt(),
+                            ResultLambda(pack, loadingDialog, activity, 14)::invoke,
                             CreditsPaymentLambda(loadingDialog, activity, 4)
                         )
                     }
@@ -175,10 +177,10 @@ class ClickHandler(
 
             6 -> {
                 val activity = target as RideDetailsActivity
-                val analyticsTracker = ServiceLocator.analyticsTracker
+                val analyticsTracker = ServiceLocator.analytics
                 if (analyticsTracker != null) {
                     val string = activity.getString(R.string.PAYMENT_DETAILS)
-                    AnalyticsTracker.trackEvent(analyticsTracker, activity.screenName, string)
+                    AnalyticsTracker.track(analyticsTracker, activity.name, string)
                 }
                 val hashMap: HashMap<String, Any> = HashMap()
                 // The booking must be loaded before this click, or the !! throws.
@@ -190,10 +192,10 @@ class ClickHandler(
                 val activity = target as CreditCardAddWalletActivity
                 // The dialog is shown before submitting and passed to both callbacks.
                 val loadingDialog = AppUtils.showLoadingDialog(activity)
-                val creditCardFormView = activity.creditCardFormView
+                val creditCardFormView = activity.walletFormHelper
                 val onSuccess = CardSuccessLambda(activity, loadingDialog)
                 val onError = CardErrorLambda(loadingDialog, activity, 0)
-                (creditCardFormView.d as ViewController).submit(onSuccess, onError)
+                (creditCardFormView.d as CardInputForm).submitCardForm(onSuccess, onError)
             }
 
             8 -> {
@@ -201,11 +203,11 @@ class ClickHandler(
                 val loadingDialog = AppUtils.showLoadingDialog(activity)
                 // Throws if no Stripe provider is set, because null cannot be cast to a non-null
                 // type.
-                val stripePayment = PaymentProviders.getInstance().stripePayment as StripePayment
-                val sepaFormView = activity.sepaFormView
+                val stripePayment = PaymentConfigProvider.getPaymentManager().stripePayment as StripePayment
+                val sepaFormView = activity.walletFormHelper
                 val onSuccess = SepaSuccessLambda(loadingDialog, activity, 0)
                 val onError = SepaErrorLambda(loadingDialog, activity, 0)
-                stripePayment.addSepaAccount(sepaFormView.account as SepaAccount, onSuccess, onError)
+                stripePayment.setupSepa(sepaFormView.target as SepaAccount, onSuccess, onError)
             }
 
             9 -> {
@@ -259,11 +261,11 @@ class ClickHandler(
                 val datePickerView = activity.changeDateView.datePickerView as PickerView
                 // Only the first selected day is used; any other selected values are ignored.
                 val date = DateConversions.toSqlDate(
-                    ListUtils.firstElement(datePickerView.selectedValues as ArrayList<*>) as CalendarDay
+                    ListUtils.first(datePickerView.selectedValues as ArrayList<*>) as CalendarDay
                 )
                 val timePickerView = activity.changeTimeView.timePickerView as PickerView
                 val dateTime = DateFormatter.combineDateAndTime(date, timePickerView.selectedTime())
-                val apiClient = ServiceLocator.getApi()
+                val apiClient = ServiceLocator.api
                 val bookingId = activity.booking.id
                 val timeRestrictionType =
                     (activity.changeTimeView.timePickerView as PickerView).timeRestrictionType()
@@ -272,10 +274,10 @@ class ClickHandler(
                 // The time restriction type is sent as its string form next to the formatted
                 // datetime.
                 val params = HashMap<String, Any>()
-                params["datetime"] = DateFormatter.formatDateTime(dateTime)
+                params["datetime"] = DateFormatter.formatDate(dateTime)
                 params["time_restriction_type"] = timeRestrictionType.toString()
                 // The booking id forms the path, e.g. id 42 gives "42/change-booking-search".
-                apiClient.request(
+                apiClient.sendRequest(
                     2,
                     "$bookingId/change-booking-search",
                     null,
@@ -293,7 +295,7 @@ class ClickHandler(
 
             16 -> {
                 val activity = target as ServerSettingsActivity
-                activity.reload(null)
+                activity.showServerDialog(null)
             }
 
             17 -> {
@@ -318,14 +320,14 @@ class ClickHandler(
 
             19 -> {
                 val holder = target as LocationSearchBar
-                val analyticsTracker = ServiceLocator.analyticsTracker
+                val analyticsTracker = ServiceLocator.analytics
                 // Tracking is skipped when no tracker is registered, but the search request always
                 // follows.
                 if (analyticsTracker != null) {
                     val tagString = view.getTagString()
-                    AnalyticsTracker.trackEvent(analyticsTracker, LocationSearchBar.TAG, tagString)
+                    AnalyticsTracker.track(analyticsTracker, Outlined.screenName(6), tagString)
                 }
-                holder.inputListener.onSearchRequested()
+                holder.inputListener.navigateToSearch(null, false)
             }
 
             else -> {

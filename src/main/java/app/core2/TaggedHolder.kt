@@ -16,21 +16,30 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.s1_2
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as s1_2
+import androidx.appcompat.widget.J1
+import androidx.appcompat.widget.L1
+import androidx.appcompat.widget.Q1
+import androidx.appcompat.widget.W1
+import androidx.appcompat.widget.Y1
+import androidx.appcompat.widget.b
+import androidx.appcompat.widget.c
+import androidx.appcompat.widget.e2
 import androidx.drawerlayout.widget.DrawerLayout
-import checks.Require
+import io.sentry.util.Objects as Require
 import collections.ObjectVector
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.e
 import com.onesignal.Z1_2
 import contacts.ContactListScreen
 import contacts.ContactMenuListener
 import contacts.DeleteContactAction
 import contract.HolderContract
-import dismiss.DismissListener
+import com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener as DismissListener
 import drawing.Transform
-import ecparams.DomainParameters
-import ecparams.KeyParameter
-import ecparams.PublicKeyParameters
+import org.bouncycastle.crypto.params.ECDomainParameters as DomainParameters
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter as KeyParameter
+import org.bouncycastle.crypto.params.ECPublicKeyParameters as PublicKeyParameters
 import events.MenuClickForwarder
 import events.Subscriber
 import geometry.Sizes
@@ -40,7 +49,7 @@ import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
 import io.sentry.ILogger
 import io.sentry.K0_2
-import io.sentry.V0_2
+import io.sentry.SentryLevel as V0_2
 import io.sentry.android.core.SentryAndroidOptions
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -59,12 +68,12 @@ import java.util.concurrent.atomic.AtomicLong
 import keys.KeyParser
 import lazyinit.LazyValues
 import menu.CascadingPopup
-import menu.MenuCallback
-import menu.MenuEntry
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import android.view.MenuItem as MenuEntry
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import menu.PopupInfo
-import model.NotifyContact
-import navigation.Navigator
+import app.model.Contact as NotifyContact
+import util.AppUtils as Navigator
 import nodes.LayoutNode
 import nodes.NodeComparator
 import nodes.NodeMapInitializer
@@ -74,14 +83,15 @@ import pointer.PointerNode
 import popup.PopupMenuHolder
 import reedsolomon.DecodeException
 import reedsolomon.GaloisField
-import resources.ColorResources
-import resources.DrawableResources
-import screens.Screen
+import compat.ColorCompat as ColorResources
+import compat.DrawableUtils as DrawableResources
+import app.screen.MenuLabels as Screen
+import androidx.core.view.ViewCompat as ViewDirection
 import sizing.SizePacker
 import state.StateFactory
-import state.StatePolicies
+import runtime.snapshot.MessageCreator as StatePolicies
 import threading.ExecutorThreadFactory
-import tint.DrawableTint
+import app.util.DrawableTint
 
 /**
  * Multi-purpose holder; [classId] selects which behaviour applies to [value].
@@ -90,8 +100,8 @@ class TaggedHolder(
     val classId: Int,
     var value: Any?
 ) : ContentInfoProvider, MenuCallback, androidx.compose.ui.platform.k0_2, ViewCommand, KeyParser, HolderContract,
-    org.bouncycastle.crypto.t_2, io.sentry.A0_2, K0_2, io.sentry.I_2, kotlinx.coroutines.N_2,
-    androidx.appcompat.widget.I0_2 {
+    org.bouncycastle.crypto.t_2, io.sentry.A0_2, K0_2, io.sentry.I_2, kotlinx.coroutines.DisposableHandle,
+    androidx.appcompat.widget.MenuItemHoverListener {
 
     private fun ignoreMenu(menu: MenuModel) {
     }
@@ -99,7 +109,7 @@ class TaggedHolder(
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         when (classId) {
             1 -> {
-                val listener: androidx.appcompat.widget.n_2? = (value as ActionMenuView).Q1
+                val listener: ActionMenuView.OnMenuItemClickListener? = (value as ActionMenuView).Q1
                 var handled: Boolean = false
                 if (listener != null) {
                     val toolbar: Toolbar = (listener as MenuClickForwarder).target as Toolbar
@@ -134,9 +144,9 @@ class TaggedHolder(
                             val title: String = activity.getString(R.string.TEXT_DELETE_CONTACT)
                             val confirm: String = activity.getString(2131886130)
                             val cancel: String = activity.getString(R.string.ACTION_CANCEL)
-                            Navigator.showConfirmDialog(
-                                activity, title, message, confirm, cancel,
-                                DeleteContactAction(activity, 1, contact), null, 64
+                            Navigator.showMessageDialog(
+                                activity, message, title, confirm, cancel,
+                                DeleteContactAction(activity, 1, contact)
                             )
                         }
                         R.id.notify_contact -> {
@@ -147,8 +157,8 @@ class TaggedHolder(
                             map.put("extra-notify-contact-count-id", count)
                             map.put("extra-notify-contact-email", contact.email)
                             map.put("extra-notify-contact-name", contact.name)
-                            map.put("extra-notify-contact-uuid", contact.uuid)
-                            Navigator.open(activity, Screen.NOTIFY_CONTACT, map)
+                            map.put("extra-notify-contact-uuid", contact.contactId)
+                            Navigator.navigateToNode(activity, Screen.EDIT_NOTIFY_CONTACT, map)
                         }
                         else -> {
                         }
@@ -206,25 +216,25 @@ class TaggedHolder(
             }
             // Prefixes 4, 6 and 7 carry both coordinates: 1 + 2 * ceil(fieldSize / 8) bytes, so a
             // 256-bit field needs 65.
-            encoded = ByteArray((params.curve.fieldSize() + 7) / 8 * 2 + 1)
+            encoded = ByteArray((params.curve.fieldSize + 7) / 8 * 2 + 1)
         } else {
             // Prefixes 2 and 3 carry one coordinate: 1 + ceil(fieldSize / 8) bytes, so a 256-bit
             // field needs 33.
-            encoded = ByteArray((params.curve.fieldSize() + 7) / 8 + 1)
+            encoded = ByteArray((params.curve.fieldSize + 7) / 8 + 1)
         }
         // The prefix already consumed from the stream is put back at index 0, so the decoder sees
         // the full encoding.
         encoded[0] = read.toByte()
-        io.sentry.config.a_2.M(stream, encoded, 1, encoded.size - 1)
+        org.bouncycastle.util.io.Streams.readFully(stream, encoded, 1, encoded.size - 1)
         return PublicKeyParameters(params.curve.decodePoint(encoded), params)
     }
 
-    override fun R(hub: io.sentry.D_2, options: SentryAndroidOptions): io.sentry.z0_2? {
-        Require.notNull(hub, "Hub is required")
-        val path: String? = (value as io.sentry.android.core.l_2).b()
+    override fun R(hub: io.sentry.IHub, options: SentryAndroidOptions): io.sentry.z0_2? {
+        Require.requireNonNull(hub, "Hub is required")
+        val path: String? = (value as io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForgetDirPath).dirPath
         // A missing path and a failed path check both end in the error log and a null result.
         if (path != null && io.sentry.A0_2.J(path, options.getLogger())) {
-            val sender = io.sentry.p_2(
+            val sender = io.sentry.EnvelopeSender(
                 hub,
                 options.getSerializer(),
                 options.getLogger(),
@@ -235,11 +245,11 @@ class TaggedHolder(
             val file: File = File(path)
             return io.sentry.z0_2(logger, path, sender, file)
         }
-        options.getLogger().h(V0_2.ERROR, "No cache dir path is defined in options.")
+        options.getLogger().log(V0_2.ERROR, "No cache dir path is defined in options.")
         return null
     }
 
-    override fun a() {
+    override fun dispose() {
         (value as Future<*>).cancel(false)
     }
 
@@ -252,7 +262,7 @@ class TaggedHolder(
         when (classId) {
             6 -> {
                 val behavior: SwipeDismissBehavior<*> = value as SwipeDismissBehavior<*>
-                if (behavior.s(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     val views: WeakHashMap<*, *> = ViewRegistry.views
                     // Layout direction 1 is right-to-left; result temporarily holds that flag.
                     if (ViewDirection.getLayoutDirection(view) == 1) {
@@ -263,7 +273,7 @@ class TaggedHolder(
                         if (direction == 0 && result || direction == 1 && !result) -view.width else view.width
                     )
                     view.alpha = 0.0f
-                    val listener: DismissListener? = behavior.b
+                    val listener: DismissListener? = behavior.listener
                     listener?.onDismiss(view)
                     // From here on, result means the view was dismissed.
                     result = true
@@ -272,8 +282,8 @@ class TaggedHolder(
             }
             else -> {
                 val drawer: DrawerLayout = value as DrawerLayout
-                if (DrawerLayout.n(view) && drawer.i(view) != 2) {
-                    drawer.b(view)
+                if (drawer.isDrawerOpen(view) && drawer.getDrawerLockMode(view) != 2) {
+                    drawer.closeDrawer(view)
                     result = true
                 }
                 return result
@@ -288,7 +298,7 @@ class TaggedHolder(
         }
     }
 
-    override fun e(menu: MenuModel, item: MenuItem) {
+    override fun onItemHoverExit(menu: MenuModel, item: MenuItem) {
         (value as CascadingPopup).handler.removeCallbacksAndMessages(menu)
     }
 
@@ -408,7 +418,7 @@ class TaggedHolder(
         (value as NodeTreeSet).add(node)
     }
 
-    override fun n(menu: MenuModel, item: MenuEntry) {
+    override fun onItemHoverEnter(menu: MenuModel, item: MenuEntry) {
         val popup: CascadingPopup = value as CascadingPopup
         val handler: Handler = popup.handler
         val noInfo: PopupInfo? = null
@@ -784,7 +794,7 @@ class TaggedHolder(
     constructor(classId: Int, flag: Boolean) : this(classId, null)
 
     constructor(editText: EditText) : this(28, null) {
-        io.sentry.config.a_2.h(editText, "editText cannot be null")
+        androidx.core.util.Preconditions.checkNotNull(editText, "editText cannot be null")
         value = io.sentry.c0(editText)
     }
 
@@ -804,10 +814,10 @@ class TaggedHolder(
             16 -> value = SentryAndroidOptions::class.java
             18 -> {
                 value =
-                    if (!io.sentry.util.c_2.a && io.sentry.util.c_2.b) {
-                        io.sentry.j0_2(7)
+                    if (!io.sentry.util.Platform.isAndroid() && io.sentry.util.Platform.isJavaNinePlus()) {
+                        io.sentry.SentryInstantDateProvider()
                     } else {
-                        io.sentry.j0_2(8)
+                        io.sentry.SentryNanotimeDateProvider()
                     }
             }
             19 -> {
@@ -819,8 +829,8 @@ class TaggedHolder(
                 val map: ConcurrentHashMap<io.sentry.clientreport.c_2, AtomicLong> =
                     ConcurrentHashMap<io.sentry.clientreport.c_2, AtomicLong>()
                 // One zeroed counter is created for every reason and category pair.
-                for (discardReason in io.sentry.clientreport.d_2.values()) {
-                    for (dataCategory in io.sentry.h_2.values()) {
+                for (discardReason in io.sentry.clientreport.DiscardReason.values()) {
+                    for (dataCategory in io.sentry.DataCategory.values()) {
                         val reason: String = discardReason.getReason()
                         val category: String = dataCategory.getCategory()
                         map.put(io.sentry.clientreport.c_2(reason, category), AtomicLong(0L))
@@ -834,7 +844,7 @@ class TaggedHolder(
                 val comparator: NodeComparator = NodeComparator(2)
                 value = NodeTreeSet(comparator)
             }
-            else -> value = StateFactory.create(false, StatePolicies.structural)
+            else -> value = StateFactory.create(false, StatePolicies.DEFAULT)
         }
     }
 

@@ -19,7 +19,7 @@ class CombinedContext(
     override fun <E : SnapshotCreator> get(key: MenuItemClickListener): E? {
         var cur = this
         while (true) {
-            cur.element[key]?.let { return it }
+            cur.element.get<E>(key)?.let { return it }
             val next = cur.left
             if (next is CombinedContext) {
                 cur = next
@@ -37,7 +37,7 @@ class CombinedContext(
 
     override fun minusKey(key: MenuItemClickListener): ProfileInfo {
         // A match here drops only this node, and left is returned unchanged.
-        element[key]?.let { return left }
+        element.get<SnapshotCreator>(key)?.let { return left }
         val newLeft = left.minusKey(key)
         return when {
             // Returning the same instance lets callers detect an unchanged context by identity.
@@ -71,12 +71,12 @@ class CombinedContext(
     private fun containsAll(context: CombinedContext): Boolean {
         var cur = context
         while (true) {
-            if (this[cur.element.key] != cur.element) return false
+            if (this.get<SnapshotCreator>(cur.element.key) != cur.element) return false
             val next = cur.left
             if (next is CombinedContext) {
                 cur = next
             } else {
-                return this[(next as SnapshotCreator).key] == next
+                return this.get<SnapshotCreator>((next as SnapshotCreator).key) == next
             }
         }
     }

@@ -2,7 +2,7 @@ package app.directions
 
 import android.os.Handler
 import android.os.Looper
-import directions.Notifications
+import directions.DirectionsProvider
 import directions.RouteParseTask
 import com.google.android.gms.maps.model.LatLng
 import okhttp3.Call
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 class RouteResponseHandler(
     private val onError: (Any?) -> Any?,
-    private val service: Notifications,
+    private val service: DirectionsProvider,
     private val url: String,
     private val responses: ArrayList<String>,
     private val onRoute: (Any?) -> Any?

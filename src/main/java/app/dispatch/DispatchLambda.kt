@@ -19,7 +19,7 @@ import app.calendar.InDateStyle
 import app.calendar.OutDateStyle
 import app.callback.ObservableHolder
 import app.callback.PersonalEquipment
-import app.collections.ObjectVector
+import collections.ObjectVector
 import app.common.Helpers
 import app.deeplink.DeeplinkData
 import app.effect.DisposableEffectState
@@ -42,6 +42,7 @@ import app.transition.ContextReactive
 import app.ui.ToggleHolder
 import util.AppUtils
 import app.screen.MenuLabels
+import app.screen.ScreenController
 import app.screen.NavigationItem
 import app.screen.PageIntent
 import navigation.NavigationTargets
@@ -72,10 +73,10 @@ class DispatchLambda(@JvmField val id: Int, @JvmField val target: Any?) : Lambda
     public override fun invoke(): Any? {
         when (id) {
             0 -> {
-                val url = TerritoryManager.instance.config.website
+                val url = TerritoryManager.config.profileInfo.websiteUrl
                 // A null website does nothing. A non-null but invalid one shows a toast instead.
                 if (url != null) {
-                    val ctx: Context = (target as SyncStatus).activity
+                    val ctx: Context = (target as ScreenController).activity
                     if (URLUtil.isValidUrl(url)) {
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(url)
@@ -471,7 +472,7 @@ class DispatchLambda(@JvmField val id: Int, @JvmField val target: Any?) : Lambda
                         if (inline != null) {
                             // The extra data is merged into extraHashMap itself, and that map is
                             // what gets passed on as dataMap.
-                            for ((k, v) in extraData) inline.put(k, v)
+                            for ((k, v) in extraData) (inline as HashMap<Any?, Any?>).put(k, v)
                             dataMap = inline
                         } else {
                             extraData.remove("extra-deeplink-data")

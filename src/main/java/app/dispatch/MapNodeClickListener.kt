@@ -2,6 +2,7 @@ package app.dispatch
 
 import android.view.View
 import app.analytics.AnalyticsTracker
+import app.ui.card.CardPresenter
 import app.home.map.HomeMapFragment
 import app.model.Node
 import app.registry.ServiceLocator
@@ -13,55 +14,55 @@ import com.google.android.gms.maps.model.LatLng
  * node the destination, 1 makes it the departure, 2 moves the map to it, and any other value only
  * clears the selected point.
  */
-class MapNodeClickListener(val owner: PhoneNumberView, val action: Int) :
+class MapNodeClickListener(val owner: CardPresenter, val action: Int) :
     View.OnClickListener {
 
     override fun onClick(view: View) {
         val owner = this.owner
         when (this.action) {
             0 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 // With no analytics tracker registered, the click is not logged, but the action
                 // still runs. The screenName cast throws if the owner's screen name is null.
                 if (tracker != null) {
                     val label = AppUtils.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
 
-                val fragment = owner.fragment as HomeMapFragment
-                val dropoffNode = owner.node as Node
+                val fragment = owner.handle as HomeMapFragment
+                val dropoffNode = owner.subject as Node
                 // The selected point is cleared before the node is selected and before
                 // notifyChanged, so the single notification carries both changes.
-                ServiceLocator.apiClient.selectedPoint = null
+                ServiceLocator.getApiClient().selectedNode = null
                 fragment.mNodesInMapManager.selectDropoff(dropoffNode)
-                val apiClient = ServiceLocator.apiClient
+                val apiClient = ServiceLocator.getApiClient()
                 apiClient.searchModel.destination = dropoffNode
-                apiClient.notifyChanged()
+                apiClient.notifyView()
             }
             1 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
 
-                val fragment = owner.fragment as HomeMapFragment
-                val pickupNode = owner.node as Node
-                ServiceLocator.apiClient.selectedPoint = null
+                val fragment = owner.handle as HomeMapFragment
+                val pickupNode = owner.subject as Node
+                ServiceLocator.getApiClient().selectedNode = null
                 fragment.mNodesInMapManager.selectPickup(pickupNode)
-                val apiClient = ServiceLocator.apiClient
+                val apiClient = ServiceLocator.getApiClient()
                 apiClient.searchModel.departure = pickupNode
-                apiClient.notifyChanged()
+                apiClient.notifyView()
             }
             2 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
 
-                val fragment = owner.fragment as HomeMapFragment
-                val focusNode = owner.node as Node
+                val fragment = owner.handle as HomeMapFragment
+                val focusNode = owner.subject as Node
                 val position = focusNode.position
                 // The map call takes a LatLng, so one is built from the node position's latitude
                 // and longitude.
@@ -70,17 +71,17 @@ class MapNodeClickListener(val owner: PhoneNumberView, val action: Int) :
                 android.support.v4.media.session.a_2.f(mapDelegate, latLng)
             }
             else -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
 
                 // The owner's fragment is still required to be a HomeMapFragment here. If it is
                 // not, the cast throws before the point is cleared.
-                owner.fragment as HomeMapFragment
-                ServiceLocator.apiClient.selectedPoint = null
-                ServiceLocator.apiClient.notifyChanged()
+                owner.handle as HomeMapFragment
+                ServiceLocator.getApiClient().selectedNode = null
+                ServiceLocator.getApiClient().notifyView()
             }
         }
     }

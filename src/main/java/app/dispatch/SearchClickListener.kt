@@ -7,20 +7,20 @@ import app.analytics.AnalyticsTracker
 import app.api.BookingCallback
 import app.api.ErrorCallbackAdapter
 import app.api.JsonResponseHandler
-import app.api.RequestClient
+import app.api.ApiClient as RequestClient
 import app.booking.ui.CompositeHandler
-import app.booking.changedate.DispatchingLambda
-import app.date.DateFormatter
-import app.helper.ToastHelper
+import app.layout.ActionLambda
+import app.format.DateFormatter
 import app.home.map.HomeMapFragment
+import app.ui.card.ActionsBlockView
 import app.screen.MenuLabels
-import app.model.PersonalEquipment
-import app.model.SeatCategory
+import app.model.Node
+import app.model.SeatCategory as PersonalEquipment
+import app.model.PaymentInfo as SeatCategory
 import app.registry.ServiceLocator
-import app.rides.RidesResponseHandler
 import app.search.error.SearchErrorCallback
 import app.trip.search.RidesSuccessHandler
-import app.trip.search.SearchPoint
+import app.trip.search.Item as SearchPoint
 import app.trip.search.SearchState
 import app.trip.search.TimeRestrictionType
 import util.AppUtils
@@ -35,40 +35,40 @@ import java.util.Date
  * departure search, 4 opens date and time, and 5 swaps the two ends. Any other value opens
  * destination search.
  */
-class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnClickListener {
+class SearchClickListener(val owner: ActionsBlockView, val action: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val owner = this.owner
         when (this.action) {
             0 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     // R.string.PERSONAL_ITEMS
                     val label = (owner.activity as Activity).getString(2131886568)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
                 AppUtils.navigateFragmentToNode(fragment, MenuLabels.PERSONAL_ITEMS, null)
             }
             1 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
                 AppUtils.navigateFragmentToNode(fragment, MenuLabels.PASSENGERS, null)
             }
             2 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 // The loading dialog is shown before the state check. The success and error
                 // callbacks are both handed this dialog.
                 val dialog = AppUtils.showLoadingDialog(owner.activity as Activity)
-                val apiClient = ServiceLocator.apiClient
+                val apiClient = ServiceLocator.getApiClient()
                 val onSuccess = SearchPopupCallback(dialog, owner, 1)
                 val onError = SearchErrorCallback(owner, 2, dialog)
                 val state = apiClient.state
@@ -78,7 +78,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     onError.invoke("Missing data to make search request", 3333)
                 } else {
                     // Existing propositions are replaced before any request is sent.
-                    apiClient.searchModel.propositions = emptyList<Any?>()
+                    apiClient.searchModel.requests = emptyList()
                     val seatModel = apiClient.searchModel
                     // Requested seats are the seat count plus the access seat count. For example,
                     // 2 seats and 1 access seat request 3.
@@ -91,8 +91,8 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     // Each equipment's count is summed over every category that lists it. Category
                     // A with count 2 and category B with count 1 both listing equipment E give E =
                     // 3. If a category lists E twice, its count is added twice.
-                    for (category in apiClient.searchModel.seatCategories as List<SeatCategory>) {
-                        for (equipment in category.equipments as List<PersonalEquipment>) {
+                    for (category in apiClient.searchModel.personalEquipments as List<SeatCategory>) {
+                        for (equipment in category.items as List<PersonalEquipment>) {
                             // The first sighting stores 0, so the lookup below never returns null.
                             if (equipmentCounts[equipment] == null) {
                                 equipmentCounts[equipment] = 0
@@ -103,7 +103,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                     }
 
                     val multiDate = apiClient.searchModel.isMultiDate()
-                    val clientReference = apiClient.clientReference
+                    val clientReference = apiClient.clientRef
                     // A multi-date search sends one request per date. If clientReference.get()
                     // returns null, no request is sent and neither callback is invoked from here.
                     if (multiDate) {
@@ -113,11 +113,11 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             val accessSeats = apiClient.searchModel.accessSeatCount()
                             val dates = apiClient.searchModel.dates as List<Date>
                             val timeRestrictionType = apiClient.searchModel.timeRestrictionType as TimeRestrictionType
-                            val departure = (apiClient.searchModel.departure as SearchPoint?)?.location()
+                            val departure = (apiClient.searchModel.departure as SearchPoint?)?.location
                             val departureNodeId = (apiClient.searchModel.departure as SearchPoint?)?.nodeId()
-                            val destination = (apiClient.searchModel.destination as SearchPoint?)?.location()
+                            val destination = (apiClient.searchModel.destination as SearchPoint?)?.location
                             val destinationNodeId = (apiClient.searchModel.destination as SearchPoint?)?.nodeId()
-                            val ridesCallback = DispatchingLambda(apiClient, onError, onSuccess, 17)
+                            val ridesCallback = ActionLambda(apiClient, onError, onSuccess, 17)
 
                             val params = HashMap<String, Any>()
                             params["requested_seats"] = requestedSeats.toString()
@@ -125,14 +125,14 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                                 val extras = JSONObject()
                                 // An equipment with key "k" adds the param "extras_k" =
                                 // {"requested_k_seats": count}.
-                                AppUtils2.putJson(extras, "requested_${equipment.key}_seats", count)
-                                params["extras_" + equipment.key] = extras
+                                AppUtils2.putJson(extras, "requested_${equipment.categoryName}_seats", count)
+                                params["extras_" + equipment.categoryName] = extras
                             }
                             params["time_restriction_type"] = timeRestrictionType.toString()
                             if (departure != null) {
                                 val position = JSONObject()
                                 AppUtils2.putJson(position, "address", departure.address)
-                                AppUtils2.putJson(position, "google_place_id", departure.googlePlaceId)
+                                AppUtils2.putJson(position, "google_place_id", departure.placeId)
                                 AppUtils2.putJson(position, "latitude", departure.latitude)
                                 AppUtils2.putJson(position, "longitude", departure.longitude)
                                 params["departure_position"] = position
@@ -144,7 +144,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             if (destination != null) {
                                 val position = JSONObject()
                                 AppUtils2.putJson(position, "address", destination.address)
-                                AppUtils2.putJson(position, "google_place_id", destination.googlePlaceId)
+                                AppUtils2.putJson(position, "google_place_id", destination.placeId)
                                 AppUtils2.putJson(position, "latitude", destination.latitude)
                                 AppUtils2.putJson(position, "longitude", destination.longitude)
                                 params["destination_position"] = position
@@ -168,11 +168,11 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             // overwritten each time. Every response handler receives the shared
                             // results map, its own date and the full date list.
                             for (date in dates) {
-                                params["datetime"] = DateFormatter.format(date)
-                                RequestClient.request(
-                                    client, 2, "get-rides-multinode", null, params, false,
-                                    RidesResponseHandler(results, date, dates, ridesCallback, 2),
-                                    CompositeHandler(results, date, dates, ridesCallback, 1), 116
+                                params["datetime"] = DateFormatter.formatDate(date)
+                                client.sendRequest(
+                                    2, "get-rides-multinode", null, params, false,
+                                    CompositeHandler(results, date, dates, ridesCallback, 2),
+                                    CompositeHandler(results, date, dates, ridesCallback, 1)
                                 )
                             }
                         }
@@ -181,7 +181,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                         val date: Date
                         // dateMode 2 searches from the current time. Any other mode takes its date
                         // from the model's dates list.
-                        if (dateModel.dateMode == 2) {
+                        if (dateModel.mode == 2) {
                             date = Date()
                         } else {
                             date = (dateModel.dates as List<*>).first() as Date
@@ -191,9 +191,9 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             val requestedSeats = apiClient.searchModel.requestedSeats
                             val accessSeats = apiClient.searchModel.accessSeatCount()
                             val timeRestrictionType = apiClient.searchModel.timeRestrictionType as TimeRestrictionType
-                            val departure = (apiClient.searchModel.departure as SearchPoint?)?.location()
+                            val departure = (apiClient.searchModel.departure as SearchPoint?)?.location
                             val departureNodeId = (apiClient.searchModel.departure as SearchPoint?)?.nodeId()
-                            val destination = (apiClient.searchModel.destination as SearchPoint?)?.location()
+                            val destination = (apiClient.searchModel.destination as SearchPoint?)?.location
                             val destinationNodeId = (apiClient.searchModel.destination as SearchPoint?)?.nodeId()
                             // The success handler and the error handler are both built with the
                             // search date.
@@ -204,15 +204,15 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             params["requested_seats"] = requestedSeats
                             for ((equipment, count) in equipmentCounts) {
                                 val extras = JSONObject()
-                                AppUtils2.putJson(extras, "requested_${equipment.key}_seats", count)
-                                params["extras_" + equipment.key] = extras
+                                AppUtils2.putJson(extras, "requested_${equipment.categoryName}_seats", count)
+                                params["extras_" + equipment.categoryName] = extras
                             }
-                            params["datetime"] = DateFormatter.format(date)
+                            params["datetime"] = DateFormatter.formatDate(date)
                             params["time_restriction_type"] = timeRestrictionType.toString()
                             if (departure != null) {
                                 val position = JSONObject()
                                 AppUtils2.putJson(position, "address", departure.address)
-                                AppUtils2.putJson(position, "google_place_id", departure.googlePlaceId)
+                                AppUtils2.putJson(position, "google_place_id", departure.placeId)
                                 AppUtils2.putJson(position, "latitude", departure.latitude)
                                 AppUtils2.putJson(position, "longitude", departure.longitude)
                                 params["departure_position"] = position
@@ -223,7 +223,7 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                             if (destination != null) {
                                 val position = JSONObject()
                                 AppUtils2.putJson(position, "address", destination.address)
-                                AppUtils2.putJson(position, "google_place_id", destination.googlePlaceId)
+                                AppUtils2.putJson(position, "google_place_id", destination.placeId)
                                 AppUtils2.putJson(position, "latitude", destination.latitude)
                                 AppUtils2.putJson(position, "longitude", destination.longitude)
                                 params["destination_position"] = position
@@ -238,60 +238,63 @@ class SearchClickListener(val owner: SearchFragment, val action: Int) : View.OnC
                                 e.printStackTrace()
                             }
                             params["extras_access"] = accessExtras
-                            RequestClient.request(
-                                client, 2, "get-rides-multinode", null, params, false,
+                            client.sendRequest(
+                                2, "get-rides-multinode", null, params, false,
                                 JsonResponseHandler(successHandler, 1),
-                                ErrorCallbackAdapter(errorHandler, 1), 116
+                                ErrorCallbackAdapter(errorHandler as (Any?, Any?) -> Unit, 1)
                             )
                         }
                     }
                 }
             }
             3 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 // The departure search opens with the field's current text.
                 val text = (owner.rootView as View)
                     .findViewById<PUITextviewSearchType>(2131297878).text.toString()
-                (owner.fragment as HomeMapFragment).openDepartureSearch(text, true)
+                (owner.fragment as HomeMapFragment).navigateToSearch(text, true)
             }
             4 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 val fragment = owner.fragment as HomeMapFragment
                 AppUtils.navigateFragmentToNode(fragment, MenuLabels.DATE_TIME, null)
             }
             5 -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 // swap departure and destination
-                val apiClient = ServiceLocator.apiClient
+                val apiClient = ServiceLocator.getApiClient()
                 val model = apiClient.searchModel
                 val departure = model.departure as SearchPoint?
                 model.departure = model.destination as SearchPoint?
                 model.destination = departure
-                apiClient.notifyChanged()
+                apiClient.notifyView()
             }
             else -> {
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     val label = AppUtils2.getTagString(view)
-                    AnalyticsTracker.logClick(tracker, owner.screenName as String, label)
+                    AnalyticsTracker.track(tracker, owner.screenName as String, label)
                 }
                 val text = (owner.rootView as View)
                     .findViewById<PUITextviewSearchType>(2131297879).text.toString()
                 // The destination search opens with the field's current text.
-                ToastHelper.openDestinationSearch(owner.fragment as HomeMapFragment, text, 2)
+                (owner.fragment as HomeMapFragment).navigateToSearch(text, false)
             }
         }
     }
 }
+
+/** A stop's id; null for an address, which has no node. */
+private fun SearchPoint.nodeId(): Int? = (this as? Node)?.id

@@ -2,20 +2,26 @@ package app.dispatch
 
 import io.ralbetia.padamvx.R
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import app.ui.card.ActionsBlockView
 import android.content.Context
 import android.content.SharedPreferences
 import app.home.map.HomeMapFragment
+import app.lines.LinesPopupPresenter
+import app.territory.TerritoryManager
 import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.trip.search.TripSearchRequest
 import util.AppUtils
+import app.model.PaymentInfo
+import java.io.Serializable
 
 /**
  * With action 0, the result is the list of selected items. With any other action, it is the String
  * result of a ride search.
  */
-class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action: Int) :
-    (Any?) -> Unit {
+class SearchPopupCallback(val dialog: AlertDialog, val owner: ActionsBlockView, val action: Int) :
+    (Any?) -> Unit, Serializable {
 
     override fun invoke(result: Any?) {
         val owner = this.owner
@@ -26,9 +32,9 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                 // The loading dialog is dismissed in both branches before the model is read or
                 // changed.
                 dialog.dismiss()
-                val model = ServiceLocator.apiClient.searchModel
-                model.selectedItems = items
-                owner.render(ServiceLocator.apiClient.searchModel)
+                val model = ServiceLocator.getApiClient().searchModel
+                model.personalEquipments = items as List<PaymentInfo>
+                ServiceLocator.getApiClient().notifyView()
             }
             else -> {
                 result as String
@@ -36,17 +42,17 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                 val fragment = owner.fragment as HomeMapFragment
                 // Only a multi-date search navigates to the results screen. A single-date search
                 // stays where it is.
-                if (ServiceLocator.apiClient.searchModel.isMultiDate()) {
+                if (ServiceLocator.getApiClient().searchModel.isMultiDate()) {
                     AppUtils.navigateFragmentToNode(fragment, MenuLabels.SEARCH_RESULTS, null)
                 }
 
                 val tripSearchRequest =
-                    (ServiceLocator.apiClient.searchModel.propositions as List<*>).first() as TripSearchRequest
+                    (ServiceLocator.getApiClient().searchModel.requests as List<*>).first() as TripSearchRequest
                 // only fixed lines were proposed: offer the alternatives popup unless the user opted out
-                if (tripSearchRequest.drtPropositions.isEmpty() &&
+                if (tripSearchRequest.dRTPropositions.isEmpty() &&
                     !(tripSearchRequest.fixedLinesPropositions as Collection<*>).isEmpty()
                 ) {
-                    val popupManager = ServiceLocator.popupManager
+                    val popupManager = LinesPopupPresenter(TerritoryManager.storage)
                     val context: Context = owner.activity as Activity
                     val titleTemplate = context.getString(2131886540)
                     val title: String = AppUtils.formatWithVars(titleTemplate, "Wayfarer")
@@ -68,7 +74,7 @@ class SearchPopupCallback(val dialog: h.i, val owner: SearchFragment, val action
                             seeAlternatives,
                             displayNoMore,
                             null,
-                            ActionType(13, popupManager)
+                            DispatchLambda(13, popupManager)
                         )
                     }
                 }

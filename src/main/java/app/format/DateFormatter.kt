@@ -13,6 +13,18 @@ object DateFormatter {
     @JvmStatic
     fun formatDate(date: Date): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(date)
 
+    /** The day of date at the time of day of time, in the device's time zone. */
+    @JvmStatic
+    fun combineDateAndTime(date: Date, time: Date): Date {
+        val day = java.util.Calendar.getInstance().apply { this.time = date }
+        val clock = java.util.Calendar.getInstance().apply { this.time = time }
+        day.set(java.util.Calendar.HOUR_OF_DAY, clock.get(java.util.Calendar.HOUR_OF_DAY))
+        day.set(java.util.Calendar.MINUTE, clock.get(java.util.Calendar.MINUTE))
+        day.set(java.util.Calendar.SECOND, 0)
+        day.set(java.util.Calendar.MILLISECOND, 0)
+        return day.time
+    }
+
     /** The search's dates for one date. */
     @JvmStatic
     fun toApiDateFormat(date: Date): List<Date> = listOf(date)

@@ -7,7 +7,7 @@ interface FormularDelegate {
     /**
      * An element's value changed; the screen re-checks what depends on the form.
      */
-    fun onFormUpdated()
+    fun formularElementValueDidChange()
 
     /**
      * A field reported two values: for a phone field, the country code and the country name.

@@ -5,6 +5,7 @@ import app.model.Ride
 import android.content.Context
 import androidx.appcompat.widget.SearchView
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIEditTextWithBackEvent
@@ -46,7 +47,7 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
             }
             1 -> {
             val searchView = watched as SearchView
-            searchView.s()
+            searchView.setQuery(searchView.query, true)
             // Every editor action is consumed for this kind.
             return true
             }
@@ -56,15 +57,15 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
             // hidden before validation, even when no interface is set.
             if (actionId == 6 || actionId == 5) {
                 val promoCodeField = watched as PUIPromoCodeField
-                val promoEditText = promoCodeField.findCachedViewById(R.id.input_promo_code) as PUIEditTextWithBackEvent
+                val promoEditText = promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent
                 promoEditText.clearFocus()
                 val im = promoCodeField.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (im != null) {
-                    im.hideSoftInputFromWindow((promoCodeField.findCachedViewById(R.id.input_promo_code) as PUIEditTextWithBackEvent).windowToken, 0)
+                    im.hideSoftInputFromWindow((promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent).windowToken, 0)
                 }
                 val promoCodeInterface = promoCodeField.promoCodeInterface
                 if (promoCodeInterface != null) {
-                    val promoEditText2 = promoCodeField.findCachedViewById(R.id.input_promo_code) as PUIEditTextWithBackEvent
+                    val promoEditText2 = promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent
                     val promoCode = promoEditText2.text.toString()
                     val formHolder = promoCodeInterface as FormHolder
                     if (promoCode.length == 0) {

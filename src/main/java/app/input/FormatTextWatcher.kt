@@ -6,7 +6,7 @@ import android.text.Selection
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import com.hbb20.CountryCodePicker
+import com.hbb20.PickerInternals as CountryCodePicker
 import io.ralbetia.ralbetia_android_design_system_module.puiedittext.PUIEdittextInformation
 import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
 import app.autocomplete.SuggestionAdapter
@@ -47,7 +47,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             val digits = targetValue as KMutableProperty0<String>?
             digits?.set(PhoneNumberView.readDigits(phoneNumberView))
             val contactView = phoneNumberView.contactView as FormularDelegate
-            contactView.onFormUpdated()
+            contactView.formularElementValueDidChange()
             }
             4 -> { val information = targetValue as PUIEdittextInformation
             val text = ownerValue as KMutableProperty0<String>
@@ -163,7 +163,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             val query = s.toString()
             val action = DeferredAction(activity, 8, s)
             val adapter = ownerValue as SuggestionAdapter
-            adapter.search(query, action)
+            adapter.search(query) { action() }
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.input
 
 import app.card.CardType
-import app.counter.CardExpiryFormatter
-import app.errors.UnknownTypeException
+import commentsheet.EditCommentDialogController
+import kotlin.NoWhenBranchMatchedException as UnknownTypeException
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
@@ -11,8 +11,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SearchViewInternals as SearchView
 import com.hbb20.CountryCodePicker
+import com.hbb20.PickerInternals
 import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIPromoCodeField
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
@@ -22,10 +23,10 @@ import app.dispatch.PhoneNumberView
 import app.clicks.ClickDispatcher
 import app.settings.TerritoryAdapter
 import app.settings.TerritoryFilter
-import app.core.ComponentHolder
+import app.card.CardFormHolder as ComponentHolder
 import app.ui.Wrapper
 import app.ui.input.PhoneNumberFieldController
-import app.util.AppUtils
+import util.AppUtils
 import app.forms.MultiRoleHandler
 import app.payment.PaymentFormView
 import app.payment.PaymentFormView2
@@ -43,7 +44,7 @@ class MultiTextWatcher(val kind: Int, val target: Any?) : TextWatcher {
         when (kind) {
             0 -> Unit
             1 -> {
-            val picker = watched as CountryCodePicker
+            val picker = watched as PickerInternals
             // h runs only when the result of d() differs from the stored D2, so it fires once per
             // change of that result, not on every edit.
             if (picker.K2 != null) {
@@ -254,7 +255,7 @@ class MultiTextWatcher(val kind: Int, val target: Any?) : TextWatcher {
             }
             else -> {
             val textLength = s?.length
-            val value = watched as CardExpiryFormatter
+            val value = watched as EditCommentDialogController
             if (textLength != null) {
                 val content = textLength.toString() + "/" + value.maxLength
                 val view = value.view as View

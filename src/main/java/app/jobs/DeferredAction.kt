@@ -1,7 +1,7 @@
 package app.jobs
 
 import app.functions.Action
-import app.emoji.ResponseCallback
+import androidx.emoji2.text.MetadataRepo.create as ResponseCallback
 import app.util.CoroutineUtils
 import app.compat.RecreateHelper
 import app.compat.RecreateLifecycleCallbacks
@@ -9,7 +9,7 @@ import app.core.TaskRunnable
 import app.dialog.AlertDialog2
 import app.sheet.SettleTracker
 import androidx.core.os.TraceCompat as TraceSections
-import app.typeface.TypefaceFactory
+import androidx.core.graphics.TypefaceCompat as TypefaceFactory
 import tutorial.ShowCaseManager
 import androidx.activity.n_2
 import androidx.emoji2.text.o_2
@@ -122,8 +122,8 @@ class DeferredAction(
                     // balanced when building throws.
                     val loaded = try {
                         TraceSections.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val tf = TypefaceFactory.impl.createFromFonts(compat.a, arrayOf(result), 0)
-                        val buffer = android.support.v4.media.session.a_2.V(compat.a, result.uri)
+                        val tf = TypefaceFactory.createFromFontInfo(compat.a, null, arrayOf(result), 0)
+                        val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(compat.a, null, result.uri)
                         if (buffer == null || tf == null) {
                             throw RuntimeException("Unable to open file.")
                         }
@@ -198,15 +198,15 @@ class DeferredAction(
                 val sheet = target as SettleTracker
                 sheet.pending = false
                 val behavior = sheet.behavior as SideSheetBehavior<*>
-                val dragHelper = behavior.i_2
+                val dragHelper = sheet.dragHelper
                 // While the drag helper is still settling, settling continues toward the same
                 // target state and nothing else runs.
-                if (dragHelper != null && dragHelper.isSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     sheet.continueSettling(sheet.targetState)
                     return
                 }
-                if (behavior.h == 2) {
-                    behavior.s(sheet.targetState)
+                if (behavior.state == 2) {
+                    behavior.setState(sheet.targetState)
                 }
             }
         }

@@ -29,11 +29,14 @@ import io.sentry.L_2
 import io.sentry.SentryLevel as V0_2
 import io.sentry.android.core.AppLifecycleIntegration
 import io.sentry.android.core.TempSensorBreadcrumbsIntegration
+import io.sentry.android.core.X
+import io.sentry.android.core.y
+import io.sentry.android.core.b
 import io.sentry.android.core.W_2
 import io.sentry.cache.a_2
 import io.sentry.SentryOptions as g1_2
 import io.sentry.k_2
-import io.sentry.p1_2
+import io.sentry.SpanContext as p1_2
 import io.sentry.HubAdapter
 
 import java.util.Date
@@ -144,11 +147,11 @@ class DispatchRunnable(@JvmField val target: Any?,
             9 -> (target as D_2).flush((payload as g1_2).flushTimeoutMillis)
             10 -> {
                 val integration = target as io.sentry.android.core.a_2
-                val transport = payload as io.sentry.transport.f_2
-                integration.Z = transport.b()
+                val transport = payload as io.sentry.transport.ICurrentDateProvider
+                integration.Z = transport.currentTimeMillis
                 integration.v1.set(false)
             }
-            11 -> (target as AppLifecycleIntegration).b(payload as D_2)
+            11 -> (target as AppLifecycleIntegration).register(payload as D_2, payload.options)
             12 -> {
                 val callbacks = target as W_2
                 val done = payload as AtomicBoolean
@@ -158,8 +161,8 @@ class DispatchRunnable(@JvmField val target: Any?,
                     val provider = callbacks.x
                     synchronized(provider) {
                         val metrics = io.sentry.android.core.performance.AppStartMetrics.getInstance()
-                        (metrics.c as io.sentry.android.core.performance.d_2).d()
-                        (metrics.b as io.sentry.android.core.performance.d_2).d()
+                        (metrics.sdkInitTimeSpan as io.sentry.android.core.performance.TimeSpan).stop()
+                        (metrics.appStartTimeSpan as io.sentry.android.core.performance.TimeSpan).stop()
                         val app = provider.d
                         // Unregistering needs both the application and the stored callbacks; if
                         // either is null, this step is skipped.
@@ -222,7 +225,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                 } catch (e: Throwable) {
                     // Failures are logged, not rethrown, so a failing serialization never escapes
                     // run().
-                    cache.a.logger.s(V0_2.ERROR, "Serialization task failed", e)
+                    cache.a.logger.log(V0_2.ERROR, "Serialization task failed", e)
                 }
             }
             19 -> {
@@ -236,7 +239,7 @@ class DispatchRunnable(@JvmField val target: Any?,
             }
             20 -> {
                 val cache = target as io.sentry.cache.f_2
-                val value = payload as io.sentry.protocol.c_2
+                val value = payload as io.sentry.protocol.Contexts
                 a_2.c(cache.a, value, ".scope-cache", "contexts.json")
             }
             else -> {

@@ -71,7 +71,7 @@ class ResponseHandler : Lambda<Any?>, Callback {
                 val token = value as String
                 // The payload's target must be a SepaAccount, or this throws ClassCastException.
                 val target = (payload as MultiRoleHandler).target as SepaAccount
-                (client as StripePayment).paySepa(
+                (client as StripePayment).payWithSepa(
                     code,
                     target,
                     callback,

@@ -18,19 +18,19 @@ import android.widget.Toast
 import androidx.appcompat.widget.C0
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.Animator
-import app.trip.search.NamedLocation
-import app.trip.search.SearchDayResult
-import app.trip.search.TokenStore
+import app.trip.search.Item as NamedLocation
+import app.trip.search.TripSearchRequest as SearchDayResult
+import app.trip.search.SessionManager as TokenStore
 import app.trip.search.TripSearchPresenter
 import app.ui.click.ClickDispatcher
-import app.ui2.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.ui2.DialogParams
 import builders.DialogBuilder
-import cancellation.CancellationFragment
+import cancellation.BookingCancellationFragment as CancellationFragment
 import commands.CommandContext
-import confirm.CancelConfirmListener
-import credits.CreditsOffer
-import credits.PurchaseParams
+import app.rideinfo.dialogs.BookingDialogClickListener as CancelConfirmListener
+import payment.Position as CreditsOffer
+import payment.PaymentParams as PurchaseParams
 import drawing.DrawScope
 import geometry.OffsetValues
 import graphics.GraphicsScope
@@ -55,40 +55,41 @@ import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import links.DeeplinkData
+import app.deeplink.DeeplinkData
 import listeners.IndexedClickListener
 import measure.Density
-import measure.LayoutModifier
-import measure.LayoutScope
-import models.NotificationSettings
-import models.PRequestInfo
-import models.PRestError
-import models.Place
-import models.Ride
-import network.ApiProvider
+import layout.LayoutModifier
+import layout.LayoutScope
+import app.model.Settings2 as NotificationSettings
+import app.model.RideRequest as PRequestInfo
+import app.model.ApiError as PRestError
+import app.model.Location2 as Place
+import app.model.Booking2 as Ride
+import app.registry.ServiceLocator
 import observers.ObserverDisposable
 import observers.StateObserver
 import offsets.OffsetPacking
 import org.json.JSONObject
+import app.payment.flow.StripePayment as PaymentHandler
 import painter.TextDrawing
 import purchase.PurchaseCallback
 import reasons.CancellationReasonForm
 import ridecancel.CancellationView
 import runtime.FrameRecomposer
-import runtime.SnapshotState
-import runtime.State
-import runtime.State2
+import runtime.MutableValue as SnapshotState
+import runtime.MutableValue as State
+import runtime.MutableValue as State2
 import runtime.TrackedComposition
 import scrolling.Decay
 import snapshots.GlobalState
 import snapshots.Snapshots
-import text.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
 import text.ParagraphEntry
 import text.Selection
 import textfield.Command
 import textfield.Editor
 import textfield.FieldState
-import units.LayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Single-argument lambda shared by many call sites; [kind] selects the behaviour and
@@ -134,7 +135,7 @@ class ActionLambda(
             val adapter = ArrayAdapter(adapterContext, 2131493131, list)
             view.findViewById<Spinner>(2131297509).adapter = adapter
             view.findViewById<Spinner>(2131297509).onItemSelectedListener = C0(2, form)
-            fragment.reasonForm = form
+            fragment.cancellationForm = form
         }
         (fragment.findCachedView(2131296701) as PUIButtonPrimary).setText(fragment.getString(2131886191))
         val button: View = fragment.findCachedView(2131296701) as PUIButtonPrimary
@@ -220,24 +221,24 @@ class ActionLambda(
                 val error = entry.value as PRestError
                 val code = (entry.value as PRestError).code
                 // An error day gets no propositions and carries the error code.
-                result = SearchDayResult(date = key, propositions = emptyList(), errorCode = code, highlighted = false)
+                result = SearchDayResult(date = key, dRTPropositions = emptyList(), errorCode = code, selected = false)
             } else {
                 val key = entry.key as Date
                 val propositions = (entry.value as ArrayList<*>)[0] as List<Any?>
                 val requestInfo = (entry.value as ArrayList<*>)[1] as PRequestInfo
                 val label = (entry.value as ArrayList<*>)[3] as String
-                result = SearchDayResult(date = key, propositions = propositions, requestInfo = requestInfo, errorCode = null)
+                result = SearchDayResult(date = key, dRTPropositions = propositions, bookingInfo = requestInfo, errorCode = null)
             }
             list.add(result)
         }
-        val screen = (third as TripSearchPresenter).screen
-        screen.dayResults = list
+        val screen = (third as TripSearchPresenter).searchModel
+        screen.requests = list as List<SearchDayResult>
         val values = map.values
         // If any error is present, first receives the error detail and code. Otherwise second
         // receives an empty string.
         if (Utils.hasRestError(values.toList())) {
             val error = map.values.toList().first() as PRestError
-            val detail = error.detail
+            val detail = error.message
             val code = error.code
             (first as (Any?, Any?) -> Any?).invoke(detail, code)
         } else {
@@ -912,7 +913,7 @@ class ActionLambda(
             7 -> {
                 val response = p1 as JSONObject
                 val settings = first as NotificationSettings
-                settings.response = response
+                settings.json = response
                 // getInt throws JSONException if "id" is missing. In that case the dialog stays
                 // open, because dismissal comes after this line.
                 settings.id = response.getInt("id")
@@ -922,7 +923,7 @@ class ActionLambda(
             8 -> {
                 val map = p1 as HashMap<*, *>?
                 if (map != null) {
-                    (third as DeeplinkDispatcher).handleDeeplink(first as DeeplinkData, map)
+                    (third as DeeplinkDispatcher).dispatch(first as DeeplinkData, map as HashMap<String, Any>)
                     (second as Ref.BooleanRef).element = false
                 }
                 return Unit
@@ -930,8 +931,8 @@ class ActionLambda(
             9 -> {
                 // Observes the live data for the owner's lifecycle; the result removes the observer.
                 val observer = StateObserver(second as State2)
-                val owner = first as androidx.lifecycle.G
-                val liveData = third as androidx.lifecycle.O_2<Any?>
+                val owner = first as androidx.lifecycle.LifecycleOwner
+                val liveData = third as androidx.lifecycle.LiveData<Any?>
                 liveData.observe(owner, observer)
                 // The observer stays registered until the returned disposable is used to remove
                 // it.
@@ -964,12 +965,12 @@ class ActionLambda(
             14 -> {
                 // Starts the credits purchase for the selected offer.
                 val params = p1 as PurchaseParams
-                val service = ApiProvider.service()
+                val service = ServiceLocator.api
                 val offer = third as CreditsOffer
                 val dialog = first as AlertDialog2
                 val activity = second as CreditsShopActivity
-                service.buyCredits(
-                    offer.amount.toFloat(), offer.price.toFloat(), params,
+                service.purchaseCredit(
+                    offer.coordA.toFloat(), offer.coordB.toFloat(), params,
                     PurchaseCallback(dialog, activity, 2),
                     PurchaseCallback(dialog, activity, 3)
                 )
@@ -982,7 +983,7 @@ class ActionLambda(
                 val s = p1 as String
                 // The token from p1 is saved before the callback. The callback receives the
                 // captured second value, not p1.
-                TokenStore.saveToken(third as TokenStore, s)
+                TokenStore.propagateToken(third as TokenStore, s)
                 (first as (Any?) -> Any?).invoke(second as String)
                 return Unit
             }

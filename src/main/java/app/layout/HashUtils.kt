@@ -64,4 +64,13 @@ object HashUtils {
         val chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
         return (1..length).map { chars.random() }.joinToString("")
     }
+
+    /**
+     * Gives textView the colour colorRes, then returns the view with the given id inside root.
+     */
+    @JvmStatic
+    fun colorTextAndFind(root: android.view.View, colorRes: Int, textView: android.widget.TextView, id: Int): android.view.View {
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(root.context, colorRes))
+        return root.findViewById(id)
+    }
 }

@@ -16,7 +16,7 @@ import app.unit.ConstraintUtils
 internal object IntrinsicMeasurePolicy : LayoutModifier {
     // Constraints for the content, built from its intrinsic size at the maximum available height.
     fun MeasureScope.calculateContentConstraints(measurable: Measurable, constraints: Long): Long =
-        a_2.z(measurable.minIntrinsicWidth(ConstraintUtils.maxHeight(constraints)))
+        ConstraintUtils.fixedWidth(measurable.minIntrinsicWidth(ConstraintUtils.maxHeight(constraints)))
 
     /**
      * Returns the minimum, not the maximum, intrinsic width, matching the width used for the

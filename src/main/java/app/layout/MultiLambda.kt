@@ -1,6 +1,6 @@
 package app.layout
 
-import I.C0
+import I.a0_2 as C0
 import I.a0_2
 import I.d0_2
 import I.h0_2
@@ -12,24 +12,25 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import common.UiHelpers
-import controllers.ScreenController
-import fragments.MessageFragment
+import app.screen.ScreenController
+import androidx.fragment.app.Fragment as MessageFragment
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import java.lang.ref.Reference
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import app.ui.booking.RideActionListener
-import model.Ride
-import model.RideStatus
-import panels.RidePanel
+import app.talmetra.RideDetailsCallbacks as RideActionListener
+import app.model.Booking2 as Ride
+import app.model.RideStatus
+import app.ui.click.RatingPanel as RidePanel
 import presenters.ScreenPresenter
-import presenters.UpcomingRidePresenter
-import presenters.UpcomingRideView
+import app.trip.search.ReservationRefresher as UpcomingRidePresenter
+import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity as UpcomingRideView
 import screens.ScreenView
-import testing.TestPanel
-import views.ViewExtensions
+import app.ui.servers.ServerViewHolder as TestPanel
+import compat.ColorStateListCompat
+import util.AppUtils as ViewExtensions
 
 /**
  * Shared two-argument lambda: [id] selects the behaviour, [captured] holds the captured value.
@@ -152,7 +153,7 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
             // Resuming happens after the lock on recomposer.d is released, so the resumed code
             // never runs while holding it.
             if (continuation != null) {
-                (continuation as kotlinx.coroutines.l_2).resumeWith(Result.success(Unit))
+                (continuation as kotlinx.coroutines.CancellableContinuation<Unit>).resumeWith(Result.success(Unit))
             }
             Unit
         }
@@ -301,7 +302,7 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
             @Suppress("UNCHECKED_CAST")
             val collectElement = (captured as S8.m_2).d.get(key as CoroutineContext.Key<CoroutineContext.Element>)
             // The job element counts once only when the collector's context has a job.
-            if (key === kotlinx.coroutines.z_2.d) {
+            if (key === kotlinx.coroutines.Job) {
                 val collectJob = collectElement as kotlinx.coroutines.d0_2?
                 var emissionJob = element as kotlinx.coroutines.d0_2?
                 var parent: kotlinx.coroutines.d0_2? = null
@@ -403,7 +404,7 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
             p1 as String
             p2 as Boolean?
             val panel = captured as RidePanel
-            (panel.listener as RideActionListener).onRideAction(panel.ride as Ride)
+            (panel.listener as RideActionListener).onBookingRated(panel.bookingToRate as Ride)
             val view = panel.view
             ViewExtensions.hide(view)
             Unit
@@ -420,22 +421,22 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
         FOURTEEN -> run {
             val error = p1 as String
             val code = (p2 as Number).toInt()
-            val reference: Reference<*>? = (captured as UpcomingRidePresenter).viewReference
+            val reference: Reference<*>? = (captured as UpcomingRidePresenter).viewRef
             // If the view reference was cleared, the error is dropped silently.
             if (reference != null) {
                 val view = reference.get() as UpcomingRideView?
                 if (view != null) {
                     val activity = view as UpcomingRideActivity
-                    activity.mLoading.dismiss()
+                    activity.progressDialog?.dismiss()
                     if (code == 209) {
                         val bottomSheet = activity.upcomingRideBottomSheet
-                        bottomSheet.bottomSheetBehavior().D(3)
-                        val container: LinearLayout = bottomSheet.container
+                        bottomSheet.bottomSheetBehavior().setState(3)
+                        val container: LinearLayout = bottomSheet.container as LinearLayout
                         container.removeAllViews()
-                        container.background = O0.b_2.b(bottomSheet.context, 2131165979)
+                        container.background = androidx.core.content.ContextCompat.getDrawable(bottomSheet.context, 2131165979)
                         // Throws if the bottom sheet holds no ride.
-                        val ride: Ride = bottomSheet.ride!!
-                        val label = A.z_2.c(22)
+                        val ride: Ride = bottomSheet.booking!!
+                        val label = app.util.Outlined.screenName(22)
                         val context = bottomSheet.context
                         RidePanel(context, bottomSheet, ride, label, container)
                         // The status changes only after the new panel has been constructed with
@@ -466,16 +467,16 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
             p1 as String
             (p2 as Number).toInt()
             val panel = captured as TestPanel
-            val button: PUIButtonPrimary = panel.mBtnTest
+            val button: PUIButtonPrimary = panel.testButton
             button.setText("x TEST AGAIN")
-            val view: View = panel.mBtnTest
-            ViewExtensions.show(view)
-            val root: View = panel.root
+            val view: View = panel.testButton
+            util.AppUtils.show(view)
+            val root: View = panel.view
             // view and button are the same mBtnTest, so the tint set after refresh replaces this
             // one.
-            view.backgroundTintList = O0.f_2.c(root.context, 2131034177)
-            panel.refresh()
-            button.backgroundTintList = O0.f_2.c(root.context, 2131034190)
+            view.backgroundTintList = ColorStateListCompat.getColorStateList(root.context, 2131034177)
+            panel.styleSwitchOnButton()
+            button.backgroundTintList = ColorStateListCompat.getColorStateList(root.context, 2131034190)
             Unit
         }
         SEVENTEEN -> run {

@@ -49,6 +49,13 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
     var walkingPolyline: Polyline? = null
     var tracePolyline: Polyline? = null
     private var vehicleMarker: Marker? = null
+
+    /** The followed ride's vehicle marker; a refresh removes it before drawing the new position. */
+    var busMarker: Marker?
+        get() = vehicleMarker
+        set(value) {
+            vehicleMarker = value
+        }
     var previewPolyline: Polyline? = null
     private var transitMarker: Marker? = null
     val zonePolygons = ArrayList<Polygon>()

@@ -42,9 +42,9 @@ class MapItemClickListener(
                 // own screen name.
                 when (fragment.state.ordinal) {
                     2, 3, 4 ->
-                        ServiceLocator.analyticsTracker?.trackEvent(HashUtils.hashOf(17), fragment.getString(R.string.BUS_STOP))
+                        ServiceLocator.analytics?.track(HashUtils.screenName(17), fragment.getString(R.string.BUS_STOP))
                     else ->
-                        ServiceLocator.analyticsTracker?.trackEvent(fragment.screenName,
+                        ServiceLocator.analytics?.track(fragment.screenName,
                             fragment.getString(R.string.BUS_STOP))
                 }
 

@@ -50,6 +50,11 @@ class Booking2()
     var comment = ""
     var spare: Int = 0
 
+    /** The booked seats the booking's tags show: the standard count and the access extras. */
+    var details: Pair<Int, Booking>
+        get() = requestedSeats to accessExtras
+        set(value) { requestedSeats = value.first; accessExtras = value.second }
+
 
     constructor(json: JSONObject): this() {
         try {

@@ -22,6 +22,8 @@ class Node() : JsonModel, Item {
      */
     override var cachedId: Int = id
     var territoryKey : String = ""
+    /** The transport service the stop belongs to (TerritoryManager.services); the backend sends none. */
+    var serviceId: String? = null
 
     override fun markHistory() {
 

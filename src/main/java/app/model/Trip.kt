@@ -43,6 +43,7 @@ class Trip : JsonModel {
     var departurePosition: Location2? = Location2() // the position I started my trip
     var destinationPosition: Location2? = Location2() // my destination position
     var refreshFrequency: Int = -1
+    var requestedSeats: Int = -1 // the seats the booking holds now
     var userMessage: String? = "" // any message to be displayed to the user
     var duration: Int = -1 // total time of trip
     var busProfile: Vehicle? = null
@@ -85,6 +86,7 @@ class Trip : JsonModel {
             departurePosition = Location2(readValue<JSONObject>(json, "departure_position", errors) ?: JSONObject())
             destinationPosition = Location2(readValue<JSONObject>(json, "destination_position", errors) ?: JSONObject())
             refreshFrequency = readValue<Int>(json, "refresh_frequency", errors) ?: refreshFrequency
+            requestedSeats = readValue<Int>(json, "requested_seats", errors) ?: requestedSeats
             // Both dates must be non-null here. When pickup_time or dropoff_time is absent, the
             // construction-time Date() is used instead.
             duration = computeDuration(pickupDate!!, dropoffDate!!)

@@ -61,7 +61,7 @@ class PassengerSeatAdapter(private val context: Context,
         if (hasOtherTypes) {
             // This is the highest group in the API passenger list, or 120 when that list is empty;
             // for example, groups 12, 25 and 65 give 65.
-            val maxAgeDefault = ServiceLocator.apiClient.builder.passengerList
+            val maxAgeDefault = ServiceLocator.getApiClient().searchModel.passengers
                 .maxByOrNull { it.group }?.group ?: 120
 
             // Below the top group, the hint is a range from level to group; for example, level 4

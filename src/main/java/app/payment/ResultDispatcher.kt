@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.payment.flow.PaymentSession
-import app.contact.NotifyContactView
+import app.formular.FormularDelegate
 import compat.DrawableUtils
 import app.dispatch.PhoneNumberView
 import app.inject.InstanceProvider
@@ -38,8 +38,8 @@ import com.stripe.android.view.CardValidCallback
 import com.stripe.android.view.PaymentMethodsActivity
 import com.stripe.android.view.StripeEditText
 import io.sentry.android.core.internal.gestures.f_2
-import io.sentry.w0_2
-import io.sentry.x0_2
+import io.sentry.IScope as w0_2
+import io.sentry.ScopeCallback as x0_2
 import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback holder; kind selects which captured callback runs.
@@ -120,28 +120,28 @@ class ResultDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
             val picker = view.findViewById<CountryCodePicker>(2131297336)
             // Both the code from AppUtils and the picker's selected country name are passed on to
             // notifyContact.
-            val countryCode = AppUtils.getCountryCode(picker)
+            val countryCode = picker.selectedCountryCodeWithPlus
             val country = view.findViewById<CountryCodePicker>(2131297336).selectedCountryName
-            (notifyContact as NotifyContactView).notifyCountry(countryCode, country)
+            (contactView as FormularDelegate).onFieldChanged(countryCode, country)
         }
     }
 
-    override fun e(scope: w0_2) {
+    override fun run(scope: w0_2) {
         when (kind) {
             // For kind 20, the scope's user is copied into the AtomicReference handed in as
             // target.
             20 -> {
-                val user = scope.d
+                val user = scope.user
                 (target as AtomicReference<Any?>).set(user)
             }
             else -> {
                 val listener = target as f_2
-                synchronized(scope.n) {
+                synchronized(scope) {
                     // This is an identity check. scope.a() runs only while the scope's b is the
                     // very object held in listener.e, and the lock on scope.n keeps the check and
                     // the call together.
-                    if (scope.b === listener.e) {
-                        scope.a()
+                    if (scope.transaction === listener.e) {
+                        scope.clearTransaction()
                     }
                 }
             }

@@ -27,6 +27,9 @@ class RateStopAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * ClassCastException.
      */
     private val data: Any
+
+    /** The rows shown: the rating map, or the stops list for type 2. */
+    val items: Any get() = data
     // 0: rating rows, 1: rating rows with a comment hint, 2: intermediate stops
     private val type: Int
     private val context: Context

@@ -152,7 +152,7 @@ internal class ReductionDialog(
         hashMapTrackingExtras["Item"] = fieldTag
         discounts.first { it.id == viewType.toInt() }.also {
             hashMapTrackingExtras["Type"] = it.name
-            ServiceLocator.analyticsTracker?.trackEvent(dialogTag, 3, hashMapTrackingExtras)
+            ServiceLocator.analytics?.track(dialogTag, 3, hashMapTrackingExtras)
         }
 
         reductionInfos.first { it.discountProfileId == viewType.toInt() }.passengersNumber =
@@ -178,7 +178,7 @@ internal class ReductionDialog(
         hashMapTrackingExtras["Item"] = fieldTag
         discounts.first { it.id == viewType.toInt() }.also {
             hashMapTrackingExtras["Type"] = it.name
-            ServiceLocator.analyticsTracker?.trackEvent(dialogTag, 3, hashMapTrackingExtras)
+            ServiceLocator.analytics?.track(dialogTag, 3, hashMapTrackingExtras)
         }
         reductionInfos.first { it.discountProfileId == viewType.toInt() }.passengersNumber =
             quantity

@@ -18,7 +18,7 @@ internal class ReductionDialogClickListener(
         // dismisses.
         when (action) {
             0 -> {
-                ServiceLocator.analyticsTracker?.trackClick(
+                ServiceLocator.analytics?.track(
                     dialog.dialogTag,
                     getViewName(view)
                 )
@@ -35,19 +35,19 @@ internal class ReductionDialogClickListener(
                 // Both branches dismiss after tracking the click and before tracking the screen
                 // view.
                 dialog.dialog.dismiss()
-                ServiceLocator.analyticsTracker?.trackScreenView(
-                    HashUtils.screenView(20)
+                ServiceLocator.analytics?.trackScreen(
+                    HashUtils.screenName(20)
                 )
             }
 
             else -> {
-                ServiceLocator.analyticsTracker?.trackClick(
+                ServiceLocator.analytics?.track(
                     dialog.dialogTag,
                     getViewName(view)
                 )
                 dialog.dialog.dismiss()
-                ServiceLocator.analyticsTracker?.trackScreenView(
-                    HashUtils.screenView(20)
+                ServiceLocator.analytics?.trackScreen(
+                    HashUtils.screenName(20)
                 )
             }
         }

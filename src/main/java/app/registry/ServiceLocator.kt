@@ -7,6 +7,7 @@ import app.session.SessionHolder
 import app.showcase.ShowCaseQueue
 import app.json.JsonConverter
 import app.logging.NetworkLogger
+import app.payment.PaymentGateway
 import app.payment.PaymentRepository
 import app.analytics.AnalyticsTracker
 import app.core3.CustomerRef
@@ -28,6 +29,7 @@ import android.content.SharedPreferences
 import app.api.ApiClient
 import app.booking.ui2.RideUtil
 import app.territory.TerritoryManager
+import download.MediaDownloader
 import io.ralbetia.padamvx.R
 import servermodel.Server
 import java.lang.ref.WeakReference
@@ -78,6 +80,12 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
     var sessionKey: String? = null
     var popupManager: PopupManager? = null
 
+    /** Where the sign-up captcha's audio is downloaded from. */
+    lateinit var imageDownloader: Lazy<MediaDownloader>
+
+    /** Hears the app's booking and session events (the home screen, while it is shown). */
+    var compositeSubscriber: app.events.BookingEventListener? = null
+
     // Stores the token for the current server, or removes it when the token is null
     override fun updateToken(sessionId: String?) {
         // A non-null token is ignored while server is unset. The null branch calls getServerUrl,
@@ -116,6 +124,12 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
 
     fun getProfileSource() = profileSource.value as SessionWatcher
 
+    /** The walking-directions service. */
+    val directionsService get() = eventTracker.value as directions.DirectionsProvider
+
+    /** The payment provider's gateway, with the network log its calls go to. */
+    fun getPaymentGateway() = analyticsTracker.value as PaymentGateway
+
     override fun getServerUrl(): String = server.url()
 
     fun getRepository() = repository.value as ReservationRefresher
@@ -144,13 +158,20 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
 
     fun getApiClient() = apiClient.value as TripSearchPresenter
 
+    /** The loader of the territory's stops and zones (index 3 builds it). */
+    fun getTerritoryZonesLoader() = tokenService.value as app.trip.search.TerritoryZonesLoader
+
+    private var setupContext: Context? = null
+
     /**
-     * Sets the registry up once, from the app's context: the user's storage and session tokens,
+     * Sets the registry up once per application, from the app's context: the user's storage and session tokens,
      * the server in use (the SERVER_URL setting, which the server settings screen changes; the
-     * app's default otherwise), a customer user type and the API client.
+     * app's default otherwise), a customer user type, the API client and the in-app analytics
+     * tracker.
      */
     fun setup(context: Context) {
-        if (this::api.isInitialized) return
+        if (this::api.isInitialized && context === setupContext) return
+        setupContext = context
         userStorage = context.getSharedPreferences("user_storage", Context.MODE_PRIVATE)
         tokenDictionary = JsonConverter().fromJson(userStorage.getString("TOKEN_DICTIONARY", null))
         val url = userStorage.getString("SERVER_URL", null) ?: context.getString(R.string.default_server_url)
@@ -160,7 +181,9 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         TerritoryManager.storage = RideUtil(userStorage)
         networkManager = NetworkStatusChecker(WeakReference(context))
         testManager = ShowCaseQueue(0)
+        analytics = AnalyticsTracker()
         api = ApiClient()
+        imageDownloader = lazy { MediaDownloader(15000L) }
     }
 
     /**

@@ -147,8 +147,8 @@ class BookingDetailsFragment : BaseFragment(),
         ) as HashMap<String, Any>
         booking = extraMap["extra-booking-details"] as Booking2
 
-        rideRatingEnabled = TerritoryManager.config.serviceRatingConfig.rideRating.isEnabled()
-        driverRatingEnabled = TerritoryManager.config.serviceRatingConfig.driverRating.isEnabled()
+        rideRatingEnabled = TerritoryManager.config.billing.rateRide.isEnabled()
+        driverRatingEnabled = TerritoryManager.config.billing.rateDriver.isEnabled()
 
         // Non-null local copy so the code below needs no further null checks.
         val booking = this.booking!!
@@ -220,8 +220,13 @@ class BookingDetailsFragment : BaseFragment(),
         mapView.onStop()
     }
 
+    /** The rating was sent: the recap of the booking's feedback replaces the form. */
+    fun onRideRated(booking: Booking2) {
+        showRideInfo(booking)
+    }
+
     fun showRideInfo(booking: Booking2) {
-        val map = LinkedHashMap<String, Any?>()
+        val map = LinkedHashMap<String, Int>()
         // A blank comment counts as no comment, so the comment block is hidden for it.
         val feedbackComment: String? = booking.feedback?.run { comment.takeIf { it.length != 0 }}
         // Ratings are listed ride first, then driver, whatever the enabled flags are; -1 entries

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.j0_2
 import util.AppUtils
 
 class ShowMessageAction(
-    val dialog: h.i,
+    val dialog: androidx.appcompat.app.AlertDialog,
     val contextProvider : j0_2,
     val callback: Function2<Any?, Any?, Any?>?,
     val mode: Int
@@ -35,8 +35,7 @@ class ShowMessageAction(
                     null,
                     context.getString(R.string.ACTION_OK),
                     null,
-                    null,
-                    236
+                    null
                 )
                 callback?.invoke(p1, (p2 as Number).toInt())
                 return Unit

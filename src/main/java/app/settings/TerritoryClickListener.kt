@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
-import app.calendar.DatePickerView
+import datepicker.DatePickerView
 import app.registry.ServiceLocator
 import servermodel.Server
 import servermodel.ServerEntry
@@ -17,6 +17,7 @@ import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.server_settings.ServerSettingsActivity
 import io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity
 import kotlin.jvm.internal.Ref
+import org.threeten.bp.YearMonth
 
 /**
  * The meaning of owner, firstArg and secondArg depends on kind. Each branch casts them, so a wrong
@@ -101,17 +102,17 @@ class TerritoryClickListener(
             1 -> {
                 val datePicker = owner as DatePickerView
                 val isOpen = firstArg as Ref.BooleanRef
-                val endMonth = secondArg as rb.j_2
+                val endMonth = secondArg as YearMonth
                 val rootView = datePicker.view as View
                 val calendarView = rootView.findViewById<CalendarView>(R.id.calendarView)
-                val r = calendarView.r()
+                val r = calendarView.findFirstVisibleDay()
                 if (r != null) {
-                    val startDate = r.d
+                    val startDate = r.date
                     if (startDate != null) {
                         val dateRange2 =
-                            (rootView.findViewById<View>(R.id.calendarView) as CalendarView).t()
+                            (rootView.findViewById<View>(R.id.calendarView) as CalendarView).findLastVisibleDay()
                         if (dateRange2 != null) {
-                            val endDate = dateRange2.d
+                            val endDate = dateRange2.date
                             if (endDate != null) {
                                 // The flag flips only when both startDate and endDate are
                                 // non-null. Otherwise the click changes nothing.
@@ -119,20 +120,20 @@ class TerritoryClickListener(
                                 if (!isOpen.element) {
                                     datePicker.close()
                                     val closedCalendarView: CalendarView = rootView.findViewById(R.id.calendarView)
-                                    CalendarView.w(closedCalendarView, startDate)
+                                    closedCalendarView.scrollToDate(startDate)
                                 } else {
                                     datePicker.open()
                                     // If the two dates fall in different months, x gets the month
                                     // after the start month, or endMonth once j(endMonth) on it is
                                     // positive. In the same month it gets the start month.
-                                    if (AppUtils.toYearMonthValue(startDate) != AppUtils.toYearMonthValue(endDate)) {
+                                    if (YearMonth.from(startDate) != YearMonth.from(endDate)) {
                                         val calendarView_ = rootView.findViewById<View>(R.id.calendarView) as CalendarView
-                                        val targetMonth = AppUtils.nextOneUnit(AppUtils.toYearMonthValue(startDate))
-                                        val setTo = if (targetMonth.j(endMonth) <= 0) targetMonth else endMonth
-                                        calendarView_.x(setTo)
+                                        val targetMonth = YearMonth.from(startDate).plusMonths(1)
+                                        val setTo = if (targetMonth.compareTo(endMonth) <= 0) targetMonth else endMonth
+                                        calendarView_.scrollToMonth(setTo)
                                     } else {
                                         val calendarView_ = rootView.findViewById<View>(R.id.calendarView) as CalendarView
-                                        calendarView_.x(AppUtils.toYearMonthValue(startDate))
+                                        calendarView_.scrollToMonth(YearMonth.from(startDate))
                                     }
                                 }
                             }
@@ -145,7 +146,7 @@ class TerritoryClickListener(
                 // Any kind other than 0 or 1 lands here. firstArg is the server being edited, or
                 // null when adding.
                 val activity = owner as ServerSettingsActivity
-                val addOrEditDialog = secondArg as h.i
+                val addOrEditDialog = secondArg as androidx.appcompat.app.AlertDialog
                 val layout = addOrEditDialog.findViewById<EditText>(R.id.string_dialog_editText_1)!!
                 val name = layout.text.toString()
                 val els_url = addOrEditDialog.findViewById<EditText>(R.id.string_dialog_editText_2)!!.text.toString()

@@ -10,7 +10,7 @@ import app.ui.servers.ServerListAdapter
 import extensions.disable
 import extensions.setVisible
 import app.settings2.Territory
-import servermodel.Server
+import servermodel.ServerEntry
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity
@@ -84,19 +84,19 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                 // An empty query shows all servers. Otherwise only servers whose name starts with
                 // the query match, ignoring case under Locale.ROOT.
                 if (query.length == 0) {
-                    adapter.filteredServers = adapter.servers
+                    adapter.filteredServerList = adapter.serverList
                 } else {
-                    val matchingServers = ArrayList<Server>()
-                    for (server in adapter.servers) {
+                    val matchingServers = ArrayList<ServerEntry>()
+                    for (server in adapter.serverList) {
                         if (server.name.lowercase(Locale.ROOT).startsWith(query.lowercase(Locale.ROOT))) {
                             matchingServers.add(server)
                         }
                     }
-                    adapter.filteredServers = matchingServers
+                    adapter.filteredServerList = matchingServers
                 }
 
                 val results = Filter.FilterResults()
-                results.values = adapter.filteredServers
+                results.values = adapter.filteredServerList
                 return results
             }
         }
@@ -110,13 +110,13 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                 // shown and validation disabled.
                 if (results!!.count == 0) {
                     val activity = adapter.listener as TerritorySelectionActivity
-                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).setGone()
-                    (activity.mNoTerritoryFoundView.mView as View).visibility = View.VISIBLE
+                    activity.findViewById<RecyclerView>(R.id.territoriesRecyclerView).setGone()
+                    (activity.noTerritoriesView.value as View).visibility = View.VISIBLE
                     activity.findViewById<PUIButtonPrimary>(R.id.btn_validate_territory).disable()
                 } else {
                     val activity = adapter.listener as TerritorySelectionActivity
-                    (activity.mNoTerritoryFoundView.mView as View).setGone()
-                    activity.findViewById<RecyclerView>(R.id.recyclerview_territories).setVisible()
+                    (activity.noTerritoriesView.value as View).setGone()
+                    activity.findViewById<RecyclerView>(R.id.territoriesRecyclerView).setVisible()
                 }
 
                 // The displayed list is refilled in place from the filtered copy.
@@ -136,9 +136,9 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
             }
             else -> {
                 val values = results?.values
-                val servers = values as ArrayList<Server>
+                val servers = values as ArrayList<ServerEntry>
                 val adapter = source as ServerListAdapter
-                adapter.filteredServers = servers
+                adapter.filteredServerList = servers
                 adapter.notifyDataSetChanged()
             }
         }

@@ -2,7 +2,7 @@ package app.sheet
 
 import android.view.View
 
-import app.presenter.FullRidePresenter
+import app.analytics.AnalyticsTracker
 import app.registry.ServiceLocator
 
 import io.ralbetia.padamvx.R
@@ -23,11 +23,11 @@ class ClickListener : View.OnClickListener {
         when (kind) {
             0 -> {
                 val creator = owner
-                val presenter = ServiceLocator.fullRidePresenter
+                val presenter = ServiceLocator.analytics
                 // The event is recorded only when a presenter is registered. Sign-in starts either
                 // way.
                 if (presenter != null) {
-                    FullRidePresenter.recordEvent(presenter, creator.screenName, creator.context.getString(R.string.SIGN_IN))
+                    AnalyticsTracker.track(presenter, creator.screenName, creator.context.getString(R.string.SIGN_IN))
                 }
                 creator.startSignIn()
             }

@@ -24,7 +24,7 @@ class DismissListener(@JvmField val kind: Int, @JvmField val owner: Any?) :
                 val listener = holder.scrollListener as ScrollChangedListener
                 view.viewTreeObserver.removeOnScrollChangedListener(listener)
             }
-            else -> (owner as RideDetailsSheet).bottomSheetBehavior().D(3)
+            else -> (owner as RideDetailsSheet).bottomSheetBehavior().setState(3)
         }
     }
 }

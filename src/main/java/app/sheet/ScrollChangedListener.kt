@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import androidx.core.widget.NestedScrollView
 
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util.ViewOutlines
 import app.holder.SheetHolder
 
@@ -45,7 +45,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
                 val newScrollY = scrollView.scrollY
                 val oldScrollY = holder.lastScrollY
                 if (newScrollY > oldScrollY) {
-                    val dialog = holder.dialog as SheetDialog
+                    val dialog = holder.dialog as BottomSheetDialog
                     val frame = dialog.findViewById<FrameLayout>(R.id.optionRow)
                     ViewOutlines.setBottomSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
                 }
@@ -59,7 +59,7 @@ class ScrollChangedListener(@JvmField val kind: Int, @JvmField val owner: Any?) 
                 val newScrollY = scrollView.scrollY
                 val oldScrollY = holder.lastScrollY
                 if (newScrollY > oldScrollY) {
-                    val dialog = holder.dialog as SheetDialog
+                    val dialog = holder.dialog as BottomSheetDialog
                     val frame = dialog.findViewById<FrameLayout>(R.id.optionRow)
                     ViewOutlines.setBottomSheetState(frame, "null cannot be cast to non-null type android.widget.FrameLayout", frame, 3)
                 }

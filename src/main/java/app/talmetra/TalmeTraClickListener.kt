@@ -5,13 +5,13 @@ import app.layout.MultiLambda
 
 import app.ui.click.RatingPanel
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import app.registry.ServiceLocator
 
 import util.AppUtils
 
-import models.Trip
+import app.model.Booking2 as Trip
 
 import android.app.Activity
 import android.content.SharedPreferences
@@ -28,7 +28,6 @@ import io.ralbetia.padamvx.R
 
 import org.json.JSONArray
 
-import config.PaymentConfigProvider
 
 /**
  * Handles clicks on the rating panel. A type of 0 dismisses the panel without rating; any other
@@ -42,15 +41,15 @@ class TalmeTraClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                ServiceLocator.analyticsTracker?.logEvent(fragment.screenName as String, 3, AppUtils.getTagString(v), fragment.analyticsSource)
-                ServiceLocator.analyticsTracker?.let { AnalyticsTracker.send(it, HashUtils.hash(6)) }
-                val rideUtil: RideUtil = PaymentConfigProvider.getRideUtil()
+                ServiceLocator.analytics?.track(fragment.analyticsSource, AppUtils.getTagString(v))
+                ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, HashUtils.screenName(6)) }
+                val rideUtil: RideUtil = RideUtil.storage()
                 val bookingId: Int = (fragment.bookingToRate as Trip).bookingId
-                val sharedPreferences: SharedPreferences = rideUtil.holder as SharedPreferences
+                val sharedPreferences: SharedPreferences = rideUtil.preferences
                 // The whole list is written back, so the stored JSON always matches the in-memory
                 // list. For example, [12, 40] plus booking 57 is stored as "[12,40,57]". An id
                 // that is already present is appended again.
-                val shownRideToRate: MutableList<Int> = rideUtil.getShownRideToRate()
+                val shownRideToRate: MutableList<Int> = rideUtil.shownRidesToRate()
                 val jsonArray: JSONArray = JSONArray()
                 // Remember this ride so it is not offered for rating again
                 shownRideToRate.add(bookingId)
@@ -71,9 +70,9 @@ class TalmeTraClickListener(
                 AppUtils.setGone(fragment.view)
             }
             else -> {
-                ServiceLocator.analyticsTracker?.logEvent(fragment.screenName as String, 3, AppUtils.getTagString(v), fragment.analyticsSource)
-                ServiceLocator.analyticsTracker?.let { AnalyticsTracker.send(it, HashUtils.hash(6)) }
-                val ratePastRideView = fragment.ratePastRideView as j0_2
+                ServiceLocator.analytics?.track(fragment.analyticsSource, AppUtils.getTagString(v))
+                ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, HashUtils.screenName(6)) }
+                val ratePastRideView = fragment.pendingProposition as j0_2
                 // The comment text is read from the panel's own view, so it must be inflated and
                 // contain commentEdt.
                 j0_2.d(ratePastRideView, (fragment.bookingToRate as Trip).bookingId, ratePastRideView.e as Float?, ratePastRideView.f as Float?, fragment.view.findViewById<TextInputEditText>(R.id.commentEdt).text.toString(), MultiLambda(12, fragment))

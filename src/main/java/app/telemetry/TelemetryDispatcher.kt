@@ -9,9 +9,9 @@ import app.config.ParsedDsn
 import compat.DrawableUtils
 import app.core.ComponentHolder
 import app.dispatch.PhoneNumberView
-import app.input.CountryChangeListener
-import app.input.ValidityChangeListener
-import app.model.Trip
+import com.hbb20.CountryCodePicker.OnCountryChangeListener as CountryChangeListener
+import com.hbb20.CountryCodePicker.PhoneNumberValidityChangeListener as ValidityChangeListener
+import app.model.Booking2
 import app.registry.ServiceLocator
 import app.state.MutableText
 import app.support.ItemLongClickListener
@@ -34,7 +34,7 @@ import com.hbb20.CountryCodePicker
 import com.stripe.android.googlepaylauncher.DefaultGooglePayRepository
 import com.stripe.android.googlepaylauncher.StripeGooglePayActivity
 import com.stripe.android.view.PaymentMethodsAdapter
-import io.sentry.L_2
+import io.sentry.ITransaction
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.V_2
@@ -42,14 +42,14 @@ import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.internal.gestures.f_2
 import io.sentry.android.core.w_2
 import io.sentry.b0_2
-import io.sentry.protocol.s_2
-import io.sentry.w0_2
-import io.sentry.x0_2
+import io.sentry.protocol.SentryId
+import io.sentry.IScope
+import io.sentry.ScopeCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executor
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 
 /**
@@ -66,7 +66,7 @@ class TelemetryDispatcher(
     TaskCompleteListener,
     ItemLongClickListener,
     V_2,
-    x0_2,
+    ScopeCallback,
     GoogleMap.OnMapClickListener,
     ItemClickListener {
 
@@ -83,7 +83,7 @@ class TelemetryDispatcher(
      */
     override fun onComplete(task: Task<*>) = when (kind) {
         4 -> DefaultGooglePayRepository.a(
-            target as DefaultGooglePayRepository, extra as q_2, task,
+            target as DefaultGooglePayRepository, extra as MutableStateFlow<*>, task,
         )
 
         else -> StripeGooglePayActivity.h0(
@@ -99,7 +99,7 @@ class TelemetryDispatcher(
         view
     ))
 
-    override fun onCountrySelected() = with(target as PhoneNumberFieldController) {
+    override fun onCountrySelected(): Unit = with(target as PhoneNumberFieldController) {
         val screenName = extra as String
         val map = java.util.HashMap<String, String>()
         val type = context.getString(2131886237)
@@ -108,19 +108,19 @@ class TelemetryDispatcher(
             view.findViewById<CountryCodePicker>(2131297336).selectedCountryNameCode
         map.put("Item", selectedCountryNameCode)
         // Nothing is tracked while analyticsTracker is null.
-        ServiceLocator.analyticsTracker?.track(screenName, 3, map)
+        ServiceLocator.analytics?.track(screenName, 3, map)
     }
 
-    override fun e(scope: w0_2) {
+    override fun run(scope: IScope) {
         val listener = target as f_2
-        val transaction = extra as L_2
+        val transaction = extra as ITransaction
         // Under the scope lock, the transaction is bound only when none is bound. An existing one
         // is kept, and the skip is logged at debug level.
-        synchronized(scope.n) {
-            if (scope.b == null) {
-                scope.c(transaction)
+        synchronized(scope) {
+            if (scope.transaction == null) {
+                scope.transaction = transaction
             } else {
-                listener.c.logger.h(
+                listener.c.logger.log(
                     SentryLevel.DEBUG,
                     "Transaction '%s' won't be bound to the Scope since there's one already in there.",
                     transaction.name
@@ -144,7 +144,7 @@ class TelemetryDispatcher(
         }
     }
 
-    override fun onValidChanged(isValid: Boolean) {
+    override fun onValidityChanged(isValid: Boolean) {
         val phoneView = extra as PhoneNumberView
         (target as MutableText?)?.set(
             isValid
@@ -173,12 +173,12 @@ class TelemetryDispatcher(
         // Headers are written once. enabled is cleared afterwards, so later calls leave the holder
         // untouched.
         if (tracingHeadersAttachableComponent.enabled) {
-            val scope = extra as w0_2
-            val propagation = scope.r
-            val user = scope.d
+            val scope = extra as IScope
+            val propagation = scope.propagationContext
+            val user = scope.user
             tracingHeadersAttachableComponent.putHeader(
                 "sentry-trace_id",
-                (propagation.traceId as s_2).toString()
+                (propagation.traceId as SentryId).toString()
             )
             tracingHeadersAttachableComponent.putHeader(
                 "sentry-public_key",
@@ -211,12 +211,12 @@ class TelemetryDispatcher(
         val envelopeCache: io.sentry.cache.c_2 = target as io.sentry.android.core.cache.a_2
         val timestamp = anrEvent.x as Long?
         val logger = (extra as SentryAndroidOptions).logger
-        logger.h(SentryLevel.DEBUG, "Writing last reported ANR marker with timestamp %d", timestamp)
+        logger.log(SentryLevel.DEBUG, "Writing last reported ANR marker with timestamp %d", timestamp)
         val options = envelopeCache.c
         val cacheDirPath = options.cacheDirPath
         // Without a cache dir nothing is written, and the method returns normally.
         if (cacheDirPath == null) {
-            options.logger.h(SentryLevel.DEBUG, "Cache dir path is null, the ANR marker will not be written")
+            options.logger.log(SentryLevel.DEBUG, "Cache dir path is null, the ANR marker will not be written")
         } else {
             // FileOutputStream truncates, so each write replaces the previous marker. A write
             // error is logged and not rethrown.
@@ -230,7 +230,7 @@ class TelemetryDispatcher(
                     outputStream.flush()
                 }
             } catch (e: Throwable) {
-                options.logger.s(SentryLevel.ERROR, "Error writing the ANR marker to the disk", e)
+                options.logger.log(SentryLevel.ERROR, "Error writing the ANR marker to the disk", e)
             }
         }
     }
@@ -239,12 +239,12 @@ class TelemetryDispatcher(
         // Kind 11 is an upcoming ride. Every other kind is a past ride.
         11 -> {
             (target as UpcomingRideMapHolder)
-                .listener.onBookingSelected(extra as Trip)
+                .listener.onBookingSelected(extra as Booking2)
         }
 
         else -> {
             (target as PastRideMapHolder)
-                .listener.onBookingSelected(extra as Trip)
+                .listener.onBookingSelected(extra as Booking2)
         }
     }
 

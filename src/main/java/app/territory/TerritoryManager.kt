@@ -34,6 +34,12 @@ import java.lang.ref.WeakReference
 
     val subscribers = TerritoryChangeBroadcaster()
 
+    /** The services of the current territory (its booking settings' all_available_services). */
+    val services: List<TransportService>
+        get() = current.booking.json.optJSONArray("all_available_services")?.let { names ->
+            (0 until names.length()).map { TransportService(names.optString(it)) }
+        } ?: emptyList()
+
     /* Methods */
     fun register(vararg subscribers: EventSubscriber) {
         // Each subscriber is held weakly, so registering does not keep it alive. It is also

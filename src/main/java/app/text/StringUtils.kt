@@ -10,4 +10,8 @@ object StringUtils {
     /** True when text is null, empty or only whitespace. */
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
+
+    /** True when text is neither null nor empty. */
+    @JvmStatic
+    fun hasContent(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 }

@@ -92,21 +92,21 @@ class ContactUsFragment : BaseFragment() {
     super.onResume()
 
     appName = "Demobus"
-    serviceOperation = TerritoryManager.current.serviceInfo.operation
+    serviceOperation = TerritoryManager.current.zoneInfo.serviceInfoDocumentationUrl
 
-    val documentationUrl = TerritoryManager.config.supportInfo.schedulesDocumentationUrl
+    val documentationUrl = TerritoryManager.config.profileInfo.schedulesDocumentationUrl
 
     // If there is no schedules documentation URL, the territory's schedule text is used instead.
-    serviceSchedule = documentationUrl.ifEmpty { TerritoryManager.current.serviceInfo.schedule }
+    serviceSchedule = documentationUrl.ifEmpty { TerritoryManager.current.zoneInfo.schedulesDocumentationUrl }
     serviceZone = TerritoryManager.getTerritoryName()
 
-    val supportInfo = TerritoryManager.config.supportInfo
+    val supportInfo = TerritoryManager.config.profileInfo
 
     servicePrice = supportInfo.ticketingDocumentationUrl
     serviceEquipment = supportInfo.equipmentsDocumentationUrl
 
-    val servicesInfo = TerritoryManager.current.services
-    serviceOnboardPayment = servicesInfo.paymentInfo.onboardPayment
+    val servicesInfo = TerritoryManager.current.payment
+    serviceOnboardPayment = servicesInfo.onboard.infoUrl
 
     // The numbered tag keys set the display order once TreeMap sorts them.
     if (AppUtils.isNotEmpty(serviceOperation)) {
@@ -155,7 +155,7 @@ class ContactUsFragment : BaseFragment() {
     // The value stays empty because clicks on this tag open refundPolicyDialog, not a detail page.
     // The dialog is created only together with this entry, and onItemClicked's `!!` relies on
     // that.
-    if (TerritoryManager.current.refundPolicies.isNotEmpty()) {
+    if (TerritoryManager.current.refundTable.isNotEmpty()) {
       itemsByTag["tag-refund-policy"] =
         ActionType(getString(R.string.ACTION_REFUND_POLICY),
           "",
@@ -164,9 +164,9 @@ class ContactUsFragment : BaseFragment() {
       refundPolicyDialog = RefundPolicyDialog(requireContext())
     }
 
-    contacts = TerritoryManager.config.supportInfo.phoneContacts
-    email = TerritoryManager.config.supportInfo.supportEmail
-    contactForm = TerritoryManager.config.supportInfo.contactFormUrl
+    contacts = TerritoryManager.config.profileInfo.phoneContacts
+    email = TerritoryManager.config.profileInfo.contactMail
+    contactForm = TerritoryManager.config.profileInfo.contactUrl
 
     // Cleared so that repeated resumes do not append the same modes again.
     contactModes.clear()
@@ -198,9 +198,9 @@ class ContactUsFragment : BaseFragment() {
         contactForm.toString(), ContactType.CONTACT_FORM))
     }
 
-    cguUrl = TerritoryManager.config.supportInfo.cvgLinkUrl
-    legalTermsUrl = TerritoryManager.config.supportInfo.termsUrl
-    privacyPolicyUrl = TerritoryManager.config.supportInfo.privatePolicyUrl
+    cguUrl = TerritoryManager.config.profileInfo.cvgLinkUrl
+    legalTermsUrl = TerritoryManager.config.profileInfo.termsUrl
+    privacyPolicyUrl = TerritoryManager.config.profileInfo.privatePolicyUrl
 
     // Service information items, sorted by tag
     run {
@@ -315,7 +315,7 @@ class ContactUsFragment : BaseFragment() {
       ContactAdapter(requireActivity(), this, mLegalTermsList, 1)
 
     val dbd = DateValue()
-    val currentYear = dbd.chronology.year().get(dbd.millis)
+    val currentYear = java.util.Calendar.getInstance().apply { timeInMillis = dbd.millis }.get(java.util.Calendar.YEAR)
     requireView().findViewById<TextView>(R.id.terms_label).text =
       AppUtils.formatWithVars(requireContext().getString(R.string.LABEL_COPYRIGHTS),
         appName, currentYear)

@@ -2,8 +2,10 @@ package app.util4
 
 import T4.p_2
 
-import Z.Outline
-import Z.Shape
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
 
 import android.animation.ValueAnimator
 import android.content.Context
@@ -21,10 +23,12 @@ import android.view.View
 
 import appcontext.ContextProvider
 
-import B0.Density
-import B0.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 import com.google.android.gms.dynamite.DynamiteModule.DynamiteLoaderClassLoader
+import com.google.android.material.animation.AnimationUtils
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.tabs.TabLayout
 
 import io.ralbetia.padamvx.navigation.deeplinks.DeeplinkDispatcher
@@ -44,14 +48,12 @@ import java.util.TreeSet
 import org.bouncycastle.crypto.InvalidCipherTextException
 import org.json.JSONArray
 
-import app.forms.z_2
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 
-import rb.ZoneId
-import rb.ZoneOffset
-
-import vb.TemporalAccessor
-import vb.TemporalQueries
-import vb.TemporalQuery
+import org.threeten.bp.temporal.TemporalAccessor
+import org.threeten.bp.temporal.TemporalQueries
+import org.threeten.bp.temporal.TemporalQuery
 
 import x2.y_2
 
@@ -282,22 +284,24 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
         // Only the horizontal edges move. Left and right each come from Y2.a_2.c with f and the
         // two tabs' edges, and the drawable keeps its current top and bottom.
         drawable.setBounds(
-            Y2.a_2.c(f, viewBounds.left.toInt(), viewBounds2.left.toInt()),
+            AnimationUtils.lerp(viewBounds.left.toInt(), viewBounds2.left.toInt(), f),
             drawable.bounds.top,
-            Y2.a_2.c(f, viewBounds.right.toInt(), viewBounds2.right.toInt()),
+            AnimationUtils.lerp(viewBounds.right.toInt(), viewBounds2.right.toInt(), f),
             drawable.bounds.bottom
         )
     }
 
-    override fun createOutline(size: Long, layoutDirection: LayoutDirection, density: Density): Outline {
-        return Z.n_2(U1.g_2.b(Y.c_2.b, size))
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        return Outline.Rectangle(Rect(0f, 0f, size.width, size.height))
     }
 
     override fun b(array: JSONArray) {}
 
-    override fun recordLostEnvelope(reason: DiscardReason, envelope: SentryEnvelope) {}
+    override fun recordLostEnvelope(reason: DiscardReason, envelope: SentryEnvelope?) {}
 
     override fun recordLostEvent(reason: DiscardReason, category: DataCategory) {}
+
+    override fun recordLostEvent(reason: DiscardReason, category: DataCategory, count: Long) {}
 
     override fun e(source: B5.i): Any? {
         return source.W1
@@ -335,7 +339,7 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
 
     override fun h() {}
 
-    override fun recordLostEnvelopeItem(reason: DiscardReason, envelopeItem: SentryEnvelopeItem) {}
+    override fun recordLostEnvelopeItem(reason: DiscardReason, envelopeItem: SentryEnvelopeItem?) {}
 
     /**
      * Lost envelopes, events and items are not recorded, and envelopes pass through unchanged.
@@ -432,7 +436,7 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
 
     override fun queryFrom(temporal: TemporalAccessor): ZoneId? {
         // Only region-based zones are returned. A fixed ZoneOffset, or no zone at all, gives null.
-        val zone = temporal.query(TemporalQueries.a) as ZoneId?
+        val zone = temporal.query(TemporalQueries.zoneId()) as ZoneId?
         return if (zone == null || zone is ZoneOffset) null else zone
     }
 
@@ -577,13 +581,13 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
             if (view == null) {
                 return RectF()
             }
-            return if (tabLayout.U1 || view !is C3.l_2) {
+            return if (tabLayout.isTabIndicatorFullWidth || view !is C3.l_2) {
                 RectF(view.left.toFloat(), view.top.toFloat(), view.right.toFloat(), view.bottom.toFloat())
             } else {
                 // Content bounds of the tab, at least 24dp wide, centred in the tab.
                 var contentWidth = view.getContentWidth()
                 val contentHeight = view.getContentHeight()
-                val minimumTabFooterSize = z_2.d(view.context, 24).toInt()
+                val minimumTabFooterSize = ViewUtils.dpToPx(view.context, 24).toInt()
                 if (contentWidth < minimumTabFooterSize) {
                     contentWidth = minimumTabFooterSize
                 }
@@ -595,7 +599,7 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
                 // and edges at 80 and 120.
                 val halfWidth = contentWidth / 2
                 val contentTop = centerY - contentHeight / 2
-                val contentBottom = centerX / 2 + centerY
+                val contentBottom = contentHeight / 2 + centerY
                 RectF((centerX - halfWidth).toFloat(), contentTop.toFloat(), (halfWidth + centerX).toFloat(), contentBottom.toFloat())
             }
         }

@@ -35,7 +35,7 @@ class CheckedChangeDispatcher(val kind: Int, val owner: Any) : CompoundButton.On
                 buttonView,
                 isChecked
             )
-            3 -> (owner as Chip).y1?.onCheckedChanged(buttonView, isChecked)
+            3 -> (Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }.get(owner as Chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
             else -> {
                 val activity = owner as SearchDateTimePickerActivity
                 val params = HashMap<String, Any>()
@@ -46,12 +46,12 @@ class CheckedChangeDispatcher(val kind: Int, val owner: Any) : CompoundButton.On
                 // and clears any dates already picked.
                 if (isChecked) {
                     params["Item"] = activity.getString(R.string.ON)
-                    ServiceLocator.analyticsTracker?.track(session, 3, params)
+                    ServiceLocator.analytics?.track(session, 3, params)
                     activity.enableAsapMode()
                     (activity.mDatePickerView.selectedDates as ArrayList<*>).clear()
                 } else {
                     params["Item"] = activity.getString(R.string.OFF)
-                    ServiceLocator.analyticsTracker?.track(session, 3, params)
+                    ServiceLocator.analytics?.track(session, 3, params)
                     activity.enableMultiDateMode()
                 }
 

@@ -1,7 +1,7 @@
 package graphics.shape
 
 import android.graphics.Path
-import lottie.LottieDrawable
+import com.airbnb.lottie.LottieDrawable
 import graphics.content.Content
 import graphics.content.FillContent
 import graphics.animatable.AnimatableColorValue

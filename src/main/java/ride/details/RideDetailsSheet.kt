@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import tutorial.ShowCaseManager
 
 class RideDetailsSheet(
-    private val context: Context,
+    val context: Context,
     rootLayout: ConstraintLayout,
     private val rideEnabled: Boolean?,
     private val callback: RideActionListener,
@@ -25,6 +25,28 @@ class RideDetailsSheet(
     lateinit var mRideDetailsBottomSheetView: JourneyCardView
 
     var booking : Booking2? = null
+
+    /**
+     * A booked ride's sheet (one with a booking) is never swiped away: hidden, it comes back
+     * collapsed. Its screen removes this callback when it is destroyed.
+     */
+    val collapseAndHideCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: android.view.View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN && booking != null) collapse()
+        }
+
+        override fun onSlide(bottomSheet: android.view.View, slideOffset: Float) {}
+    }
+
+    init {
+        behavior().addBottomSheetCallback(collapseAndHideCallback)
+    }
+
+    /** The booked ride's card, which holds the booking's tags block (mBookingInfoTagView). */
+    fun infoHolder(): JourneyCardView = mRideDetailsBottomSheetView
+
+    /** Who acts on the ride shown (the screen hosting the sheet). */
+    val listener: RideActionListener get() = callback
 
     override fun onSheetInit() {
 
@@ -68,7 +90,7 @@ class RideDetailsSheet(
     // Expands the sheet unless rides are enabled and there are pending items.
     fun resetSheet() {
         // A null rideEnabled counts as disabled, so the sheet still expands.
-        if (rideEnabled == true && TerritoryManager.current.state.pendingItems.isNotEmpty()) {
+        if (rideEnabled == true && (ShowCaseManager.instance.queue.items as java.util.LinkedList<*>).isNotEmpty()) {
             // ignore
         } else {
             bottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED)

@@ -17,7 +17,7 @@ import java.util.HashSet
  * Implementation of a derived state.
  */
 class DerivedStateImpl<T>(calculation: CalculationLambda) : DerivedStateMarker,
-    ReadableValue<T> {
+    ReadableState<T> {
     /**
      * Used as the default calculation when value is read.
      */

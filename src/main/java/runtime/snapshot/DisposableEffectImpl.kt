@@ -1,5 +1,9 @@
 package runtime.snapshot
 
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope as DisposableScope
+import androidx.compose.runtime.RememberObserver as Kind2
+
 /**
  * A [Kind2] that runs [effect] when remembered and disposes its result when forgotten.
  */

@@ -14,7 +14,7 @@ class PolicyStateProvider(
      * Works like rememberState but uses this provider's policy. The value is reassigned on every
      * call, so readers see the latest argument.
      */
-    override fun providedState(value: Any?, composer: ComposerApi): ReadableValue<*> {
+    override fun providedState(value: Any?, composer: ComposerApi): ReadableState<*> {
         val core = composer as ComposerCore
         core.startGroup(-1007657376)
         core.startGroup(-3687241)

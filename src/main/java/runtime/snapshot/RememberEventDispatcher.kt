@@ -1,5 +1,6 @@
 package runtime.snapshot
 
+import androidx.compose.runtime.RememberObserver as Kind2
 import java.util.ArrayList
 import java.util.HashSet
 

@@ -3,7 +3,7 @@ package runtime.snapshot
 /**
  * A simple implementation of [ReadableValue] that always returns the given value.
  */
-class StaticValueHolder<T>(override val value: T) : ReadableValue<T> {
+class StaticValueHolder<T>(override val value: T) : ReadableState<T> {
     /**
      * Equality depends on the value alone. A null value hashes to 0.
      */

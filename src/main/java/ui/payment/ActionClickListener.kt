@@ -35,7 +35,7 @@ class ActionClickListener(val summary: InvoiceSummary, val mode: Int) : View.OnC
                 // Mode 1 assumes the summary's listener is a VelbeBexActivity; any other listener
                 // makes this cast throw.
                 val activity = summary.listener as VelbeBexActivity
-                val tracker = ServiceLocator.analyticsTracker
+                val tracker = ServiceLocator.analytics
                 if (tracker != null) {
                     tracker.track(activity.screenId, activity.getString(R.string.DELETE_PROMO))
                 }

@@ -46,6 +46,8 @@ class InvoiceSummary {
 
     lateinit var reductions: HashMap<*, *>
     lateinit var invoiceReductionAdapter: MultiViewTypeAdapter
+    /** The rides of the invoice, one row each, shown under the reductions when expanded. */
+    lateinit var bookingPaymentAdapter: MultiViewTypeAdapter
 
     constructor(context: Context, view: ConstraintLayout, items: List<Ride>, reductions: HashMap<*, *>, listener: PropositionListener) {
         this.context = context
@@ -74,7 +76,7 @@ class InvoiceSummary {
     }
 
     fun bindReductions() {
-        val passengerCount = ServiceLocator.getApiClient().builder.passengerCount
+        val passengerCount = ServiceLocator.getApiClient().searchModel.seatCount()
         val discountTicketPrices = HashMap<Int, Option>()
         val flatFareTicketPrices = HashMap<Int, Option>()
 

@@ -51,7 +51,7 @@ import app.screen.BaseFragment as ProfileInfo
 import util.AppUtils
 import app.util3.ActionLambda
 import app.callback2.SyncStatus
-import io.ralbetia.padamvx.App
+import appcontext.ContextProvider
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.bookingsearch.multidate.MultidatePropositionsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity
@@ -103,9 +103,9 @@ class DispatchingLambda(
             val error = p1 as String
             val intValue = (p2 as Number).toInt()
             val f = capturedFirst as SyncStatus
-            val unused = f.fragment as HomeMapFragment
+            val unused = f.target as HomeMapFragment
             (capturedSecond as AlertDialog2).dismiss()
-            val context = f.activity as Activity
+            val context = unused.activity as Activity
             // Only code 745 gets a titled alert whose close button runs ActionLambda(0, f). Every
             // other code gets a plain OK alert.
             if (intValue == 745) {
@@ -256,8 +256,10 @@ class DispatchingLambda(
             val composer = p1 as Composer
             if (((p2 as Number).toInt() and 0xB xor 2) != 0 || !composer.skipping) {
                 val painter = capturedSecond as VectorPainter
-                val width = painter.vector.viewportWidth
-                val height = painter.vector.viewportHeight
+                // The painter's viewport is internal to Compose; its intrinsic size is the public
+                // measure of the same vector.
+                val width = painter.intrinsicSize.width
+                val height = painter.intrinsicSize.height
                 (capturedFirst as (Float, Float, Composer, Int) -> Unit).invoke(width, height, composer, 0)
             } else {
                 composer.skipToGroupEnd()
@@ -287,7 +289,7 @@ class DispatchingLambda(
         12 -> {
             // p2 is only type-checked as Boolean.
             p2 as Boolean
-            val appContext = App.context
+            val appContext = ContextProvider.getContext()
             val storage = RideUtil.storage()
             val trip = capturedFirst as Trip
             val rideId = trip.id
@@ -303,7 +305,7 @@ class DispatchingLambda(
             val adapter = capturedSecond as RideDetailsFragment
             // The fragment is notified before the repository update.
             adapter.onRideRated(trip)
-            ServiceLocator.rideRepository().update(trip)
+            ServiceLocator.getUserSession().clearRatedBooking(trip)
             Unit
         }
         13 -> {
@@ -367,8 +369,8 @@ class DispatchingLambda(
             val selectedItem = (capturedFirst as Item)
             // Coordinates are written into the same item that is handed to the callback: p1 is
             // latitude and p2 is longitude.
-            selectedItem.data().latitude = d2
-            selectedItem.data().longitude = d3
+            selectedItem.place().latitude = d2
+            selectedItem.place().longitude = d3
             (capturedSecond as (Item) -> Unit).invoke(selectedItem)
             Unit
         }
@@ -376,7 +378,7 @@ class DispatchingLambda(
             val driver = p1 as UserProfile
             val rideUpdate = p2 as RideUpdate
             // The driver is stored only while a session exists, but the callback runs either way.
-            if ((capturedFirst as SessionManager).session.get() != null) {
+            if ((capturedFirst as SessionManager).viewRef.get() != null) {
                 ServiceLocator.driver = driver
             }
             (capturedSecond as (RideUpdate) -> Unit).invoke(rideUpdate)
@@ -386,7 +388,7 @@ class DispatchingLambda(
             val driver = p1 as UserProfile
             val rideUpdate = p2 as RideUpdate
             // The driver is stored only while a session exists, but the callback runs either way.
-            if ((capturedFirst as SessionManager).session.get() != null) {
+            if ((capturedFirst as SessionManager).viewRef.get() != null) {
                 ServiceLocator.driver = driver
             }
             (capturedSecond as () -> Unit).invoke()

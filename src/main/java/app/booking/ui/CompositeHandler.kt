@@ -6,34 +6,37 @@ import animation.AnimationFrame
 import animation.AnimationPlan
 import animation.AnimationStateData
 import animation.Animations
-import app.api.ApiClient
+import verify.VerificationApi as ApiClient
 import callbacks.DisposeCallback
-import callbacks.ResultCallback
+import app.callback.CallbackDispatcher as ResultCallback
 import com.google.android.material.textfield.TextInputEditText
 import contact.ContactType
-import field.FormField
+import app.config.FieldConfig as FormField
 import focus.FocusStatus
 import form.FormBuilder
 import interactions.InteractionHub
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.CoroutineScope as B_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.D_2
-import model.LineItem
-import model.NodeEntry
-import model.ReservationInfo
+import app.model.PaymentInfo as LineItem
+import app.model.Ride as NodeEntry
+import app.model.RideRequest as ReservationInfo
+import app.model.SeatCategory
+import app.model.ApiError
+import app.registry.ServiceLocator
+import org.json.JSONArray
 import org.json.JSONObject
-import pricing.RateChain
+import payment.PaymentParams as RateChain
 import providers.ValueProvider
-import ride.RideData
 import runtime.MutableValue
 import runtime.MutationPolicies
 import runtime.SnapshotValue
-import saveable.StateRegistry
+import androidx.compose.runtime.saveable.SaveableStateRegistry as StateRegistry
 import tasks.OnFocusedTask
 import tasks.OnUnfocusedTask
-import ui.PaymentHandle
-import util.CommonUtils
+import androidx.appcompat.app.AlertDialog as PaymentHandle
 import verify.VerificationController
 import java.text.DateFormat
 import java.text.ParseException
@@ -45,7 +48,8 @@ import java.util.Locale
  * One Function1 whose behaviour depends on kind. The four fields are cast to different types for
  * each kind, so the arguments must match the kind used.
  */
-class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val callback: Any?, val kind: Int) : Function1<Any?, Any?> {
+class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val callback: Any?, val kind: Int) : Function1<Any?, Any?>,
+    Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Always builds kind 4, with the ref as holder and the map as map.
@@ -87,7 +91,7 @@ class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val cal
             val item = map as LineItem
             // A null list leaves the item's subItems as they were.
             if (data != null) {
-                item.subItems = data
+                item.items = data as List<SeatCategory>
             }
             val map = holder as HashMap<Any?, Any?>
             map[item] = null
@@ -139,11 +143,11 @@ class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val cal
         // destination ids. The result goes to ResultCallback code 10.
         4 -> {
             val paymentData = request as RateChain
-            val api = RideData.api()
-            val destinations = CommonUtils.toJsonArray((holder as Ref.ObjectRef<*>).element as List<*>)
-            val invoiceDestinationIds = RideData.config().payment.invoiceDestinationIds as List<*>
+            val api = ServiceLocator.api
+            val destinations = ((holder as Ref.ObjectRef<*>).element as List<*>?)?.let { JSONArray(it) }
+            val invoiceDestinationIds = ServiceLocator.getApiClient().searchModel.personalEquipments as List<*>
             val eventCallback = ResultCallback(items as PaymentHandle, 10, callback as VelbeBexActivity)
-            api.makePayment(map as HashMap<String, Any>, destinations, invoiceDestinationIds, paymentData, eventCallback)
+            api.validateBookings(map as HashMap<String, Any>, destinations, invoiceDestinationIds, paymentData, eventCallback)
             Unit
         }
         // Kind 5 sends nothing if the api reference has been cleared. It throws if there is no
@@ -153,7 +157,7 @@ class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val cal
             val controller = holder as VerificationController
             val api = controller.apiRef.get() as ApiClient?
             if (api != null) {
-                val email = RideData.user!!.email()
+                val email = ServiceLocator.profileHolder!!.email
                 api.send(ContactType.EMAIL, email, map as String, MessageCallback(controller, items, message, 18), ResultCallback(controller, 13, callback))
             }
             Unit
@@ -195,11 +199,28 @@ class CompositeHandler(val holder: Any?, val map: Any?, val items: Any?, val cal
             setClass.update(userClassId)
 
             if (setClass.getValue() as Boolean) {
-                D_2.p(holder as B_2, null, 0, OnFocusedTask(items as MutableValue, null, callback as InteractionHub), 3)
+                (holder as B_2).launch(block = OnFocusedTask(items as MutableValue, null, callback as InteractionHub))
             } else {
-                D_2.p(holder as B_2, null, 0, OnUnfocusedTask(items as MutableValue, null, callback as InteractionHub), 3)
+                (holder as B_2).launch(block = OnUnfocusedTask(items as MutableValue, null, callback as InteractionHub))
             }
             Unit
         }
+    }
+
+    /**
+     * The error side of kind 1: a failed day of a multi-date search is stored under its date (map)
+     * as an ApiError with the message and code, and the callback fires once every date (items)
+     * has an answer, as in kind 2.
+     */
+    override fun invoke(error: Any?, code: Any?, body: Any?): Any {
+        val apiError = ApiError()
+        apiError.message = error as String
+        apiError.code = (code as Number).toInt()
+        val result = holder as HashMap<Any?, Any?>
+        result[map as Date] = apiError
+        if (result.size == (items as List<*>).size) {
+            (callback as (Any?) -> Any?).invoke(result)
+        }
+        return Unit
     }
 }

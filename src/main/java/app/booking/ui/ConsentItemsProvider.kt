@@ -1,10 +1,10 @@
 package app.booking.ui
 
 import android.content.Context
-import config.AppConfig
+import app.territory.TerritoryManager
 import format.fill
 import labels.FieldTexts
-import strings.StringUtils
+import app.text.StringUtils
 import app.formular.Formular
 import app.formular.FormularItem
 import java.util.ArrayList
@@ -20,8 +20,8 @@ class ConsentItemsProvider(context: Context) : Formular {
     init {
         // The company name is used when it has content. Otherwise a string resource is filled with
         // a fallback name.
-        val operator = if (StringUtils.hasContent(AppConfig.current.settings.companyName)) {
-            AppConfig.current.settings.companyName!!
+        val operator = if (StringUtils.hasContent(TerritoryManager.config.userProfile.opt_in_market_message)) {
+            TerritoryManager.config.userProfile.opt_in_market_message!!
         } else {
             context.getString(2131886681).fill("Example Transit")
         }

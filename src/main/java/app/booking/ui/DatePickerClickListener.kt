@@ -3,13 +3,12 @@ package app.booking.ui
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.datepicker.B_2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
-import config.AppConfig
-import field.FormField
+import app.territory.TerritoryManager
+import app.config.FieldConfig as FormField
 import form.FormBuilder
-import strings.StringUtils
+import app.text.StringUtils
 import java.text.SimpleDateFormat
 import kotlin.jvm.internal.Ref
 
@@ -26,13 +25,13 @@ class DatePickerClickListener(val picker: Ref.ObjectRef<MaterialDatePicker<Long>
         // read in the configured time zone. An empty field opens it at B_2.d().
         val datePicker = if (StringUtils.hasContent(editText.text)) {
             val dateFromDB = dateFormat.element
-            val resultTimeZone = AppConfig.current.settings.timeZone
+            val resultTimeZone = TerritoryManager.config.userProfile.timeZone
             val fDate = SimpleDateFormat("yyyy-MM-dd")
             fDate.timeZone = resultTimeZone
             // A stored value not in yyyy-MM-dd form makes parse throw.
             FormBuilder.createDatePicker(fDate.parse(dateFromDB)!!.time, fieldTitle)
         } else {
-            FormBuilder.createDatePicker(B_2.d().timeInMillis, fieldTitle)
+            FormBuilder.createDatePicker(MaterialDatePicker.todayInUtcMilliseconds(), fieldTitle)
         }
         // The ref is replaced on every click, so it always holds the picker shown last.
         picker.element = datePicker

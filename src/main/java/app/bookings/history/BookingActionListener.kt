@@ -1,7 +1,6 @@
 package app.bookings.history
 
 import app.model.Booking2
-import app.model.Trip
 
 /**
  * Screen behind a bookings list: opens the detail of the tapped booking. Each list implements the
@@ -9,13 +8,18 @@ import app.model.Trip
  */
 interface BookingActionListener {
     /** A past or cancelled booking row (or its button) was tapped. */
-    fun showBookingDetail(booking: Trip) {}
+    fun showBookingDetail(booking: Booking2) {}
 
     /** A booking's mini-map was tapped: opens its detail like a tap on the row. */
-    fun onBookingSelected(booking: Trip) {
+    fun onBookingSelected(booking: Booking2) {
         showBookingDetail(booking)
     }
 
     /** An upcoming booking row was tapped. */
     fun openBookingDetails(booking: Booking2) {}
+
+    /** A row of the upcoming list (drawn with [PastRideMapHolder]) was tapped. */
+    fun onBookingClicked(booking: Booking2) {
+        openBookingDetails(booking)
+    }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.click.ClickDispatcher
-import dates.DateFormatter
+import P2.DateFormatter
 import compat.DrawableUtils
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonArrow
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTag
@@ -19,7 +19,7 @@ import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNode
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
 import app.model.RideStatus
-import app.model.Trip
+import app.model.Booking2
 import app.ratings.RateStopAdapter
 import app.util.Outlined
 import app.territory.TerritoryManager
@@ -37,27 +37,27 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val mode: Int
     val context: Context
     val listener: BookingActionListener
-    val bookings: List<Trip>
+    val bookings: List<Booking2>
 
     /**
      * Each constructor is picked by the static type of the listener fragment and fixes the mode:
      * cancelled gives 0, past gives 1, upcoming gives 2. The mode never changes afterwards.
      */
-    constructor(context: FragmentActivity, listener: CancelledBookingsFragment, bookings: List<Trip>) : super() {
+    constructor(context: FragmentActivity, listener: CancelledBookingsFragment, bookings: List<Booking2>) : super() {
         mode = CANCELLED_MODE
         this.context = context
         this.listener = listener
         this.bookings = bookings
     }
 
-    constructor(context: FragmentActivity, listener: PastBookingsFragment, bookings: List<Trip>) : super() {
+    constructor(context: FragmentActivity, listener: PastBookingsFragment, bookings: List<Booking2>) : super() {
         mode = PAST_MODE
         this.context = context
         this.listener = listener
         this.bookings = bookings
     }
 
-    constructor(context: FragmentActivity, listener: UpcomingBookingsFragment, bookings: List<Trip>) : super() {
+    constructor(context: FragmentActivity, listener: UpcomingRidesFragment, bookings: List<Booking2>) : super() {
         // The literal 2 matches neither companion constant, so this adapter always takes the else
         // branches in onCreateViewHolder and onBindViewHolder.
         mode = 2
@@ -111,22 +111,22 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 containerView.addView(customView)
 
                 // ici on définit le style de la date de la reservation
-                val date = booking.RDV
+                val date = booking.pickupDate
                 // The two arguments fill LABEL_DATE_AT_TIME, date first and time second. The
                 // formatter and styler results are cast to TextView, so both calls must return a
                 // TextView.
-                val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
+                val dateArgs = arrayOf<Any?>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
                 (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
                 (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
                 // ici on définit le style du point de départ
-                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name
+                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.pickupNode.name
                 // The !! throws NullPointerException if the drawable cannot be loaded, which fails
                 // the whole bind.
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_departure)!!
                 // ici on définit le style du point de destination
-                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.destination.name
+                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.dropoffNode.name
                 customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_address)!!
 
 
@@ -166,12 +166,12 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val upcomingRideMapHolder = holder as UpcomingRideMapHolder
                 val booking = bookings[position]
                 // The holder keeps the booking and both rating flags, which are read again below.
-                upcomingRideMapHolder.booking = booking
+                upcomingRideMapHolder.mBooking = booking
                 // savoir si les évaluations du trajet et du chauffeur sont activées
-                upcomingRideMapHolder.isPendingUpdate = TerritoryManager.config.rating.rideRating.isEnabled()
+                upcomingRideMapHolder.isPendingUpdate = TerritoryManager.config.billing.rateRide.isEnabled()
                 // isPendingUpdate takes the ride-rating setting and isPendingBooking the
                 // driver-rating setting. The test below relies on this pairing.
-                upcomingRideMapHolder.isPendingBooking = TerritoryManager.config.rating.driverRating.isEnabled()
+                upcomingRideMapHolder.isPendingBooking = TerritoryManager.config.billing.rateDriver.isEnabled()
 
                 // ici on affiche la vignette de la réservation
                 val containerContext = upcomingRideMapHolder.container.context
@@ -183,19 +183,19 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 containerView.addView(customView)
 
                 // ajout date du trajet
-                val date = booking.RDV
-                val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
+                val date = booking.pickupDate
+                val dateArgs = arrayOf<Any?>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
                 (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
                 (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
 
                 // ajout du point de départ
-                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name
+                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.pickupNode.name
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_departure)!!
 
                 // ajout du point de destination
-                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.destination.name
+                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.dropoffNode.name
                 customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_address)!!
 
 
@@ -214,8 +214,8 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((booking.feedback != null && booking.feedback.driverRating != -1 && isPendingBooking) || (booking.feedback != null && booking.feedback.serviceRating != -1 && isPendingUpdate)) {
                     upcomingRideMapHolder.container.findViewById<PUIButtonArrow>(R.id.btn_rating_show).setGone()
                     upcomingRideMapHolder.container.findViewById<View>(R.id.block_rate).setVisible()
-                    val itemMap = mutableMapOf<String, Int>()
-                    // Entries depend only on the -1 test, not on the enabled flags. mutableMapOf
+                    val itemMap = linkedMapOf<String, Int>()
+                    // Entries depend only on the -1 test, not on the enabled flags. linkedMapOf
                     // keeps insertion order, so the ride rating lists before the driver rating.
                     // For example, serviceRating 5 and driverRating -1 give the single entry
                     // LABEL_RIDE → 5.
@@ -274,19 +274,19 @@ class BookingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 containerView.addView(customView)
 
                 // ajout date du trajet
-                val date = booking.RDV
-                val dateArgs = arrayOf<Any>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
+                val date = booking.pickupDate
+                val dateArgs = arrayOf<Any?>(DateFormatter.formatDate(date, 2), DateFormatter.formatTime(date))
                 val dateView = customView.findViewById<TextView>(R.id.bookingDate_TextView)
                 val dateFormat = containerContext.getString(R.string.LABEL_DATE_AT_TIME)
                 (ViewOutlines.setFormattedTextAndFind(dateFormat, dateArgs, dateView, customView, R.id.bookingDate_TextView) as TextView).typeface = Typeface.DEFAULT_BOLD
                 (Outlined.applyTextColor(customView, R.color.greyscale_dark0, customView.findViewById<TextView>(R.id.bookingDate_TextView), R.id.bookingDate_TextView) as TextView).textSize = 17f
 
                 // ajout du point de départ
-                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.origin.name
+                customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).nodeymap = booking.pickupNode.name
                 customView.findViewById<PUIViewNodeName>(R.id.deparatureName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_departure)!!
 
                 // ajout du point de destination
-                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.destination.name
+                customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).nodeymap = booking.dropoffNode.name
                 customView.findViewById<PUIViewNodeName>(R.id.destinationName_PUIViewNode).iconImageDrawable = DrawableUtils.getDrawable(customView.context, R.drawable.vector_address)!!
 
 

@@ -1,12 +1,12 @@
 package app.bookings.history
 
 import android.view.View
-import app.model.Trip
+import app.model.Booking2
 
 /**
  * écouteur d'evenement concernant les réservations annulées
  */
-class CancelledBookingClickListener(val holder: CancelledBookingViewHolder, val booking: Trip, val actionId : Int): View.OnClickListener {
+class CancelledBookingClickListener(val holder: CancelledBookingViewHolder, val booking: Booking2, val actionId : Int): View.OnClickListener {
 
     /**
      * The adapter passes 0 for the row and 1 for the rebook button. Both branches call

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.screen.BaseFragment
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
-import app.model.Trip
+import app.model.Booking2
 import util.AppUtils
 import app.registry.ServiceLocator
 
@@ -62,7 +62,7 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
      * The booking travels under extra-booking-details. extra-fragment-name is
      * Fragment_CANCELLED_DETAIL_RIDE here and Fragment_PAST_DETAIL_RIDE for past bookings.
      */
-    override fun showBookingDetail(booking: Trip) {
+    override fun showBookingDetail(booking: Booking2) {
         val action = HashMap<String, Any>()
         action["extra-booking-details"] = booking
         action["extra-fragment-name"] = "Fragment_CANCELLED_DETAIL_RIDE"

@@ -1,12 +1,12 @@
 package app.bookings.history
 
 import android.view.View
-import app.model.Trip
+import app.model.Booking2
 
 /**
  * écouteur d'evenement concernant les réservations passées
  */
-class PastBookingClickListener(val holder: UpcomingRideMapHolder, val booking: Trip, val actionId : Int): View.OnClickListener {
+class PastBookingClickListener(val holder: UpcomingRideMapHolder, val booking: Booking2, val actionId : Int): View.OnClickListener {
 
     /**
      * The adapter passes 0 for the rating button and 1 for the row. Both branches call

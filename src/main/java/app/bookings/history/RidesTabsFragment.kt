@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import app.common.DateFormatter
+import P2.DateFormatter
+import app.trip.search.TripSearchRequest
 import app.registry.ServiceLocator
 import app.screen.BaseFragment
 import app.screen.MenuLabels
@@ -54,7 +55,7 @@ class RidesTabsFragment : BaseFragment() {
                 // Search results are checked only when the bookings map exists. A date failing in
                 // both sources appears twice.
                 val searchModel = ServiceLocator.getApiClient().searchModel
-                for (item in searchModel.results) {
+                for (item in searchModel.results as List<TripSearchRequest>) {
                     if (item.errorCode != null) {
                         requireView().findViewById<PUIBannerAlert>(R.id.banner_alert_unbooked_dates).also { AppUtils.setVisible(it) }
                         val dateString = DateFormatter.formatDate(item.date)
@@ -65,7 +66,7 @@ class RidesTabsFragment : BaseFragment() {
                 // The message is set even when nodes is empty, but the banner then stays hidden
                 // because setVisible was never called.
                 val errorMsg = getString(R.string.error_max_booking_stops_msg) + nodes
-                requireView().findViewById<PUIBannerAlert>(R.id.banner_alert_unbooked_dates).n(errorMsg)
+                requireView().findViewById<PUIBannerAlert>(R.id.banner_alert_unbooked_dates).setMessage(errorMsg)
             }
         }
 

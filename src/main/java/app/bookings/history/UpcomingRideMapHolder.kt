@@ -26,8 +26,8 @@ class UpcomingRideMapHolder(
     lateinit var mBooking: Booking2
 
     var googleMap: GoogleMap? = null
-    var pendingUpdate = false
-    var hasPendingBooking = false
+    var isPendingUpdate = false
+    var isPendingBooking = false
 
     init {
         val mapView = container.findViewById<MapView>(R.id.map_frame).apply {

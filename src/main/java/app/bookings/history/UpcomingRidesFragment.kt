@@ -27,8 +27,8 @@ class UpcomingRidesFragment: BaseFragment(), BookingActionListener {
         super.onResume()
 
         val loadingDialog = AppUtils.showLoadingDialog(requireActivity())
-        ServiceLocator.getApi().let { api ->
-            api.fetchBookings(1, c_2(loadingDialog, 6, this),
+        ServiceLocator.api.let { api ->
+            api.getNextBookings(1, c_2(loadingDialog, 6, this),
                 DispatchingLambda(loadingDialog, 16, this))
         }
     }

@@ -712,6 +712,19 @@ abstract class AppUtils {
 			}
 		}
 		
+		/**
+		 * Checks a range from fromIndex (inclusive) to toIndex (exclusive) within size.
+		 */
+		@JvmStatic
+		fun checkRangeIndices(fromIndex: Int, toIndex: Int, size: Int) {
+			if (fromIndex < 0 || toIndex > size) {
+				throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+			}
+			if (fromIndex > toIndex) {
+				throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
+			}
+		}
+		
 		@JvmStatic
 		fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
 			// Bounds are checked before order, so (3, 1, 0) throws IndexOutOfBoundsException.

@@ -29,15 +29,13 @@ import app.analytics.SessionBanner
 import app.api.ApiClient
 import app.api.ErrorCallbackAdapter
 import app.api.ErrorHandler
+import app.api.RouteTask
 import app.callback.ResponseHandler
-import app.bookings.LastBookingsCallback
-import app.api.RequestCallbackDispatcher
+import app.callback2.SyncStatus
 import app.callback2.ActionTarget
-import app.core.AppPreferences
+import config.PaymentConfigProvider
 import app.map2.NodesInMapManager
 import app.core3.CompositeVoidSubscriber
-import app.dialog.AlertBuilder
-import app.dialog.AlertParams
 import app.events.BookingEventListener
 import app.events.EventSubscriber
 import app.location.LocationUpdateCallback
@@ -62,7 +60,7 @@ import app.velbebex.ui.MultiViewTypeAdapter
 import app.registry.ServiceLocator
 import app.talmetra.RideDetailsCallbacks
 import app.screen.BaseFragment
-import app.screen.FragmentMenuEntry
+import app.screen.FragmentPage
 import app.screen.MenuLabels
 import app.settings2.Territory
 import app.telemetry.TelemetryDispatcher
@@ -80,7 +78,7 @@ import app.ui.booking.RideActionListener
 import app.ui.card.ActionsBlockView
 import app.ui.card.CardClickListener
 import app.ui.card.CardPresenter
-import app.ui.click.ClickDispatcher
+import app.clicks.ClickDispatcher
 import app.ui.search.RideSearchFragment
 import app.ui.search.RideSearchListener
 import app.ui.servers.SignUpListener
@@ -95,7 +93,7 @@ import app.util.Outlined
 import app.util.Tints
 import app.util.ViewOutlines
 import app.util2.ViewUtils
-import app.util3.DateFormatter
+import P2.DateFormatter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
@@ -106,8 +104,9 @@ import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonDrop
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonPickup
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSecondarySmall
 import io.ralbetia.padamvx.MainActivity
-import kotlinx.coroutines.D_2
-import kotlinx.coroutines.M_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ride.details.RideDetailsSheet
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -145,7 +144,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             centerOnUserLocation(true)
         } else {
             LocationUtils.askLocationPermission(this)
-            ServiceLocator.analyticsTracker?.track(
+            ServiceLocator.analytics?.track(
                 Outlined.eventName(3), 2, mapOf(
                     "From" to screenName,
                     "Type" to getString(2131886329)
@@ -155,15 +154,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun clearBottomSheet() {
-        mHomeBottomSheet.firstPanel = null
-        mHomeBottomSheet.pendingPanel = null
-        mHomeBottomSheet.refresh()
+        mHomeBottomSheet.currentRide = null
+        mHomeBottomSheet.modifyRidePanel = null
+        mHomeBottomSheet.setupPanels()
 
         loadLastBookings()
     }
 
     override fun hideBottomSheetContent() {
-        mHomeBottomSheet.activePanel?.hide()
+        mHomeBottomSheet.modifyRidePanel?.hide()
     }
 
     /**
@@ -236,10 +235,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun requireSignIn(str: String?) {
-        ServiceLocator.analyticsTracker?.let {
-            AnalyticsTracker.trackClick(it, screenName, str)
+        ServiceLocator.analytics?.let {
+            AnalyticsTracker.track(it, screenName, str)
         }
-        if (ServiceLocator.userSession.isConnected()) {
+        if (ServiceLocator.getUserSession().isLoggedIn()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.ACCOUNT, null)
         } else {
             val signUpSheet = SignInSheet(requireContext(), this, false, 12)
@@ -268,15 +267,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
      * departure and destination either way.
      */
     override fun onPropositionUpdated(proposition: Proposition) {
-        val results = ServiceLocator.getApiClient().searchModel.results
+        val results = ServiceLocator.getApiClient().searchModel.requests
         // Only follow the proposition while a search is running
-        if (results.any { it.isActive }) {
+        if (results.any { it.selected }) {
             val result = ServiceLocator.getApiClient().selectedRequest
             if (proposition is Ride) {
-                val departure = result.request!!.departure.self
-                val destination = result.request!!.destination.self
-                val pickup = proposition.pickupNode()
-                val dropoff = proposition.dropoffNode()
+                val departure = result.bookingInfo!!.departure.self
+                val destination = result.bookingInfo!!.destination.self
+                val pickup = proposition.pickupNode
+                val dropoff = proposition.dropoffNode
                 if (::mapDelegate.isInitialized) {
                     val start = LatLng(departure.self.latitude, departure.longitude)
                     val end = LatLng(destination.self.latitude, destination.longitude)
@@ -311,7 +310,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     fun onStateChanged(newState: SearchState) {
         state = newState
 
-        if (ServiceLocator.userSession.isConnected()) {
+        if (ServiceLocator.getUserSession().isLoggedIn()) {
             loadLastBookings()
         }
 
@@ -346,13 +345,13 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         if (listOf(SearchState.INITIAL, SearchState.DEPARTURE_SET, SearchState.DESTINATION_SET).contains(state)
             && ::mNodesInMapManager.isInitialized
         ) {
-            ServiceLocator.territoryZonesLoader.value.setCurrentTerritory()
+            ServiceLocator.getTerritoryZonesLoader().loadZones()
         }
-        if (TerritoryManager.appConfig.features.zonesDisplayed && state == SearchState.INITIAL) {
-            ServiceLocator.territoryZonesLoader.value.fetchTerritories()
+        if (TerritoryManager.config.notifications.zonesOnMapEnabled && state == SearchState.INITIAL) {
+            ServiceLocator.getTerritoryZonesLoader().loadZonesPolygons()
         }
 
-        updateSignInBanner(ServiceLocator.userSession.isConnected())
+        updateSignInBanner(ServiceLocator.getUserSession().isLoggedIn())
 
         // These three visibilities are reset on every state change before the branch runs.
         // Branches 0 and 6 then swap the first two through showActionsBlock.
@@ -365,7 +364,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         // onBackPressedState and its computeState() switch depend on the same positions.
         when (newState.ordinal) {
             0 -> {
-                ServiceLocator.analyticsTracker?.let { tracker ->
+                ServiceLocator.analytics?.let { tracker ->
                     AnalyticsTracker.trackScreen(tracker, screenName)
                 }
                 // Entering the first state wipes the search parameters.
@@ -388,19 +387,17 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
                 val loadingDialog = AppUtils.showLoadingDialog(requireActivity())
                 val api = ServiceLocator.api
-                val operatorId = TerritoryManager.currentTerritory.id
+                val operatorId = TerritoryManager.current.id
                 val onEquipments = kotlinx.coroutines.sync.c_2(loadingDialog, 18, this)
                 // The territory id fills the path, for example id 42 gives
                 // "operators/42/personalequipments/".
-                ApiClient.sendRequest(
-                    api,
+                api.sendRequest(
                     1,
                     String.format("operators/%s/personalequipments/", operatorId),
                     null,
                     null,
-                    ResponseHandler(onEquipments, api, operatorId, 0),
-                    ErrorHandler(onEquipments, 1),
-                    60
+                    callback = RouteTask(onEquipments, api, operatorId, 0),
+                    errorCallback = ErrorHandler(onEquipments, 1)
                 )
 
                 val customer = ServiceLocator.profileHolder as? Customer
@@ -438,7 +435,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 presenter.screenName = eventName
                 group.removeAllViews()
                 group.addView(cardView)
-                ServiceLocator.analyticsTracker?.let { tracker ->
+                ServiceLocator.analytics?.let { tracker ->
                     AnalyticsTracker.trackScreen(tracker, eventName)
                 }
 
@@ -593,7 +590,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 mNodesInMapManager.clearSelection()
 
                 val searchDate = ServiceLocator.getApiClient().selectedRequest.date
-                val selectedProposition = ServiceLocator.getApiClient().selectedRequest.selectedProposition
+                val selectedProposition = ServiceLocator.getApiClient().selectedRequest.selection
                 val defaultIndex = ServiceLocator.getApiClient().searchModel.defaultPropositionIndex()
 
                 // A proposition passed in the arguments is only used once
@@ -611,7 +608,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 val index = if (proposition != null) ServiceLocator.getApiClient().searchModel.propositionIndex else defaultIndex
                 val activity = requireActivity()
                 val actionsBlock = findViewCached(2131296469) as ConstraintLayout
-                val propositions = ServiceLocator.getApiClient().selectedRequest.propositions()
+                val propositions = ServiceLocator.getApiClient().selectedRequest.propositions
                 val seatCount = ServiceLocator.getApiClient().searchModel.seatCount()
                 val optionsCount = ViewUtils.count(ServiceLocator.getApiClient().searchModel.options)
                 val needsParameters = ServiceLocator.getApiClient().searchModel.needsParameters()
@@ -633,7 +630,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             6 -> {
                 // This state requires a selected proposition that is a FixedLineRide; the cast
                 // throws for any other type, and the !! throws when none is selected.
-                val fixedLine = ServiceLocator.getApiClient().selectedRequest.selectedProposition!! as FixedLineRide
+                val fixedLine = ServiceLocator.getApiClient().selectedRequest.selection!! as FixedLineRide
                 showFixedLineRoute(fixedLine.pickupNode.position, fixedLine.dropoffNode.position)
 
                 val sheet = RideDetailsSheet(
@@ -652,10 +649,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 container.addView(cardView)
 
                 val tagsLayout = cardView.findViewById<LinearLayout>(2131296475)
-                card.tags = CardPresenter(detailsContext, tagsLayout, null, fixedLine, null, null, null, 116)
+                card.tags = CardPresenter(detailsContext, tagsLayout, ride = fixedLine)
 
                 // Walk to the departure stop
-                val walkToDeparture = fixedLine.walkTimeToDeparture()
+                val walkToDeparture = fixedLine.findDefaultSourceId()
                 // A null walk time hides the section and a positive one shows it. A value of 0 or
                 // below does neither, so the section keeps the state the card gave it.
                 if (walkToDeparture != null) {
@@ -664,7 +661,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                         val walkLabel = detailsContext.getString(2131886509)
                         (ViewOutlines.setFormattedTextAndFind(
                             walkLabel,
-                            arrayOf<Any?>(fixedLine.walkTimeToDeparture()),
+                            arrayOf<Any?>(fixedLine.findDefaultSourceId()),
                             cardView.findViewById<TextView>(2131297739),
                             cardView,
                             2131297738
@@ -680,16 +677,16 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
                 cardView.findViewById<AppCompatImageView>(2131297111)
                     .setImageDrawable(DrawableUtils.getDrawable(detailsContext, 2131166026))
-                cardView.findViewById<TextView>(2131297815).text = fixedLine.departureStop.name
+                cardView.findViewById<TextView>(2131297815).text = fixedLine.firstSourceDeparture.name
 
-                val labelLeg = fixedLine.currentLeg()
+                val labelLeg = fixedLine.findNonDefaultSource()
                 if (labelLeg != null) {
-                    card.setLineLabel(labelLeg.label)
+                    card.setLineLabel(labelLeg.line.destination)
                 }
-                val lineLeg = fixedLine.currentLeg()
+                val lineLeg = fixedLine.findNonDefaultSource()
                 if (lineLeg != null) {
                     val lineInfo = lineLeg.line
-                    cardView.findViewById<TextView>(2131297767).text = lineInfo.shortName
+                    cardView.findViewById<TextView>(2131297767).text = lineInfo.code
                     cardView.findViewById<TextView>(2131297767).setEms(2)
                     cardView.findViewById<TextView>(2131297767).gravity = 17
                     val textColor = lineInfo.textColor
@@ -699,7 +696,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                     cardView.findViewById<TextView>(2131297767).setTextColor(
                         if (textColor == "") Color.parseColor("#000000") else Color.parseColor("#" + textColor)
                     )
-                    val backgroundColor = lineInfo.backgroundColor
+                    val backgroundColor = lineInfo.color
                     // With an empty background colour the label keeps the background from its
                     // layout.
                     if (backgroundColor != "") {
@@ -722,19 +719,19 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
                 cardView.findViewById<AppCompatImageView>(2131297110)
                     .setImageDrawable(DrawableUtils.getDrawable(detailsContext, 2131166025))
-                cardView.findViewById<TextView>(2131297812).text = fixedLine.arrivalStop.name
+                cardView.findViewById<TextView>(2131297812).text = fixedLine.lastSourceArrival.name
 
                 // Arrival time of the last leg that is not a walk
-                val lastRideLeg = fixedLine.legs.reversed().firstOrNull { it.type != 1 }
+                val lastRideLeg = fixedLine.sources.reversed().firstOrNull { it.travelMode != 1 }
                 if (lastRideLeg != null) {
-                    cardView.findViewById<TextView>(2131297851).text = DateFormatter.formatTime(lastRideLeg.time)
+                    cardView.findViewById<TextView>(2131297851).text = DateFormatter.formatTime(lastRideLeg.arrivalTime)
                 }
                 cardView.findViewById<AppCompatImageView>(2131297110)
                     .setOnClickListener(JourneyCardClickListener(card, fixedLine, 3))
                 cardView.findViewById<ConstraintLayout>(2131296521)
                     .setOnClickListener(JourneyCardClickListener(card, fixedLine, 7))
 
-                val durationLeg = fixedLine.currentLeg()
+                val durationLeg = fixedLine.findNonDefaultSource()
                 val duration = durationLeg?.durationMinutes
                 val minutesLabel = detailsContext.getString(2131886421)
                 val durationView = ViewOutlines.setFormattedTextAndFind(
@@ -749,12 +746,12 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                     .setOnClickListener(JourneyCardClickListener(card, fixedLine, 8))
 
                 // Walk from the arrival stop
-                if (fixedLine.walkTimeFromArrival() != null) {
+                if (fixedLine.defaultSourceId != null) {
                     card.showArrival()
                     val walkLabel = detailsContext.getString(2131886509)
                     (ViewOutlines.setFormattedTextAndFind(
                         walkLabel,
-                        arrayOf<Any?>(fixedLine.walkTimeFromArrival()),
+                        arrayOf<Any?>(fixedLine.defaultSourceId),
                         cardView.findViewById<TextView>(2131297927),
                         cardView,
                         2131297667
@@ -768,15 +765,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
 
                 val flexboxManager = FlexboxLayoutManager(detailsContext)
-                flexboxManager.E(0)
+                flexboxManager.flexDirection = 0
                 flexboxManager.justifyContent = 0
                 cardView.findViewById<RecyclerView>(2131297391).layoutManager = flexboxManager
                 cardView.findViewById<RecyclerView>(2131297391).adapter =
-                    MultiViewTypeAdapter(detailsContext, fixedLine.tags(), 3)
+                    MultiViewTypeAdapter(detailsContext, fixedLine.nonDefaultSources, 3)
 
                 // The first character is upper-cased and empty text is skipped, so "monday" shows
                 // as "Monday".
-                var day = DateFormatter.formatDate(fixedLine.date)
+                var day = DateFormatter.formatDate(fixedLine.pickupDate)
                 if (day.length > 0) {
                     day = day[0].uppercaseChar().toString() + day.substring(1)
                 }
@@ -784,7 +781,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
                 cardView.findViewById<RecyclerView>(2131297421).layoutManager = LinearLayoutManager(detailsContext)
                 cardView.findViewById<RecyclerView>(2131297421).adapter =
-                    MultiViewTypeAdapter(detailsContext, fixedLine.legs, 4)
+                    MultiViewTypeAdapter(detailsContext, fixedLine.sources, 4)
 
                 ViewUtils.gone(cardView.findViewById<ConstraintLayout>(2131296604))
                 ViewUtils.visible(cardView.findViewById<View>(2131296883))
@@ -813,12 +810,12 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 ViewUtils.visible(cardView.findViewById<PUIToolTipInformation>(2131297934))
                 cardView.findViewById<PUIToolTipInformation>(2131297934).setInformation(tooltipText)
 
-                sheet.journeyCard = card
-                sheet.header = sheet.binding().content
+                sheet.mRideDetailsBottomSheetView = card
+                sheet.header = card.contentLayout
                 sheet.setupContent()
 
                 val actionsLayout = sheet.actionsLayout
-                CardPresenter(detailsContext, actionsLayout, sheet.bottomSheetListener, null)
+                CardPresenter(detailsContext, actionsLayout, sheet.listener, null)
                 ViewUtils.setMargins(actionsLayout, 0, 0, 0, 0)
 
                 // The sheet is kept so hideFixedLineDetailsSheet can collapse it. Until this
@@ -882,9 +879,9 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
     override fun onTerritoryChanged(territoryName: String, currentTerritoryParameters: Territory) {
         if (isAdded) {
-            val territoryCenter = TerritoryManager.currentTerritory.center
+            val territoryCenter = TerritoryManager.current.geography
 
-            val cameraPosition = LatLng(territoryCenter.latitude, territoryCenter.longitude)
+            val cameraPosition = LatLng(territoryCenter.defaultLatitude, territoryCenter.defaultLongitude)
             // Move camera to the center of the territory
             a_2.f(mapDelegate, cameraPosition)
         }
@@ -909,8 +906,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         // undone. All other positions record nothing.
         if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
             if (ordinal == 5) {
-                ServiceLocator.analyticsTracker?.let { tracker ->
-                    AnalyticsTracker.trackClick(tracker, Outlined.screenName(18), getString(2131886223))
+                ServiceLocator.analytics?.let { tracker ->
+                    AnalyticsTracker.track(tracker, Outlined.screenName(18), getString(2131886223))
                 }
 
                 // Check if we should go to parameters view
@@ -923,12 +920,12 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
             }
         } else {
-            ServiceLocator.analyticsTracker?.let { tracker ->
-                AnalyticsTracker.trackClick(tracker, Outlined.screenName(17), getString(2131886223))
+            ServiceLocator.analytics?.let { tracker ->
+                AnalyticsTracker.track(tracker, Outlined.screenName(17), getString(2131886223))
             }
         }
 
-        val title = MenuLabels.getTitle(requireActivity(), MenuLabels.HOME.key)
+        val title = MenuLabels.label(requireActivity(), MenuLabels.HOME.name)
         if (title != null) {
             requireActivity().title = title
         }
@@ -954,11 +951,11 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
                 params.resetSeats(1)
                 // The search date is reset to the current time in API format.
-                presenter.searchModel.dates = DateFormatter.toApiDateFormat(Date())
+                presenter.searchModel.dates = app.format.DateFormatter.toApiDateFormat(Date())
                 presenter.searchModel.setSearchType(emptyList())
             }
             5 -> presenter.searchModel.results = emptyList()
-            6 -> presenter.selectedRequest.selectedProposition = null
+            6 -> presenter.selectedRequest.selection = null
             else -> {
             }
         }
@@ -973,11 +970,11 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun onBookingRated(bookingRated: Booking2) {
-        mHomeBottomSheet.firstPanel = null
-        mHomeBottomSheet.pendingPanel = null
-        mHomeBottomSheet.refresh()
+        mHomeBottomSheet.currentRide = null
+        mHomeBottomSheet.modifyRidePanel = null
+        mHomeBottomSheet.setupPanels()
 
-        ServiceLocator.userSession.markRated(bookingRated)
+        ServiceLocator.getUserSession().clearRatedBooking(bookingRated)
 
         loadLastBookings()
     }
@@ -990,21 +987,19 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         // only in the initial search state, with limit 3 and offset 2.
         if (ServiceLocator.getApiClient().state == SearchState.INITIAL) {
             val api = ServiceLocator.api
-            val onBookings = LastBookingsCallback(7, this)
+            val onBookings = SyncStatus(7, this)
             val onError = FragmentErrorAction(15, this)
             val query = HashMap<String, Any>()
             query["limit"] = 3
             query["offset"] = 2
-            ApiClient.sendAction(
-                api,
+            api.sendRequest(
                 1,
                 "get-customer-last-bookings",
                 null,
                 query,
                 false,
-                RequestCallbackDispatcher(onBookings, 24),
-                ErrorCallbackAdapter(onError, 0),
-                116
+                ResponseHandler(onBookings, 24),
+                ErrorCallbackAdapter(onError, 0)
             )
         }
     }
@@ -1013,21 +1008,21 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         val propositions = ArrayList<Ride>()
         propositions.add(proposition)
         // If the current result has no request, this throws before selectedProposition is changed.
-        ServiceLocator.getApiClient().selectedRequest.request!!
+        ServiceLocator.getApiClient().selectedRequest.bookingInfo!!
         val extras = HashMap<String, Any>()
         extras["extra-propositions-list"] = propositions
 
-        ServiceLocator.getApiClient().selectedRequest.selectedProposition = proposition
+        ServiceLocator.getApiClient().selectedRequest.selection = proposition
 
         // Parameters take priority over booking. A signed-out user gets the sign-up sheet instead
         // of a booking request.
         if (ServiceLocator.getApiClient().searchModel.needsParameters()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.PARAMETERS, null)
-        } else if (ServiceLocator.userSession.isConnected()) {
+        } else if (ServiceLocator.getUserSession().isLoggedIn()) {
             val loadingDialog = AppUtils.showLoadingDialog(requireContext())
             val result = ServiceLocator.getApiClient().selectedRequest
             val api = ServiceLocator.api
-            val requestId = result.request!!.id
+            val requestId = result.bookingInfo!!.id
 
             val passengers = ArrayList<PassengerConfig>()
             // Passengers with mode 6 are left out of the booking request; the params list itself
@@ -1038,7 +1033,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
             }
 
-            api.book(
+            api.requestPassengerProfiles(
                 requestId,
                 passengers,
                 BookingRequestCallback(loadingDialog, proposition, this, extras),
@@ -1109,7 +1104,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 }
             } else {
                 LocationUtils.askLocationPermission(this)
-                ServiceLocator.analyticsTracker?.track(
+                ServiceLocator.analytics?.track(
                     Outlined.eventName(3), 2, mapOf(
                         "From" to screenName,
                         "Type" to getString(2131886329)
@@ -1154,17 +1149,17 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     override fun onLocationReady() {
         if (!LocationUtils.hasLocationPermission(requireActivity())) {
             // Only ask once for the location permission
-            val preferences = AppPreferences.getInstance().preferences as SharedPreferences
+            val preferences = PaymentConfigProvider.getInstance().preferences as SharedPreferences
             // The flag is written before the prompt, so on this path the permission dialog is
             // shown at most once across launches. Later calls without permission only center on a
             // known location.
             if (!preferences.getBoolean("app_user_map_settings_nodes_display", false)) {
-                (AppPreferences.getInstance().preferences as SharedPreferences).edit()
+                (PaymentConfigProvider.getInstance().preferences as SharedPreferences).edit()
                     .putBoolean("app_user_map_settings_nodes_display", true)
                     .apply()
 
                 LocationUtils.askLocationPermission(this)
-                ServiceLocator.analyticsTracker?.track(
+                ServiceLocator.analytics?.track(
                     Outlined.eventName(3), 2, mapOf(
                         "From" to screenName,
                         "Type" to getString(2131886329)
@@ -1190,7 +1185,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
         // The loader holds only a weak reference, so registering here does not keep the fragment
         // alive once it is otherwise released.
-        ServiceLocator.territoryZonesLoader.value.listeners.subscribers.add(WeakReference(this))
+        ServiceLocator.getTerritoryZonesLoader().broadcaster.listeners.add(WeakReference(this))
         centerOnUserLocation(false)
 
         ServiceLocator.getApiClient().notifyView()
@@ -1229,7 +1224,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         properties["Type"] = type
         // Analytics positions are 1-based, so the first item (position 0) is sent as 1.
         properties["Item"] = position + 1
-        ServiceLocator.analyticsTracker?.track(screenName, 3, properties)
+        ServiceLocator.analytics?.track(screenName, 3, properties)
 
         if (location != null) {
             // In the initial state a tapped location becomes the destination; in any other state
@@ -1251,7 +1246,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             return
         }
 
-        if (ServiceLocator.userSession.isConnected()) {
+        if (ServiceLocator.getUserSession().isLoggedIn()) {
             AppUtils.navigateFragmentToNode(this, MenuLabels.ACCOUNT, null)
         } else {
             val signUpSheet = SignInSheet(requireContext(), this, false, 12)
@@ -1279,19 +1274,19 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        val configuredContact = TerritoryManager.appConfig.contact.contactEmail
+        val configuredContact = TerritoryManager.config.profileInfo.contactMail.orEmpty()
         // An empty app-level contact email falls back to the territory's email. The menu is
         // skipped only when that email and the contact phone are both null or empty. For example,
         // an empty email with a phone set still inflates the menu.
         val contact: String? = if (configuredContact.length == 0) {
-            TerritoryManager.currentTerritory.settings.contactEmail
+            TerritoryManager.config.profileInfo.contactUrl
         } else {
             configuredContact
         }
 
         // Without any contact information there is no contact menu
         if (contact == null || contact.length == 0) {
-            val contactPhone = TerritoryManager.contactPhone()
+            val contactPhone = TerritoryManager.config.profileInfo.phoneContacts.firstOrNull()?.phoneNumber
             if (contactPhone == null || contactPhone.length == 0) {
                 super.onCreateOptionsMenu(menu, inflater)
                 return
@@ -1330,15 +1325,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        ServiceLocator.analyticsTracker?.let { tracker ->
-            AnalyticsTracker.trackClick(tracker, screenName, getString(2131886080))
+        ServiceLocator.analytics?.let { tracker ->
+            AnalyticsTracker.track(tracker, screenName, getString(2131886080))
         }
         val menuArguments = HashMap<String, Any>()
         // Both lookups throw if the contact menu entry is missing.
-        val title = MenuLabels.getTitle(requireContext(), "Menu_CONTACT")!!
+        val title = MenuLabels.label(requireContext(), "Menu_CONTACT")!!
         menuArguments["extra-title"] = title
-        val entry = MenuLabels.findByKey("Menu_CONTACT")!!
-        menuArguments["extra-fragment-class"] = (entry as FragmentMenuEntry).createFragment().javaClass
+        val entry = MenuLabels.findNode("Menu_CONTACT")!!
+        menuArguments["extra-fragment-class"] = (entry as FragmentPage).createFragment().javaClass
         // Every options item opens the contact screen, whatever item was selected.
         AppUtils.navigateFragmentToNode(this, MenuLabels.GENERIC, menuArguments)
         return super.onOptionsItemSelected(menuItem)
@@ -1356,18 +1351,17 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
             } else {
                 // Explain why the location is needed
                 val context: Context = requireActivity()
-                val builder = AlertBuilder(context)
+                val builder = AlertDialog.Builder(context)
                 val title = context.getString(2131886409)
-                val params = builder.params as AlertParams
-                params.title = title
-                params.message = context.getString(2131886643)
-                params.icon = DrawableUtils.getDrawable(context, 2131165744)
+                builder.setTitle(title)
+                builder.setMessage(context.getString(2131886643))
+                builder.setIcon(DrawableUtils.getDrawable(context, 2131165744))
                 builder.setPositiveButton(context.getString(2131886194), DialogActionListener(2, context))
                 builder.setNegativeButton(context.getString(2131886200), null)
                 builder.show()
             }
             // This job is started whether the permission was granted or not.
-            D_2.p(D_2.a(M_2.b), null, 0, LocationPermissionJob(2, null), 3)
+            CoroutineScope(Dispatchers.IO).launch(block = LocationPermissionJob(2, null))
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -1377,7 +1371,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
         reportScreen()
 
-        updateSignInBanner(ServiceLocator.userSession.isConnected())
+        updateSignInBanner(ServiceLocator.getUserSession().isLoggedIn())
     }
 
     override fun onStop() {
@@ -1399,13 +1393,13 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         sessionBanner = SessionBanner(requireActivity())
 
         // Register to app events
-        ServiceLocator.compositeSubscriber = CompositeVoidSubscriber(this)
+        ServiceLocator.compositeSubscriber = this
 
-        updateSignInBanner(ServiceLocator.userSession.isConnected())
+        updateSignInBanner(ServiceLocator.getUserSession().isLoggedIn())
 
-        val territoryCenter = TerritoryManager.currentTerritory.center
+        val territoryCenter = TerritoryManager.current.geography
         // Set before the map fragment is created; focusOnFixedLine later zooms to this point.
-        MapRouteFragment.mapFocusArea = LatLng(territoryCenter.latitude, territoryCenter.longitude)
+        MapRouteFragment.mapFocusArea = LatLng(territoryCenter.defaultLatitude, territoryCenter.defaultLongitude)
         MapRouteFragment.mapReadyListener = this
 
         val mapFragment = MapRouteFragment()
@@ -1435,7 +1429,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 val dialog: Dialog = AlertDialog.Builder(activity).setView(2131493198).show()
                 presenter.handle = dialog
 
-                ServiceLocator.analyticsTracker?.track(eventName, 2, mapOf("From" to parentScreenName))
+                ServiceLocator.analytics?.track(eventName, 2, mapOf("From" to parentScreenName))
 
                 // A ColorDrawable of 0 is fully transparent, so only the custom layout's own
                 // background shows.
@@ -1450,15 +1444,15 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                 dialog.findViewById<TextView>(2131297731).text = inAppMessage.message
 
                 val closeButton = dialog.findViewById<PUIButtonPrimary>(2131296678)
-                closeButton.setText(inAppMessage.closeLabel)
+                closeButton.setText(inAppMessage.cancelButtonTitle)
                 closeButton.setOnClickListener(ClickDispatcher(27, presenter))
 
                 val positiveButton = dialog.findViewById<PUIButtonPrimary>(2131296688)
-                val actionLink = inAppMessage.actionLink
+                val actionLink = inAppMessage.urlButtonLink
                 // Without an action link the positive button is hidden, leaving only the close
                 // button.
                 if (actionLink != null) {
-                    positiveButton.setText(inAppMessage.actionLabel)
+                    positiveButton.setText(inAppMessage.urlButtonTitle)
                     positiveButton.setTextColor(ColorCompat.getColor(activity, 2131034184))
                     positiveButton.setOnClickListener(LinkClickListener(presenter, actionLink, 13))
                 } else {
@@ -1469,16 +1463,16 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
     }
 
     override fun reloadBookings() {
-        mHomeBottomSheet.firstPanel = null
-        mHomeBottomSheet.pendingPanel = null
-        mHomeBottomSheet.refresh()
+        mHomeBottomSheet.currentRide = null
+        mHomeBottomSheet.modifyRidePanel = null
+        mHomeBottomSheet.setupPanels()
 
         loadLastBookings()
     }
 
     override fun onFixedLineSelected(fixedLine: FixedLineRide) {
         val presenter = ServiceLocator.getApiClient()
-        presenter.selectedRequest.selectedProposition = fixedLine
+        presenter.selectedRequest.selection = fixedLine
         presenter.notifyView()
     }
 
@@ -1508,8 +1502,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                         a_2.u(
                             mapDelegate,
                             points,
-                            ColorCompat.getColor(AppPreferences.appContext(), 2131034177),
-                            ColorCompat.getColor(AppPreferences.appContext(), 2131034177)
+                            ColorCompat.getColor(requireContext(), 2131034177),
+                            ColorCompat.getColor(requireContext(), 2131034177)
                         )
                     }
 
@@ -1517,8 +1511,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
                         a_2.u(
                             mapDelegate,
                             points,
-                            ColorCompat.getColor(AppPreferences.appContext(), 2131034177),
-                            ColorCompat.getColor(AppPreferences.appContext(), 2131034177)
+                            ColorCompat.getColor(requireContext(), 2131034177),
+                            ColorCompat.getColor(requireContext(), 2131034177)
                         )
                     }
                 }

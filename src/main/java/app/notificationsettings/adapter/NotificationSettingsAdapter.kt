@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickHandler
 import compat.ColorCompat
-import com.google.android.material.internal.NavigationMenuItemView
+import navigation.NavigationMenuItemView
 import compat.BackgroundHelper
 import compat.ViewSupport
 import app.layout.HashUtils
@@ -453,7 +453,7 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder = holder as PropositionViewHolder
                 val p = settingsList[position]
 
-                val type = ContactModeUtils.modeOf(p.price.percentageDiscount)
+                val type = ContactModeUtils.modeOf(p.price.discountType)
 
                 val container = holder.container
 
@@ -485,7 +485,7 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.bindTitle(p)
                     holder.bindDetails(p)
                     val selectedPromotion =
-                        HashUtils.selectTextView(
+                        HashUtils.colorTextAndFind(
                             container,
                             R.color.blue,
                             container.findViewById<TextView>(R.id.txtPromoRequired),
@@ -504,9 +504,9 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null for any menu view type other than 0–3; rebuildItems never produces one.
+     * Throws for any menu view type other than 0–3; rebuildItems never produces one.
      */
-    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var itemView: View
 
         when (kind) {
@@ -549,7 +549,8 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     // HeaderItem, always at position 0.
                     3 -> return PlainViewHolder(presenter.headerLayout)
                 }
-                return null
+                // RecyclerView takes no null holder.
+                throw IllegalArgumentException("Unknown view type $viewType")
             }
 
             else -> {

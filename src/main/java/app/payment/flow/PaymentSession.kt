@@ -86,7 +86,7 @@ class PaymentSession(val paymentType: Int) {
                 onError = failure
                 onSuccess = success
 
-                val payPalServices = ServiceLocator.payPalServices.value
+                val payPalServices = ServiceLocator.getPaymentGateway()
                 val paymentValue = value / 100f
                 val onOrderCreated = PaymentCallback(this, 0)
                 val onOrderFailed = PaymentCallback(this, 1)

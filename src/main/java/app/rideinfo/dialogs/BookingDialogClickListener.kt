@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Spinner
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
-import app.booking.CancelBookingView
+import ridecancel.CancellationView as CancelBookingView
 import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.views.BookingState
@@ -50,10 +50,10 @@ class BookingDialogClickListener : DialogInterface.OnClickListener {
             0 -> {
                 val viewName = first as String
                 val typeName = second as String
-                val tracker = ServiceLocator.getAnalyticsTracker()
-                tracker?.trackEvent(viewName, 4, activity.getString(R.string.CONFIRM), typeName)
+                val tracker = ServiceLocator.analytics
+                tracker?.track(viewName, 4, mapOf("Action" to activity.getString(R.string.CONFIRM), "Type" to typeName))
                 val progress = DialogUtils.showLoadingDialog(activity)
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 val bookingId = activity.mBooking.bookingId
                 val forwarder = ErrorHandler(progress, activity, 3)
                 val handler = ErrorHandler(progress, activity, 4)
@@ -64,24 +64,24 @@ class BookingDialogClickListener : DialogInterface.OnClickListener {
                 // Booking2 and loads the cancellation reasons.
                 api.sendRequest(
                     2, "cancel-reservation", null, params, false,
-                    ApiResponseHandler<Unit>(forwarder, 0),
+                    ApiResponseHandler(forwarder, 0),
                     CodedErrorForwarder(handler, 0)
                 )
             }
             1 -> {
                 val viewName = first as String
                 val typeName = second as String
-                val tracker = ServiceLocator.getAnalyticsTracker()
-                tracker?.trackEvent(viewName, 4, activity.getString(R.string.CANCEL), typeName)
+                val tracker = ServiceLocator.analytics
+                tracker?.track(viewName, 4, mapOf("Action" to activity.getString(R.string.CANCEL), "Type" to typeName))
             }
             else -> {
                 val booking = first as Booking2
                 val cancelBookingView = second as CancelBookingView
                 val bookingId = booking.bookingId
-                val spinner = (cancelBookingView.getDialogView() as View).findViewById<Spinner>(R.id.cancel_booking_spinner)
+                val spinner = (cancelBookingView.view as View).findViewById<Spinner>(R.id.cancel_booking_spinner)
                 // Relies on the reasons list matching the spinner items position for position.
-                val reason = (cancelBookingView.getReasons() as List<String>)[spinner.selectedItemPosition]
-                val views = cancelBookingView.getState() as BookingState?
+                val reason = (cancelBookingView.reasons as List<String>)[spinner.selectedItemPosition]
+                val views = cancelBookingView.state as BookingState?
                 var textReview: String? = null
                 // The review stays null when there is no state or the text is empty, so a blank
                 // review is never sent as "".
@@ -93,11 +93,11 @@ class BookingDialogClickListener : DialogInterface.OnClickListener {
                     }
                 }
                 val progress = DialogUtils.showLoadingDialog(activity)
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 // PassengersHandler kind 3 falls into its else branch: it shows the message as a
                 // toast and finishes the activity.
                 val onSuccess = PassengersHandler(progress, activity, 3)
-                api.cancelBookingWithReason(bookingId, reason, textReview, onSuccess, ErrorHandler(progress, activity, 9))
+                api.cancelReservation(bookingId, reason, textReview, onSuccess, ErrorHandler(progress, activity, 9))
             }
         }
     }

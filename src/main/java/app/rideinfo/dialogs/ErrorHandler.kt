@@ -67,7 +67,7 @@ class ErrorHandler(
                 val booking = o as Booking2
                 dialog.dismiss()
                 val loading = DialogUtils.showLoadingDialog(activity)
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 api.getCancellationReasons(
                     ActionLambda(loading, activity, booking, 16),
                     ErrorHandler(loading, activity, 10)

@@ -7,9 +7,9 @@ import app.api.CodedErrorForwarder
 import app.callback.ExtraSeatsView
 import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
-import app.util.AppUtils
+import util.AppUtils
 import app.model.Booking2
-import app.model.Step
+import app.model.Passenger
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import org.json.JSONException
@@ -36,12 +36,12 @@ class ExtraSeatsClickListener(
                 // A segment counts as changed when its order differs from how many validation
                 // steps share its mode.
                 val changed = segments.any { cfg ->
-                    val count = AppUtils.countOfType(cfg.mode, validation)
+                    val count = validation.count { it.profileId == cfg.mode }
                     cfg.order != count
                 }
                 val booking: Booking2 = activity.mBooking
                 val originalAccess =
-                    booking.accessExtras.kind
+                    booking.accessExtras.requestedAccessSeats
                 val currentAccess = extraSeatsView.accessSeats()
                 val hasChanged = changed || originalAccess != currentAccess
                 // False only when both the standard and the access counts are zero.
@@ -51,10 +51,10 @@ class ExtraSeatsClickListener(
                 // Segments asking for more than they hold become a copy carrying only the surplus.
                 // For example, order 3 with 1 matching step gives a copy with order 2.
                 val deltas = segments2.mapNotNull { cfg ->
-                    val count = AppUtils.countOfType(cfg.mode, validation2)
+                    val count = validation2.count { it.profileId == cfg.mode }
                     val diff = cfg.order - count
                     if (diff > 0) {
-                        val copy = cfg.copy()
+                        val copy = app.model.Config(mode = cfg.mode)
                         copy.order = diff
                         copy
                     } else null
@@ -62,18 +62,18 @@ class ExtraSeatsClickListener(
                 // Entries with mode 6 are dropped before deltas and removals are handed to
                 // BookingCallback.
                 val deltasNoAccess = deltas.filter { cfg -> cfg.mode != 6 }
-                val removals = ArrayList<Step>()
+                val removals = ArrayList<Passenger>()
                 val segments4 = extraSeatsView.getSegments()
                 val validation4 = extraSeatsView.getValidation()
                 // Where more steps exist than the order asks for, the first surplus steps of that
                 // unit are queued for removal. For example, count 3 with order 1 takes the first 2
                 // matches. The size check stops at the number of matches.
                 for (cfg in segments4) {
-                    val count = AppUtils.countOfType(cfg.mode, validation4)
+                    val count = validation4.count { it.profileId == cfg.mode }
                     val diff = count - cfg.order
                     if (diff > 0) {
-                        val matches = validation4.filter { s -> s.unit == cfg.mode }
-                        val slice = ArrayList<Step>()
+                        val matches = validation4.filter { s -> s.profileId == cfg.mode }
+                        val slice = ArrayList<Passenger>()
                         for (i in 0 until diff) {
                             if (i < matches.size) {
                                 slice.add(matches[i])
@@ -82,7 +82,7 @@ class ExtraSeatsClickListener(
                         removals.addAll(slice)
                     }
                 }
-                val removalsNoAccess = removals.filter { s -> s.unit != 6 }
+                val removalsNoAccess = removals.filter { s -> s.profileId != 6 }
                 val std = extraSeatsView.standardSeats()
                 val acc = extraSeatsView.accessSeats()
                 // The no-change check comes first, so an unchanged empty selection reports the
@@ -100,10 +100,10 @@ class ExtraSeatsClickListener(
                 } else {
                     val progress = DialogUtils.showLoadingDialog(activity)
                     progress.show()
-                    val api = ServiceLocator.getApi()
+                    val api = ServiceLocator.api
                     val bookingId = activity.mBooking.bookingId
                     var errorCb = ErrorHandler(progress, activity, 1)
-                    var successCb = BookingCallback(activity, progress, removalsNoAccess, deltasNoAccess, 3)
+                    var successCb = BookingCallback(activity, progress, ArrayList(removalsNoAccess), ArrayList(deltasNoAccess), 3)
                     val endpoint = "$bookingId/change-booking-seats"
                     val params = HashMap<String, Any>()
                     // Zero counts leave their key out of the request instead of sending 0.
@@ -120,7 +120,7 @@ class ExtraSeatsClickListener(
                         params["extras_access"] = extras
                     }
                     api.sendRequest(2, endpoint, null, params, false,
-                           ApiResponseHandler<Unit>(successCb, 2)
+                           ApiResponseHandler(successCb, 2)
                         ,CodedErrorForwarder(errorCb, 3))
                 }
             }
@@ -133,10 +133,10 @@ class ExtraSeatsClickListener(
         // Runs for every kind, after the request is started or the sheet hidden, and is skipped
         // when no tracker is registered.
         run {
-            val tr = ServiceLocator.getAnalyticsTracker()
+            val tr = ServiceLocator.analytics
             if (tr != null) {
-                val s = AppUtils.getTagString(view)
-                tr.trackAction(extraSeatsView.getAnalyticsKey(), s)
+                val s = DialogUtils.getTagString(view)
+                tr.track(extraSeatsView.getAnalyticsKey(), s)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.api.ErrorCallbackAdapter
 import app.api.VoidCallbackForwarder
 import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
-import io.ralbetia.models.backend.PCustomer
+import app.model.Customer as PCustomer
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 
 /**
@@ -17,9 +17,9 @@ class OnboardAction(private val activity: UpcomingRideActivity, private val kind
             else -> run {
                 // Returns without showing a loading dialog or sending anything when the profile
                 // holder is not a PCustomer.
-                val customer = ServiceLocator.getProfileHolder() as? PCustomer ?: return
+                val customer = ServiceLocator.profileHolder as? PCustomer ?: return
                 val progress = DialogUtils.showLoadingDialog(activity)
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 val bookingId = activity.mBooking.bookingId
                 // On success the repository is cleared, the dialog dismissed and a call-support
                 // toast shown.

@@ -8,10 +8,10 @@ import app.callback.ExtraSeatsView
 import app.callback.ResponseHandler
 import util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
-import app.ui.ToastHelper
+import util.AppUtils as ToastHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import io.ralbetia.models.backend.PCustomer
+import app.model.Customer as PCustomer
 import app.model.Passenger
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSecondary
@@ -38,15 +38,15 @@ class PassengersHandler(
                 val client = ServiceLocator.getApiClient()
                 // The cache is filled before the booking request, so it holds the full list even
                 // if that request fails.
-                client.cache.passengers = passengers
+                ExtraSeatsView.profiles = passengers
                 val progress = DialogUtils.showLoadingDialog(activity)
-                val api = ServiceLocator.getApi()
+                val api = ServiceLocator.api
                 val bookingId = activity.mBooking.bookingId
                 val onSuccess = PassengersHandler(progress, activity, 1)
                 val onError = ErrorHandler(progress, activity, 6)
                 // A hard cast: this throws when the profile holder is not a PCustomer, unlike
                 // OnboardAction, which returns.
-                val holder = ServiceLocator.getProfileHolder() as PCustomer
+                val holder = ServiceLocator.profileHolder as PCustomer
                 val url = "customers/%s/bookings/%s/passengers/".format(holder.customerId, bookingId)
                 api.sendGetRequest(1, url, null, null, ResponseHandler(onSuccess, 9),
                         CodedErrorForwarder(onError, 9))
@@ -80,7 +80,7 @@ class PassengersHandler(
                 val booking = activity.mBooking
                 // Set before the indicator refresh so both read the new comment.
                 booking.comment = comment
-                ToastHelper.show(activity, activity.getString(R.string.FLOW_HELPER_INDICATION))
+                ToastHelper.showToast(activity, activity.getString(R.string.FLOW_HELPER_INDICATION))
                 val sheetView = activity.upcomingRideBottomSheet.getRideDetailsSheetView()
                 sheetView.updateCommentIndicator(booking.comment)
             }

@@ -6,6 +6,9 @@ package app.time.partial
  */
 class DateDiff(val difference: Int) {
 
+    /** The difference in whole hours, truncated toward zero like the minutes. */
+    val hours: Int get() = difference / 60
+
     companion object {
         private const val MILLIS_PER_MINUTE = 60_000L
 

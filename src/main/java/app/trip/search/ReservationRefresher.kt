@@ -45,4 +45,30 @@ class ReservationRefresher(client: ApiClient) {
             CodedErrorForwarder(onError, 19)
         )
     }
+
+    /** The cancellation reasons last fetched by fetchCancellationReasons. */
+    var cancellationReasons: Any? = null
+
+    /**
+     * Stops following the ride: pending refreshes are dropped, the screen is let go and an empty
+     * booking is held again.
+     */
+    fun clear() {
+        handler.removeMessages(handler.refreshWhat)
+        viewRef = null
+        refreshState.q = Booking2()
+        refreshState.currentInfo = null
+    }
+
+    /**
+     * Loads the cancellation reasons, keeps them in cancellationReasons, then calls success;
+     * failure is called on an error (or when the client is gone).
+     */
+    fun fetchCancellationReasons(success: () -> Unit, failure: () -> Unit) {
+        val client = clientRef.get() ?: return failure()
+        client.getCancellationReasons(
+            { reasons -> cancellationReasons = reasons; success() },
+            { _, _ -> failure() }
+        )
+    }
 }

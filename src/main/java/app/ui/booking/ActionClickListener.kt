@@ -19,7 +19,7 @@ class ActionClickListener(
         when (kind) {
             0 -> owner.actions.onCardClick()
             1 -> {
-                val url = TerritoryManager.current.config.externalLink.url
+                val url = TerritoryManager.current.zoneInfo.schedulesDocumentationUrl
                 val context = owner.context
                 // An invalid URL shows a toast instead of opening anything.
                 if (URLUtil.isValidUrl(url)) {

@@ -29,7 +29,7 @@ class BookingClickListener(
         7 -> owner.actions.onDropoffNodeClick(booking.dropoffNode, AppUtils.getTagString(view))
         8 -> {
             // Tracked only when an analytics tracker is available
-            ServiceLocator.analyticsTracker?.let {
+            ServiceLocator.analytics?.let {
                 // Tracking runs before the handler. With no tracker, the click still reaches the
                 // handler.
                 AnalyticsTracker.track(it, owner.label, owner.context.getString(R.string.PAYMENT_DETAILS))

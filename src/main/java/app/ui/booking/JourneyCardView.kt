@@ -14,6 +14,7 @@ import app.dispatch.PhoneNumberView
 import app.layout.HashUtils
 import app.ratings.RateStopAdapter
 import app.territory.TerritoryManager
+import app.ui.card.CardPresenter
 import app.ui.input.PhoneNumberFieldController
 import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary
@@ -23,7 +24,7 @@ import io.ralbetia.padamvx.utils.draws.DashedLineView
 import java.util.Date
 import compat.DrawableUtils
 import compat.ColorStateListCompat
-import app.date.DateFormatter
+import P2.DateFormatter
 import app.text.StringUtils
 
 /**
@@ -41,6 +42,8 @@ class JourneyCardView(val context: Context, parent: ViewGroup, val actions: Ride
     val contentLayout: LinearLayout
     var journey: PhoneNumberFieldController? = null
     var notices: PhoneNumberView? = null
+    /** The tags block of the card, set by the screen that fills it. */
+    var tags: CardPresenter? = null
 
     /**
      * Hides the three arrival blocks together, and showArrival makes exactly these visible again.
@@ -88,7 +91,7 @@ class JourneyCardView(val context: Context, parent: ViewGroup, val actions: Ride
     fun updateBuyTicketsButton() {
         rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_buy_tickets).setIconTint(R.color.ds_neutral_800)
         rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_buy_tickets).setBackgroundAlpha(0.2f)
-        if (TerritoryManager.current.config.ticketProducts.isNotEmpty()) {
+        if (TerritoryManager.current.payment.ticketing.enabled) {
             val btn = rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_buy_tickets)
             AppUtils.setVisible(btn)
             rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_buy_tickets)
@@ -154,16 +157,83 @@ class JourneyCardView(val context: Context, parent: ViewGroup, val actions: Ride
     }
 
     /**
+     * Hides the demand-responsive blocks (driver, tracking, comment), which a fixed-line journey
+     * does not have.
+     */
+    fun hideDrtInfos() {
+        AppUtils.setGone(rootView.findViewById<ConstraintLayout>(R.id.block_driver_text_info))
+        AppUtils.setGone(rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_call_driver))
+        AppUtils.setGone(rootView.findViewById<View>(R.id.tracking_toggle_btn))
+        AppUtils.setGone(rootView.findViewById<PUIButtonIconPrimary>(R.id.buy_comment_btn))
+    }
+
+    /**
+     * Shows the direction of the line taken (its destination) under the line's short name; an empty
+     * label hides it.
+     */
+    fun setLineLabel(label: String) {
+        val lineLabel = rootView.findViewById<TextView>(R.id.tv_line_label)
+        lineLabel.text = label
+        lineLabel.visibility = if (label.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
      * A null date is passed straight to DateFormatter, so its rendering depends on that formatter.
      */
     fun setDateText(tripDate: Date?) {
         rootView.findViewById<TextView>(R.id.my_tickets_due_date_label_tv)
-            .setText(DateFormatter.format(tripDate))
+            .setText(tripDate?.let { DateFormatter.formatDate(it) })
+    }
+
+    /** The tags block of a booked ride's card (the upcoming ride screen), set by that screen. */
+    var tagsView: bookingoptions.BookingOptionsView? = null
+
+    /** The booked ride's tags block, tagsView, which its screen must have set. */
+    val mBookingInfoTagView: bookingoptions.BookingOptionsView get() = tagsView!!
+
+    /** Whether a booked ride's card lists the ride's intermediate stops; set by its screen. */
+    var showIntermediateStops: Boolean = false
+
+    /** Shows the earliest pickup time offered for a booked ride. */
+    fun setProposedPickupTime(time: Date?) {
+        rootView.findViewById<TextView>(R.id.tv_proposed_pickup_time).text = time?.let { DateFormatter.formatTime(it) }
+    }
+
+    /** Shows a booked ride's action button (cancel); its screen sets its text and click. */
+    fun setupActionButton() {
+        AppUtils.setVisible(rootView.findViewById<PUIButtonSecondarySmall>(R.id.btn_cancel_ride))
+    }
+
+    /** Shows the intermediate stops block when showIntermediateStops says so, else hides it. */
+    fun setupIntermediateStops() {
+        val block = rootView.findViewById<ConstraintLayout>(R.id.block_intermediate_stops)
+        if (showIntermediateStops) AppUtils.setVisible(block) else AppUtils.setGone(block)
+    }
+
+    /** Lays the card out again after its content changed. */
+    fun refreshLayout() {
+        rootView.requestLayout()
+    }
+
+    /** The followed ride's waiting block (minutes left or confirmed pickup), set on each refresh. */
+    lateinit var mRideWaitingDateTimeInfoView: waiting.RideWaitingDateTimeInfoView
+
+    /** Whether the passenger may report being on board from this card; set by its screen. */
+    var onboardEnabled: Boolean = false
+
+    /** Shows the followed ride's estimated arrival (drop-off) time. */
+    fun bindEstimatedArrival(arrival: Date?) {
+        rootView.findViewById<TextView>(R.id.tv_proposed_dropoff_time).text = arrival?.let { DateFormatter.formatTime(it) }
+    }
+
+    /** Hides the button that calls the driver. */
+    fun hideCallDriverButton() {
+        AppUtils.setGone(rootView.findViewById<PUIButtonIconPrimary>(R.id.btn_ride_call_driver))
     }
 
     init {
         // Generated once per card and used as the analytics label for payment details clicks.
-        label = HashUtils.generate(22)
+        label = HashUtils.generateId(22)
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false, so parent only supplies layout params. The caller must add
         // rootView to a parent itself.

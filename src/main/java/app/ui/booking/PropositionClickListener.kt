@@ -17,11 +17,11 @@ class PropositionClickListener(
 
     override fun onClick(view: View) = when (kind) {
         0 -> owner.actions.onPickupNodeClick(proposition.billing, AppUtils.getTagString(view))
-        1 -> owner.actions.onDeparturePositionClick(proposition.getFirstSourceBilling().position)
-        2 -> owner.actions.onDeparturePositionClick(proposition.getFirstSourceBilling().position)
+        1 -> owner.actions.onDeparturePositionClick(proposition.firstSourceDeparture.position)
+        2 -> owner.actions.onDeparturePositionClick(proposition.firstSourceDeparture.position)
         3 -> owner.actions.onDropoffNodeClick(proposition.shipping, AppUtils.getTagString(view))
-        4 -> owner.actions.onDestinationPositionClick(proposition.getFirstSourceShipping().position)
-        5 -> owner.actions.onDestinationPositionClick(proposition.getFirstSourceShipping().position)
+        4 -> owner.actions.onDestinationPositionClick(proposition.lastSourceArrival.position)
+        5 -> owner.actions.onDestinationPositionClick(proposition.lastSourceArrival.position)
         6 -> owner.actions.onPickupNodeInfoClick(proposition.billing, AppUtils.getTagString(view))
         7 -> owner.actions.onDropoffNodeClick(proposition.shipping, AppUtils.getTagString(view))
         8 -> owner.actions.onPropositionClick(proposition)

@@ -50,6 +50,8 @@ interface RideActionListener {
     fun onBuyTicketsClick() {}
     fun onCommentClick() {}
     fun onCallDriverClick() {}
+    /** A phone number shown on the card was tapped; label is the tapped view's tag. */
+    fun dial(phone: String, label: String?) {}
     fun onTrackingClick() {}
     fun onBookingClick(booking: Trip) {}
     fun onBookingActionClick(booking: Trip, label: String?) {}

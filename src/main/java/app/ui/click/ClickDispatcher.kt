@@ -15,8 +15,9 @@ import android.widget.Toast
 
 import androidx.compose.ui.platform.j0_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.emoji2.text.m_2
-import androidx.recyclerview.widget.B0_2
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.textfield.TextInputEditText
 import com.stripe.android.stripe3ds2.views.ChallengeActivity
@@ -61,7 +62,7 @@ import app.ride.BookingDetailsFragment
 import app.bookings.history.PastRideMapHolder
 import app.autocomplete.SuggestionViewHolder
 import app.trip.search.Item
-import app.dispatch.PhoneNumberView
+import app.ui.card.CardPresenter
 import app.core.ComponentHolder
 import payment.Position
 import navigation.NavigationMenuViewHolder
@@ -71,21 +72,22 @@ import app.payment.adapter.PaymentMethodView
 import app.payment.adapter.ModeViewHolder
 import app.payment.adapter.OptionViewHolder
 import app.notificationsettings.adapter.PreferenceGroupViewHolder
-import app.notificationsettings.view.ChannelToggleView
+import widgets.ChannelToggleView
 import app.notificationsettings.NotificationSettingCallback
 import app.notificationsettings.NotificationSettingFallback
 import app.ui.booking.JourneyCardView
+import app.ui.booking.RideActionListener
 import app.contacts.ClickHandler
 import util.AppUtils
 import app.registry.ServiceLocator
 import app.analytics.AnalyticsTracker
 import app.territory.TerritoryManager
 import app.functional.Action
-import app.dialogs.ProgressDialog
-import app.form.FormHolder
-import app.form.field.FieldCodeHandler
-import app.credits.CreditsShopPresenter
-import app.payment.methods.PaymentMethodActions
+import androidx.appcompat.app.AlertDialog as ProgressDialog
+import app.forms.FormHolder
+import verification.PhoneValidationListener
+import app.credits.CreditViewHolder as CreditsShopPresenter
+import app.cards.holder.PaymentCardViewHolder as PaymentMethodActions
 
 /**
  * Shared click listener: [kind] selects which screen's handler runs with [target] and [payload].
@@ -113,21 +115,21 @@ class ClickDispatcher(
         when (kind) {
             0 -> {
                 val source = target as String
-                val notification = payload as Notifications
+                val notification = payload as RidePropositionViewHolder
                 val analytics = ServiceLocator.analytics
                 // Tracking is skipped when no analytics instance exists; the click still goes
                 // through.
                 if (analytics != null) {
                     AnalyticsTracker.track(
                         analytics,
-                        HashUtils.eventName(18),
+                        HashUtils.screenName(18),
                         source
                     )
                 }
-                // The proposition must be a Ride and the profile action a PropositionHandler, or
+                // The proposition must be a Ride and the carousel listener a RideActionListener, or
                 // the casts throw.
                 val ride = notification.proposition as Ride
-                (notification.profile.action as PropositionHandler).dispatch(ride)
+                (notification.listener2.listener as RideActionListener).onPropositionSelected(ride)
             }
             1 -> {
                 val activity = payload as PersonalItemsActivity
@@ -137,7 +139,7 @@ class ClickDispatcher(
                 if (analytics != null) {
                     AnalyticsTracker.track(
                         analytics,
-                        activity.tag,
+                        activity.name,
                         activity.getString(R.string.ITEMS_INFORMATION)
                     )
                 }
@@ -149,7 +151,7 @@ class ClickDispatcher(
                 val value = target as String
                 // The territory is stored before leaving, whichever way the screen exits.
                 TerritoryManager.selectTerritory(value)
-                val extras = activity.extrasMap()
+                val extras = activity.extraMap
                 // A missing extras map or a missing or non-Boolean flag counts as not coming from
                 // signup, so the screen just finishes.
                 if (extras != null && extras["extra-is-from-signup"] as? Boolean == true) {
@@ -189,7 +191,7 @@ class ClickDispatcher(
                     // With no client available the request is not sent.
                     if (apiClient != null) {
                         val callback = c_2(session, 11, action)
-                        val params = HashUtils.toHashMap(
+                        val params = HashUtils.pairsToMap(
                             "password",
                             password,
                             "password_confirmation",
@@ -205,8 +207,7 @@ class ClickDispatcher(
                             params,
                             false,
                             ResponseHandler(callback, 27),
-                            ErrorHandler(dispatchCallback, 3),
-                            100
+                            ErrorHandler(dispatchCallback, 3)
                         )
                     }
                 } else {
@@ -242,13 +243,13 @@ class ClickDispatcher(
                 val holder = target as ModeViewHolder
                 val methodView = payload as PaymentMethodView
                 // Mode and option rows share one selection callback.
-                holder.listener.onModeSelected(methodView)
+                holder.listener.onPaymentModeSelected(methodView)
             }
             6 -> {
                 val holder = target as OptionViewHolder
                 val methodView = payload as PaymentMethodView
                 // Same handling as the mode rows.
-                holder.listener.onModeSelected(methodView)
+                holder.listener.onPaymentModeSelected(methodView)
             }
             7 -> {
                 ChallengeActivity.g0(
@@ -260,14 +261,14 @@ class ClickDispatcher(
             8 -> {
                 AddPaymentMethodListAdapter.a(
                     target as AddPaymentMethodListAdapter,
-                    payload as B0_2,
+                    payload as RecyclerView.ViewHolder,
                     view
                 )
             }
             9 -> {
                 PaymentMethodsAdapter.b(
                     target as PaymentMethodsAdapter,
-                    payload as B0_2,
+                    payload as RecyclerView.ViewHolder,
                     view
                 )
             }
@@ -282,8 +283,8 @@ class ClickDispatcher(
                 val holder = payload as FormHolder
                 val code = target as String
                 // The holder's extra must be a FieldCodeHandler; the code is passed on unchanged.
-                val handler = holder.extra as FieldCodeHandler
-                handler.handleCode(code)
+                val handler = holder.extra as PhoneValidationListener
+                handler.onCodeSubmitted(code)
             }
             12 -> {
                 val holder = payload as ComponentHolder
@@ -304,17 +305,17 @@ class ClickDispatcher(
                 }
             }
             13 -> {
-                val dialogHolder = payload as PhoneNumberView
+                val dialogHolder = payload as CardPresenter
                 val url = target as String
                 val analytics = ServiceLocator.analytics
                 if (analytics != null) {
                     AnalyticsTracker.track(
                         analytics,
-                        dialogHolder.label as String,
+                        dialogHolder.screenName as String,
                         AppUtils.getTagString(view)
                     )
                 }
-                val activity = dialogHolder.context as Context
+                val activity = dialogHolder.subject as Context
                 if (URLUtil.isValidUrl(url)) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setData(Uri.parse(url))
@@ -325,7 +326,7 @@ class ClickDispatcher(
                     // The dialog below is dismissed in every case, valid link or not.
                     Toast.makeText(activity, "L'url n'est pas valide !", Toast.LENGTH_SHORT).show()
                 }
-                (dialogHolder.dialog as AlertDialog).dismiss()
+                (dialogHolder.handle as AlertDialog).dismiss()
             }
             14 -> {
                 val card = payload as JourneyCardView
@@ -340,7 +341,7 @@ class ClickDispatcher(
                 val link = target as String
                 val holder = payload as m_2
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                holder.a.startActivity(intent)
+                holder.context.startActivity(intent)
             }
             16 -> {
                 val fragment = target as BookingCancellationFragment
@@ -367,7 +368,7 @@ class ClickDispatcher(
                 val dialog = AppUtils.showLoadingDialog(
                     activity
                 )
-                ServiceLocator.getApi()
+                ServiceLocator.api
                     .cancelReservation(
                         bookingId,
                         reasonOverride,
@@ -384,7 +385,7 @@ class ClickDispatcher(
             17 -> {
                 val fragment = target as BookingDetailsFragment
                 val booking = payload as Booking2
-                val block = fragment.ratePastRideView
+                val block = fragment.ratingBlock!!
                 val serviceRating = block.e as Float?
                 val driverRating = block.f as Float?
                 val feedback = booking.feedback
@@ -404,7 +405,7 @@ class ClickDispatcher(
                         .getText()
                         .toString()
                 j0_2.d(
-                    fragment.ratePastRideView,
+                    block,
                     booking.bookingId,
                     serviceRating,
                     driverRating,
@@ -428,7 +429,7 @@ class ClickDispatcher(
                 val groupKey = preferenceGroup.label
                 // No stored preference yet: create it, otherwise update the existing one
                 if (settingId == -1) {
-                    val api = ServiceLocator.getApi()
+                    val api = ServiceLocator.api
                     val fallback = ActionLambda(
                         activity,
                         preferenceGroup,
@@ -457,11 +458,10 @@ class ClickDispatcher(
                         null,
                         body,
                         ResponseHandler(fallback, 7),
-                        RequestCallbackDispatcher(action, 0),
-                        52
+                        RequestCallbackDispatcher(action, 0)
                     )
                 } else {
-                    val api2 = ServiceLocator.getApi()
+                    val api2 = ServiceLocator.api
                     val fallback2 = NotificationSettingFallback(dialog, 0)
                     val action2 = NotificationSettingCallback(
                         toggleView,
@@ -483,8 +483,7 @@ class ClickDispatcher(
                         null,
                         body2,
                         ApiCallback(fallback2, 4),
-                        RequestCallbackDispatcher(action2, 2),
-                        52
+                        RequestCallbackDispatcher(action2, 2)
                     )
                 }
             }
@@ -512,7 +511,7 @@ class ClickDispatcher(
                 // row highlight.
                 val creditsPack = target as Position
                 val presenter = payload as CreditsShopPresenter
-                creditsPack.activated = true
+                creditsPack.enabled = true
                 val activity = presenter.activity as CreditsShopActivity
                 activity.selectedPack = creditsPack
                 val packs = activity.packs
@@ -520,7 +519,7 @@ class ClickDispatcher(
                 // the chosen one stays activated too.
                 for (pack in packs) {
                     if (creditsPack != pack) {
-                        pack.activated = false
+                        pack.enabled = false
                     }
                 }
                 // A full refresh, because any number of rows may have changed their activated
@@ -550,7 +549,7 @@ class ClickDispatcher(
                     activity, 8, item
                 )
                 // The log tag for this search is the activity's session id.
-                val tag = item.type().ordinal
+                val tag = item.type.ordinal
                 val logTag = activity.sessionId
                 // Dispatch on the item type's ordinal; ordinal 4 and anything above 5 fall through
                 // with nothing done.
@@ -594,7 +593,7 @@ class ClickDispatcher(
                         }
                         // A history entry with a customer id is geocoded first; one without is
                         // handed on as is.
-                        if (item.details().customerId != null) {
+                        if (item.place().placeId != null) {
                             activity.geocodePlace(
                                 item,
                                 ApiCallback(completeCallback, 16)
@@ -636,7 +635,7 @@ class ClickDispatcher(
                 val actions = target as PaymentMethodActions
                 val paymentMethod = payload as PaymentMethod2
                 // Deletion goes to the presenter; this listener does not touch the list itself.
-                actions.presenter.delete(paymentMethod)
+                actions.listener.onDeleteCard(paymentMethod)
             }
             24 -> {
                 val dialog = payload as ProgressDialog
@@ -682,7 +681,7 @@ class ClickDispatcher(
                 val url = target as String
                 // Fallback for any kind not listed: target is the link and payload the Context
                 // used to open it.
-                LinkOpener.open(
+                ContextCompat.startActivity(
                     payload as Context,
                     Intent(Intent.ACTION_VIEW, Uri.parse(url)),
                     null

@@ -10,15 +10,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.s0_2
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 import app.clicks.ClickDispatcher
-import app.dispatch.PhoneNumberView
+
 import app.model.Customer2
 import app.model.Trip2
 import app.util2.AppUtils
 import compat.ColorCompat
 import compat.DrawableUtils
-import app.format.DateFormatter
+import P2.DateFormatter
 import app.proposition.CustomerResource
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
 
@@ -40,7 +41,7 @@ open class FixedLinePropositionViewHolder(open val container3: View, val listene
         val phoneIconContainer = container3.findViewById<ConstraintLayout>(R.id.block_fixed_line_proposition_tag_info)!!
          // The !! above makes a layout without the tag block fail here rather than inside
          // PhoneNumberView.
-         val _phoneView = PhoneNumberView(_ctx,
+         val _phoneView = PropositionTagView(_ctx,
             view = phoneIconContainer,
             proposition = proposition,
             initialCaption = tagStyle,
@@ -142,7 +143,7 @@ open class FixedLinePropositionViewHolder(open val container3: View, val listene
         // mutate() gives this icon its own state, so whatever is applied to it does not reach
         // other drawables loaded from ic_departure_node.
         val wrapped = departureDrawable.mutate()
-        s0_2.s(wrapped, "wrapped.mutate()", iconContext, R.color.departure_node, wrapped)
+        DrawableCompat.setTint(wrapped, ContextCompat.getColor(iconContext, R.color.departure_node))
         departureIcon.setImageDrawable(departureDrawable)
         stepsView.findViewById<TextView>(R.id.tv_pui_view_arrival_node_time).text = arrivalText
         stepsView.findViewById<TextView>(R.id.tv_pui_view_arrival_node_name).text = arrivalName

@@ -18,15 +18,16 @@ import app.analytics.AnalyticsTracker
 import app.layout.HashUtils
 import compat.DrawableUtils
 import app.registry.ServiceLocator
-import app.date.DateFormatter
-import app.format.TextFormatter
-import app.model.Booking
+import P2.DateFormatter
+import v.TextFormatter
+import app.model.Booking2
 import app.rating.ConfirmButtonController
-import app.resource.CustomerResource
-import app.talmetra.TalmeTraActivity
+import app.proposition.CustomerResource
+import app.talmetra.RideDetailsCallbacks
 import app.talmetra.TalmeTraClickListener
+import app.ui.booking.RideActionListener
 import tutorial.ShowCaseManager
-import app.tutorial.ShowCase
+import showcase.ShowCase
 import util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
@@ -49,20 +50,20 @@ class RatingPanel : ConfirmButtonController {
     val view: View
 
     /**
-     * Proposition carousel. sliderListener must be an ActionType because onItemSelected casts
+     * Proposition carousel. sliderListener must be a RideActionListener because onItemSelected casts
      * listener to it.
      */
-    constructor(context: Context, sliderListener: ActionType, layout: ConstraintLayout, propositions: List<*>, primaryValue: Int, secondaryValue: Int, tertiaryValue: Int, flag: Boolean, initialProposition: CustomerResource) {
+    constructor(context: Context, sliderListener: RideActionListener, layout: ConstraintLayout, propositions: List<*>, primaryValue: Int, secondaryValue: Int, tertiaryValue: Int, flag: Boolean, initialProposition: CustomerResource?) {
         this.context = context
         this.listener = sliderListener
         this.bookingToRate = propositions
-        this.analyticsSource = HashUtils.eventName(18)
+        this.analyticsSource = HashUtils.screenName(18)
         this.view = LayoutInflater.from(context).inflate(R.layout.view_ride_propositions, layout, false)
-        this.adapter = PropositionAdapter(context, this, propositions, primaryValue, secondaryValue, tertiaryValue, flag)
-        ServiceLocator.analyticsTracker?.let {
+        this.adapter = PropositionAdapter(context, this, propositions as List<CustomerResource>, primaryValue, secondaryValue, tertiaryValue, flag)
+        ServiceLocator.analytics?.let {
             // The event is logged under analyticsSource, which onItemSelected reuses for its
             // selection events.
-            AnalyticsTracker.logSimpleEvent(it, this.analyticsSource)
+            AnalyticsTracker.trackScreen(it, this.analyticsSource)
         }
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         this.view.findViewById<RecyclerView>(R.id.rootPropositionRating).setLayoutManager(linearLayoutManager)
@@ -87,7 +88,7 @@ class RatingPanel : ConfirmButtonController {
      * Rating-required screen for a past booking. Every ID looked up below must exist in
      * view_rating_required or view_booking_thumbnail.
      */
-    constructor(context: Context, listener: TalmeTraActivity, bookingToRate: Booking, fromAnalytics: String, group: ViewGroup) {
+    constructor(context: Context, listener: RideDetailsCallbacks, bookingToRate: Booking2, fromAnalytics: String, group: ViewGroup) {
         this.context = context
         this.listener = listener
         this.bookingToRate = bookingToRate
@@ -96,10 +97,10 @@ class RatingPanel : ConfirmButtonController {
         this.view = LayoutInflater.from(context).inflate(R.layout.view_rating_required, group, false)
         group.removeAllViews()
         group.addView(this.view)
-        ServiceLocator.analyticsTracker?.let {
+        ServiceLocator.analytics?.let {
             // Here adapter holds the event name, so the cast to String only holds for panels built
             // by this constructor.
-            it.logEvent(this.adapter as String, 2, mapOf("From" to fromAnalytics))
+            it.track(this.adapter as String, 2, mapOf("From" to fromAnalytics))
         }
         val thumbnailParent: ViewGroup = this.view.findViewById<LinearLayout>(R.id.block_booking_thumbnail)
         val pastRide = LayoutInflater.from(context).inflate(R.layout.view_booking_thumbnail, thumbnailParent, false)
@@ -118,25 +119,25 @@ class RatingPanel : ConfirmButtonController {
         val dateAtTime = context.getString(R.string.LABEL_DATE_AT_TIME)
         pastRideDateArgs[0] = formattedDate
         pastRideDateArgs[1] = formattedTime
-        (TextFormatter.formatText(
+        (TextFormatter.formatInto(
                 dateAtTime,
                 dateAtTimeArgs,
                 dateView,
                 pastRide,
                 R.id.tv_date_booking
         ) as TextView).setTypeface(Typeface.DEFAULT_BOLD)
-        (HashUtils.applyTextColor(pastRide, R.color.object_text_color, pastRide.findViewById<TextView>(R.id.tv_date_booking), R.id.tv_date_booking) as TextView).setTextSize(17.0f)
+        (app.util.Outlined.applyTextColor(pastRide, R.color.object_text_color, pastRide.findViewById<TextView>(R.id.tv_date_booking), R.id.tv_date_booking) as TextView).setTextSize(17.0f)
         // The !! on each drawable throws if the resource cannot be loaded.
-        pastRide.findViewById<PUIViewNodeName>(R.id.startLocation).setNodeText(bookingToRate.pickupNode.address)
+        pastRide.findViewById<PUIViewNodeName>(R.id.startLocation).setNodeText(bookingToRate.pickupNode.name)
         pastRide.findViewById<PUIViewNodeName>(R.id.startLocation).setNodeIcon(
                 DrawableUtils.getDrawable(pastRide.context, R.drawable.v5_dot)!!)
-        pastRide.findViewById<PUIViewNodeName>(R.id.destination).setNodeText(bookingToRate.dropoffNode.address)
+        pastRide.findViewById<PUIViewNodeName>(R.id.destination).setNodeText(bookingToRate.dropoffNode.name)
         pastRide.findViewById<PUIViewNodeName>(R.id.destination).setNodeIcon(
                 DrawableUtils.getDrawable(pastRide.context, R.drawable.v5_position_pix)!!)
         val pastRideDateView = pastRide.findViewById<TextView>(R.id.tv_date_booking)
         val pastRideDate = context.getString(R.string.LABEL_PAST_RIDE_DATE)
-        AppUtils.styleDateLabel(
-                TextFormatter.formatText(pastRideDate, pastRideDateArgs, pastRideDateView, pastRide, R.id.tv_date_booking) as TextView)
+        AppUtils.setPUITextStyle(
+                TextFormatter.formatInto(pastRideDate, pastRideDateArgs, pastRideDateView, pastRide, R.id.tv_date_booking) as TextView)
         pastRide.findViewById<TextView>(R.id.tv_date_booking).setTextSize(14.0f)
         this.pendingProposition = j0_2(context, this, this.view.findViewById<LinearLayout>(R.id.noProposition) as ViewGroup)
         this.view.findViewById<PUIButtonSecondaryOutlined>(R.id.nextStepRatePropositionCancel).setText(context.getString(R.string.book_proposition_edition_cancel))
@@ -160,11 +161,11 @@ class RatingPanel : ConfirmButtonController {
      */
     fun onItemSelected(item: PropositionViewHolder) {
         if (!item.container.isSelected) {
-            val hashMap: HashMap<String, Any> = HashMap()
+            val hashMap: HashMap<String, Any?> = HashMap()
             hashMap["Type"] = AppUtils.getTagString(item.container)
             hashMap["Item"] = (item.getBindingAdapterPosition() + 1)
-            ServiceLocator.analyticsTracker?.let {
-                it.logEvent(analyticsSource, 3, hashMap)
+            ServiceLocator.analytics?.let {
+                it.track(analyticsSource, 3, hashMap)
             }
         }
 
@@ -177,7 +178,7 @@ class RatingPanel : ConfirmButtonController {
         }
 
         item.select()
-        (listener as ActionType).onPropositionSelected(item.proposition)
+        (listener as RideActionListener).onPropositionUpdated(item.proposition)
         (pendingProposition as CustomerResource?)?.let {
             // showProposition calls back into onItemSelected. It clears pendingProposition before
             // doing so, which stops this call from repeating.
@@ -238,6 +239,11 @@ class RatingPanel : ConfirmButtonController {
             onItemSelected(propositionAdapter.createdHolders.last())
             pendingProposition = null
         }
+    }
+
+    /** Hides the panel, as its cancel button does. */
+    fun hide() {
+        AppUtils.setGone(view)
     }
 
     override fun enableConfirm() {

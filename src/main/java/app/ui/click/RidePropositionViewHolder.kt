@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.dispatch.PhoneNumberView
+
 import app.model.Ride
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
 import app.util2.AppUtils
 import app.proposition.CustomerResource
 import app.enums.ContactModeUtils
-import app.helpers.ToastHelper
-import app.format.DateFormatter
+import compat.ColorCompat
+import P2.DateFormatter
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondary
 
 /**
@@ -31,7 +31,7 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         val phoneIconContainer = container2.findViewById<ConstraintLayout>(R.id.block_proposition_tag_info)
         // tagStyle, tagColor and tagSize map onto PhoneNumberView's caption, text colour and
         // background colour arguments.
-        val _phoneView = PhoneNumberView(_ctx,
+        val _phoneView = PropositionTagView(_ctx,
             view = phoneIconContainer,
             proposition = proposition,
             initialCaption = tagStyle,
@@ -41,8 +41,8 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
 
         // Booking elements
         // Highlighted when the pickup node differs from the searched one
-        val haveMatchPickup = ServiceLocator.apiClient.search.pickup!!.itemId != null &&
-                proposition.pickupNode.id != ServiceLocator.apiClient.search.pickup!!.itemId
+        val haveMatchPickup = ServiceLocator.getApiClient().searchModel.departure!!.itemId() != null &&
+                proposition.pickupNode.id != ServiceLocator.getApiClient().searchModel.departure!!.itemId()
         // search.pickup must be set before bind, or the !! above throws. A null itemId turns the
         // highlight off.
         val pickupView  = container2.findViewById<ConstraintLayout>(R.id.block_pickup_place)
@@ -68,8 +68,8 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         }
 
         // Highlighted when the dropoff node differs from the searched one
-        val haveMatchDropoff = ServiceLocator.apiClient.search.dropoff!!.itemId != null &&
-                proposition.dropoffNode.id != ServiceLocator.apiClient.search.dropoff!!.itemId
+        val haveMatchDropoff = ServiceLocator.getApiClient().searchModel.destination!!.itemId() != null &&
+                proposition.dropoffNode.id != ServiceLocator.getApiClient().searchModel.destination!!.itemId()
         val dropoffView = container2.findViewById<ConstraintLayout>(R.id.block_dropoff_place)
 
         val dropoffName = proposition.dropoffNode.name
@@ -100,7 +100,7 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         if (proposition.discount > 0) {
             var linearLayout = container2.findViewById<LinearLayoutCompat>(R.id.block_ride_proposition_discount)
             AppUtils.setVisible(linearLayout)
-            var defaultColor = ToastHelper.getColor(R.color.warning)
+            var defaultColor = ColorCompat.getColor(container2.context, R.color.warning)
             var promoView = container2.findViewById<ConstraintLayout>(R.id.content_discount)
             AppUtils.setVisible(promoView)
             // Only the first discountInfo entry is shown. A positive discount with an empty list
@@ -166,7 +166,7 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         container2.findViewById<PUIButtonSecondary>(R.id.btn_ride_proposition_book).setText(
             if (alternateBook)
                 container2.context.getString(R.string.schedule)
-            else if (TerritoryManager.current.settings.bookNowEnabled)
+            else if (TerritoryManager.current.booking.enabled)
                 container2.context.getString(R.string.book_now)
             else
                 container2.context.getString(R.string.book)
@@ -175,7 +175,7 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         // setOnClickListener replaces the previous listener, so repeated selects leave a single
         // handler.
         container2.findViewById<PUIButtonSecondary>(R.id.btn_ride_proposition_book).setOnClickListener(
-            PropositionClickListener(book, 0, this)
+            ClickDispatcher(book, 0, this)
         )
     }
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.api.ApiClient
 import app.api.DelegatingCallback
-import app.api.ErrorHandler
+import app.api.Notifications
 import app.api.HttpConstantsHolder
 import api.HttpResponseCallback
 import app.callback.CallbackDispatcher
@@ -34,10 +34,8 @@ import app.ui.input.PhoneNumberFieldController
 import app.registry.ServiceLocator
 import session.SessionCallback
 import util.AppUtils
-import Z8.A_2
-import Z8.D_2
-import Z8.t_2
-import Z8.z_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class SignUpClickListener(
     val state: c_2,
@@ -100,7 +98,7 @@ class SignUpClickListener(
                     val customFields = state.h as CustomFieldsHolder
                     val customFieldsJson = customFields.toJson(context)
 
-                    if (customFields.isRequired() == (customFieldsJson != null)) {
+                    if (!customFields.isRequired() || customFieldsJson != null) {
 
                         val userSession = ServiceLocator.getUserSession()
                         val email = view.findViewById<TextInputEditText>(R.id.editText_email).getText().toString()
@@ -123,18 +121,18 @@ class SignUpClickListener(
                         // validation code: hex SHA-256 of the joined sign-up fields
                         val joined = arrayOf("northwind", firstName, lastName, phoneNumber, email)
                             .joinToString("")
-                        val hash = MessageDigest.getInstance("SHA-256").digest(joined.toByteArray(P8.a_2.a))
+                        val hash = MessageDigest.getInstance("SHA-256").digest(joined.toByteArray(Charsets.UTF_8))
                         var check = ""
                         for (b in hash) {
                             check += String.format("%02x", b)
                         }
 
-                        val api = userSession.apiRef.get()
+                        val api = userSession.clientRef.get()
                         if (api != null) {
                             val responseCallback = SessionCallback(userSession, onSuccess, onError, 1)
-                            val errorHandler = ErrorHandler(onError, 8)
+                            val errorHandler = Notifications(onError, 8)
                             val params: HashMap<String, Any> =
-                                Session.hashMapOf("first_name", firstName, "last_name", lastName)
+                                HashUtils.pairsToMap("first_name", firstName, "last_name", lastName)
                             params["email"] = email
                             params["phone_number"] = phoneNumber
                             params["opt_in_market"] = optInMarket
@@ -146,20 +144,18 @@ class SignUpClickListener(
                             if (captcha != null) {
                                 val captchaJson = JSONObject()
                                 captchaJson.put("id", captcha.name)
-                                captchaJson.put("answer", captcha.answer)
+                                captchaJson.put("answer", captcha.label)
                                 params["captcha"] = captchaJson
                             }
                             params["validation_code"] = check
-                            ApiClient.sendRequest(
-                                api,
+                            api.sendRequest(
                                 2,
                                 "signup",
                                 null,
                                 params,
                                 false,
-                                DelegatingCallback(responseCallback, 0),
-                                ErrorHandler(errorHandler, 4),
-                                100
+                                responseCallback,
+                                Notifications(errorHandler, 4)
                             )
                         }
 
@@ -192,20 +188,18 @@ class SignUpClickListener(
                     val onError = ErrorMessageCallback(state, 1)
                     val url = String.format(downloader.urlFormat, captcha.name)
                     val handler = Handler(Looper.getMainLooper())
-                    val requestBuilder = Ea.a_2(6)
+                    val requestBuilder = Request.Builder()
                     val language = Locale.getDefault().language
-                    val headers = requestBuilder.x as t_2
-                    t_2.e("Accept-Language", language)
-                    headers.c("Accept-Language", language)
-                    requestBuilder.W(url)
+                    requestBuilder.addHeader("Accept-Language", language)
+                    requestBuilder.url(url)
                     val mediaType = HttpConstantsHolder.mediaType
                     val callback = HttpCallback(onError, handler, onImage, 0)
-                    val clientBuilder = z_2()
+                    val clientBuilder = OkHttpClient.Builder()
                     val unit = TimeUnit.MILLISECONDS
-                    clientBuilder.a(downloader.timeoutMillis, unit)
-                    val client = A_2(clientBuilder)
-                    requestBuilder.F("GET", null)
-                    D_2.c(client, requestBuilder.i(), false).a(HttpResponseCallback(callback, 0))
+                    clientBuilder.callTimeout(downloader.timeoutMillis, unit)
+                    val client = clientBuilder.build()
+                    requestBuilder.method("GET", null)
+                    client.newCall(requestBuilder.build()).enqueue(HttpResponseCallback(callback, 0))
                 }
             }
 
@@ -224,7 +218,7 @@ class SignUpClickListener(
                 map["Item"] = context.getString(messageRes)
 
                 ServiceLocator.analytics
-                    ?.logEvent(state.e as String, 3, map)
+                    ?.track(state.e as String, map.toString())
             }
 
             4 -> {
@@ -242,7 +236,7 @@ class SignUpClickListener(
                 map["Item"] = context.getString(messageRes)
 
                 ServiceLocator.analytics
-                    ?.logEvent(state.e as String, 3, map)
+                    ?.track(state.e as String, map.toString())
             }
 
             else -> {

@@ -65,7 +65,7 @@ class PositionClickListener(val owner: Any?, val holder: Any?, val position: Int
                 hashMap["Item"] = position
                 ServiceLocator.analytics?.let {
                     it.track(
-                            historyRideListener.analyticsName,
+                            historyRideListener.screenName,
                             hashMap.toString()
                     )
                 }

@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.C_2
-import bottomsheet.BaseBottomSheet
+import androidx.fragment.app.FragmentActivity
+import app.ui.sheet.BaseBottomSheet
 import config.PaymentConfigProvider
 import app.ui.search.RideSearchListener
-import helpers.StringHelpers
+import app.util.Outlined
 import app.home.map.HomeMapFragment
 import io.ralbetia.padamvx.R
-import app.model.Trip
-import navigation.NavigationHeaderViewHolder
+import app.model.Booking2
+import app.ui.click.RatingPanel as NavigationHeaderViewHolder
 import app.core.ComponentHolder
 import app.talmetra.RideDetailsCallbacks
 import app.view.holder.LocationSearchBar
@@ -25,8 +25,8 @@ import util.AppUtils
  * chosen by setupPanels from currentRide.
  */
 class RideSearchFragment(
-    context: C_2,
-    var currentRide: Trip?,
+    context: FragmentActivity,
+    var currentRide: Booking2?,
     val inputListener: HomeMapFragment,
     val locationListener: RideSearchListener,
     val favoriteListener: RideSearchListener,
@@ -40,6 +40,8 @@ class RideSearchFragment(
     var defaultPanel: ComponentHolder? = null
     var modifyRidePanel: NavigationHeaderViewHolder? = null
     var searchBar: LocationSearchBar? = null
+    /** Set once the recent rides are shown in the default panel. */
+    var historyLoaded = false
 
     /**
      * Runs at construction, so the panels exist before any sheet callback; changing currentRide
@@ -125,12 +127,12 @@ class RideSearchFragment(
         val panelParent = sheetContent
 
         // A ride whose id is not in the configured list gets the modify panel instead of the search panels
-        if (ride != null && !PaymentConfigProvider.getInstance().getIds().contains(ride.id)) {
+        if (ride != null && !PaymentConfigProvider.getInstance().shownRidesToRate().contains(ride.id)) {
             // Disabling makes onSheetSlide ignore slides; the sheet height then follows the
             // header.
             isSheetEnabled = false
             sheet.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            val summary = StringHelpers.forCode(6)
+            val summary = Outlined.screenName(6)
             modifyRidePanel = NavigationHeaderViewHolder(
                 context, rideToRateFormListener, ride, summary, panelParent
             )
@@ -147,7 +149,7 @@ class RideSearchFragment(
         }
 
         if (modifyRidePanel != null) {
-            behavior().D(3)
+            behavior().setState(3)
         }
         if (defaultPanel != null) {
             onSheetReady()

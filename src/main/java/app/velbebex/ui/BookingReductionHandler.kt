@@ -1,6 +1,6 @@
 package app.velbebex.ui
 
-import dialog.ProgressDialog
+import androidx.appcompat.app.AlertDialog as ProgressDialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import app.model.DiscountItem
@@ -74,7 +74,7 @@ class BookingReductionHandler private constructor(val actionId:Int,
         reductions.forEach { reduction: DiscountItem ->
             val selectedDiscounts = activity.selectedDiscounts
             val selectedDiscount = selectedDiscounts.firstOrNull { s->
-                s.discountProfileId == reduction.discountProfileId
+                s.discountProfileId == reduction.price.id
             }
             if (null != selectedDiscount) {
                 selectedDiscount.passengersNumber = reduction.passengersNumber
@@ -84,7 +84,7 @@ class BookingReductionHandler private constructor(val actionId:Int,
         // total too.
         if (rides.size == activeRide.size) {
             val bookingsHelper = activity.invoiceView
-            bookingsHelper.propositions = activity.getPropositions()
+            bookingsHelper.items = activity.getPropositions()
             bookingsHelper.reductions = bookingsReductions
             bookingsHelper.bindReductions()
             bookingsHelper.bookingPaymentAdapter.notifyDataSetChanged()
@@ -109,7 +109,7 @@ class BookingReductionHandler private constructor(val actionId:Int,
                 null,
                 activity.getString(R.string.ACTION_OK),
                 null,
-                null, 236
+                null
             )
             mDialog.dismiss()
         }

@@ -19,9 +19,9 @@ import ui.payment.PropositionListener
 import androidx.constraintlayout.widget.ConstraintSet
 import compat.ColorCompat
 import compat.DrawableUtils
-import formatting.DateFormatter
+import P2.DateFormatter
 import app.enums.ContactModeUtils
-import parsing.DateParser
+import app.util3.DateParser
 import app.util.Outlined
 import bookings.TripBookingViewHolder
 import tags.TagViewHolder
@@ -171,7 +171,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The displayed lower bound is raised to the territory's minimumDelay. For
                 // example, from = 12 with minimumDelay = 24 shows 24.
                 val label = view.findViewById<TextView>(2131297901)
-                val singleTripCap = TerritoryManager.current.settings.minimumDelay
+                val singleTripCap = TerritoryManager.current.booking.cancellationThreshold
                 val from = max(percentageRange.from, singleTripCap)
 
                 val ctx = menuViewHolder.context
@@ -217,7 +217,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The drop-down arrow is hidden only on the row whose position equals this index.
                 val isLastPosition = items.lastIndex == position
                 val trip = items[position] as Ride
-                val dateFormatted = DateFormatter.formatDateWithStyle(
+                val dateFormatted = DateFormatter.formatDate(
                     DateParser.parseDate(trip.pickupTime),
                     3
                 )
@@ -363,7 +363,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     2 -> ctx.getString(2131886420)
                     3 -> ctx.getString(2131886498)
                     4 -> ctx.getString(2131886499)
-                    else -> EnumNames.nameOf(mode)
+                    else -> EnumNames.transportModeName(mode)
                 }
                 // Only the last row hides this view. INVISIBLE keeps its space, so row heights
                 // stay equal.
@@ -608,7 +608,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The icon is set only when present. A null icon leaves whatever the tag view
                 // already shows.
                 if (icon != null) {
-                    tagViewHolder.container.findViewById<PUITextviewTag>(2131297576).e(icon)
+                    tagViewHolder.container.findViewById<PUITextviewTag>(2131297576).setIcon(icon)
                 }
                 tagViewHolder.container.findViewById<PUITextviewTag>(2131297576).setText(item.getText())
 
@@ -627,7 +627,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // type 1: card, type 2: SEPA
                 if (isEmpty && type == 1) {
                     itemView.findViewById<TextView>(2131297922).text =
-                        AppUtils.capitalize(brand)
+                        brand.replaceFirstChar { it.uppercase() }
                 } else {
                     itemView.findViewById<TextView>(2131297922).text = itemName
                 }
@@ -672,7 +672,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ) as TextView).textSize = 16f
                     // The expiry line is written only for cards. Types other than 1 and 2 leave
                     // the icon and subtitle as inflated.
-                    val cardExpiry = paymentMethod.getExpiry()
+                    val cardExpiry = paymentMethod.expiryString
                     val header = cardViewHolder.context.getString(2131886397)
                     itemView.findViewById<TextView>(2131297758).text =
                         "$header $cardExpiry"

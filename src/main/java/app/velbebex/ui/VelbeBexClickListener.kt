@@ -1,6 +1,6 @@
 package app.velbebex.ui
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.booking.ui.CompositeHandler
@@ -40,8 +40,8 @@ class VelbeBexClickListener(
      * Called when we click on PAY/ORDER BUTTON
      */
     private fun order(){
-        ServiceLocator.analyticsTracker?.let {
-            AnalyticsTracker.trackClick(it, activity.screenId, activity.getString(R.string.PAY))
+        ServiceLocator.analytics?.let {
+            AnalyticsTracker.track(it, activity.screenId, activity.getString(R.string.PAY))
         }
         // The same loading dialog goes to both handlers; VelbeBexErrorHandler dismisses it on
         // failure.
@@ -69,7 +69,7 @@ class VelbeBexClickListener(
                 reductionCard,
                 mDialog,
                 activity
-            ),
+            )::invoke,
             VelbeBexErrorHandler(
                 mDialog,
                 activity
@@ -85,12 +85,12 @@ class VelbeBexClickListener(
         // On reduction button click, create a reduction popup
        if(DiscountUtils.toReductionCards(activity.selectedDiscounts).isNotEmpty()) {
            // Discounts already selected are tracked as an edit, none selected as an add.
-           ServiceLocator.analyticsTracker?.let {
-               AnalyticsTracker.trackClick(it, activity.screenId, activity.getString(R.string.EDIT_DISCOUNT_TICKET))
+           ServiceLocator.analytics?.let {
+               AnalyticsTracker.track(it, activity.screenId, activity.getString(R.string.EDIT_DISCOUNT_TICKET))
            }
        }else{
-           ServiceLocator.analyticsTracker?.let {
-               AnalyticsTracker.trackClick(it, activity.screenId, activity.getString(R.string.ADD_DISCOUNT_TICKET))
+           ServiceLocator.analytics?.let {
+               AnalyticsTracker.track(it, activity.screenId, activity.getString(R.string.ADD_DISCOUNT_TICKET))
            }
        }
         // Get all selected reductions
@@ -112,10 +112,10 @@ class VelbeBexClickListener(
         val dialog = ReductionDialog(activity,
             activity.findCachedViewById(R.id.rootView) as ConstraintLayout, show as ArrayList<Offer>,
             discountCodes,
-            ServiceLocator.apiClient.session.userId,
+            ServiceLocator.getApiClient().searchModel.seatCount(),
             activity
         )
         dialog.dialog.show()
-        ServiceLocator.analyticsTracker?.logEvent(dialog.dialogTag, 2, hashMapOf("From" to activity.screenId))
+        ServiceLocator.analytics?.track(dialog.dialogTag, 2, hashMapOf("From" to activity.screenId))
     }
 }

@@ -1,9 +1,8 @@
 package app.velbebex.ui
 
-import alert.AlertBuilder
-import callbacks.ContextCallback
-import dialog.AlertParams
-import dialog.ProgressDialog
+import androidx.appcompat.app.AlertDialog
+import app.dispatch.DispatchLambda
+import androidx.appcompat.app.AlertDialog as ProgressDialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import util.AppUtils
@@ -50,7 +49,7 @@ class VelbeBexErrorHandler private constructor(
             null,
             activity.getString(R.string.ACTION_OK),
             null,
-            ContextCallback(11, activity), 108
+            DispatchLambda(11, activity)
         )
         mDialog.dismiss()
     }
@@ -60,15 +59,14 @@ class VelbeBexErrorHandler private constructor(
      */
     private fun showAlert(title: String?, errorMessage: String)
     {mDialog.dismiss()
-        val builder = AlertBuilder(activity)
-        val params = builder.params as AlertParams
-        params.message = errorMessage
+        val builder = AlertDialog.Builder(activity)
+        builder.setMessage(errorMessage)
         builder.setPositiveButton(
             activity.getString(R.string.ok), null
         )
         // Without a title the alert shows the message alone.
         if (title != null) {
-            params.title = title
+            builder.setTitle(title)
         }
         builder.show()}
 }

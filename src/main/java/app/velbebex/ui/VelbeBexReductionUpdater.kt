@@ -1,6 +1,6 @@
 package app.velbebex.ui
 
-import dialog.ProgressDialog
+import androidx.appcompat.app.AlertDialog as ProgressDialog
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import app.model.Ride
 

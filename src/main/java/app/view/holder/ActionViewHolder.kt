@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Location2
 import app.ui.favorites.ActionType
 import app.ui.favorites.PositionClickListener
+import io.ralbetia.padamvx.R
 
-class ActionViewHolder(private val rootView: View, private val listener: ActionType) :
+class ActionViewHolder(private val rootView: View, val listener: ActionType) :
     RecyclerView.ViewHolder(rootView) {
 
     fun bind(location: Location2, position: Int) {

@@ -30,7 +30,7 @@ import compat.ColorCompat
 import compat.DrawableUtils
 import app.home.map.HomeMapFragment
 import debugsettings.DialogConfirmListener
-import menu.NavigationListener
+import app.ui.servers.SignUpListener
 import navigation.NavigationMenuAdapter
 import navigation.NavigationMenuListener
 import app.screen.MenuLabels
@@ -52,7 +52,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
+class MainActivity : BaseActivity(), NavigationMenuListener, SignUpListener,
     DoubleSubscriber, TopNavigator, BookingCallback, EventSubscriber {
     val viewCache = LinkedHashMap<Int, View>()
     var headerBlock: AccountPanel? = null
@@ -78,7 +78,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
      */
     fun initialize(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.creditRepository().subscriber = CompositeDoubleSubscriber(this)
+        ServiceLocator.getConfigStore().subscriber = CompositeDoubleSubscriber(this)
         setContentView(2131492908)
 
         title = MenuLabels.label(this, pageName)
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
         buildMenuItems()
 
         val menuItems = menuNodes
-        val creditBalance = ServiceLocator.creditRepository().balance
+        val creditBalance = ServiceLocator.getConfigStore().balance
         val menuAdapter =
             NavigationMenuAdapter(this, menuItems, this, creditBalance)
         this.mMenuNavigationAdapter = menuAdapter
@@ -176,13 +176,15 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
         }
     }
 
-    override fun returnToHome() {
+    override fun onSignInCompleted() {
         AppUtils.openHomeScreen(this)
     }
 
-    override fun returnToHomeFallback() {
+    override fun onSignUpCompleted() {
         AppUtils.openHomeScreen(this)
     }
+
+    override fun onDialogDismissed() {}
 
     fun openStartPage() {
         // Throws if Home_MAP has no node.
@@ -364,7 +366,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, NavigationListener,
         val currentFragment =
             supportFragmentManager.findFragmentById(fragmentContainerId)
         if (currentFragment is HomeMapFragment) {
-            if (currentFragment.searchState == SearchState.INITIAL) {
+            if (currentFragment.state == SearchState.INITIAL) {
                 // finishAffinity only schedules the finish, so the fragment can still read its
                 // string and screen name to log the event.
                 currentFragment.requireActivity().finishAffinity()

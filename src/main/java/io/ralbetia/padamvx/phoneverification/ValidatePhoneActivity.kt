@@ -93,7 +93,7 @@ class ValidatePhoneActivity : BaseActivity(1, false), PhoneValidationListener, F
         )
     }
 
-    override fun onFormUpdated() {}
+    override fun formularElementValueDidChange() {}
 
     override fun onFieldChanged(previous: String, updated: String) {
     }

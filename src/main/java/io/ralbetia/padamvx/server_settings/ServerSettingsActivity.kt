@@ -61,16 +61,16 @@ class ServerSettingsActivity : BaseActivity(isTopLevel = false),
         (dialog.findViewById<View>(R.id.dialog_single_url_server) as TextView).text =
             "Server URL"
         if (server != null) {
-            (dialog.findViewById<View>(R.id.dialog_single_name_server_edittext) as EditText).setText(
+            (dialog.findViewById<View>(R.id.string_dialog_editText_1) as EditText).setText(
                 server.name
             )
-            (dialog.findViewById<View>(R.id.dialog_single_url_server_edittext) as EditText).setText(
+            (dialog.findViewById<View>(R.id.string_dialog_editText_2) as EditText).setText(
                 server.url()
             )
         } else {
-            (dialog.findViewById<View>(R.id.dialog_single_name_server_edittext) as EditText).hint =
+            (dialog.findViewById<View>(R.id.string_dialog_editText_1) as EditText).hint =
                 "ex : Toto"
-            (dialog.findViewById<View>(R.id.dialog_single_url_server_edittext) as EditText).setText("https://")
+            (dialog.findViewById<View>(R.id.string_dialog_editText_2) as EditText).setText("https://")
         }
         // Adding and editing share one listener. It receives the dialog and the server, which is
         // null when adding.

@@ -23,12 +23,12 @@ import calls.ApiCallBuilder
 import app.contacts.ClickHandler
 import com.stripe.android.payments.core.authentication.threeds2.a_2
 import app.layout.ActionLambda
-import common.ScreenKeys
-import compat.Drawables
-import compat.Permissions
+import app.util.Outlined as ScreenKeys
+import compat.DrawableUtils as Drawables
+import androidx.core.content.ContextCompat as Permissions
 import app.registry.ServiceLocator
-import dialog.DialogBuilder
-import handlers.CurrentLocationCallback
+import builders.DialogBuilder
+import app.callback2.SyncStatus as CurrentLocationCallback
 import io.ralbetia.padamvx.R
 import kotlinx.coroutines.sync.c_2
 import app.booking.changedate.DispatchingLambda
@@ -36,16 +36,16 @@ import location.LocationClient
 import location.LocationFeatures
 import maps.ResponseCallback
 import app.model.Customer
-import models.Place
+import app.model.Location2 as Place
 import app.model.Profile
-import network.HttpRequests
+import app.net.HttpClient as HttpRequests
 import app.trip.search.Item
-import suggestions.AutocompleteListener
+import app.autocomplete.SuggestionListener as AutocompleteListener
 import app.autocomplete.EditorActionListener
 import app.autocomplete.EmptyAction
 import app.autocomplete.SuggestionAdapter
 import tasks.TaskRunners
-import ui.DialogParams
+import app.ui2.DialogParams
 import util.AppUtils
 import app.input.FormatTextWatcher
 
@@ -66,7 +66,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
     override val name = "Activity_AUTOCOMPLETE"
-    val sessionId = ScreenKeys.screen(16)
+    val sessionId = ScreenKeys.screenName(16)
 
     /* --------------------------------------------------------------- */
 
@@ -86,11 +86,11 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_autocomplete)
-        supportActionBar!!.q(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onResume() {
-        ServiceLocator.tracker?.trackScreen(sessionId)
+        ServiceLocator.analytics?.trackScreen(sessionId)
         super.onResume()
         // Extras are read here rather than in onCreate, so the whole setup below runs again each
         // time the screen resumes.
@@ -100,9 +100,9 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
     /** Reads the given intent, and set up the drawables and UI texts accordingly */
     fun loadIntentExtras() {
         // 1. Set up clear button
-        (findCachedView(R.id.imageView_clear_autocomplete) as ImageView).setImageDrawable(Drawables.get(this, R.drawable.ic_clear))
+        (findCachedView(R.id.imageView_clear_autocomplete) as ImageView).setImageDrawable(Drawables.getDrawable(this, R.drawable.ic_clear))
         // The clear button starts hidden and is shown only by setupClearButton.
-        AppUtils.conceal(findCachedView(R.id.imageView_clear_autocomplete) as ImageView)
+        AppUtils.setInvisible(findCachedView(R.id.imageView_clear_autocomplete) as ImageView)
 
         // 2. Read intent info
         val map = intent.getSerializableExtra("extra-hashmap") as? HashMap<String, Any>
@@ -129,7 +129,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
             if (favoritePosition != null) {
                 newTitle = getString(R.string.TITLE_FAVORITES)
             }
-            setToolbarTitle(newTitle)
+            setActionBarTitle(newTitle)
 
             // 4. Set up input pin icon
             val newIconId = if (isFromInput != null) {
@@ -182,7 +182,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
      * Changes the icon in the input field.
      */
     fun setInputIcon(iconId: Int) {
-        (findCachedView(R.id.activity_autocomplete_et_input) as EditText).setCompoundDrawablesWithIntrinsicBounds(Drawables.get(this, iconId), null, null, null)
+        (findCachedView(R.id.activity_autocomplete_et_input) as EditText).setCompoundDrawablesWithIntrinsicBounds(Drawables.getDrawable(this, iconId), null, null, null)
         (findCachedView(R.id.activity_autocomplete_et_input) as EditText).compoundDrawablePadding = resources.getDimensionPixelOffset(R.dimen.m6)
     }
 
@@ -203,10 +203,10 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
         val dividerDecoration = l_2(this)
         val adapter = SuggestionAdapter(this, this, dataset)
 
-        (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).setLayoutManager(LinearLayoutManager(LinearLayout.VERTICAL))
+        (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).setLayoutManager(LinearLayoutManager(this, LinearLayout.VERTICAL, false))
         (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).setAdapter(adapter)
         (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).addItemDecoration(dividerDecoration)
-        adapter.update(null, EmptyAction.INSTANCE)
+        adapter.search(null, EmptyAction)
 
         // Listen for keys pressed to display suggestions
         (findCachedView(R.id.activity_autocomplete_et_input) as EditText).addTextChangedListener(FormatTextWatcher(this, 5, adapter))
@@ -216,9 +216,9 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
      * Resolves the place of the given item through the Google Geocoding API.
      */
     fun geocodePlace(item: Item, callback: Callback) {
-        val mapsConfig = ServiceLocator.getMapsConfig()
+        val mapsConfig = ServiceLocator.getRequestParams()
         // Throws NullPointerException when the item's place has no place id.
-        val placeId = item.toPlace().placeId!!
+        val placeId = item.place().placeId!!
         val onSuccess = DispatchingLambda(item, 18, callback)
         val onError = c_2(this, 7, callback)
         // The place id is appended as is, without URL encoding, so it must already be URL-safe.
@@ -236,11 +236,11 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
         fusedLocationClient = LocationClient(this, this, LocationClient.API, ApiOptionsDefaults.NONE, ClientSettings.DEFAULT)
 
         // Without any location permission, ask for it and report an empty result.
-        if (Permissions.check(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0
-                && Permissions.check(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (Permissions.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != 0
+                && Permissions.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
             // Denied fine location (-1) is requested with code 1, which onRequestPermissionsResult
             // handles.
-            if (Permissions.check(this, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+            if (Permissions.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
             } else {
                 try {
@@ -250,8 +250,8 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
                 }
             }
 
-            ServiceLocator.tracker?.trackEvent(
-                    ScreenKeys.event(3),
+            ServiceLocator.analytics?.track(
+                    ScreenKeys.eventName(3),
                     2,
                     hashMapOf("From" to sessionId, "Type" to getString(R.string.ANALYTICS_CATEGORY_SELECTION_LOCALISATION))
             )
@@ -293,7 +293,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
                 val params = builder.params as DialogParams
                 params.title = dialogTitle
                 params.message = getString(R.string.CURRENT_POSITION_LOCATION_MISSING)
-                params.icon = Drawables.get(this, R.drawable.ic_location_disabled)
+                params.icon = Drawables.getDrawable(this, R.drawable.ic_location_disabled)
                 builder.setPositiveButton(getString(R.string.DIALOG_BTN_GOTO), DialogActionListener(2, this))
                 builder.setNegativeButton(getString(R.string.DIALOG_BTN_CANCEL), null)
                 builder.show()
@@ -304,7 +304,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
     }
 
     override fun onBackPressed() {
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.BACK))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.BACK))
 
         super.onBackPressed()
     }
@@ -313,7 +313,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
         when (item.itemId) {
             android.R.id.home -> {
                 // Back button (to the navigation bar at the top of the app).
-                ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.BACK))
+                ServiceLocator.analytics?.track(sessionId, getString(R.string.BACK))
                 // Calls super directly, so BACK is tracked once here and not again through the
                 // overridden onBackPressed.
                 super.onBackPressed()
@@ -343,7 +343,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
                     apiClient.notifyView()
                 } else {
                     val apiClient = ServiceLocator.getApiClient()
-                    apiClient.searchModel.arrival = item
+                    apiClient.searchModel.destination = item
                     // notify changes
                     apiClient.notifyView()
                 }
@@ -357,25 +357,25 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
                 val position = activity.favoritePosition!!
 
                 // get the data of the destination point
-                val place = item.toPlace()
+                val place = item.place()
 
                 // complete the data in the Customer
                 val customer = ServiceLocator.profileHolder as Customer
                 // The profile is created on demand so the favorite can be stored.
-                if (customer.profile == null) {
-                    customer.profile = Profile()
+                if (customer.favorites == null) {
+                    customer.favorites = Profile()
                 }
 
                 // Position 0 is the first favorite; every other value, negatives included, is the
                 // second.
                 if (position == 0) {
-                    customer.profile!!.firstFavorite = place
+                    customer.favorites!!.home = place
                 } else {
-                    customer.profile!!.secondFavorite = place
+                    customer.favorites!!.office = place
                 }
 
                 // warn the others about changes...
-                ServiceLocator.subscriber?.onEvent()
+                ServiceLocator.compositeSubscriber?.onRefresh()
 
             }
 

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.screen.BaseActivity
-import calendar.CalendarDay
-import common.ScreenKeys
+import app.calendar.CalendarDay
+import app.util.Outlined as ScreenKeys
 import app.registry.ServiceLocator
 import datepicker.DatePickerView
 import datetime.ButtonClickListener
@@ -22,6 +22,7 @@ import checkout.paymentmethods.CheckedChangeDispatcher
 import app.trip.search.TimeRestrictionType
 import app.territory.TerritoryManager
 import timepicker.TimeListener
+import timepicker.TimePickerView
 import util.AppUtils
 import java.util.Date
 
@@ -36,7 +37,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
     lateinit var mDatePickerView: DatePickerView
 
     // Picker shown in the time block.
-    var timePickerView: DatePickerView? = null
+    var timePickerView: TimePickerView? = null
 
     // View caching
     val viewCache = LinkedHashMap<Int, View>()
@@ -49,19 +50,19 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
     override val name = "Activity_DATE_SELECTION"
-    val sessionId = ScreenKeys.screen(15)
+    val sessionId = ScreenKeys.screenName(15)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_date_time_picker)
-        supportActionBar!!.q(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.TITLE_WHEN_YOU_WANT_RIDE)
 
-        ServiceLocator.tracker?.trackScreen(sessionId)
+        ServiceLocator.analytics?.trackScreen(sessionId)
 
         // The multi-date block is shown and wired only when the current territory enables
         // multi-date booking.
-        if (TerritoryManager.current.config.booking.multiDateEnabled) {
+        if (TerritoryManager.current.booking.multiDate.enabled) {
             AppUtils.show(findCachedView(R.id.block_multidate) as LinearLayout)
             (findCachedView(R.id.sswCenterToCityToggle) as SwitchCompat).isChecked = ServiceLocator.getApiClient().searchModel.isMultiDate()
             (findCachedView(R.id.centerToCityRule) as TextView).text = getString(R.string.RESERVATION_CENTER_TO_CITY_DROPOFF)
@@ -81,7 +82,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
         val currentDate = (ServiceLocator.getApiClient().searchModel.dates as List<Date>).first()
         val timeRestrictionType = ServiceLocator.getApiClient().searchModel.timeRestrictionType as TimeRestrictionType
         // The time picker starts from the first selected date only.
-        timePickerView = DatePickerView(this, findCachedView(R.id.block_time_picker) as ConstraintLayout, currentDate, timeRestrictionType, this)
+        timePickerView = TimePickerView(this, findCachedView(R.id.block_time_picker) as ConstraintLayout, currentDate, timeRestrictionType, this)
 
 
         (findCachedView(R.id.btn_asap) as PUIButtonSecondaryOutlined).setText(getString(R.string.BUTTON_CURRENT_TIME))
@@ -137,7 +138,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
     }
 
     override fun onTimeEdited(date: Date?, timeRestrictionType: TimeRestrictionType) {
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.TIME))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.TIME))
     }
 
     override fun onTimeRestrictionChanged(date: Date?, timeRestrictionType: TimeRestrictionType) {
@@ -148,19 +149,19 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
         // Any type other than DEPARTURE is tracked as arrival.
         if (timeRestrictionType == TimeRestrictionType.DEPARTURE) {
             kategory["Item"] = getString(R.string.DEPARTURE)
-            ServiceLocator.tracker?.trackEvent(id, 3, kategory)
+            ServiceLocator.analytics?.track(id, 3, kategory)
         } else {
             kategory["Item"] = getString(R.string.ARRIVAL)
-            ServiceLocator.tracker?.trackEvent(id, 3, kategory)
+            ServiceLocator.analytics?.track(id, 3, kategory)
         }
     }
 
     override fun onTimeSelected(date: Date?, timeRestrictionType: TimeRestrictionType) {
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.TIME))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.TIME))
     }
 
     override fun onTimeUpdated(date: Date?, timeRestrictionType: TimeRestrictionType) {
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.TIME))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.TIME))
     }
 
     override fun onDatesChanged(day: CalendarDay?) {
@@ -169,7 +170,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
 
     override fun onDateClicked(day: CalendarDay?) {
         updateConfirmButton()
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.DATE))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.DATE))
     }
 
     /**
@@ -186,7 +187,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
         when (item.itemId) {
             android.R.id.home -> {
                 // Back button (to the navigation bar at the top of the app).
-                ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.BACK))
+                ServiceLocator.analytics?.track(sessionId, getString(R.string.BACK))
                 // Calls super directly, so BACK is tracked once and not again through
                 // onBackPressed.
                 super.onBackPressed()
@@ -196,7 +197,7 @@ class SearchDateTimePickerActivity : BaseActivity(3, false), DateTimeListener, T
     }
 
     override fun onBackPressed() {
-        ServiceLocator.tracker?.trackAction(sessionId, getString(R.string.BACK))
+        ServiceLocator.analytics?.track(sessionId, getString(R.string.BACK))
 
         super.onBackPressed()
     }

@@ -29,11 +29,11 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multidate_propose)
-        ServiceLocator.analyticsTracker?.let { AnalyticsTracker.logScreen(it, trackingName) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, trackingName) }
         multidate_proposals_info_banner.setMessage(getString(R.string.multidate_proposal_info_message))
 
         multidatePropositionAdapter =
-                MultiTypeAdapter(this, this, ServiceLocator.apiClient.searchModel.multidatePropositions)
+                MultiTypeAdapter(this, this, ServiceLocator.getApiClient().searchModel.multidatePropositions as List<app.trip.search.TripSearchRequest>)
         multidate_proposals_list_view.layoutManager = NoScrollLinearLayoutManager(LinearLayoutManager.VERTICAL)
 
         multidate_proposals_list_view.adapter = multidatePropositionAdapter
@@ -48,8 +48,8 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
      * on this screen.
      */
     override fun onContinueClicked() {
-        if (ServiceLocator.userSession.isLoggedIn()) {
-            AppUtils.navigateToNode(this, MenuLabels, null)
+        if (ServiceLocator.getUserSession().isLoggedIn()) {
+            AppUtils.navigateToNode(this, if (ServiceLocator.getApiClient().searchModel.rides().values.any { it.price > 0.0 }) MenuLabels.PAID_BOOKING else MenuLabels.FREE_BOOKING, null)
         }
     }
 
@@ -64,7 +64,7 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        ServiceLocator.apiClient.let {
+        ServiceLocator.getApiClient().let {
             it.searchModel.multidatePropositions = emptyList()
             it.notifyView()
         }
@@ -77,7 +77,7 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                ServiceLocator.apiClient.let {
+                ServiceLocator.getApiClient().let {
                     it.searchModel.multidatePropositions = emptyList()
                     it.notifyView()
                 }
@@ -88,8 +88,8 @@ class MultidatePropositionsActivity : BaseActivity(3, false), PropositionsCallba
     }
 
     override fun onNextClicked() {
-        if (ServiceLocator.userSession.isLoggedIn()) {
-            AppUtils.navigateToNode(this, MenuLabels, null)
+        if (ServiceLocator.getUserSession().isLoggedIn()) {
+            AppUtils.navigateToNode(this, if (ServiceLocator.getApiClient().searchModel.rides().values.any { it.price > 0.0 }) MenuLabels.PAID_BOOKING else MenuLabels.FREE_BOOKING, null)
         }
     }
 

@@ -12,7 +12,7 @@ import app.layout.HashUtils
 import app.ui.click.ClickDispatcher
 import io.ralbetia.padamvx.R
 import kotlinx.android.synthetic.main.activity_personal_equipments.*
-import app.model.PersonalEquipment
+import app.model.PaymentInfo as PersonalEquipment
 import app.registry.ServiceLocator
 import stepper.EquipmentSelectionListener
 import app.territory.TerritoryManager
@@ -31,20 +31,20 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
         setTitle(getString(R.string.personal_equipments_header))
         // This throws if the activity has no action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        ServiceLocator.analyticsTracker?.let { AnalyticsTracker.logScreen(it, trackingName) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, trackingName) }
 
         // Copy each equipment of the search model
         val list = ArrayList<PersonalEquipment>()
         // Counts edited on this screen change only these copies, not the search model's objects.
         // attributes and json are assigned as they are, not duplicated.
-        for (equipment in ServiceLocator.apiClient.searchModel.personalEquipments) {
+        for (equipment in ServiceLocator.getApiClient().searchModel.personalEquipments) {
             val copy = PersonalEquipment()
-            copy.attributes = equipment.attributes
+            copy.items = equipment.items
             copy.json = equipment.json
             copy.id = equipment.id
             copy.count = equipment.count
             copy.label = equipment.label
-            copy.title = equipment.title
+            copy.description = equipment.description
             copy.maxCount = equipment.maxCount
             list.add(copy)
         }
@@ -73,8 +73,8 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
      * System back and the Up item both log the same BACK action before leaving.
      */
     override fun onBackPressed() {
-        ServiceLocator.analyticsTracker?.let {
-            AnalyticsTracker.logAction(it, trackingName, getString(R.string.BACK))
+        ServiceLocator.analytics?.let {
+            AnalyticsTracker.track(it, trackingName, getString(R.string.BACK))
         }
         super.onBackPressed()
     }
@@ -82,8 +82,8 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                ServiceLocator.analyticsTracker?.let {
-                    AnalyticsTracker.logAction(it, trackingName, getString(R.string.BACK))
+                ServiceLocator.analytics?.let {
+                    AnalyticsTracker.track(it, trackingName, getString(R.string.BACK))
                 }
                 super.onBackPressed()
             }
@@ -110,7 +110,7 @@ class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener
      */
     private fun updateEquipmentSelection(count: Int, viewType: String, item: String?) {
         val properties = hashMapOf("Item" to item, "Type" to viewType)
-        ServiceLocator.analyticsTracker?.logEvent(trackingName, 3, properties)
+        ServiceLocator.analytics?.track(trackingName, 3, properties)
         // Only the first equipment whose label equals viewType is updated. If nothing matches, the
         // event is still logged and the list refreshed.
         val equipment = equipmentList.find { it.label == viewType }

@@ -25,7 +25,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
      * The list is read once, when the activity is built. Later changes in the store are not picked
      * up here.
      */
-    private val passengers = ServiceLocator.getApiClient().passengerStore.getPassengers()
+    private val passengers = ServiceLocator.getApiClient().searchModel.passengers
 
     /**
      * These defaults apply until onCreate reads the territory. minSeats keeps 2 when the territory
@@ -40,7 +40,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
     private fun updateValidateButton() {
         // Validate is enabled only when at least one seat is counted. The click listener is
         // attached only on the enabled path.
-        if (AppUtils.countSeats(passengers) == 0) {
+        if (passengers.sumOf { it.order } == 0) {
             findViewById<PUIButtonPrimary>(R.id.button_validate).isEnabled = false
         } else {
             findViewById<PUIButtonPrimary>(R.id.button_validate).isEnabled = true
@@ -49,7 +49,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
     }
 
     private fun updatePassengerSeatType(order: Int, passengerType: String, item: String?) {
-        val code = EnumNames.parsePassengerType(passengerType)
+        val code = EnumNames.passengerTypeFromName(passengerType)
         // The first passenger whose mode matches is updated. If none matches, no order changes,
         // but the event is still tracked and the list refreshed.
         val passenger = passengers.firstOrNull { it.mode == code }
@@ -69,7 +69,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
             5 -> analyticsMap["Type"] = getString(R.string.ACCESS_SEATS)
         }
 
-        ServiceLocator.analyticsTracker?.trackEvent(trackingKey, 3, analyticsMap)
+        ServiceLocator.analytics?.track(trackingKey, 3, analyticsMap)
         // The list is refreshed before the button state so both reflect the same passenger data.
         passengerSeatAdapter.notifyDataSetChanged()
         updateValidateButton()
@@ -88,8 +88,8 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
     }
 
     override fun onBackPressed() {
-        ServiceLocator.analyticsTracker?.let {
-            it.trackBackPress(trackingKey, getString(R.string.BACK))
+        ServiceLocator.analytics?.let {
+            it.track(trackingKey, getString(R.string.BACK))
         }
         super.onBackPressed()
     }
@@ -100,7 +100,7 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
         title = getString(R.string.seat_need_title)
         // This throws if the theme provides no action bar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        maxSeats = TerritoryManager.current.booking.maxSeats
+        maxSeats = TerritoryManager.current.booking.maxSeatsInBus
         val extras = TerritoryManager.current.extras
         if (extras != null) {
             val access = extras.access
@@ -109,14 +109,14 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
                 // Access seats count as available only when enabled and the limit is above zero.
                 // The store is told before the adapter is built.
                 hasSeatsAvailable = access.enabled && minSeats > 0
-                ServiceLocator.getApiClient().passengerStore.setAccessEnabled(hasSeatsAvailable)
+                ServiceLocator.getApiClient().searchModel.setAccessEnabled(hasSeatsAvailable)
             }
         }
-        ServiceLocator.analyticsTracker?.openScreen(trackingKey)
+        ServiceLocator.analytics?.trackScreen(trackingKey)
         findViewById<RecyclerView>(R.id.passenger_list).layoutManager = LinearLayoutManager(this)
         // The adapter is built after the territory limits are read, so it gets the territory's max
         // and min.
-        passengerSeatAdapter = PassengerSeatAdapter(this, AppUtils.copyList(passengers), maxSeats, minSeats, this)
+        passengerSeatAdapter = PassengerSeatAdapter(this, AppUtils.toArrayList(passengers), maxSeats, minSeats, this)
         findViewById<RecyclerView>(R.id.passenger_list).adapter = passengerSeatAdapter
         findViewById<PUIButtonPrimary>(R.id.button_validate).text = getString(R.string.search_content_sign_validate)
         findViewById<PUIButtonPrimary>(R.id.button_validate).isAllCaps = false
@@ -125,8 +125,8 @@ class SeatActivity : BaseActivity(3, false), EquipmentSelectionListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            ServiceLocator.analyticsTracker?.let {
-                it.trackBackPress(trackingKey, getString(R.string.BACK))
+            ServiceLocator.analytics?.let {
+                it.track(trackingKey, getString(R.string.BACK))
             }
             // This calls the base back handling directly. The override above is skipped, so the
             // back press is tracked only once.

@@ -2,6 +2,7 @@ package io.ralbetia.padamvx.navigation.deeplinks
 
 import android.os.Bundle
 import app.booking.BookingState
+import app.proposition.CustomerResource
 import app.deeplink.DeeplinkData
 import di.ServiceProvider
 import util.AppUtils as ActivityHelper
@@ -83,7 +84,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
     /**
      * Launch the specific deeplink
      */
-    private fun dispatch(deeplinkData: DeeplinkData, params: HashMap<String, Any>?) {
+    fun dispatch(deeplinkData: DeeplinkData, params: HashMap<String, Any>?) {
         var needsToOpenHome = true
         // Routing depends on the declaration order of DeeplinkData, so reordering its values
         // changes which branch handles a path.
@@ -207,13 +208,13 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                                 navigateWithData(deeplinkData, data)
                             }
                             var loadedBooking: IdentifiedItem? = null
-                            ServiceProvider.apiClient().fetchBookings(
+                            ServiceProvider.apiClient().getNextBookings(
                                 2,
                                 { bookings ->
-                                    loadedBooking = findById(id, bookings)
+                                    loadedBooking = findById(id, bookings as List<IdentifiedItem>)
                                     onBookingLoaded(singleEntryMapOrNull("booking_id", loadedBooking?.id))
                                 },
-                                {
+                                { _, _ ->
                                     // On failure loadedBooking is still null, so navigation gets
                                     // null data and reaches home without deeplink extras.
                                     onBookingLoaded(singleEntryMapOrNull("booking_id", loadedBooking?.id))
@@ -244,6 +245,18 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
         // When no id matches, the first item is used. An empty list throws NoSuchElementException.
         return items.first()
     }
+
+    /**
+     * The proposition of the search request with the given id, or the first one (app.api.BookingCallback
+     * case 2).
+     */
+    fun findProposition(id: Int, propositions: List<*>): CustomerResource {
+        val resources = propositions.map { it as CustomerResource }
+        return resources.firstOrNull { it.id == id } ?: resources.first()
+    }
+
+    /** The extras that pass value under key on to the next screen, or null without a value. */
+    fun buildExtras(key: String, value: Any?): HashMap<String, Any>? = singleEntryMapOrNull(key, value)
 
     /**
      * Returns a map holding only the given entry, or null when the value is null

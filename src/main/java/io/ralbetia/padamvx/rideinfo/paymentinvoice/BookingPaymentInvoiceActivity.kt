@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.screen.BaseActivity
 import compat.ColorCompat
 import compat.DrawableUtils
-import dates.DateFormatter
-import app.core.ComponentHolder
+import P2.DateFormatter
+import app.invoice.InvoiceBlock as ComponentHolder
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puicustomview.PUIBannerInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewCard
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewLink
@@ -28,8 +28,8 @@ import app.model.DiscountItem
 import app.model.Offer
 import app.model.Booking2 as PBooking
 import app.model.PaymentMode
-import app.dispatch.PhoneNumberView
-import refund.RefundPolicyDialog
+import app.invoice.InvoiceHeader as PhoneNumberView
+import app.refund.RefundPolicyDialog
 import app.territory.TerritoryManager
 import ui.UiUtils
 import util.AppUtils
@@ -40,7 +40,7 @@ import util.AppUtils
  */
 class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
 
-    override fun getName(): String = "ACTIVITY_BOOKING_PAYMENTINVOICE"
+    override val name: String get() = "ACTIVITY_BOOKING_PAYMENTINVOICE"
     private lateinit var invoiceView: ComponentHolder
 
     private lateinit var booking: PBooking
@@ -49,18 +49,18 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
 
         setContentView(R.layout.activity_booking_payment_invoice)
         // Throws if the theme provides no action bar.
-        supportActionBar!!.q(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
 
-        val passedData = getPassedData()
+        val passedData = extraMap
         // Without passed data the layout stays empty.
         if (passedData != null) {
             // The cast throws if the extra is missing or is not a PBooking.
             booking = passedData["extra-booking"] as PBooking
-            val pricePerSeat = booking.invoice.basePrice / booking.seats
-            val totalPrice = booking.invoice.totalPrice
-            val paymentMode = booking.invoice.paymentMode
-            val promoCode = booking.invoice.discounts
+            val pricePerSeat = booking.payment.initialAmount / booking.requestedSeats
+            val totalPrice = booking.payment.amount
+            val paymentMode = booking.payment.mode
+            val promoCode = booking.payment.paymentDiscounts
 
             if (promoCode.isNotEmpty()) {
                 val promoBanner = findViewById<PUIBannerInformation>(R.id.banner_proof_request)
@@ -90,7 +90,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
             invoiceInformations.addView(header.view as View)
 
             //set top title
-            val travelDate = booking.departureDate
+            val travelDate = booking.pickupDate
             header.content = DateFormatter.formatDate(travelDate, 2)
             val title = DateFormatter.formatTime(travelDate)
 
@@ -104,17 +104,17 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
             headerView.findViewById<TextView>(R.id.ui_spannable_header_title).textSize = 17F
 
             //set up description (departure)
-            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_description).setText(booking.departureNode.name)
-            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_description).setIcon(DrawableUtils.getDrawable(headerView.context, R.drawable.puicust_circle_departure)!!)
+            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_description).setName(booking.pickupNode.name)
+            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_description).setNodeIcon(DrawableUtils.getDrawable(headerView.context, R.drawable.puicust_circle_departure)!!)
 
             //set up subtitle (destination)
-            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_name).setText(booking.arrivalNode.name)
-            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_name).setIcon(DrawableUtils.getDrawable(headerView.context, R.drawable.puicust_circle_destination)!!)
+            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_name).setName(booking.dropoffNode.name)
+            headerView.findViewById<PUIViewNodeName>(R.id.ui_view_node_name).setNodeIcon(DrawableUtils.getDrawable(headerView.context, R.drawable.puicust_circle_destination)!!)
 
             invoiceView.header = header
 
 
-            val discountedItems = UiUtils.toArrayList(booking.invoice.discounts)
+            val discountedItems = UiUtils.toArrayList(booking.payment.paymentDiscounts)
             for (it in discountedItems) {
                 // Type 0 is a percentage, for example 2 passengers × (10 per seat × 20 / 100) = 4
                 // off. Type 1 is an amount off each seat, for example 2 × (10 − 3) = 14. Other
@@ -129,7 +129,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
 
             val seatCost = pricePerSeat
             val defaultName = getString(R.string.LABEL_TICKET_STANDARD)
-            val passengers = booking.seats
+            val passengers = booking.requestedSeats
 
             // Type 2 puts the standard ticket into the flat-fare list, priced at one seat.
             val defaultOffer = Offer().apply {
@@ -164,7 +164,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
 
             // This tests the booking's own discounts, so a booking with no discounts shows neither
             // list, even though the standard row was added.
-            if (booking.invoice.discounts.isNotEmpty()) {
+            if (booking.payment.paymentDiscounts.isNotEmpty()) {
                 // Discount type 1 is listed with the reductions, type 2 with the flat fares
                 val reductions: ArrayList<DiscountItem> = ArrayList()
                 val flatFares: ArrayList<DiscountItem> = ArrayList()
@@ -211,7 +211,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
                 val phoneNumberView = invoiceView.header as PhoneNumberView?
                 if (phoneNumberView != null) {
                     //Show the booking amount unless the territory hides it
-                    if (!TerritoryManager.current.settings.display.hidePrices)
+                    if (TerritoryManager.current.payment.enabled)
                         (phoneNumberView.view as View).findViewById<TextView>(R.id.tv_amount_booking).visibility =
                             View.VISIBLE
                 }
@@ -248,7 +248,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
             if(paymentMode == PaymentMode.ONBOARD) {
                 // Known codes get display names; unknown codes are shown as received. The result
                 // is null when the territory lists no onboard modes.
-                val paymentMessage: String? = TerritoryManager.current.settings.payment.onboardPaymentModes?.let { paymentOptions ->
+                val paymentMessage: String? = TerritoryManager.current.payment.onboard.paymentModes?.map { it.name }?.let { paymentOptions ->
                         paymentOptions.joinToString(", ", transform = {
                             when (it) {
                                 "IDEAL" -> "iDEAL"
@@ -268,7 +268,7 @@ class BookingPaymentInvoiceActivity : BaseActivity(3, false) {
 
             // The refund link appears only when the current territory defines at least one refund
             // policy.
-            if(TerritoryManager.current.refundPolicies.isNotEmpty()) {
+            if(TerritoryManager.current.refundTable.isNotEmpty()) {
                 val rideInfoRefundPolicy = findViewById<PUITextviewLink>(R.id.link_refund_policy) as PUITextviewLink
                 UiUtils.setVisible(rideInfoRefundPolicy)
                 val  refundPolicyMessage = RefundPolicyDialog(this)

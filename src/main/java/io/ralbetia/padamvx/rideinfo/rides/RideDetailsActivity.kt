@@ -26,7 +26,7 @@ class RideDetailsActivity : BaseActivity(3, false) {
 
     private val label: String = CommonUtils.labelFor(23)
 
-    private lateinit var booking: Booking2
+    lateinit var booking: Booking2
 
     private var fragmentName: String? = null
 
@@ -88,7 +88,7 @@ class RideDetailsActivity : BaseActivity(3, false) {
         val territory = TerritoryManager.current
         // The button is only shown for the past-ride fragment, and only when the territory feature
         // flag is on.
-        if (territory.features.enabled && fragmentName == "Fragment_PAST_DETAIL_RIDE") {
+        if (territory.payment.enabled && fragmentName == "Fragment_PAST_DETAIL_RIDE") {
             findViewById<PUIButtonTextIcon>(R.id.btn_payment_infos).text = getString(R.string.arrived_driver_title)
             AppUtils.setVisible(findViewById<PUIButtonTextIcon>(R.id.btn_payment_infos))
             findViewById<PUIButtonTextIcon>(R.id.btn_payment_infos).setOnClickListener(ClickHandler(6, this))

@@ -34,8 +34,8 @@ import comments.CommentClickListener
 import app.registry.ServiceLocator
 import app.ui2.DialogActionListener
 import dialogs.SheetDismissListener
-import formatting.TimeFormatter
-import helpers.UiHelper
+import P2.DateFormatter
+import util.AppUtils as UiHelper
 import app.input.MultiTextWatcher
 import io.ralbetia.ralbetia_android_design_system_module.pui.tooltip.information.PUIToolTipInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary
@@ -54,10 +54,10 @@ import app.model.Booking2
 import app.model.Customer2
 import app.model.Location2
 import app.model.Node
-import models.PCustomer
+import app.model.Customer as PCustomer
 import models.PassengerProfile
-import models.PaymentMethods
-import models.Trip
+import app.model.PaymentMode
+import app.model.Trip
 import app.screen.BaseActivity
 import app.screen.MenuLabels
 import options.OptionsListener
@@ -65,17 +65,17 @@ import org.json.JSONObject
 import passengers.PassengerDialogController
 import payment.PaymentListener
 import reservation.ReservationView
-import rideactions.CancelDialogAction
+import app.rideinfo.dialogs.BookingDialogClickListener as CancelDialogAction
 import app.rideinfo.dialogs.DialogDismissAction
 import app.rideinfo.dialogs.ErrorHandler
 import app.rideinfo.dialogs.PassengersHandler
 import ride.details.RideDetailsSheet
 import session.CurrentActivity
 import tutorial.ShowCaseManager
-import territory.Territories
+import app.territory.TerritoryManager as Territories
 import app.time.partial.DateDiff
 import app.time.partial.DateValue
-import tracking.TrackingNames
+import app.util.Outlined as TrackingNames
 import ui.goneOnUI
 import ui.hideOnUI
 import ui.setMarginsOnUI
@@ -91,9 +91,9 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     /**
      * screenName is returned by getName, while TAG is used for analytics.
      */
-    private val TAG = TrackingNames.screen(22)
+    private val TAG = TrackingNames.screenName(22)
 
-    override fun getName(): String = screenName
+    override val name: String get() = screenName
 
     lateinit var mapDelegate: MapRouteFragment
     lateinit var upcomingRideBottomSheet: RideDetailsSheet
@@ -126,7 +126,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
         mBooking = Booking2(JSONObject(params["extra-booking"] as String))
 
-        ServiceLocator.tracker?.let { AnalyticsTracker.logScreen(it, TAG) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, TAG) }
 
         // With no services the user is sent home and none of the lateinit fields below are
         // assigned. This is why onDestroy and enableLocation check isInitialized first.
@@ -146,7 +146,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             }
 
             // Map
-            MapRouteFragment.mapFocusArea = Territories.current.freshGeography.run {
+            MapRouteFragment.mapFocusArea = Territories.current.geography.run {
                 LatLng(defaultLatitude, defaultLongitude)
             }
             MapRouteFragment.mapReadyListener = this
@@ -170,7 +170,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             val card = JourneyCardView(sheetContext, container, sheet.listener)
             // The container is emptied first so the journey card is its only child.
             container.removeAllViews()
-            val cardView = card.view
+            val cardView = card.rootView
             container.addView(cardView)
             card.tagsView = BookingOptionsView(
                 sheetContext,
@@ -180,9 +180,9 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
             // The walking segment is shown only for a positive walking time; zero hides it. For
             // example, 4 fills LABEL_WALKING_TIME with 4.
-            val walkingTimeToPickup = booking.walkingTimeToPickup
+            val walkingTimeToPickup = booking.pickupWalkingTime
             if (walkingTimeToPickup > 0) {
-                card.showPickupWalk()
+                card.showDeparture()
                 cardView.findViewById<TextView>(R.id.tv_walking_time_pickup).text =
                     String.format(sheetContext.getString(R.string.LABEL_WALKING_TIME), walkingTimeToPickup)
                 cardView.findViewById<TextView>(R.id.tv_departure_address).text =
@@ -192,17 +192,17 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                 cardView.findViewById<ConstraintLayout>(R.id.cl_walk_pickup)
                     .setOnClickListener(JourneyClickListener(card, booking, 6))
             } else {
-                card.hidePickupWalk()
+                card.hideDeparture()
             }
 
             cardView.findViewById<AppCompatImageView>(R.id.iv_pickup_node)
                 .setImageDrawable(ContextCompat.getDrawable(sheetContext, R.drawable.ic_pickup_node))
-            val startNode = booking.startNode
+            val startNode = booking.pickupNode
             cardView.findViewById<TextView>(R.id.tv_pickup_node).text = startNode.name
-            card.setProposedPickupTime(booking.proposedPickupTime)
+            card.setProposedPickupTime(booking.proposedPickupDate)
             // This prefixes "≈ " to show that the reference time is approximate.
             cardView.findViewById<TextView>(R.id.tv_reference_pickup_time).text =
-                "\u2248 " + TimeFormatter.format(booking.pickupTime)
+                "\u2248 " + DateFormatter.formatTime(booking.pickupDate)
             cardView.findViewById<TextView>(R.id.tv_reference_pickup_time_label).text =
                 sheetContext.getString(R.string.LABEL_REFERENCE_PICKUP_TIME)
             cardView.findViewById<TextView>(R.id.tv_reference_pickup_time)
@@ -225,11 +225,11 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
             cardView.findViewById<AppCompatImageView>(R.id.iv_dropoff_node)
                 .setImageDrawable(ContextCompat.getDrawable(sheetContext, R.drawable.ic_dropoff_node))
-            cardView.findViewById<TextView>(R.id.tv_dropoff_node).text = booking.endNode.name
+            cardView.findViewById<TextView>(R.id.tv_dropoff_node).text = booking.dropoffNode.name
             cardView.findViewById<TextView>(R.id.tv_proposed_dropoff_time).text =
-                TimeFormatter.format(booking.proposedDropoffTime)
+                DateFormatter.formatTime(booking.proposedDropoffDate)
             cardView.findViewById<TextView>(R.id.tv_reference_dropoff_time).text =
-                "\u2248 " + TimeFormatter.format(booking.dropoffTime)
+                "\u2248 " + DateFormatter.formatTime(booking.dropoffDate)
             cardView.findViewById<TextView>(R.id.tv_reference_dropoff_time_label).text =
                 sheetContext.getString(R.string.LABEL_REFERENCE_DROPOFF_TIME)
             cardView.findViewById<TextView>(R.id.tv_reference_dropoff_time)
@@ -242,14 +242,14 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                 .setOnClickListener(JourneyClickListener(card, booking, 7))
 
             cardView.findViewById<TextView>(R.id.tv_bus_ride_duration).text =
-                String.format(sheetContext.getString(R.string.LABEL_MINUTES), booking.rideDuration)
+                String.format(sheetContext.getString(R.string.LABEL_MINUTES), booking.tripDuration)
             cardView.findViewById<TextView>(R.id.tv_bus_ride_duration).typeface = Typeface.DEFAULT_BOLD
             cardView.findViewById<TextView>(R.id.tv_bus_ride_duration)
                 .setOnClickListener(JourneyClickListener(card, booking, 1))
 
-            val walkingTimeFromDropoff = booking.walkingTimeFromDropoff
+            val walkingTimeFromDropoff = booking.dropoffWalkingTime
             if (walkingTimeFromDropoff > 0) {
-                card.showDropoffWalk()
+                card.showArrival()
                 cardView.findViewById<TextView>(R.id.tv_walking_time_dropoff).text =
                     String.format(sheetContext.getString(R.string.LABEL_WALKING_TIME), walkingTimeFromDropoff)
                 cardView.findViewById<TextView>(R.id.tv_arrival_address).text =
@@ -259,7 +259,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                 cardView.findViewById<ConstraintLayout>(R.id.cl_walk_dropoff)
                     .setOnClickListener(JourneyClickListener(card, booking, 10))
             } else {
-                card.hideDropoffWalk()
+                card.hideArrival()
             }
 
             // The service is matched on the start node's serviceId. No match, no config or no
@@ -273,13 +273,13 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
             // The comment button is shown only when the territory enables booking comments.
             if (Territories.current.booking.comment.enabled) {
-                card.setComment(booking.comment)
+                card.updateCommentIndicator(booking.comment)
                 cardView.findViewById<PUIButtonIconPrimary>(R.id.btn_booking_comment).visibleOnUI()
                 cardView.findViewById<PUIButtonIconPrimary>(R.id.btn_booking_comment)
                     .setOnClickListener(JourneyClickListener(card, booking, 2))
             }
             // The payment info button is shown only when the territory enables payment info.
-            if (Territories.current.payment.showInfo) {
+            if (Territories.current.payment.enabled) {
                 cardView.findViewById<PUIButtonIconPrimary>(R.id.btn_payment_info)
                     .setIconTint(R.color.payment_info_tint)
                 cardView.findViewById<PUIButtonIconPrimary>(R.id.btn_payment_info).setBackgroundAlpha(0.2f)
@@ -288,11 +288,11 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                     .setOnClickListener(JourneyClickListener(card, booking, 8))
             }
             card.refreshLayout()
-            sheet.journeyCard = card
-            sheet.contentLayout = sheet.binding.layoutContent
-            sheet.setupLayout()
-            val optionsLayout = sheet.optionsLayout as ViewGroup
-            BookingOptionsView(sheetContext, optionsLayout, sheet.optionsListener, null)
+            sheet.mRideDetailsBottomSheetView = card
+            sheet.header = card.contentLayout
+            sheet.setupContent()
+            val optionsLayout = sheet.actionsLayout as ViewGroup
+            BookingOptionsView(sheetContext, optionsLayout, this, null)
             optionsLayout.setMarginsOnUI(0, 0, 0, 0)
             upcomingRideBottomSheet = sheet
 
@@ -372,7 +372,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             }
 
         } else
-            UiHelper.navigateTo(this, MenuLabels.HOME, null)
+            UiHelper.navigateToNode(this, MenuLabels.HOME, null)
 
     }
 
@@ -391,7 +391,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
         // The sheet is never built when the user was redirected home, hence the check.
         if (::upcomingRideBottomSheet.isInitialized) {
-            upcomingRideBottomSheet.behavior.removeBottomSheetCallback(
+            upcomingRideBottomSheet.behavior().removeBottomSheetCallback(
                 upcomingRideBottomSheet.collapseAndHideCallback
             )
         }
@@ -478,8 +478,8 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
                 // The event is logged whenever location was not enabled, whether or not a
                 // permission request was made.
-                ServiceLocator.tracker?.logEvent(
-                    TrackingNames.event(3),
+                ServiceLocator.analytics?.track(
+                    TrackingNames.eventName(3),
                     2,
                     mapOf("From" to TAG, "Type" to getString(R.string.LABEL_ENABLE_LOCATION))
                 )
@@ -491,7 +491,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
      * The booking flow's search and selected node are cleared each time this screen comes back.
      */
     override fun onResume() {
-        with(ServiceLocator.getBookingFlow()) {
+        with(ServiceLocator.getApiClient()) {
             // Reset booking model
             searchModel.reset()
             selectedNode = null
@@ -507,7 +507,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         super.onBackPressed()
 
         // This is logged after super.onBackPressed, while the activity is already finishing.
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, getString(R.string.BACK)) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, getString(R.string.BACK)) }
     }
 
     override fun showPassengerDialog() {
@@ -534,10 +534,10 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
      * created when there are no services.
      */
     fun centerMap(animate: Boolean) {
-        val lastKnownLocation = io.sentry.config.a_2.d
+        val lastKnownLocation = app.location.LocationUtils.lastLocation
 
         if (lastKnownLocation != null) {
-            if (::mapDelegate.isInitialized) mapDelegate.refreshMap()
+            if (::mapDelegate.isInitialized) mapDelegate.enableMyLocation()
 
             val currentLatLng = LatLng(lastKnownLocation.latitude, lastKnownLocation.longitude)
 
@@ -569,7 +569,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
      * instead.
      */
     override fun onPickupSelected(pickup: Node, eventLabel: String?) {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, eventLabel) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, eventLabel) }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             enableLocation()
@@ -578,7 +578,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                val lastKnownLocation = io.sentry.config.a_2.d
+                val lastKnownLocation = app.location.LocationUtils.lastLocation
 
                 if (lastKnownLocation != null) {
                     val originLatLng =
@@ -587,7 +587,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                     // Directions are requested before refreshMap and the camera move.
                     mapDelegate.requestDirections(this, originLatLng, pickupLatLng, 1)
 
-                    mapDelegate.refreshMap()
+                    mapDelegate.enableMyLocation()
 
                     android.support.v4.media.session.a_2.q0(mapDelegate, originLatLng, pickupLatLng)
 
@@ -606,8 +606,8 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                     }
                 }
 
-                ServiceLocator.tracker?.logEvent(
-                    TrackingNames.event(3),
+                ServiceLocator.analytics?.track(
+                    TrackingNames.eventName(3),
                     2,
                     mapOf("From" to TAG, "Type" to getString(R.string.LABEL_ENABLE_LOCATION))
                 )
@@ -661,13 +661,13 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             return
         }
 
-        val apiClient = ServiceLocator.getApiClient()
+        val apiClient = ServiceLocator.api
         val bookingId = mBooking.id
         val onSuccess = DialogDismissAction(dialog, this, 0)
         val onFailure = ErrorHandler(dialog, this, 0)
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         // This throws if the current user is not a PCustomer.
-        val customer = ServiceLocator.currentUser as PCustomer
+        val customer = ServiceLocator.profileHolder as PCustomer
         // This gives a path of the form "customers/<customer id>/bookings/<booking
         // id>/passengers/".
         val path = String.format("customers/%s/bookings/%s/passengers/", customer.id, bookingId)
@@ -680,8 +680,8 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         for (profile in profiles) {
             for (i in 0 until profile.count) {
                 params["passenger_profile"] = profile.profileId
-                apiClient.request(
-                    2, path, null, params,
+                apiClient.sendRequest(
+                    2, path, null, params, true,
                     PassengerSuccessCallback(results, profiles, errors, onSuccess, onFailure, 0),
                     PassengerFailureCallback(results, errors, profiles, onFailure, 0)
                 )
@@ -709,18 +709,18 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     override fun onRouteRequested() {
         mBooking.apply {
             android.support.v4.media.session.a_2.t(
-                mapDelegate, this@UpcomingRideActivity, departurePosition, startNode, endNode,
+                mapDelegate, this@UpcomingRideActivity, departurePosition, pickupNode, dropoffNode,
                 destinationPosition, null
             )
         }
     }
 
     override fun onHelpRequested() {
-        UiHelper.navigateTo(this, MenuLabels.HELP, null)
+        UiHelper.navigateToNode(this, MenuLabels.HELP, null)
     }
 
     override fun onPickupEdited(pickup: Node, eventLabel: String?) {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, eventLabel) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, eventLabel) }
         pickup.position.let { position ->
             val latLng = LatLng(position.latitude, position.longitude)
             setupBackButton()
@@ -729,7 +729,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     }
 
     override fun onDropoffSelected(dropoff: Node, eventLabel: String?) {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, eventLabel) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, eventLabel) }
         dropoff.position.let { position ->
             val latLng = LatLng(position.latitude, position.longitude)
             setupBackButton()
@@ -738,33 +738,33 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     }
 
     override fun onCancelRideClicked() {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, getString(R.string.CANCEL_RIDE)) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, getString(R.string.CANCEL_RIDE)) }
 
-        val eventName = TrackingNames.event(4)
+        val eventName = TrackingNames.eventName(4)
         val type = getString(R.string.RIDE_CANCEL_CONFIRM)
-        ServiceLocator.tracker?.logEvent(eventName, 2, mapOf("From" to TAG, "Type" to type))
+        ServiceLocator.analytics?.track(eventName, 2, mapOf("From" to TAG, "Type" to type))
 
         val booking = mBooking
         val payment = booking.payment
         // Only paid bookings with a payment method other than ONBOARD look for a refund rule.
         // Free, onboard or unmatched bookings get the plain confirmation text.
         val message = if (payment.amount > 0.0) {
-            if (payment.method != PaymentMethods.ONBOARD) {
+            if (payment.mode != PaymentMode.ONBOARD) {
                 // Pick the refund rule matching the time left before pickup
-                val timeBeforePickup = DateDiff.between(DateValue(), DateValue(booking.pickupTime)).value
+                val timeBeforePickup = DateDiff.diff(DateValue(), DateValue(booking.pickupDate)).difference
                 // The first rule whose range contains the time left wins. If ranges overlap, the
                 // order of refundRules decides.
-                val refundRule = Territories.current.refundRules.firstOrNull { it.range.contains(timeBeforePickup) }
+                val refundRule = Territories.current.refundTable.firstOrNull { it.range.contains(timeBeforePickup) }
                 if (refundRule != null) {
-                    val refundPercentage = refundRule.refundPercentage
+                    val refundPercentage = refundRule.percentage
                     // For example, 100 or more gives the full-refund text, 0 the no-refund text,
                     // and 50 the partial text formatted with 50.
                     if (refundPercentage < 100) {
-                        android.support.v4.media.session.a_2.B(this, refundRule.label)
+                        android.support.v4.media.session.a_2.B(this, refundRule.from)
                         if (refundPercentage == 0) {
                             getString(R.string.TEXT_NO_REFUND_POPUP)
                         } else {
-                            UiHelper.formatString(getString(R.string.TEXT_PARTIAL_REFUND_POPUP), refundPercentage)
+                            UiHelper.formatWithVars(getString(R.string.TEXT_PARTIAL_REFUND_POPUP), refundPercentage)
                         }
                     } else {
                         getString(R.string.TEXT_FULL_REFUND_POPUP)
@@ -789,20 +789,20 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     }
 
     override fun onEditDateRequested() {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, getString(R.string.EDIT_DATE)) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, getString(R.string.EDIT_DATE)) }
 
         val params = hashMapOf<String, Any>("extra-booking" to mBooking)
-        UiHelper.navigateTo(this, MenuLabels.EDIT_DATE, params)
+        UiHelper.navigateToNode(this, MenuLabels.EDIT_DATE, params)
     }
 
     override fun onEditPassengersRequested() {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, getString(R.string.EDIT_PASSENGERS)) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, getString(R.string.EDIT_PASSENGERS)) }
 
         val pDialog = UiHelper.showLoadingDialog(this)
 
         // Profiles are fetched for the current territory. The loading dialog is handed to both
         // handlers so either outcome can close it.
-        ServiceLocator.getApiClient().getPassengerProfiles(
+        ServiceLocator.api.getPassengerProfiles(
             Territories.current.id,
             PassengersHandler(pDialog, this@UpcomingRideActivity, 0),
             ErrorHandler(pDialog, this@UpcomingRideActivity, 5)
@@ -811,18 +811,18 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
 
     override fun onEditBookingRequested(booking: Booking2?) {
         val params = hashMapOf<String, Any?>("extra-booking" to booking)
-        UiHelper.navigateTo(this, MenuLabels.EDIT_BOOKING, params)
+        UiHelper.navigateToNode(this, MenuLabels.EDIT_BOOKING, params)
     }
 
     override fun onEditCommentRequested(booking: Booking2, eventLabel: String?) {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, eventLabel) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, eventLabel) }
 
         val bottomSheet = upcomingRideBottomSheet
 
         // Launch comment dialog
         val controller = EditCommentDialogController()
         controller.listener = this
-        val commentScreenName = TrackingNames.screen(11)
+        val commentScreenName = TrackingNames.screenName(11)
         controller.screenName = commentScreenName
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_comment_booking, null, false)
         controller.view = view
@@ -831,7 +831,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         // 100 is repeated in the length filter and the "/100" counter. All three must change
         // together.
         controller.maxLength = 100
-        ServiceLocator.tracker?.let { AnalyticsTracker.logScreen(it, commentScreenName) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.trackScreen(it, commentScreenName) }
 
         view.findViewById<PUITextviewTitlePage>(R.id.tv_comment_title).setText(getString(R.string.LABEL_COMMENT))
         view.findViewById<PUIToolTipInformation>(R.id.tooltip_comment_information)
@@ -865,11 +865,11 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
     }
 
     override fun onContactRequested() {
-        UiHelper.navigateTo(this, MenuLabels.CONTACT, null)
+        UiHelper.navigateToNode(this, MenuLabels.CONTACT, null)
     }
 
     override fun onConfirmCancel(bookingCode: String?, eventLabel: String?) {
-        ServiceLocator.tracker?.let { AnalyticsTracker.logAction(it, TAG, eventLabel) }
+        ServiceLocator.analytics?.let { AnalyticsTracker.track(it, TAG, eventLabel) }
         val title = getString(R.string.CONFIRM_CANCEL_TITLE)
         val message = getString(R.string.CONFIRM_CANCEL_MESSAGE)
         val cancelText = getString(R.string.ACTION_CANCEL)
@@ -877,6 +877,11 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             this, title, null, message, cancelText,
             kotlinx.coroutines.sync.c_2(bookingCode, 9, this)
         )
+    }
+
+    /** Asks the backend again for the followed ride's state. */
+    fun refreshRide() {
+        ServiceLocator.getRepository().refreshCurrentReservation()
     }
 
     /**
@@ -895,11 +900,20 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         val driverLocation = currentInfo.driverLocation
         if (driverLocation != null) {
             // Include the driver's position
-            val driverLatLng = LatLng(driverLocation.x, driverLocation.y)
+            val driverLatLng = LatLng(driverLocation.lat, driverLocation.lng)
             android.support.v4.media.session.a_2.q0(mapDelegate, pickUpLatLng, dropOffLatLng, driverLatLng)
         } else {
             android.support.v4.media.session.a_2.q0(mapDelegate, pickUpLatLng, dropOffLatLng)
         }
+    }
+
+    /**
+     * Ends a change of the booking's passengers once the surplus ones are removed: the passengers
+     * of each configuration in steps (app.model.Config: mode is the profile, order how many to
+     * add) are added.
+     */
+    fun finishPassengersUpdate(dialog: AlertDialog, steps: List<Any?>) {
+        addPassengers(dialog, steps.map { it as app.model.Config }.map { PassengerProfile(it.mode, "", it.order) })
     }
 
 }

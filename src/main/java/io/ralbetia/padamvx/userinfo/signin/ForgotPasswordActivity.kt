@@ -32,7 +32,7 @@ class ForgotPasswordActivity : BaseActivity(2, true), FormularDelegate {
     /**
      * Each form change from the adapter re-evaluates the validate button.
      */
-    override fun onFormUpdated() {
+    override fun formularElementValueDidChange() {
         updateValidateButton()
     }
 

@@ -27,7 +27,7 @@ class SignUpActivity : BaseActivity(2, true), CaptchaController
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signup)
 
-        supportActionBar!!.q(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Requires "extra-hashmap" to hold String values for "extra-email" and "extra-password". A
         // missing map or entry makes these casts throw.
         val args = intent.getSerializableExtra("extra-hashmap") as HashMap<String, Any>
@@ -64,12 +64,18 @@ class SignUpActivity : BaseActivity(2, true), CaptchaController
     {
         // Territory selection is shown only when several territories exist and the current one is
         // enabled. The flag tells that screen it was reached from sign-up.
-        if (ValueChecks.isTrue(TerritoryManager.hasMultiple) && TerritoryManager.current.isEnabled()){
+        if (ValueChecks.isTrue(AppUtils.isOne(TerritoryManager.territories)) && TerritoryManager.current.booking.enabled){
             val hashMap = HashMap<String, Any>()
             hashMap["extra-is-from-signup"] = true
             AppUtils.navigateToNode(this, MenuLabels.TERRITORY_SELECTION, hashMap)
         } else {
             AppUtils.navigateToNode(this, MenuLabels.HOME, null)
         }
+    }
+
+    /** The form's "sign in" link: back to the sign-in screen this one was opened from. */
+    override fun showCaptchaDialog()
+    {
+        finish()
     }
 }

@@ -69,7 +69,7 @@ class EditUserPasswordActivity : BaseActivity(3, false), FormularDelegate {
 
     }
 
-    override fun onFormUpdated() {
+    override fun formularElementValueDidChange() {
         updateValidateButton()
     }
 }

@@ -71,7 +71,7 @@ class EditUserPhoneActivity : BaseActivity(3, false), PhoneValidationListener, F
 
     }
 
-    override fun onFormUpdated() {
+    override fun formularElementValueDidChange() {
 
     }
 

@@ -91,7 +91,7 @@ class ManageUserDataActivity : BaseActivity(3, false), FormularDelegate {
     /**
      * Called on every form change so the save state follows the latest toggle.
      */
-    override fun onFormUpdated() {
+    override fun formularElementValueDidChange() {
         updateSaveButton()
     }
 

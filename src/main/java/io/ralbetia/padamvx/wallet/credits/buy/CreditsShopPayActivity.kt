@@ -24,7 +24,7 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
     
     val screenName = "Activity_SHOP_CREDITS_PAY"
     
-    val trackingTag = HashUtils.tagOf(28)
+    val trackingTag = HashUtils.generateId(28)
     
     override val name get() = screenName
     
@@ -34,21 +34,21 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
         val params = HashMap<String, String?>()
         params["Type"] = type
         params["Item"] = if (isChecked) getString(R.string.ON) else getString(R.string.OFF)
-        ServiceLocator.analytics?.sendEvent(trackingTag, 3, params)
+        ServiceLocator.analytics?.track(trackingTag, 3, params)
     }
     
     override fun onPaymentModeSelected(mode: PaymentMethodView) {
         val params = HashMap<String, String>()
         params["Type"] = getString(R.string.PAYMENT_MODE)
         params["Item"] = mode.label()
-        ServiceLocator.analytics?.sendEvent(trackingTag, 3, params)
+        ServiceLocator.analytics?.track(trackingTag, 3, params)
     }
     
     /**
      * apiId is not sent; every selection logs the same fixed action label.
      */
     override fun trackPaymentMethodSelect(apiId: String?) {
-        ServiceLocator.analytics?.sendAction(
+        ServiceLocator.analytics?.track(
             trackingTag, getString(R.string.SELECT_OTHER_USER_PAYMENT_METHOD))
     }
     

@@ -22,7 +22,7 @@ import io.ralbetia.padamvx.R
 import app.trip.search.TimeRestrictionType
 import java.util.Date
 
-class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), PropositionListener {
+class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), PropositionListener, app.ui.booking.RideActionListener {
     override val name: String
         get() = "Activity_MODIFY_BOOKING_PROPOSITIONS"
 
@@ -45,11 +45,11 @@ class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), Propositio
 
         // align propositions
         val capacity = mBookingToChange.requestedSeats
-        val alreadyReserved = mBookingToChange.accessExtras.count
+        val alreadyReserved = mBookingToChange.accessExtras.requestedAccessSeats
         // Only seats not already covered by access extras are searched for, e.g. 3 requested with
         // 1 extra gives 2.
         val seatsNeeded = capacity - alreadyReserved
-        val sizes = AppUtils.sumSizes(ServiceLocator.config().settings.sizes)
+        val sizes = AppUtils.sumSizes(ServiceLocator.getApiClient().searchModel.options)
 
         // display search datetime
         val datetimeLabel = findViewById<PUITextviewRideParams>(R.id.search_datetime)
@@ -112,5 +112,8 @@ class ChangeBookingDatePropositionsActivity : BaseActivity(3, false), Propositio
     override fun onPropositionSelected(proposition: CustomerResource) {
         // not used
     }
+
+    /** A ride picked in the propositions carousel is the new date of the booking. */
+    override fun onPropositionSelected(proposition: Ride) = onRideSelected(proposition)
 
 }

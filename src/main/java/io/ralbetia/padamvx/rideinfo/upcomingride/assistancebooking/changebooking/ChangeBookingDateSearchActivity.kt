@@ -1,9 +1,9 @@
 package io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking
 
-import A.CommonUtils
-import D.DateConversions
-import Ea.ComponentHolder
-import G4.DateSelection
+import app.util.Outlined as CommonUtils
+import app.dates.DateConversions
+import app.pickers.ChangeTimeView as ComponentHolder
+import app.pickers.DateSelection
 import compat.DrawableUtils
 import P2.DateFormatter
 import app.screen.BaseActivity
@@ -17,25 +17,25 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.contacts.ClickHandler
-import app.booking.ui2.RideUtil
+import app.pickers.ChangeDateView as RideUtil
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewTitle
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName
 import io.ralbetia.padamvx.R
-import s6.TimeSelectionListener
+import app.pickers.TimeSelectionListener
 import app.trip.search.TimeRestrictionType
-import u6.DateSelectionListener
+import app.pickers.DateSelectionListener
 import v.TextFormatter
 import java.util.Date
 
 class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionListener, DateSelectionListener {
     override val name: String
         get() = "Activity_MODIFY_BOOKING"
-    private lateinit var booking: Booking2
+    lateinit var booking: Booking2
 
-    private lateinit var changeDateView: RideUtil
+    lateinit var changeDateView: RideUtil
 
-    private lateinit var changeTimeView: ComponentHolder
+    lateinit var changeTimeView: ComponentHolder
 
     /**
      * Date and time handlers share this flag, so the most recent pick decides whether the validate
@@ -80,7 +80,7 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
             R.id.tv_date
         ) as TextView).setTypeface(Typeface.DEFAULT_BOLD)
 
-        (CommonUtils.applyResourceAndFind(
+        (CommonUtils.applyTextColor(
             bookingView,
             2131034184,
             bookingView.findViewById<TextView>(R.id.tv_date),

@@ -111,7 +111,7 @@ class EditUserNotifyContactActivity : BaseActivity(isTopLevel = false),
     /**
      * Each form change checks the input again, so the button state follows every edit.
      */
-    override fun onFormUpdated() {
+    override fun formularElementValueDidChange() {
         validateForm()
     }
 

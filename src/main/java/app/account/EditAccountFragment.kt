@@ -1,0 +1,54 @@
+package app.account
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.contacts.ClickHandler
+import app.layout.HashUtils
+import app.model.Customer
+import app.registry.ServiceLocator
+import app.screen.BaseFragment
+import io.ralbetia.padamvx.R
+import io.sentry.v0_2
+
+/**
+ * The signed-in customer's account overview: their name and contact details, and one row per
+ * account setting, each opening that setting's edit screen.
+ */
+class EditAccountFragment : BaseFragment() {
+
+    /** The signed-in customer, read again on each resume so that edits made elsewhere show. */
+    var mCustomer: Customer = Customer()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_edit_account, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The click handler tells the rows apart by their "tag-edit-..." tags.
+        for (rowId in ROW_IDS) {
+            val row = view.findViewById<View>(rowId)
+            row.setOnClickListener(ClickHandler(3, v0_2(this, row)))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ServiceLocator.analytics?.trackScreen(HashUtils.screenName(6))
+        mCustomer = ServiceLocator.profileHolder as? Customer ?: Customer()
+        val view = view ?: return
+        view.findViewById<TextView>(R.id.tv_account_name).text = mCustomer.fullName
+        view.findViewById<TextView>(R.id.tv_account_email).text = mCustomer.email
+        view.findViewById<TextView>(R.id.tv_account_phone).text = mCustomer.phoneNumber
+    }
+
+    private companion object {
+        val ROW_IDS = intArrayOf(
+            R.id.row_edit_info, R.id.row_edit_phone, R.id.row_edit_password, R.id.row_edit_favorite,
+            R.id.row_edit_notifications, R.id.row_edit_contact, R.id.row_edit_data
+        )
+    }
+}

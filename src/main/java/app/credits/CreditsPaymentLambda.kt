@@ -1,0 +1,19 @@
+package app.credits
+
+import android.app.Activity
+import android.content.DialogInterface
+import io.ralbetia.padamvx.R
+import util.AppUtils
+
+/**
+ * Failure callback of a credits purchase payment: closes the loading dialog and shows the message.
+ * kind is the caller's variant.
+ */
+class CreditsPaymentLambda(val loadingDialog: DialogInterface, val activity: Activity, val kind: Int) :
+    (Any?, Any?) -> Any? {
+    override fun invoke(message: Any?, code: Any?): Any? {
+        loadingDialog.dismiss()
+        AppUtils.showErrorDialog(activity, message as String, negativeText = activity.getString(R.string.ACTION_OK))
+        return Unit
+    }
+}

@@ -1,0 +1,6 @@
+package app.functional
+
+/**
+ * An action with no argument, such as what a dialog button runs.
+ */
+typealias Action = () -> Any?

@@ -1,0 +1,8 @@
+package contact
+
+/**
+ * The channel a verification message goes out on.
+ */
+enum class ContactType {
+    EMAIL
+}

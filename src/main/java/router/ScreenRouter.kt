@@ -1,0 +1,6 @@
+package router
+
+/**
+ * The navigation between the app's screen nodes, under the name the start screens import.
+ */
+typealias ScreenRouter = util.AppUtils

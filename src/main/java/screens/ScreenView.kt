@@ -1,0 +1,6 @@
+package screens
+
+/**
+ * A screen a presenter shows its data on.
+ */
+interface ScreenView

@@ -1,0 +1,19 @@
+package tasks
+
+import interactions.InteractionHub
+import kotlinx.coroutines.CoroutineScope
+import runtime.MutableValue
+
+/**
+ * Coroutine body run when a field loses focus: emits the end of the focus interaction held in
+ * state, if any, and clears it.
+ */
+class OnUnfocusedTask(val state: MutableValue, completion: Any?, val hub: InteractionHub) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val interaction = state.value
+        if (interaction != null) {
+            hub.emit(interaction)
+            state.value = null
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for a Compose text internal that R8 merged into the app's code (the key commands of a
+// text field, in the order its key handler switches on); called members only. No job of the app
+// reaches it.
+package textfield
+
+/**
+ * What a key press asks a text field to do.
+ */
+enum class Command {
+    LEFT_CHAR, RIGHT_CHAR, LEFT_WORD, RIGHT_WORD, PREV_PARAGRAPH, NEXT_PARAGRAPH, LINE_START, LINE_END,
+    LINE_LEFT, LINE_RIGHT, UP, DOWN, PAGE_UP, PAGE_DOWN, HOME, END, COPY, PASTE, CUT,
+    DELETE_PREV_CHAR, DELETE_NEXT_CHAR, DELETE_NEXT_WORD, DELETE_PREV_WORD, DELETE_FROM_LINE_START,
+    DELETE_TO_LINE_END, SELECT_ALL, SELECT_LEFT_CHAR, SELECT_RIGHT_CHAR, SELECT_UP, SELECT_DOWN,
+    SELECT_PAGE_UP, SELECT_PAGE_DOWN, SELECT_HOME, SELECT_END, SELECT_RIGHT_WORD, SELECT_LEFT_WORD,
+    SELECT_PREV_PARAGRAPH, SELECT_NEXT_PARAGRAPH, SELECT_LINE_START, SELECT_LINE_END,
+    SELECT_LINE_LEFT, SELECT_LINE_RIGHT, DESELECT, NEW_LINE, TAB, UNDO, REDO
+}
