@@ -33,7 +33,7 @@ class StartApp {
             val main = host.launch(MainActivity::class.java)
             host.idleUntil(3000) { false }
             show(main.window.decorView.rootView, "home", File("target/start-home.png"))
-            main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+            main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
             host.idleUntil(1000) { false }
             show(main.window.decorView.rootView, "drawer", File("target/start-drawer.png"))
         } finally {
