@@ -35,6 +35,7 @@ class User(
     var token: String? = null
     var optInMarket = false
     var creditBalance = 0.0
+    var resetRequests = 0
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -75,6 +76,7 @@ class Backend {
     private val routes: List<Pair<Regex, (Call) -> JSONObject>> = listOf(
         route("GET get-parameters", ::getParameters),
         route("POST signin", ::signin),
+        route("POST reset-user-password-email", ::resetPasswordEmail),
         route("GET get-customer-profile", ::getCustomerProfile),
         route("GET search-nodes", ::searchNodes),
         route("GET get-zones-polygons", ::getZonesPolygons),
@@ -108,6 +110,15 @@ class Backend {
             ?: throw ApiError(400, "Unable to sign in with the given email and password.", "password")
         val token = user.token ?: UUID.randomUUID().toString().replace("-", "").also { user.token = it; tokens[it] = user }
         return JSONObject().put("token", token)
+    }
+
+    /** Sends (here: records) a password-reset link for a known account. */
+    private fun resetPasswordEmail(call: Call): JSONObject {
+        val email = call.string("email")?.trim() ?: throw ApiError(400, "This field is required.", "email")
+        val user = users.find { it.email.equals(email, ignoreCase = true) }
+            ?: throw ApiError(400, "No account uses this email address.", "email")
+        user.resetRequests++
+        return JSONObject().put("message", "A link to reset your password was sent to ${user.email}.")
     }
 
     private fun getCustomerProfile(call: Call) = JSONObject()

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import android.view.View
 import app.api.ApiClient
 import app.api.Notifications
-import app.api.ResponseHandler
+import app.callback.ResponseHandler
 import app.clicks.ActionCallback
 import app.booking.changedate.DispatchingLambda
 import io.ralbetia.padamvx.R
