@@ -1,22 +1,6 @@
 package creditsshop
 
-import android.app.Activity
-import android.content.DialogInterface
-import io.ralbetia.padamvx.R
-import util.AppUtils
-
 /**
- * Failure to load the saved payment methods for a credits purchase: closes the loading dialog and
- * shows the message.
+ * Failure to load the saved payment methods for a credits purchase: the wallet error callback.
  */
-class PaymentMethodsErrorCallback(val loadingDialog: DialogInterface, val activity: Activity, val kind: Int) :
-    (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
-    override fun invoke(message: Any?, code: Any?): Any? {
-        loadingDialog.dismiss()
-        AppUtils.showErrorDialog(activity, message?.toString() ?: activity.getString(R.string.error_generic), null,
-            activity.getString(R.string.ACTION_OK))
-        return Unit
-    }
-
-    override fun invoke(message: Any?, code: Any?, body: Any?): Any? = invoke(message, code)
-}
+typealias PaymentMethodsErrorCallback = app.wallet.callbacks.CardErrorLambda

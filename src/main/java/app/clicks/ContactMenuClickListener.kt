@@ -3,9 +3,8 @@ package app.clicks
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import app.model.Contact
-import app.model.Customer
-import app.registry.ServiceLocator
 import app.screen.MenuLabels
+import contacts.DeleteContactAction
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
 import util.AppUtils
@@ -47,15 +46,6 @@ class ContactMenuClickListener(
     }
 
     private fun deleteContact(activity: EditUserContactActivity) {
-        val dialog = AppUtils.showLoadingDialog(activity)
-        val path = String.format(
-            "customers/%s/contacts/%s/",
-            (ServiceLocator.profileHolder as Customer).id,
-            contact.contactId
-        )
-        // Call type 4 is DELETE; the list is reloaded either way, reusing the loading dialog.
-        ServiceLocator.api.sendRequest(4, path, null, null, true, { activity.loadContacts(dialog) }, { _, _, _ ->
-            activity.loadContacts(dialog)
-        })
+        DeleteContactAction(activity, 0, contact).invoke()
     }
 }

@@ -45,10 +45,7 @@ object EnumLookup {
      * constant and throws NullPointerException.
      */
     @JvmStatic
-    fun ordinal(code: Int): Int {
-        if (code == 0) throw NullPointerException()
-        return code - 1
-    }
+    fun ordinal(code: Int): Int = app.enums.ContactModeUtils.ordinal(code)
 
     @JvmStatic
     fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)

@@ -6,7 +6,8 @@ import io.ralbetia.padamvx.R
 import util.AppUtils
 
 /**
- * Failure while saving a new card: closes the loading dialog and shows the message.
+ * Failure of a wallet call (saving a card or bank account, loading, deleting or choosing a saved
+ * method): closes the loading dialog and shows the message.
  */
 class CardErrorLambda(val loadingDialog: DialogInterface, val activity: Activity, val kind: Int) :
     (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {

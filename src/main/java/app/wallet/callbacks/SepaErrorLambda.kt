@@ -1,21 +1,6 @@
 package app.wallet.callbacks
 
-import android.app.Activity
-import android.content.DialogInterface
-import io.ralbetia.padamvx.R
-import util.AppUtils
-
 /**
- * Failure while saving a new bank account: closes the loading dialog and shows the message.
+ * Failure while saving a new bank account: the wallet error callback.
  */
-class SepaErrorLambda(val loadingDialog: DialogInterface, val activity: Activity, val kind: Int) :
-    (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
-    override fun invoke(message: Any?, code: Any?): Any? {
-        loadingDialog.dismiss()
-        AppUtils.showErrorDialog(activity, message?.toString() ?: activity.getString(R.string.error_generic), null,
-            activity.getString(R.string.ACTION_OK))
-        return Unit
-    }
-
-    override fun invoke(message: Any?, code: Any?, body: Any?): Any? = invoke(message, code)
-}
+typealias SepaErrorLambda = app.wallet.callbacks.CardErrorLambda
