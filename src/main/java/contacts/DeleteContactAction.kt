@@ -24,8 +24,8 @@ class DeleteContactAction(
             (ServiceLocator.profileHolder as Customer).id,
             contact.contactId
         )
-        // Call type 4 is DELETE.
-        ServiceLocator.api.sendRequest(4, path, null, null, true, { activity.loadContacts(dialog) }, { _, _, _ ->
+        // Call type 5 is DELETE.
+        ServiceLocator.api.sendRequest(5, path, null, null, true, { activity.loadContacts(dialog) }, { _, _, _ ->
             activity.loadContacts(dialog)
         })
         return null
