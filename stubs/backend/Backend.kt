@@ -1,6 +1,7 @@
 // A small in-memory replacement for the app's backend, for running and testing the app here: a plain
 // JDK HTTP server on 127.0.0.1 that answers the app's /api/ calls from state kept in memory (seeded in
 // Seed.kt). Only the calls the app makes are served; add one with a line in `routes` and a handler.
+// The calls of each part of the app stand in a file of their own (AccountCalls.kt, ...), with the state they keep.
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -60,6 +61,8 @@ class Equipment(val id: Int, val name: String, val externalIdentifier: String, v
     fun toJson(): JSONObject = JSONObject().put("id", id).put("name", name).put("external_identifier", externalIdentifier)
 }
 
+typealias Route = Pair<Regex, (Call) -> Any>
+
 class Backend {
     private var server: HttpServer? = null
     val port: Int get() = server!!.address.port
@@ -70,10 +73,16 @@ class Backend {
     val zones: MutableList<JSONObject> = Seed.zones()
     val equipments: MutableList<Equipment> = Seed.equipments()
     val users: MutableList<User> = Seed.users()
-    private val tokens = HashMap<String, User>()
+    internal val tokens = HashMap<String, User>()
+
+    val account = AccountCalls(this)
+    val home = HomeCalls(this)
+    val rides = RideCalls(this)
+    val wallet = WalletCalls(this)
+    val help = HelpCalls(this)
 
     /** "METHOD function" (no leading or trailing slash; `*` is one path part) -> handler. */
-    private val routes: List<Pair<Regex, (Call) -> JSONObject>> = listOf(
+    private val routes: List<Route> = listOf(
         route("GET get-parameters", ::getParameters),
         route("POST signin", ::signin),
         route("POST reset-user-password-email", ::resetPasswordEmail),
@@ -84,7 +93,7 @@ class Backend {
         route("GET get-credit-balance", ::getCreditBalance),
         route("GET operators/*/personalequipments", ::getPersonalEquipments),
         route("GET operators/*/personalequipments/*/categories", ::getEquipmentCategories),
-    )
+    ) + account.routes + home.routes + rides.routes + wallet.routes + help.routes
 
     fun start(port: Int = 0): Backend {
         server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
@@ -160,20 +169,20 @@ class Backend {
 
     // Helpers
 
-    private fun results(items: List<JSONObject>) = JSONObject().put("results", JSONArray(items))
+    internal fun results(items: List<JSONObject>) = JSONObject().put("results", JSONArray(items))
 
-    private fun user(call: Call): User =
+    internal fun user(call: Call): User =
         call.token?.let { tokens[it] } ?: throw ApiError(401, "Authentication credentials were not provided or are invalid.")
 
     /** The territory named by the `territory` param (its id); null when absent or unknown. */
-    private fun territory(call: Call): JSONObject? =
+    internal fun territory(call: Call): JSONObject? =
         call.int("territory")?.let { id -> territories.find { it.getInt("territory_id") == id } }
 
     /** The territory whose id is the first `*` of the path. */
-    private fun operator(call: Call): JSONObject =
+    internal fun operator(call: Call): JSONObject =
         territories.find { it.getInt("territory_id").toString() == call.path[0] } ?: throw ApiError(404, "Unknown operator.")
 
-    private fun route(spec: String, handler: (Call) -> JSONObject) =
+    internal fun route(spec: String, handler: (Call) -> Any): Route =
         Regex(spec.split("*").joinToString("([^/]+)") { Regex.escape(it) }) to handler
 
     private fun respond(exchange: HttpExchange) {
@@ -190,7 +199,7 @@ class Backend {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun answer(exchange: HttpExchange): JSONObject {
+    private fun answer(exchange: HttpExchange): Any {
         val path = exchange.requestURI.rawPath
         if (!path.startsWith("/api/")) throw ApiError(404, "Not found.")
         val key = exchange.requestMethod + " " + path.removePrefix("/api/").trim('/')
