@@ -37,6 +37,7 @@ class User(
     var optInMarket = false
     var creditBalance = 0.0
     var resetRequests = 0
+    var favorites: JSONObject? = null
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -54,6 +55,7 @@ class User(
         .put("opt_in_market", optInMarket)
         .put("emergency_contacts", JSONArray())
         .put("custom_fields", JSONObject())
+        .put("favorites", favorites)
 }
 
 /** A kind of personal equipment and the seat categories (keys of a territory's `extras`) it takes. */

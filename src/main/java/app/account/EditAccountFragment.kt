@@ -1,5 +1,6 @@
 package app.account
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import app.layout.HashUtils
 import app.model.Customer
 import app.registry.ServiceLocator
 import app.screen.BaseFragment
+import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
 import io.sentry.v0_2
 
@@ -33,6 +35,7 @@ class EditAccountFragment : BaseFragment() {
             val row = view.findViewById<View>(rowId)
             row.setOnClickListener(ClickHandler(3, v0_2(this, row)))
         }
+        view.findViewById<View>(R.id.row_sign_out).setOnClickListener { signOut() }
     }
 
     override fun onResume() {
@@ -43,6 +46,19 @@ class EditAccountFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tv_account_name).text = mCustomer.fullName
         view.findViewById<TextView>(R.id.tv_account_email).text = mCustomer.email
         view.findViewById<TextView>(R.id.tv_account_phone).text = mCustomer.phoneNumber
+    }
+
+    /**
+     * Signs out: the session forgets the token, the profile and the territory, and the app starts
+     * over from its launcher, as for a first start.
+     */
+    fun signOut() {
+        val activity = activity ?: return
+        ServiceLocator.getUserSession().logout(true)
+        val intent = MenuLabels.launcher.createIntent(activity)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(intent)
+        activity.finish()
     }
 
     private companion object {

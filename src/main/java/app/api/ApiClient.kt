@@ -395,4 +395,48 @@ class ApiClient {
             Notifications(errorCallback, 5),
         )
     }
+
+    /**
+     * Changes the signed-in customer's password ("update-user-password", a name of this build's
+     * backend: the call was not in the code); the answer's message goes to [callback].
+     */
+    fun updateUserPassword(
+        oldPassword: String,
+        password: String,
+        passwordConfirmation: String,
+        callback: (Any?) -> Any?,
+        errorCallback: (Any?, Any?, Any?) -> Any?
+    ) {
+        val params = HashMap<String, Any>()
+        params["old_password"] = oldPassword
+        params["password"] = password
+        params["password_confirmation"] = passwordConfirmation
+        sendRequest(2, "update-user-password", null, params, false, app.api.ResponseHandler(callback, 5), errorCallback)
+    }
+
+    /**
+     * Saves the customer's favourite addresses, home and office ("update-user-favorites", a name of
+     * this build's backend: the call was not in the code); [callback] gets the saved favourites
+     * (a Profile) and the answer's message.
+     */
+    fun updateUserFavorites(
+        favorites: app.model.Profile,
+        callback: (Any?, Any?) -> Any?,
+        errorCallback: (Any?, Any?, Any?) -> Any?
+    ) {
+        val params = HashMap<String, Any>()
+        favorites.home?.let { params["home"] = favoritePlace(it) }
+        favorites.office?.let { params["office"] = favoritePlace(it) }
+        sendRequest(2, "update-user-favorites", null, params, false, { data ->
+            val json = data as JSONObject
+            callback(app.model.Profile(json.getJSONObject("favorite")), json.getString("message"))
+        }, errorCallback)
+    }
+
+    private fun favoritePlace(place: app.model.Location2): JSONObject = JSONObject()
+        .put("name", place.name)
+        .put("address", place.address)
+        .put("latitude", place.latitude)
+        .put("longitude", place.longitude)
+        .put("place_id", place.placeId)
 }

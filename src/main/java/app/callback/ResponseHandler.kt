@@ -149,11 +149,11 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             10 -> {
                 val json = param as JSONObject
                 val results = json.getJSONArray("results")
-                val offers = ArrayList<Offer>()
+                val offers = ArrayList<app.model.Contact>()
                 for (i in 0 until results.length()) {
                     // A non-object element throws ClassCastException out of invoke. The same holds
                     // for the other casts of array elements below.
-                    offers.add(Offer(results.get(i) as JSONObject))
+                    offers.add(app.model.Contact(results.get(i) as JSONObject))
                 }
                 c.invoke(offers)
             }

@@ -29,13 +29,15 @@ class UserDataClickListener(
         when (action) {
         0 ->
             activity.let {
-                AppUtils.showMessageDialog(
+                // The confirmed action closes the confirmation before it deletes.
+                lateinit var confirmation: android.app.Dialog
+                confirmation = AppUtils.showMessageDialog(
                     it,
                     it.getString(2131886629),
                     it.getString(2131886536),
                     it.getString(2131886130),
                     it.getString(2131886121),
-                    { DispatchLambda(5, it)(null) }
+                    { DispatchLambda(5, it)(confirmation) }
                 )
             }
 

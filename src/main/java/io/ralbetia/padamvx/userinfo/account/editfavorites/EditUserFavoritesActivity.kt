@@ -6,6 +6,8 @@ import app.model.Profile
 import app.registry.ServiceLocator
 import app.ui.favorites.ActionType
 import app.ui.favorites.FavoritesAdapter
+import app.ui.favorites.FavoritesSaveCallback
+import app.api.Notifications
 
 import util.AppUtils
 import app.screen.BaseActivity
@@ -38,7 +40,7 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
         initFavoritesList(loadFavorites())
         val validationButton = findViewById<PUIButtonPrimary>(R.id.btn_user_favorites_validate)
         validationButton.text = getString(R.string.ok)
-        validationButton.setOnClickListener { finish() }
+        validationButton.setOnClickListener { saveFavorites() }
     }
 
 
@@ -106,6 +108,19 @@ class EditUserFavoritesActivity : BaseActivity(3, false), ActionType {
         }
         hashMap.put("extra-favorite-position", selectedPosition)
         AppUtils.navigateToNode(this, MenuLabels.SEARCH, hashMap)
+    }
+
+    /**
+     * Saves the favourite addresses on the server; the screen closes once they are saved, an error
+     * is shown in a dialog.
+     */
+    fun saveFavorites() {
+        val dialog = AppUtils.showLoadingDialog(this)
+        ServiceLocator.api.updateUserFavorites(
+            loadFavorites(),
+            FavoritesSaveCallback(dialog, this, 0),
+            Notifications(FavoritesSaveCallback(dialog, this, 1), 1)
+        )
     }
 
     override fun onFavoriteTypeSelected(favoritesType: String) {

@@ -9,6 +9,10 @@ import app.screen.BaseActivity
 import app.formular.FormularDelegate
 
 import util.AppUtils
+import app.api.Notifications
+import app.clicks.ActionCallback
+import app.clicks.ErrorDialogLambda
+import app.registry.ServiceLocator
 
 import android.os.Bundle
 
@@ -61,8 +65,24 @@ class EditUserPasswordActivity : BaseActivity(3, false), FormularDelegate {
         else {
             AppUtils.enable(findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate))
             findViewById<PUIButtonPrimary>(R.id.btn_user_edit_password_validate).setOnClickListener {
+                changePassword()
             }
         }
+    }
+
+    /**
+     * Sends the current password and the new one twice; on success the form is cleared
+     * (ActionCallback 5), an error is shown in a dialog.
+     */
+    fun changePassword() {
+        val dialog = AppUtils.showLoadingDialog(this)
+        ServiceLocator.api.updateUserPassword(
+            mUserEditPasswordForm.oldPassword,
+            mUserEditPasswordForm.newPassword,
+            mUserEditPasswordForm.newPasswordConfirmation,
+            ActionCallback(dialog, 5, this),
+            Notifications(ErrorDialogLambda(dialog, this, 5), 5)
+        )
     }
 
     override fun onFieldChanged(value1: String, value2: String) {

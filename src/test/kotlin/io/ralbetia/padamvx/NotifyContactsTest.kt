@@ -1,0 +1,155 @@
+package io.ralbetia.padamvx
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.account.EditAccountFragment
+import app.model.Customer
+import app.registry.ServiceLocator
+import backend.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
+import io.ralbetia.padamvx.userinfo.account.editcontacts.editusernotifycontact.EditUserNotifyContactActivity
+import android.content.DialogInterface
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowPopupMenu
+
+@RunWith(RobolectricTestRunner::class)
+class NotifyContactsTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun list(screen: EditUserContactActivity) = screen.findViewById<RecyclerView>(R.id.account_contacts_list)
+
+    private fun shownNames(screen: EditUserContactActivity): List<String> =
+        (0 until list(screen).childCount).map { list(screen).getChildAt(it).findViewById<TextView>(R.id.tv_notify_contact_full_name).text.toString() }
+
+    /** Fills and saves the contact form that the list screen opened last. */
+    private fun saveContactForm(from: Activity, name: String, email: String) {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(EditUserNotifyContactActivity::class.java.name, intent.component!!.className)
+        val form = Robolectric.buildActivity(EditUserNotifyContactActivity::class.java, intent).setup().get()
+        host.idle()
+        editTexts(form.findViewById(R.id.name_form)).single().setText(name)
+        editTexts(form.findViewById(R.id.email_form)).single().setText(email)
+        host.idle()
+        form.findViewById<View>(R.id.btn_user_edit_notify_contact_validate).performClick()
+        assertTrue(host.idleUntil { form.isFinishing })
+    }
+
+    private fun contact(name: String, email: String) = JSONObject().put("id", java.util.UUID.randomUUID().toString())
+        .put("name", name).put("email", email).put("phone_number", "").put("is_emergency_contact", false)
+        .put("is_notify_contact", true).put("notify_contact_subscription_status_display", "INFORMED")
+
+    @Test
+    fun addingAPersonToNotify() {
+        val user = newCustomer(host)
+        val controller = openRow(host, openAccount(host, user), R.id.row_edit_contact, EditUserContactActivity::class.java)
+        val screen = controller.get()
+        assertTrue(host.idleUntil { list(screen).adapter != null })
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.button_notify_contact).visibility)
+
+        screen.findViewById<View>(R.id.button_notify_contact).performClick()
+        host.idle()
+        saveContactForm(screen, "Sam Stone", "sam@example.com")
+
+        assertEquals(listOf("sam@example.com"), host.backend.account.contacts[user.id]!!.map { it.getString("email") })
+        controller.pause().resume()
+        assertTrue(host.idleUntil { shownNames(screen) == listOf("Sam Stone") })
+    }
+
+    @Test
+    fun editingAndRemovingAContactAndTheAddButtonAtTwo() {
+        val user = newCustomer(host)
+        host.backend.account.contacts[user.id] = mutableListOf(contact("Ann", "ann@example.com"), contact("Ben", "ben@example.com"))
+        val controller = openRow(host, openAccount(host, user), R.id.row_edit_contact, EditUserContactActivity::class.java)
+        val screen = controller.get()
+        assertTrue(host.idleUntil { shownNames(screen) == listOf("Ann", "Ben") })
+        // Two people to notify at most: no more adding.
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.button_notify_contact).visibility)
+
+        // Edit Ann's email from her row's menu.
+        list(screen).getChildAt(0).findViewById<View>(R.id.action_button).performClick()
+        var menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.vx_menu_item_contact_value))
+        saveContactForm(screen, "Ann", "ann@example.org")
+        assertEquals("ann@example.org", host.backend.account.contacts[user.id]!![0].getString("email"))
+
+        // Remove Ben, once confirmed.
+        controller.pause().resume()
+        assertTrue(host.idleUntil { list(screen).childCount == 2 })
+        list(screen).getChildAt(1).findViewById<View>(R.id.action_button).performClick()
+        menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.vx_menu_item_contact_remove))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(host.idleUntil { shownNames(screen) == listOf("Ann") })
+        assertEquals(1, host.backend.account.contacts[user.id]!!.size)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.button_notify_contact).visibility)
+    }
+}
+
+// Helpers of this test file: a fresh customer, the app started signed in on the account
+// overview, the screen a row opens, and what the user reads.
+
+private fun newCustomer(host: AppHost, firstName: String = "Robin"): User {
+    val user = User(host.backend.users.maxOf { it.id } + 1, "acct2-${System.nanoTime()}@example.com", "secret123",
+        firstName, "Stone", "+33611223344", "riverside")
+    host.backend.users.add(user)
+    return user
+}
+
+/** Starts the app signed in as [user] and opens the account overview from the drawer header. */
+private fun openAccount(host: AppHost, user: User): Pair<MainActivity, EditAccountFragment> {
+    host.signIn(user.email, user.password)
+    host.chooseTerritory("riverside")
+    val main = host.launch(MainActivity::class.java)
+    assertTrue(host.idleUntil { (ServiceLocator.profileHolder as? Customer)?.email == user.email })
+    main.headerBlock!!.view.performClick()
+    assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is EditAccountFragment })
+    return main to main.supportFragmentManager.findFragmentById(R.id.content_frame) as EditAccountFragment
+}
+
+/** Clicks the overview's row [rowId] and starts the screen it opens. */
+private fun <T : Activity> openRow(host: AppHost, account: Pair<MainActivity, EditAccountFragment>, rowId: Int, type: Class<T>): ActivityController<T> {
+    account.second.requireView().findViewById<View>(rowId).performClick()
+    host.idle()
+    val intent = shadowOf(account.first).nextStartedActivity
+    assertEquals(type.name, intent.component!!.className)
+    return Robolectric.buildActivity(type, intent).setup()
+}
+
+private fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun editTexts(view: View): List<EditText> = when (view) {
+    is EditText -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The texts of the dialog shown last, or none. */
+private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) }.orEmpty()
+
+/** The text of the toast shown last, plain or in the app's own toast view. */
+private fun toastTexts(): List<String> = listOfNotNull(ShadowToast.getTextOfLatestToast()?.toString()) +
+    ShadowToast.getLatestToast()?.view?.let { texts(it) }.orEmpty()
