@@ -12,6 +12,8 @@ import app.payment.modes.PaymentModesView
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import app.registry.ServiceLocator
+import app.trip.search.Item
+import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
 import app.rideinfo.dialogs.ErrorHandler
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import util.AppUtils
@@ -26,6 +28,7 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * callback gets null, so no address is picked and the screen stays open.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
+ * Kind 8 is the address search's choice of a suggestion (see there).
  */
 class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
@@ -43,6 +46,13 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
                 ApiResponseHandler(ErrorHandler(progress, activity, 3), 0),
                 CodedErrorForwarder(ErrorHandler(progress, activity, 4), 0)
             )
+            return Unit
+        }
+        if (kind == 8) {
+            // The address search's picked suggestion, complete (a stop, or an address once
+            // geocoded; first is the SearchAutocompleteActivity): it becomes the departure, the
+            // arrival or the favourite, and the screen closes. Null (no geocoding) keeps it open.
+            (result as Item?)?.let { SearchAutocompleteActivity.handlePositionSelected(first as SearchAutocompleteActivity, it) }
             return Unit
         }
         (first as DialogInterface).dismiss()

@@ -100,7 +100,7 @@ class TaggedHolder(
     val classId: Int,
     var value: Any?
 ) : ContentInfoProvider, MenuCallback, androidx.compose.ui.platform.k0_2, ViewCommand, KeyParser, HolderContract,
-    org.bouncycastle.crypto.t_2, io.sentry.A0_2, K0_2, io.sentry.I_2, kotlinx.coroutines.DisposableHandle,
+    gcm.t_2, io.sentry.A0_2, K0_2, io.sentry.I_2, kotlinx.coroutines.DisposableHandle,
     androidx.appcompat.widget.MenuItemHoverListener {
 
     private fun ignoreMenu(menu: MenuModel) {

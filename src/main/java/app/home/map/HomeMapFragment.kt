@@ -1209,7 +1209,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
     fun updateSignInBanner(isConnected: Boolean) {
         if (isConnected) {
-            ViewUtils.gone(findViewCached(2131296453) as LinearLayout)
+            ViewUtils.gone(findViewCached(2131296453) as LinearLayout?)
         } else {
             ViewUtils.visible(findViewCached(2131296453) as LinearLayout)
 

@@ -43,9 +43,10 @@ class NotificationSettingsTest {
         val user = newCustomer(host)
         val screen = openRow(host, openAccount(host, user), R.id.row_edit_notifications, NotificationSettingsActivity::class.java).get()
         val groups = screen.findViewById<RecyclerView>(R.id.rv_notification_settings)
-        assertTrue(host.idleUntil { groups.childCount == 3 })
-        val bookings = (0 until groups.childCount).map { groups.getChildAt(it) }
-            .first { screen.getString(R.string.LABEL_MY_BOOKINGS_MANAGEMENT) in texts(it) }
+        assertTrue(host.idleUntil { groups.adapter?.itemCount == 3 && groups.childCount > 0 })
+        // The bookings group comes first.
+        val bookings = groups.getChildAt(0)
+        assertTrue(texts(bookings).contains(screen.getString(R.string.LABEL_MY_BOOKINGS_MANAGEMENT)))
         val sms = toggles(bookings).first { it.text == screen.getString(R.string.LABEL_SMS) }
         assertFalse(sms.isChecked)
 

@@ -26,7 +26,6 @@ import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
 import io.ralbetia.padamvx.userinfo.account.editcontacts.editusernotifycontact.EditUserNotifyContactActivity
 import android.content.DialogInterface
 import org.json.JSONObject
-import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class NotifyContactsTest {
@@ -51,6 +50,15 @@ class NotifyContactsTest {
         host.idle()
         form.findViewById<View>(R.id.btn_user_edit_notify_contact_validate).performClick()
         assertTrue(host.idleUntil { form.isFinishing })
+    }
+
+    /** Opens the menu of the row at [position] and picks [itemId] in it. */
+    private fun chooseInRowMenu(screen: EditUserContactActivity, position: Int, itemId: Int) {
+        val button = list(screen).getChildAt(position).findViewById<View>(R.id.action_button)
+        button.performClick()
+        val popup = (shadowOf(button).onClickListener as app.clicks.PopupClickListener).popup
+        popup.menu.performIdentifierAction(itemId, 0)
+        host.idle()
     }
 
     private fun contact(name: String, email: String) = JSONObject().put("id", java.util.UUID.randomUUID().toString())
@@ -85,18 +93,14 @@ class NotifyContactsTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.button_notify_contact).visibility)
 
         // Edit Ann's email from her row's menu.
-        list(screen).getChildAt(0).findViewById<View>(R.id.action_button).performClick()
-        var menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.vx_menu_item_contact_value))
+        chooseInRowMenu(screen, 0, R.id.vx_menu_item_contact_value)
         saveContactForm(screen, "Ann", "ann@example.org")
         assertEquals("ann@example.org", host.backend.account.contacts[user.id]!![0].getString("email"))
 
         // Remove Ben, once confirmed.
         controller.pause().resume()
         assertTrue(host.idleUntil { list(screen).childCount == 2 })
-        list(screen).getChildAt(1).findViewById<View>(R.id.action_button).performClick()
-        menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.vx_menu_item_contact_remove))
+        chooseInRowMenu(screen, 1, R.id.vx_menu_item_contact_remove)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(host.idleUntil { shownNames(screen) == listOf("Ann") })
