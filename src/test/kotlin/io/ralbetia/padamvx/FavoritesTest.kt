@@ -54,7 +54,7 @@ class FavoritesTest {
         assertTrue(host.idleUntil { search.isFinishing })
 
         controller.pause().resume()
-        assertTrue(texts(screen.findViewById(R.id.rv_favorites)).toString(), texts(screen.findViewById(R.id.rv_favorites)).any { "Station Square" in it })
+        assertTrue(host.idleUntil { texts(screen.findViewById(R.id.rv_favorites)).any { "Station Square" in it } })
         screen.findViewById<View>(R.id.btn_user_favorites_validate).performClick()
 
         assertTrue(host.idleUntil { screen.isFinishing })

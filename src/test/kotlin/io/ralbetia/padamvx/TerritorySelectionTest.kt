@@ -49,7 +49,9 @@ class TerritorySelectionTest {
     fun searchingAndChoosingATerritoryKeepsIt() {
         val screen = startWithoutTerritory()
         val validate = screen.findViewById<View>(R.id.btn_validate_territory)
-        assertTrue(host.idleUntil { shown(screen).size == 2 })
+        host.idleUntil(3000) { shown(screen).size == 2 }
+        val list = screen.findViewById<RecyclerView>(R.id.territoriesRecyclerView)
+        assertEquals("${shown(screen)} ${list.adapter?.itemCount} ${list.height} ${list.visibility} ${TerritoryManager.territories.size}", 2, shown(screen).size)
         assertFalse(validate.isEnabled)
 
         screen.findViewById<EditText>(R.id.search_edittext).setText("hill")
