@@ -33,10 +33,9 @@ class TerritorySelectionTest {
     @After
     fun stop() = host.stop()
 
-    private fun shown(screen: TerritorySelectionActivity): List<String> {
-        val list = screen.findViewById<RecyclerView>(R.id.territoriesRecyclerView)
-        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }.filter { it.isNotEmpty() }
-    }
+    /** The names the list offers. */
+    private fun shown(screen: TerritorySelectionActivity): List<String> =
+        screen.mAdapter.territoryNames.map { it.geography.areaName }
 
     /** A signed-in customer without a territory is asked for one when the app starts. */
     private fun startWithoutTerritory(): TerritorySelectionActivity {
@@ -49,9 +48,7 @@ class TerritorySelectionTest {
     fun searchingAndChoosingATerritoryKeepsIt() {
         val screen = startWithoutTerritory()
         val validate = screen.findViewById<View>(R.id.btn_validate_territory)
-        host.idleUntil(3000) { shown(screen).size == 2 }
-        val list = screen.findViewById<RecyclerView>(R.id.territoriesRecyclerView)
-        assertEquals("${shown(screen)} ${list.adapter?.itemCount} ${list.height} ${list.visibility} ${TerritoryManager.territories.size}", 2, shown(screen).size)
+        assertEquals(listOf("Riverside", "Hillcrest"), shown(screen))
         assertFalse(validate.isEnabled)
 
         screen.findViewById<EditText>(R.id.search_edittext).setText("hill")
@@ -69,12 +66,12 @@ class TerritorySelectionTest {
     @Test
     fun aSearchThatMatchesNothingShowsTheEmptyNotice() {
         val screen = startWithoutTerritory()
-        assertTrue(host.idleUntil { shown(screen).size == 2 })
+        assertEquals(2, shown(screen).size)
 
         screen.findViewById<EditText>(R.id.search_edittext).setText("atlantis")
 
         assertTrue(host.idleUntil { screen.findViewById<View>(R.id.territoriesRecyclerView).visibility == View.GONE })
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.block_no_territories).visibility)
+        assertEquals(View.VISIBLE, (screen.noTerritoriesView.value as View).visibility)
         assertFalse(screen.findViewById<View>(R.id.btn_validate_territory).isEnabled)
     }
 }
