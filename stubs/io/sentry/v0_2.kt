@@ -29,7 +29,7 @@ class v0_2(val d: Any?, val q: Any?) {
             val content = LayoutInflater.from(context).inflate(R.layout.dialog_referral_code, null)
             // The code comes with the customer's profile.
             content.findViewById<TextView>(R.id.btn_promo_code).text =
-                (ServiceLocator.profileHolder as? Customer)?.json?.optString("sponsor_code").orEmpty()
+                (ServiceLocator.profileHolder as? Customer)?.contactInfo?.label.orEmpty()
             return AlertDialog.Builder(context).setView(content).create()
         }
     }

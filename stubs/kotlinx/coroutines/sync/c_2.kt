@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import android.widget.LinearLayout
 import app.model.PaymentInfo
 import app.model.PaymentMethods
+import app.listeners.ActionHandler
 import app.payment.modes.PaymentModesView
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
@@ -48,8 +49,14 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
         (first as DialogInterface).dismiss()
         if (kind == 3) {
             val activity = target as CreditsShopPayActivity
+            // The credits option, when offered, reports its errors on the pay screen.
+            val errors = object : ActionHandler {
+                override fun showError(str: String) {
+                    AppUtils.showErrorDialog(activity, str, negativeText = activity.getString(R.string.ACTION_OK))
+                }
+            }
             activity.paymentMethodHolder = PaymentModesView(activity, activity.findViewById<LinearLayout>(R.id.block_payment_mode),
-                result as PaymentMethods, activity, activity)
+                result as PaymentMethods, activity, activity, errors)
         }
         if (kind == 18) {
             @Suppress("UNCHECKED_CAST")

@@ -5,6 +5,7 @@ import app.api.ErrorCallback
 import app.model.PaymentMethod2
 import app.model.PaymentMethods
 import app.payment.flow.StripePayment
+import app.registry.ServiceLocator
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -20,7 +21,7 @@ class UserSession(val apiRef: WeakReference<ApiClient>) {
      */
     fun fetchPaymentMethods(stripe: StripePayment?, success: (Any?) -> Any?, failure: (Any?, Any?) -> Any?) {
         if (stripe == null) {
-            success(PaymentMethods())
+            success(PaymentMethods().apply { amount = ServiceLocator.getConfigStore().balance })
             return
         }
         val api = apiRef.get() ?: return
@@ -28,6 +29,8 @@ class UserSession(val apiRef: WeakReference<ApiClient>) {
             val array = (json as JSONObject).getJSONArray("payment_methods")
             val methods = PaymentMethods()
             methods.items = (0 until array.length()).map { PaymentMethod2(array.getJSONObject(it)) }
+            // The credit balance, which the credits option shows, is the one last loaded.
+            methods.amount = ServiceLocator.getConfigStore().balance
             success(methods)
         }, ErrorCallback(failure, 0))
     }

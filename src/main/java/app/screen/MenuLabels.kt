@@ -42,6 +42,12 @@ import io.ralbetia.padamvx.userinfo.account.edituserinfo.EditUserInfoActivity
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 import io.ralbetia.padamvx.userinfo.account.notificationsettings.NotificationSettingsActivity
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
+import io.ralbetia.padamvx.wallet.WalletFragment
+import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopActivity
+import io.ralbetia.padamvx.wallet.user_payment_method.add.CreditCardAddWalletActivity
+import io.ralbetia.padamvx.wallet.user_payment_method.add.SepaAddWalletActivity
+import io.ralbetia.padamvx.wallet.user_payment_method.manage.CreditCardManageWalletActivity
+import io.ralbetia.padamvx.wallet.user_payment_method.manage.SepaManageWalletActivity
 
 /**
  * Registry of the app's screen nodes: each node name maps to the Activity or Fragment that shows it,
@@ -53,6 +59,8 @@ object MenuLabels {
     val HOME = NavigationItem(HomeMapFragment::class.java, "Home_MAP", R.string.BOOK_A_RIDE, R.drawable.ic_pin_color)
     val RIDES = NavigationItem(RidesTabsFragment::class.java, "Menu_RIDES", R.string.LABEL_MY_BOOKINGS_MANAGEMENT, R.drawable.vx_ic_ride)
     val CONTACT = NavigationItem(ContactUsFragment::class.java, "Menu_CONTACT", R.string.label_contact_us, R.drawable.ic_f_contact)
+    /** The wallet: credits, saved cards and bank accounts, the pass. */
+    val WALLET = NavigationItem(WalletFragment::class.java, "Menu_WALLET", R.string.vaultPaymentMethod, R.drawable.img_wallet_cr)
 
     /** The tabs of the rides screen. */
     val UPCOMING_RIDES = NavigationItem(UpcomingRidesFragment::class.java, "Fragment_UPCOMING_RIDES", R.string.label_tab_upcoming_rides)
@@ -117,6 +125,12 @@ object MenuLabels {
     val EDIT_DATA = PageIntent(ManageUserDataActivity::class.java, "Activity_EDIT_USER_DATA")
     /** Pays for the credits pack given in "extra-credits-pack". */
     val CREDITS_PAY = PageIntent(CreditsShopPayActivity::class.java, "Activity_SHOP_CREDITS_PAY")
+    /** The credit packs on sale. */
+    val SHOP_CREDITS = PageIntent(CreditsShopActivity::class.java, "Activity_SHOP_CREDITS")
+    val ADD_CARD = PageIntent(CreditCardAddWalletActivity::class.java, "Activity_ADD_CB")
+    val ADD_SEPA = PageIntent(SepaAddWalletActivity::class.java, "Activity_ADD_SEPA")
+    val MANAGE_CARDS = PageIntent(CreditCardManageWalletActivity::class.java, "Activity_MANAGE_CB")
+    val MANAGE_SEPA = PageIntent(SepaManageWalletActivity::class.java, "Activity_MANAGE_SEPA")
     /** The payment details of the booking given in "extra-booking". */
     val PAYMENT_DETAILS = PageIntent(BookingPaymentInvoiceActivity::class.java, "ACTIVITY_BOOKING_PAYMENTINVOICE")
     val EDIT_NOTIFY_CONTACT = PageIntent(EditUserNotifyContactActivity::class.java, "Activity_EDIT_USER_NOTIFY_CONTACT")
@@ -139,6 +153,7 @@ object MenuLabels {
         SEARCH, DATE_TIME, PERSONAL_ITEMS, PASSENGERS, SEARCH_RESULTS, contactUs, contactDetail, resetPassword, DEBUG_ENTRY,
         EDIT_INFO, EDIT_PHONE, EDIT_PASSWORD, EDIT_FAVORITE, EDIT_NOTIFICATIONS, EDIT_CONTACT, EDIT_DATA, CREDITS_PAY,
         PAYMENT_DETAILS, EDIT_NOTIFY_CONTACT, FORGOT_PASSWORD, EDIT_DATE, BOOKING_DETAIL, FREE_BOOKING, PAID_BOOKING,
+        WALLET, SHOP_CREDITS, ADD_CARD, ADD_SEPA, MANAGE_CARDS, MANAGE_SEPA,
         FragmentPageByClass(BookingDetailsFragment::class.java, "Fragment_PAST_DETAIL_RIDE"),
         FragmentPageByClass(cancellation.BookingCancellationFragment::class.java, "Fragment_CANCELLED_DETAIL_RIDE"),
         PageIntent(io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity::class.java, "Activity_MODIFY_BOOKING_PROPOSITIONS")

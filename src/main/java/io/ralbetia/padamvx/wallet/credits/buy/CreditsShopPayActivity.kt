@@ -38,6 +38,7 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
     }
     
     override fun onPaymentModeSelected(mode: PaymentMethodView) {
+        selectedPaymentMode = mode
         val params = HashMap<String, String>()
         params["Type"] = getString(R.string.PAYMENT_MODE)
         params["Item"] = mode.label()
@@ -58,11 +59,15 @@ class CreditsShopPayActivity : BaseActivity(3, false), PaymentModeListener, User
      */
     lateinit var paymentMethodHolder: PaymentModesView
     lateinit var creditsState: Position
+    /** The way to pay chosen in the payment modes view. */
+    var selectedPaymentMode: PaymentMethodView? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
         setContentView(R.layout.activity_shop_credits_pay)
+        creditsState = extraMap!!["extra-credits-pack"] as Position
+        findViewById<android.view.View>(R.id.btn_pay).setOnClickListener(creditsshop.CreditsPayListener(this))
         
         // One dialog instance goes to both the success and error callbacks; no other reference to
         // it is kept here.
