@@ -12,6 +12,10 @@ import app.payment.modes.PaymentModesView
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import app.registry.ServiceLocator
+import app.bookings.history.BookingListAdapter
+import app.bookings.history.UpcomingRidesFragment
+import app.bookings.history.showBookings
+import app.model.Booking2
 import app.rideinfo.dialogs.ErrorHandler
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import util.AppUtils
@@ -22,6 +26,7 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * Closes the loading dialog in first. Kind 3 then shows the payment modes for a credit pack on the
  * CreditsShopPayActivity in target; kind 18 stores the personal equipments (the keys of the map
  * the home map's request collects) in the search model; kind 2 (the pass screen) needs nothing more.
+ * Kind 6 shows the upcoming bookings (result, a List<Booking2>) in the UpcomingRidesFragment in target.
  * Kind 7 is the failure of the address search's geocoding (target the suggestion's callback): the
  * callback gets null, so no address is picked and the screen stays open.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
@@ -50,6 +55,11 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             val activity = target as CreditsShopPayActivity
             activity.paymentMethodHolder = PaymentModesView(activity, activity.findViewById<LinearLayout>(R.id.block_payment_mode),
                 result as PaymentMethods, activity, activity)
+        }
+        if (kind == 6) {
+            val fragment = target as UpcomingRidesFragment
+            @Suppress("UNCHECKED_CAST")
+            fragment.showBookings(BookingListAdapter(fragment.requireActivity(), fragment, result as List<Booking2>))
         }
         if (kind == 18) {
             @Suppress("UNCHECKED_CAST")

@@ -420,9 +420,9 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             20 -> {
                 val json = param as JSONObject
                 val bookings = json.getJSONArray("bookings")
-                val bookmarks = ArrayList<Booking?>()
+                val bookmarks = ArrayList<app.model.Booking2?>()
                 for (i in 0 until bookings.length()) {
-                    bookmarks.add(Booking(bookings[i] as JSONObject))
+                    bookmarks.add(app.model.Booking2(bookings[i] as JSONObject))
                 }
                 c.invoke(bookmarks)
             }

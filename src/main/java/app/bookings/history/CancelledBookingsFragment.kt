@@ -39,8 +39,8 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
                 { data ->
                     progressDialog?.dismiss()
                     // requireView throws IllegalStateException if the view was destroyed before
-                    // the reply. This call reruns onViewCreated with a null saved state.
-                    onViewCreated(requireView(),null)
+                    // the reply.
+                    showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
                 },
                 { error, _, _ ->
                     progressDialog?.dismiss()

@@ -42,7 +42,7 @@ class PastBookingsFragment: BaseFragment(), BookingActionListener {
                      progressDialog?.dismiss()
                     // requireView throws IllegalStateException if the view was destroyed before
                     // the reply arrives.
-                    onViewCreated(requireView(),null)
+                    showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
                 },
                 { error, _, _ ->
                     progressDialog?.dismiss()
