@@ -123,10 +123,10 @@ class BookingCancellationFragment : ProfileInfo() {
                 loadingDialog = AppUtils.showLoadingDialog(it)
             }
 
-            // showCancellationReason calls requireView, so the success callback needs the
+            // The reasons fill the form (ActionLambda kind 12), so the success callback needs the
             // fragment's view to still exist when it runs.
             ServiceLocator.getRepository().fetchCancellationReasons(
-                    { loadingDialog?.dismiss(); showCancellationReason(booking) },
+                    { app.layout.ActionLambda(loadingDialog, this, booking, 12).invoke(ServiceLocator.getRepository().cancellationReasons) },
                     { loadingDialog?.dismiss() }
             )
         }

@@ -18,12 +18,19 @@ import servermodel.ServerEntry
 /**
  * An action run later, when a dialog's button is pressed. Kind 9 deletes the saved card in payload
  * from the card screen in target, kind 10 the saved bank account from the SEPA screen; without a
- * Stripe configuration or a method nothing happens. Kinds 13 and 14 delete and switch on a server
+ * Stripe configuration or a method nothing happens. Kind 5 closes the screen of a cancelled
+ * booking once its cancellation reason is sent. Kinds 13 and 14 delete and switch on a server
  * of the server settings.
  */
 class DeferredAction(val target: Any?, val kind: Int, val payload: Any?) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
+            // The reason for the cancelled booking in target was sent: the ride details screen of
+            // the BookingCancellationFragment in payload closes.
+            5 -> {
+                (payload as androidx.fragment.app.Fragment).activity?.finish()
+                return Unit
+            }
             // The user's server in target is deleted from the ServerSettingsActivity in payload.
             13 -> {
                 val activity = payload as ServerSettingsActivity
