@@ -201,7 +201,7 @@ class Backend {
 
     private fun answer(exchange: HttpExchange): Any {
         val path = exchange.requestURI.rawPath
-        if (!path.startsWith("/api/")) throw ApiError(404, "Not found.")
+        if (!path.startsWith("/api/") && !path.startsWith("/healthchecks/")) throw ApiError(404, "Not found.")
         val key = exchange.requestMethod + " " + path.removePrefix("/api/").trim('/')
         for ((regex, handler) in routes) {
             val match = regex.matchEntire(key) ?: continue

@@ -1,7 +1,44 @@
 package backend
 
+import org.json.JSONArray
+import org.json.JSONObject
+
 /** The backend replacement's calls for the app's help screens, and the state they keep. */
 class HelpCalls(private val backend: Backend) {
     val routes: List<Route> = listOf(
+        backend.route("GET healthchecks/checks", ::healthChecks),
+        backend.route("POST get-search-request", ::getSearchRequest),
+        backend.route("POST customers/*/bookings/*/onboard", ::onboard),
     )
+
+    /** Stored search requests (SearchRequest JSON with its `proposed_datetimes`), by id. */
+    val searchRequests = HashMap<Int, JSONObject>()
+
+    /** The bookings a customer said they boarded, by booking id. */
+    val onboarded = ArrayList<Int>()
+
+    /** The server's health, as the server settings' TEST reads it (any 2xx). */
+    private fun healthChecks(call: Call) = JSONObject().put("status", "ok").put("users", backend.users.size)
+
+    /** A search request of the user's, with the proposition the link names among its propositions. */
+    private fun getSearchRequest(call: Call): JSONObject {
+        backend.user(call)
+        val id = call.int("search_request_id") ?: throw ApiError(400, "This field is required.", "search_request_id")
+        val propositionId = call.int("customer_proposition_id") ?: throw ApiError(400, "This field is required.", "customer_proposition_id")
+        val request = searchRequests[id] ?: throw ApiError(404, "Unknown search request.")
+        val propositions = request.optJSONArray("proposed_datetimes") ?: JSONArray()
+        if ((0 until propositions.length()).none { propositions.getJSONObject(it).optInt("id") == propositionId })
+            throw ApiError(404, "Unknown proposition.")
+        return JSONObject().put("reservation_info", request)
+    }
+
+    /** The customer says they boarded their booking's bus. */
+    private fun onboard(call: Call): JSONObject {
+        val user = backend.user(call)
+        if (call.path[0] != user.id.toString()) throw ApiError(403, "You may not act for this customer.")
+        val booking = user.bookings.find { it.optInt("id").toString() == call.path[1] || it.optInt("booking_id").toString() == call.path[1] }
+            ?: throw ApiError(404, "Unknown booking.")
+        onboarded.add(call.path[1].toInt())
+        return JSONObject().put("message", "On board.").put("booking", booking.opt("id"))
+    }
 }

@@ -183,6 +183,8 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         testManager = ShowCaseQueue(0)
         analytics = AnalyticsTracker()
         api = ApiClient()
+        // A new start (a new application) hands the session kept from an earlier one its new client and storage.
+        if (userSession.isInitialized()) getUserSession().apply { clientRef = WeakReference(api); preferencesRef = WeakReference(userStorage) }
         imageDownloader = lazy { MediaDownloader(15000L) }
     }
 

@@ -21,7 +21,6 @@ import io.ralbetia.padamvx.bookingsearch.multidate.MultidatePropositionsActivity
 import io.ralbetia.padamvx.bookingsearch.personalequipments.PersonalItemsActivity
 import io.ralbetia.padamvx.bookingsearch.seats.SeatActivity
 import io.ralbetia.padamvx.contact.ContactFeedbackActivity
-import io.ralbetia.padamvx.debug_settings.DebugSettingsActivity
 import io.ralbetia.padamvx.map.assistancemap.HelpWebviewActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity
@@ -107,7 +106,11 @@ object MenuLabels {
     /** A web page given by "extra-url", under the title "extra-page-title". */
     val contactDetail = PageIntent(HelpWebviewActivity::class.java, "Activity_HELP_WEBVIEW")
     val resetPassword = PageIntent(ResetPasswordActivity::class.java, "Activity_RESET_PASSWORD")
-    val DEBUG_ENTRY = PageIntent(DebugSettingsActivity::class.java, "Activity_DEBUG_SETTINGS")
+    val DEBUG_SETTINGS = PageIntent(io.ralbetia.padamvx.debug_settings.DebugSettingsActivity::class.java, "Activity_DEBUG_SETTINGS")
+    /** An in-app message, full page. */
+    val NOTIFICATION_FULL_PAGE = PageIntent(io.ralbetia.padamvx.utils.views.inappbanner.NotificationFullPageActivity::class.java, "Activity_NOTIFICATION_FULL_PAGE")
+    /** The debug settings' "SERVER SETTINGS" entry. */
+    val DEBUG_ENTRY = PageIntent(io.ralbetia.padamvx.server_settings.ServerSettingsActivity::class.java, "Activity_SERVER_SETTINGS")
     val EDIT_INFO = PageIntent(EditUserInfoActivity::class.java, "Activity_EDIT_USER_INFO")
     val EDIT_PHONE = PageIntent(EditUserPhoneActivity::class.java, "Activity_EDIT_PHONE")
     val EDIT_PASSWORD = PageIntent(EditUserPasswordActivity::class.java, "Activity_EDIT_USER_PASSWORD")
@@ -136,7 +139,7 @@ object MenuLabels {
 
     val nodes: List<Page> = listOf(
         HOME, RIDES, CONTACT, ACCOUNT, OFFERS, UPCOMING_RIDES, PAST_RIDES, CANCELLED_RIDES, launcher, mainNode, signInNode, SIGN_UP, territoryNode, GENERIC, currentRide,
-        SEARCH, DATE_TIME, PERSONAL_ITEMS, PASSENGERS, SEARCH_RESULTS, contactUs, contactDetail, resetPassword, DEBUG_ENTRY,
+        SEARCH, DATE_TIME, PERSONAL_ITEMS, PASSENGERS, SEARCH_RESULTS, contactUs, contactDetail, resetPassword, DEBUG_ENTRY, DEBUG_SETTINGS, NOTIFICATION_FULL_PAGE,
         EDIT_INFO, EDIT_PHONE, EDIT_PASSWORD, EDIT_FAVORITE, EDIT_NOTIFICATIONS, EDIT_CONTACT, EDIT_DATA, CREDITS_PAY,
         PAYMENT_DETAILS, EDIT_NOTIFY_CONTACT, FORGOT_PASSWORD, EDIT_DATE, BOOKING_DETAIL, FREE_BOOKING, PAID_BOOKING,
         FragmentPageByClass(BookingDetailsFragment::class.java, "Fragment_PAST_DETAIL_RIDE"),

@@ -324,8 +324,8 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
 
                 date?.let { nonNullDate ->
                     search.dates = listOf(nonNullDate)
-                    // When a departure time is used, the direction is left unchanged.
-                    search.timeRestrictionType = 1
+                    // A departure time is the time to leave at (an arrival time below: to be dropped off by).
+                    search.timeRestrictionType = app.trip.search.TimeRestrictionType.DEPARTURE
                 }
             } catch (e: ParseException) {
             }
@@ -358,7 +358,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                     date?.let { nonNullDate ->
                         search.dates = listOf(nonNullDate)
                         search.mode = 2
-                        search.timeRestrictionType = 1
+                        search.timeRestrictionType = app.trip.search.TimeRestrictionType.DROPOFF
                     }
 
                 } catch (e: ParseException) {
