@@ -133,6 +133,7 @@ class Backend {
     private fun getCustomerProfile(call: Call) = JSONObject()
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
+        .put("popup", help.popups.remove(user(call).id))
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")

@@ -14,6 +14,9 @@ class HelpCalls(private val backend: Backend) {
     /** Stored search requests (SearchRequest JSON with its `proposed_datetimes`), by id. */
     val searchRequests = HashMap<Int, JSONObject>()
 
+    /** The in-app message waiting for each user (by id): sent once, with their next profile. */
+    val popups = HashMap<Int, JSONObject>()
+
     /** The bookings a customer said they boarded, by booking id. */
     val onboarded = ArrayList<Int>()
 

@@ -90,7 +90,8 @@ class RequestTask : Lambda<Any?>, Function0<Any?> {
                 when (errorCode) {
                     102, 103, 104 -> DateFormatter.reset(builder.sessionManager as SessionManager)
                 }
-                (callback as (Any?, Any?, Any?) -> Any?)(responseBody, errorCode, body as JSONObject?)
+                // The callback may take (message, code) only, or be a forwarder that takes both forms.
+                forwardError(callback, responseBody, errorCode, body as JSONObject?)
             }
         }
         return Unit

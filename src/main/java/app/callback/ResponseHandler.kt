@@ -61,7 +61,8 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                 c.invoke(json)
             }
             2 -> {
-                val text = param as String
+                // The request layer hands on the answer parsed; its text is what this kind reads.
+                val text = param.toString()
                 val testManager = ServiceLocator.testManager
                 testManager.onResponse()
                 c.invoke(text)

@@ -6,7 +6,8 @@ import app.trip.search.SessionManager
 
 /**
  * Takes the user's profile as parsed from the backend (popup, customer, favourites, territories):
- * the customer becomes the signed-in profile and [success] gets it.
+ * the customer becomes the signed-in profile and [success] gets it; the popup waits for the home
+ * screen ([popup]).
  */
 class ProfileSuccessCallback(
     val manager: SessionManager,
@@ -15,6 +16,12 @@ class ProfileSuccessCallback(
 ) : (Any?, Any?, Any?, Any?) -> Unit {
     override fun invoke(popup: Any?, customer: Any?, favorites: Any?, territories: Any?) {
         ServiceLocator.profileHolder = customer as Customer
+        Companion.popup = popup as? app.model.InAppMessage2
         success(customer)
+    }
+
+    companion object {
+        /** The in-app message of the last profile loaded, until the home screen takes it ("extra-popup"). */
+        var popup: app.model.InAppMessage2? = null
     }
 }

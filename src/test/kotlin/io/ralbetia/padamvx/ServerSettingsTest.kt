@@ -67,7 +67,7 @@ class ServerSettingsTest {
     }
 
     private fun pressYes() {
-        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         host.idle()
     }
 

@@ -1,0 +1,81 @@
+package io.ralbetia.padamvx
+
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+import app.callback2.SyncStatus
+import app.home.map.HomeMapFragment
+import app.model.InAppMessage
+import io.ralbetia.padamvx.utils.views.inappbanner.InAppBanner
+import io.ralbetia.padamvx.utils.views.inappbanner.InAppBannerHandler
+import io.ralbetia.padamvx.utils.views.inappbanner.NotificationFullPageActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class InAppMessagesTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun theProfilesPopupIsShownOnceOverTheHomeMap() {
+        host.backend.help.popups[1] = JSONObject().put("id", 3).put("title", "Works on Main Street")
+            .put("message", "Stops 4 and 5 are closed this week.").put("cancel_button_title", "Close")
+            .put("url_button_title", "More").put("url_button_link", "https://news.example/works")
+        host.signIn("alice@example.com", "secret123")
+        host.chooseTerritory("riverside")
+
+        val main = host.launch(MainActivity::class.java)
+        assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
+        assertTrue(host.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_popup_title) != null })
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals("Works on Main Street", popup.findViewById<TextView>(R.id.tv_popup_title).text.toString())
+        assertEquals("Stops 4 and 5 are closed this week.", popup.findViewById<TextView>(R.id.tv_popup_message).text.toString())
+
+        popup.findViewById<android.view.View>(R.id.btn_popup_close).performClick()
+        assertFalse(popup.isShowing)
+        // The backend sends a popup once.
+        assertNull(host.backend.help.popups[1])
+    }
+
+    private fun message(id: Int, title: String) = InAppMessage(JSONObject().put("id", id).put("short_title", title)
+        .put("long_title", title).put("short_text", "").put("long_text", "$title, in full.").put("assets", JSONArray()))
+
+    @Test
+    fun receivedMessagesShowTheFirstFullPageUnlessAlreadyShown() {
+        host.signIn("alice@example.com", "secret123")
+        host.chooseTerritory("riverside")
+        val main = host.launch(MainActivity::class.java)
+        val banner = InAppBanner(main)
+        fun opened() = generateSequence { shadowOf(main).nextStartedActivity }
+            .filter { it.component?.className == NotificationFullPageActivity::class.java.name }.toList()
+
+        // Message 9 was shown on an earlier start; it is still among those received.
+        main.getSharedPreferences("user_storage", Context.MODE_PRIVATE).edit().putString("shown_marketing_events", "[9, 4]").commit()
+        SyncStatus(2, InAppBannerHandler(banner)).invoke(listOf(message(9, "Night buses"), message(10, "New line")))
+        assertEquals(emptyList<Intent>(), opened())
+        assertEquals("[9]", main.getSharedPreferences("user_storage", Context.MODE_PRIVATE).getString("shown_marketing_events", null))
+
+        SyncStatus(2, InAppBannerHandler(banner)).invoke(listOf(message(10, "New line"), message(9, "Night buses")))
+        val next: Intent = opened().single()
+        assertTrue(banner.isShowing)
+        val page = Robolectric.buildActivity(NotificationFullPageActivity::class.java, next).setup().get()
+        assertEquals("New line", page.findViewById<TextView>(R.id.tv_notification_long_title).text.toString())
+        assertEquals("New line, in full.", page.findViewById<TextView>(R.id.full_page_content).text.toString())
+        page.findViewById<android.view.View>(R.id.done_btn).performClick()
+        assertTrue(page.isFinishing)
+    }
+}
