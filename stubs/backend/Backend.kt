@@ -135,6 +135,8 @@ class Backend {
     private fun getCustomerProfile(call: Call) = JSONObject()
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
+        .put("popup", help.popups.remove(user(call).id))
+        .also { wallet.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")
@@ -203,7 +205,7 @@ class Backend {
 
     private fun answer(exchange: HttpExchange): Any {
         val path = exchange.requestURI.rawPath
-        if (!path.startsWith("/api/")) throw ApiError(404, "Not found.")
+        if (!path.startsWith("/api/") && !path.startsWith("/healthchecks/")) throw ApiError(404, "Not found.")
         val key = exchange.requestMethod + " " + path.removePrefix("/api/").trim('/')
         for ((regex, handler) in routes) {
             val match = regex.matchEntire(key) ?: continue

@@ -61,7 +61,8 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                 c.invoke(json)
             }
             2 -> {
-                val text = param as String
+                // The request layer hands on the answer parsed; its text is what this kind reads.
+                val text = param.toString()
                 val testManager = ServiceLocator.testManager
                 testManager.onResponse()
                 c.invoke(text)
@@ -420,9 +421,9 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             20 -> {
                 val json = param as JSONObject
                 val bookings = json.getJSONArray("bookings")
-                val bookmarks = ArrayList<Booking?>()
+                val bookmarks = ArrayList<app.model.Booking2?>()
                 for (i in 0 until bookings.length()) {
-                    bookmarks.add(Booking(bookings[i] as JSONObject))
+                    bookmarks.add(app.model.Booking2(bookings[i] as JSONObject))
                 }
                 c.invoke(bookmarks)
             }
