@@ -32,10 +32,10 @@ class CommentClickListener(
         val progress = AppUtils.showLoadingDialog(activity)
         val bookingId = activity.mBooking.bookingId
         val body = hashMapOf<String, Any>("comment" to comment)
-        // The answer holds the saved comment, which the success handler applies.
+        // The answer holds the saved comment ({"comment"}), which the success handler applies.
         ServiceLocator.api.sendRequest(
             2, "$bookingId/change-booking-comment", null, body, false,
-            PassengersHandler(progress, activity, 2),
+            { answer -> PassengersHandler(progress, activity, 2).invoke((answer as org.json.JSONObject).getString("comment")) },
             CodedErrorForwarder(ErrorHandler(progress, activity, 8), 8)
         )
     }

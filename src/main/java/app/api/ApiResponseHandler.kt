@@ -42,7 +42,7 @@ class ApiResponseHandler(
                 val response = p1 as JSONObject
 
                 val bookingJson = response.getJSONObject("reservation")
-                val bookingData = Booking(bookingJson)
+                val bookingData = app.model.Booking2(bookingJson)
 
                 val msg = response.getString("message")
                 callback.invoke(bookingData, msg)

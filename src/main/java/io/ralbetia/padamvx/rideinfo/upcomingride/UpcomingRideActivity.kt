@@ -843,7 +843,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         val length = booking.comment.length
         // The counter starts from the existing comment's length, for example "42/100" for a
         // 42-character comment. The text watcher updates it after that.
-        view.findViewById<TextView>(R.id.tv_comment_count).text = "$length/100"
+        view.findViewById<TextView>(R.id.custom_edittext_counter).text = "$length/100"
         view.findViewById<TextInputEditText>(R.id.edt_comment)
             .addTextChangedListener(MultiTextWatcher(11, controller))
         view.findViewById<PUIButtonSecondaryOutlined>(R.id.btn_comment_cancel)
