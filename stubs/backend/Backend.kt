@@ -136,6 +136,7 @@ class Backend {
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
         .put("popup", help.popups.remove(user(call).id))
+        .put("last_reservation_to_rate", rides.lastReservationToRate(user(call)))
         .also { wallet.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {

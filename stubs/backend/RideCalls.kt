@@ -265,4 +265,10 @@ class RideCalls(private val backend: Backend) {
 
         fun format(time: OffsetDateTime): String = time.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     }
+
+    // rides2 (R14 rate the last ride from the home screen)
+
+    /** The ride the home screen asks to rate: [user]'s latest past ride, while it has no rating. */
+    fun lastReservationToRate(user: User): JSONObject? =
+        user.bookings.filter(::isPast).maxByOrNull { it.optString("pickup_time") }?.takeIf { !it.has("user_feedback") }
 }

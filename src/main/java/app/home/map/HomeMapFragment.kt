@@ -161,6 +161,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         loadLastBookings()
     }
 
+    override fun onDismiss() = clearBottomSheet()
+
     override fun hideBottomSheetContent() {
         mHomeBottomSheet.modifyRidePanel?.hide()
     }
