@@ -31,7 +31,7 @@ class ChangeTimeView(
     val first: Any? = context
     val view: Any?
     val fourth: Any?
-    private val pickerBlock = FrameLayout(context)
+    private val pickerBlock = androidx.constraintlayout.widget.ConstraintLayout(context)
     private val picker: TimePickerView
 
     /** The time picked and how it is meant, as the change request reads them. */
