@@ -81,7 +81,7 @@ class SignUpClickListener(
                             .getText().toString() != view.findViewById<TextInputEditText>(R.id.editText_confirm_password)
                             .getText().toString()
                     ) {
-                        view.findViewById<TextInputLayout>(R.id.textInputLayout_confirm_password)
+                        view.findViewById<TextInputLayout>(R.id.confirmPasswordTxtField)
                             .setError(context.getString(2131886291))
                         state.g(null)
                         AppUtils.showErrorDialog(

@@ -1,0 +1,155 @@
+package io.ralbetia.padamvx
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.model.Customer
+import app.registry.ServiceLocator
+import com.google.android.material.textfield.TextInputLayout
+import io.ralbetia.padamvx.userinfo.signin.SignInActivity
+import io.ralbetia.padamvx.userinfo.signup.SignUpActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    /**
+     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
+     * it across tests): point it at this start's API client and storage, as a new process would.
+     */
+    private fun newSession() {
+        app.registry.ServiceLocator.setup(host.context)
+        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
+        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogShows(text: String) = host.idleUntil {
+        ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { it.startsWith(text) } } == true
+    }
+
+    /**
+     * The app starts signed out (on a territory chosen earlier); "Create an account" on the sign-in
+     * screen, with what was typed there, opens the sign-up screen.
+     */
+    private fun openSignUp(email: String, password: String): SignUpActivity {
+        host.chooseTerritory("riverside")
+        newSession()
+        host.launch(MainActivity::class.java)
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.findViewById<EditText>(R.id.editText_email).setText(email)
+        signIn.findViewById<EditText>(R.id.editText_password).setText(password)
+        signIn.findViewById<View>(R.id.btn_sign_in_create_account).performClick()
+        val intent = shadowOf(signIn).nextStartedActivity
+        assertEquals(SignUpActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
+        // The form asks the backend for a captcha when it opens.
+        assertTrue(host.idleUntil { activity.findViewById<ImageView>(R.id.img_captcha).visibility == View.VISIBLE })
+        return activity
+    }
+
+    /** Fills the rest of the form; the captcha answer is the one the backend drew in the image shown. */
+    private fun fill(activity: SignUpActivity, confirmation: String, captcha: String = host.backend.account.captchas.values.last()) {
+        activity.findViewById<EditText>(R.id.editText_confirm_password).setText(confirmation)
+        activity.findViewById<EditText>(R.id.editText_first_name).setText("Bruno")
+        activity.findViewById<EditText>(R.id.editText_last_name).setText("Petit")
+        activity.findViewById<EditText>(R.id.edt_phone_number).setText("1512345678")
+        activity.findViewById<CheckBox>(R.id.checkBox_terms_of_use).isChecked = true
+        activity.findViewById<EditText>(R.id.edit_captcha_answer).setText(captcha)
+        activity.findViewById<View>(R.id.btn_validate).performClick()
+    }
+
+    private fun error(activity: SignUpActivity, layout: Int) = activity.findViewById<TextInputLayout>(layout).error?.toString()
+
+    @Test
+    fun anAccountIsCreatedAndSignedIn() {
+        val email = "bruno-${UUID.randomUUID()}@example.com"
+        val activity = openSignUp(email, "pass1234")
+        fill(activity, "pass1234")
+
+        assertTrue(host.idleUntil { (ServiceLocator.profileHolder as? Customer)?.email == email })
+        val user = host.backend.users.single { it.email == email }
+        assertEquals("+491512345678", user.phoneNumber)
+        assertEquals("pass1234", user.password)
+        assertTrue(ServiceLocator.getUserSession().isLoggedIn())
+        // With several territories the new user picks one next.
+        assertTrue(host.idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val next = shadowOf(activity).peekNextStartedActivity()
+        assertEquals("io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity", next.component!!.className)
+        assertEquals(true, (next.getSerializableExtra("extra-hashmap") as HashMap<*, *>)["extra-is-from-signup"])
+    }
+
+    @Test
+    fun anEmailAlreadyTakenIsRefused() {
+        val count = host.backend.users.size
+        val activity = openSignUp("alice@example.com", "pass1234")
+        fill(activity, "pass1234")
+
+        assertTrue(dialogShows("An account already uses this email address."))
+        assertEquals("An account already uses this email address.", error(activity, R.id.input_layout_email))
+        assertEquals(count, host.backend.users.size)
+    }
+
+    @Test
+    fun aMismatchedConfirmationIsNotSent() {
+        val email = "carla-${UUID.randomUUID()}@example.com"
+        val activity = openSignUp(email, "pass1234")
+        fill(activity, "pass12345")
+
+        assertTrue(dialogShows("The passwords do not match."))
+        assertEquals("The passwords do not match.", error(activity, R.id.confirmPasswordTxtField))
+        assertTrue(host.backend.users.none { it.email == email })
+    }
+
+    @Test
+    fun aWrongCaptchaAnswerBringsANewCaptcha() {
+        val email = "dora-${UUID.randomUUID()}@example.com"
+        val activity = openSignUp(email, "pass1234")
+        val first = host.backend.account.captchas.keys.last()
+        fill(activity, "pass1234", captcha = "x")
+
+        assertTrue(dialogShows("The characters typed do not match the image."))
+        assertTrue(host.idleUntil { host.backend.account.captchas.keys.last() != first })
+        assertTrue(host.idleUntil { error(activity, R.id.info_payment_input_text) == "The characters typed do not match the image." })
+        assertTrue(host.backend.users.none { it.email == email })
+    }
+
+    @Test
+    fun theCaptchaCanBeHeard() {
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val activity = openSignUp("eve-${UUID.randomUUID()}@example.com", "pass1234")
+        activity.findViewById<View>(R.id.btn_captcha_audio).performClick()
+
+        assertTrue(host.idleUntil { players.any { it.state == ShadowMediaPlayer.State.STARTED } })
+        // The player plays the audio the backend gives for the captcha shown.
+        val id = host.backend.account.captchas.keys.last()
+        val audio = java.net.URL(host.backend.url + "/api/captcha/$id/audio/").readBytes()
+        assertEquals(DataSource.toDataSource("data:audio/amr;base64," + java.util.Base64.getEncoder().encodeToString(audio)),
+            players.last().dataSource)
+    }
+}
