@@ -24,6 +24,8 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * the home map's request collects) in the search model; kind 2 (the pass screen) needs nothing more.
  * Kind 7 is the failure of the address search's geocoding (target the suggestion's callback): the
  * callback gets null, so no address is picked and the screen stays open.
+ * Kind 11 is the success of the password reset (first the user session): the answer's message goes on
+ * to the screen's callback in target.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
  */
@@ -33,6 +35,10 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             @Suppress("UNCHECKED_CAST")
             (target as (Any?) -> Any?).invoke(null)
             return Unit
+        }
+        if (kind == 11) {
+            @Suppress("UNCHECKED_CAST")
+            return (target as (Any?) -> Any?).invoke(result)
         }
         if (kind == 9) {
             val activity = target as UpcomingRideActivity
