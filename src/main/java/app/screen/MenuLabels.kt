@@ -139,6 +139,7 @@ object MenuLabels {
         SEARCH, DATE_TIME, PERSONAL_ITEMS, PASSENGERS, SEARCH_RESULTS, contactUs, contactDetail, resetPassword, DEBUG_ENTRY,
         EDIT_INFO, EDIT_PHONE, EDIT_PASSWORD, EDIT_FAVORITE, EDIT_NOTIFICATIONS, EDIT_CONTACT, EDIT_DATA, CREDITS_PAY,
         PAYMENT_DETAILS, EDIT_NOTIFY_CONTACT, FORGOT_PASSWORD, EDIT_DATE, BOOKING_DETAIL, FREE_BOOKING, PAID_BOOKING,
+        PageIntent(io.ralbetia.padamvx.phoneverification.ValidatePhoneActivity::class.java, "Activity_VALIDATE_PHONE"),
         FragmentPageByClass(BookingDetailsFragment::class.java, "Fragment_PAST_DETAIL_RIDE"),
         FragmentPageByClass(cancellation.BookingCancellationFragment::class.java, "Fragment_CANCELLED_DETAIL_RIDE"),
         PageIntent(io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity::class.java, "Activity_MODIFY_BOOKING_PROPOSITIONS")

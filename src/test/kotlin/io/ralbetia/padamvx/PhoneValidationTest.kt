@@ -1,0 +1,86 @@
+package io.ralbetia.padamvx
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.User
+import io.ralbetia.padamvx.phoneverification.ValidatePhoneActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneValidationTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    /**
+     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
+     * it across tests): point it at this start's API client and storage, as a new process would.
+     */
+    private fun newSession() {
+        app.registry.ServiceLocator.setup(host.context)
+        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
+        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A new account whose number got a code by SMS; the app starts signed in to it. */
+    private fun start(): Pair<User, String> {
+        val users = host.backend.users
+        val user = User(users.maxOf { it.id } + 1, "phone-${UUID.randomUUID()}@example.com", "secret123", "Ines", "Roux",
+            "+33633333333", "riverside").also { users.add(it) }
+        val code = host.backend.account.sendPhoneCode(user, user.phoneNumber)
+        host.signIn(user.email, "secret123")
+        host.chooseTerritory("riverside")
+        newSession()
+        host.launch(MainActivity::class.java)
+        return user to code
+    }
+
+    private fun enterCode(code: String): ValidatePhoneActivity {
+        val activity = Robolectric.buildActivity(ValidatePhoneActivity::class.java).setup().get()
+        listOf(R.id.edt_code_1, R.id.edt_code_2, R.id.edt_code_3, R.id.edt_code_4).forEachIndexed { i, id ->
+            activity.findViewById<EditText>(id).setText(code[i].toString())
+        }
+        activity.findViewById<View>(R.id.btn_validate_code).performClick()
+        return activity
+    }
+
+    @Test
+    fun theSmsCodeValidatesTheNumber() {
+        val (user, code) = start()
+        val activity = enterCode(code)
+
+        assertTrue(host.idleUntil { activity.isFinishing })
+        assertEquals("Your phone number is validated.", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.backend.account.phoneCodes[user.id] == null)
+    }
+
+    @Test
+    fun aWrongCodeIsRefused() {
+        val (user, code) = start()
+        val activity = enterCode(if (code == "0000") "1111" else "0000")
+
+        assertTrue(host.idleUntil {
+            ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).contains("The code is not valid.") } == true
+        })
+        assertTrue(!activity.isFinishing)
+        assertEquals(code, host.backend.account.phoneCodes[user.id]?.second)
+    }
+}
