@@ -1,0 +1,69 @@
+package io.ralbetia.padamvx
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import backend.User
+import io.ralbetia.padamvx.userinfo.account.editphone.EditUserPhoneActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class ChangePhoneTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    /**
+     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
+     * it across tests): point it at this start's API client and storage, as a new process would.
+     */
+    private fun newSession() {
+        app.registry.ServiceLocator.setup(host.context)
+        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
+        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
+    }
+
+    @Test
+    fun aNewNumberIsCheckedBySmsAndKept() {
+        val users = host.backend.users
+        val user = User(users.maxOf { it.id } + 1, "change-${UUID.randomUUID()}@example.com", "secret123", "Jules", "Noir",
+            "+33644444444", "riverside").also { users.add(it) }
+        host.signIn(user.email, "secret123")
+        host.chooseTerritory("riverside")
+        newSession()
+        host.launch(MainActivity::class.java)
+
+        // The account screen's phone row opens the screen with the number in use.
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditUserPhoneActivity::class.java)
+            .putExtra("extra-hashmap", hashMapOf<String, Any>("extra-phone-number" to user.phoneNumber))
+        val activity = Robolectric.buildActivity(EditUserPhoneActivity::class.java, intent).setup().get()
+        val button = activity.findViewById<View>(R.id.btn_edit_phone_validate)
+        assertTrue(!button.isEnabled)
+        activity.findViewById<EditText>(R.id.edt_phone_number).setText("655555555")
+        assertTrue(button.isEnabled)
+        button.performClick()
+
+        // A code goes to the new number; the number is locked and the code form shows.
+        assertTrue(host.idleUntil { ShadowToast.getTextOfLatestToast() == "A code was sent to +33655555555." })
+        assertTrue(!activity.findViewById<EditText>(R.id.edt_phone_number).isEnabled)
+        assertEquals(View.GONE, button.visibility)
+        val code = host.backend.account.phoneCodes[user.id]!!.second
+        listOf(R.id.edt_code_1, R.id.edt_code_2, R.id.edt_code_3, R.id.edt_code_4).forEachIndexed { i, id ->
+            activity.findViewById<EditText>(id).setText(code[i].toString())
+        }
+        activity.findViewById<View>(R.id.btn_validate_code).performClick()
+
+        assertTrue(host.idleUntil { activity.isFinishing })
+        assertEquals("+33655555555", user.phoneNumber)
+    }
+}
