@@ -23,16 +23,6 @@ class ChangePhoneTest {
     @After
     fun stop() = host.stop()
 
-    /**
-     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
-     * it across tests): point it at this start's API client and storage, as a new process would.
-     */
-    private fun newSession() {
-        app.registry.ServiceLocator.setup(host.context)
-        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
-        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
-    }
-
     @Test
     fun aNewNumberIsCheckedBySmsAndKept() {
         val users = host.backend.users
@@ -40,7 +30,6 @@ class ChangePhoneTest {
             "+33644444444", "riverside").also { users.add(it) }
         host.signIn(user.email, "secret123")
         host.chooseTerritory("riverside")
-        newSession()
         host.launch(MainActivity::class.java)
 
         // The account screen's phone row opens the screen with the number in use.

@@ -24,16 +24,6 @@ class PhoneValidationTest {
     @After
     fun stop() = host.stop()
 
-    /**
-     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
-     * it across tests): point it at this start's API client and storage, as a new process would.
-     */
-    private fun newSession() {
-        app.registry.ServiceLocator.setup(host.context)
-        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
-        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
-    }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -48,7 +38,6 @@ class PhoneValidationTest {
         val code = host.backend.account.sendPhoneCode(user, user.phoneNumber)
         host.signIn(user.email, "secret123")
         host.chooseTerritory("riverside")
-        newSession()
         host.launch(MainActivity::class.java)
         return user to code
     }

@@ -30,16 +30,6 @@ class ResetPasswordTest {
     @After
     fun stop() = host.stop()
 
-    /**
-     * AppHost starts the app anew, but the user session object outlives a start (Robolectric keeps
-     * it across tests): point it at this start's API client and storage, as a new process would.
-     */
-    private fun newSession() {
-        app.registry.ServiceLocator.setup(host.context)
-        app.registry.ServiceLocator.getUserSession().clientRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.api)
-        app.registry.ServiceLocator.getUserSession().preferencesRef = java.lang.ref.WeakReference(app.registry.ServiceLocator.userStorage)
-    }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -59,7 +49,6 @@ class ResetPasswordTest {
     /** Opens the link of the reset email as the phone would, and follows the screens the app opens. */
     private fun openLink(token: String): ResetPasswordActivity {
         host.chooseTerritory("riverside")
-        newSession()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("marquee://reset-password?token=$token"))
         var current: Activity = Robolectric.buildActivity(DeeplinkDispatcher::class.java, link).setup().get()
         repeat(200) {
