@@ -1,8 +1,10 @@
 package io.ralbetia.padamvx
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import app.account.EditAccountFragment
+import app.model.Customer
+import app.registry.ServiceLocator
 import backend.User
 import io.ralbetia.padamvx.userinfo.account.editphone.EditUserPhoneActivity
 import org.junit.After
@@ -12,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
@@ -30,11 +32,15 @@ class ChangePhoneTest {
             "+33644444444", "riverside").also { users.add(it) }
         host.signIn(user.email, "secret123")
         host.chooseTerritory("riverside")
-        host.launch(MainActivity::class.java)
+        val main = host.launch(MainActivity::class.java)
+        assertTrue(host.idleUntil { (ServiceLocator.profileHolder as? Customer)?.email == user.email })
 
-        // The account screen's phone row opens the screen with the number in use.
-        val intent = Intent(RuntimeEnvironment.getApplication(), EditUserPhoneActivity::class.java)
-            .putExtra("extra-hashmap", hashMapOf<String, Any>("extra-phone-number" to user.phoneNumber))
+        // The drawer header opens the account overview, whose phone row opens the screen with the number in use.
+        main.headerBlock!!.view.performClick()
+        assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is EditAccountFragment })
+        main.supportFragmentManager.findFragmentById(R.id.content_frame)!!.requireView().findViewById<View>(R.id.row_edit_phone).performClick()
+        host.idle()
+        val intent = shadowOf(main).nextStartedActivity
         val activity = Robolectric.buildActivity(EditUserPhoneActivity::class.java, intent).setup().get()
         val button = activity.findViewById<View>(R.id.btn_edit_phone_validate)
         assertTrue(!button.isEnabled)
