@@ -120,6 +120,11 @@ def run_aapt(libraries):
     assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
         command += ["-A", assets]
+    # The libraries' assets too (libphonenumber's metadata, which the country code picker reads).
+    unpacked = os.path.join(LIBS, "unpacked")
+    for name in sorted(os.listdir(unpacked)):
+        if os.path.isdir(os.path.join(unpacked, name, "assets")):
+            command += ["-A", os.path.join(unpacked, name, "assets")]
     command += ["--auto-add-overlay", "--extra-packages", ":".join(packages),
                 "-I", FRAMEWORK, "-F", os.path.join(LIBS, "resources.ap_")]
     subprocess.run(command, check=True)
