@@ -185,12 +185,12 @@ class RideCalls(private val backend: Backend) {
         return JSONObject().put("message", "Your booking is changed.").put("reservation", booking).put("id", bookingId)
     }
 
-    /** New standard and access seat counts, within the territory's seats per vehicle. */
+    /** New standard and access seat counts (at least one seat), within the territory's seats per vehicle. */
     private fun changeBookingSeats(call: Call): JSONObject {
         val booking = upcoming(call, call.path[0])
-        val standard = call.int("requested_standard_seats") ?: booking.optInt("requested_seats", 1)
-        val access = (call.params["extras_access"] as? JSONObject)?.optInt("requested_access_seats")
-            ?: booking.optJSONObject("extras_access")?.optInt("requested_access_seats") ?: 0
+        // The app leaves a count of 0 out of the request.
+        val standard = call.int("requested_standard_seats") ?: 0
+        val access = (call.params["extras_access"] as? JSONObject)?.optInt("requested_access_seats") ?: 0
         val max = territoryOf(call).getJSONObject("booking").optInt("max_seats_in_bus", 8)
         if (standard + access < 1) throw ApiError(400, "Book at least one seat.", "requested_standard_seats")
         if (standard + access > max) throw ApiError(400, "At most $max seats can be booked.", "requested_standard_seats")

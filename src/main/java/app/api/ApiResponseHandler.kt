@@ -67,7 +67,7 @@ class ApiResponseHandler(
                 val msg = response.getString("message")
 
                 val bookingJson = response.getJSONObject("reservation")
-                val bookingData = Booking(bookingJson)
+                val bookingData = app.model.Booking2(bookingJson)
 
                 callback.invoke(bookingData, msg)
             }

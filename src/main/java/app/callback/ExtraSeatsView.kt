@@ -31,8 +31,10 @@ class ExtraSeatsView(
     private var accessSeats = booking.accessExtras.requestedAccessSeats
 
     /** One per profile: mode is the profile's id, order how many passengers of it are chosen. */
-    private val segments = profiles.map { profile ->
-        Config(mode = profile.profileId, order = passengers.count { it.profileId == profile.profileId })
+    private val shownProfiles = profiles.filter { it.mode != ACCESS_TYPE }
+
+    private val segments = shownProfiles.map { profile ->
+        Config(mode = profile.id, order = passengers.count { it.profileId == profile.id })
     }
 
     init {
@@ -40,8 +42,8 @@ class ExtraSeatsView(
         Stepper(activity, contentView.findViewById(R.id.block_standard_seats), 0, maxSeats, standardSeats, STANDARD, this)
         Stepper(activity, contentView.findViewById(R.id.block_access_seats), 0, maxSeats, accessSeats, ACCESS, this)
         val profilesBlock = contentView.findViewById<LinearLayout>(R.id.block_passenger_profiles)
-        profiles.forEachIndexed { index, profile ->
-            profilesBlock.addView(TextView(activity).apply { text = profile.json.optString("name") })
+        shownProfiles.forEachIndexed { index, profile ->
+            profilesBlock.addView(TextView(activity).apply { text = profile.json.optString("passenger_type_display") })
             val row = LinearLayout(activity)
             profilesBlock.addView(row)
             Stepper(activity, row, 0, maxSeats, segments[index].order, index.toString(), this)
@@ -77,7 +79,13 @@ class ExtraSeatsView(
         private const val STANDARD = "standard"
         private const val ACCESS = "access"
 
-        /** The operator's passenger profiles, kept when they are fetched for the sheet. */
-        var profiles: List<Passenger> = emptyList()
+        /** The passenger type of the access profile the app appends (its seats have their own stepper). */
+        private const val ACCESS_TYPE = 6
+
+        /**
+         * The operator's passenger profiles (id: the profile, mode: its passenger type), kept when
+         * they are fetched for the sheet.
+         */
+        var profiles: List<Config> = emptyList()
     }
 }

@@ -38,7 +38,7 @@ class PassengersHandler(
                 val client = ServiceLocator.getApiClient()
                 // The cache is filled before the booking request, so it holds the full list even
                 // if that request fails.
-                ExtraSeatsView.profiles = passengers
+                ExtraSeatsView.profiles = o as List<app.model.Config>
                 val progress = DialogUtils.showLoadingDialog(activity)
                 val api = ServiceLocator.api
                 val bookingId = activity.mBooking.bookingId
