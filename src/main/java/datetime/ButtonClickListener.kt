@@ -38,6 +38,8 @@ class ButtonClickListener(
             }
             timePicker?.let { searchModel.timeRestrictionType = it.timeRestrictionType }
         }
+        // The home map shows the new dates.
+        ServiceLocator.getApiClient().notifyView()
         activity.finish()
     }
 }

@@ -5,6 +5,14 @@
 package kotlinx.coroutines.sync
 
 import android.content.DialogInterface
+import android.content.SharedPreferences
+import app.booking.ui2.RideUtil
+import app.model.Node
+import app.trip.search.Item
+import app.trip.search.NodeType
+import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import android.widget.LinearLayout
 import app.model.PaymentInfo
 import app.model.PaymentMethods
@@ -21,17 +29,49 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
 /**
  * Closes the loading dialog in first. Kind 3 then shows the payment modes for a credit pack on the
  * CreditsShopPayActivity in target; kind 18 stores the personal equipments (the keys of the map
- * the home map's request collects) in the search model; kind 2 (the pass screen) needs nothing more.
+ * the home map's request collects) in the search model, then loads the passenger profiles; kind 2
+ * (the pass screen) needs nothing more.
+ * Kind 8 completes the address search's pick (first the screen): it is remembered in the search
+ * history and becomes the departure, the arrival or the favourite, as the screen was opened for.
  * Kind 7 is the failure of the address search's geocoding (target the suggestion's callback): the
  * callback gets null, so no address is picked and the screen stays open.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
  */
 class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
+    /**
+     * Puts a picked place first in the address search's history ("history_suggestions", read back
+     * by SuggestionAdapter.loadHistory), in place of an entry of the same name; ten are kept.
+     */
+    private fun rememberSuggestion(item: Item) {
+        val preferences = RideUtil.storage().preferences as SharedPreferences
+        val entry = if (item is Node) JSONObject(item.json.toString()).put("position_type", NodeType.NODE.name)
+        else JSONObject().put("position_type", NodeType.GOOGLE.name).put("address", item.place().address)
+            .put("latitude", item.place().latitude).put("longitude", item.place().longitude)
+            .put("place_id", item.place().placeId ?: JSONObject.NULL)
+        val history = JSONArray().put(entry)
+        val saved = runCatching { JSONArray(preferences.getString("history_suggestions", null) ?: "[]") }.getOrDefault(JSONArray())
+        for (i in 0 until saved.length()) {
+            val old = saved.optJSONObject(i) ?: continue
+            val oldName = if (old.optString("position_type") == NodeType.NODE.name) old.optString("name") else old.optString("address")
+            if (oldName != (if (item is Node) item.name else item.place().address) && history.length() < 10) history.put(old)
+        }
+        preferences.edit().putString("history_suggestions", history.toString()).apply()
+    }
+
     override fun invoke(result: Any?): Any? {
         if (kind == 7) {
             @Suppress("UNCHECKED_CAST")
             (target as (Any?) -> Any?).invoke(null)
+            return Unit
+        }
+        if (kind == 8) {
+            // The address search's pick, complete (a stop, or a place with its position), or null
+            // when it could not be completed: then the screen stays open.
+            val activity = first as SearchAutocompleteActivity
+            val item = result as? Item ?: return Unit
+            if (item.type != NodeType.GEOLOCATION) rememberSuggestion(item)
+            SearchAutocompleteActivity.handlePositionSelected(activity, item)
             return Unit
         }
         if (kind == 9) {
@@ -54,6 +94,12 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
         if (kind == 18) {
             @Suppress("UNCHECKED_CAST")
             ServiceLocator.getApiClient().searchModel.personalEquipments = (result as Map<*, *>).keys.toList() as List<PaymentInfo>
+            // Then the territory's passenger profiles, whose enabled ones are the search's
+            // passengers (the seats screen's rows; the lowest type starts at one seat).
+            ServiceLocator.api.getPassengerProfiles(app.territory.TerritoryManager.current.id, { profiles ->
+                @Suppress("UNCHECKED_CAST")
+                ServiceLocator.getApiClient().searchModel.passengers = (profiles as List<app.model.Config>).filter { it.enabled }
+            }, { _, _ -> })
         }
         return Unit
     }

@@ -115,6 +115,12 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
                 // The close button of the home popup.
                 ((owner as CardPresenter).handle as Dialog).dismiss()
             }
+            11 -> {
+                // Validate on the seats screen: the steppers already set the passengers' seats in
+                // the search; the home map shows them again and the screen closes.
+                ServiceLocator.getApiClient().notifyView()
+                (owner as Activity).finish()
+            }
             else -> throw IllegalStateException("No click handler for kind $kind")
         }
     }

@@ -35,7 +35,7 @@ import app.payment.adapter.OptionViewHolder as NavigationModeViewHolder
 import app.password.PasswordIconClickListener
 import cardbrands.CardType as CardBrand
 import app.phone.PhoneValidityListener
-import component.Stepper as QuantityPicker
+import app.picker.QuantityPicker
 import app.view.holder.HistoryRideViewHolder
 import app.ui.favorites.FavoriteViewHolder as ProfileItemViewHolder
 import app.ui.favorites.PositionClickListener as HistoryRideClickListener

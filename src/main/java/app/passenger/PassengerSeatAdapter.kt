@@ -33,14 +33,14 @@ class PassengerSeatAdapter(private val context: Context,
         val passenger = passengers[position]
 
         // Type 6 and all other types have separate caps, maxSpecial and maxNormal. A row's cap
-        // drops to 0 once the AppUtils.lastIndex result for its own group reaches that cap.
+        // drops to 0 once the seats taken in its own group reach that cap.
         val max = if (passenger.mode != 6) {
             // Limit for passengers of any type other than 6
-            val count = passengers.filter { it.mode != 6 }.lastIndex
+            val count = passengers.filter { it.mode != 6 }.sumOf { it.order }
             if (count >= maxNormal) 0 else maxNormal
         } else {
             // Limit for passengers of type 6
-            val count = passengers.filter { it.mode == 6 }.lastIndex
+            val count = passengers.filter { it.mode == 6 }.sumOf { it.order }
             if (count >= maxSpecial) 0 else maxSpecial
         }
 

@@ -93,6 +93,8 @@ object MenuLabels {
     val DATE_TIME = PageIntent(SearchDateTimePickerActivity::class.java, "Activity_DATE_SELECTION")
     val PERSONAL_ITEMS = PageIntent(PersonalItemsActivity::class.java, "Activity_PERSONAL_ITEMS_SELECTION")
     val PASSENGERS = PageIntent(SeatActivity::class.java, "Activity_SEATS_SELECTION")
+    /** The home map's display settings (whether the stops are shown). */
+    val MAP_SETTINGS = PageIntent(io.ralbetia.padamvx.bookingsearch.mapsettings.MapSettingsActivity::class.java, "Activity_MAP_SETTINGS")
     /** The propositions of a multi-date search. */
     val SEARCH_RESULTS = PageIntent(MultidatePropositionsActivity::class.java, "Fragment_MULTIDATE_PROPOSITIONS")
     /** Validates a booking whose rides are all free. */
@@ -139,6 +141,7 @@ object MenuLabels {
         SEARCH, DATE_TIME, PERSONAL_ITEMS, PASSENGERS, SEARCH_RESULTS, contactUs, contactDetail, resetPassword, DEBUG_ENTRY,
         EDIT_INFO, EDIT_PHONE, EDIT_PASSWORD, EDIT_FAVORITE, EDIT_NOTIFICATIONS, EDIT_CONTACT, EDIT_DATA, CREDITS_PAY,
         PAYMENT_DETAILS, EDIT_NOTIFY_CONTACT, FORGOT_PASSWORD, EDIT_DATE, BOOKING_DETAIL, FREE_BOOKING, PAID_BOOKING,
+        MAP_SETTINGS,
         FragmentPageByClass(BookingDetailsFragment::class.java, "Fragment_PAST_DETAIL_RIDE"),
         FragmentPageByClass(cancellation.BookingCancellationFragment::class.java, "Fragment_CANCELLED_DETAIL_RIDE"),
         PageIntent(io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity::class.java, "Activity_MODIFY_BOOKING_PROPOSITIONS")

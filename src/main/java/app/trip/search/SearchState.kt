@@ -5,10 +5,10 @@ package app.trip.search
  */
 enum class SearchState {
     INITIAL,
+    NODE_SELECTION,
     DEPARTURE_SET,
     DESTINATION_SET,
     PARAMETERS_SET,
     PROPOSITIONS,
-    NODE_SELECTION,
     FIXED_LINES_DETAILS,
 }

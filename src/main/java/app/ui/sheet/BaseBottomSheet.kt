@@ -74,6 +74,8 @@ abstract class BaseBottomSheet(context: Context, parentContainer: ConstraintLayo
         outerContentView.addView(sheetContent, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         actionsLayout.orientation = LinearLayout.HORIZONTAL
         outerContentView.addView(actionsLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        // The layout holds one sheet at a time: a new sheet takes the place of the one shown.
+        sheet.removeAllViews()
         sheet.addView(outerContentView, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

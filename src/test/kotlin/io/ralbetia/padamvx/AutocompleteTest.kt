@@ -1,0 +1,68 @@
+package io.ralbetia.padamvx
+
+import android.widget.EditText
+import app.model.Location2
+import app.model.Node
+import app.trip.search.SearchState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AutocompleteTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun type(driver: HomeDriver, screen: android.app.Activity, text: String, expected: String) {
+        screen.findViewById<EditText>(R.id.activity_autocomplete_et_input).setText(text)
+        assertTrue(host.idleUntil { driver.texts(screen.window.decorView).any { it.startsWith(expected) } })
+    }
+
+    @Test
+    fun aStopFoundOnTheServerBecomesTheDestination() {
+        val driver = HomeDriver(host).open()
+
+        // The search bar of the home sheet opens the address search for the destination.
+        driver.click(R.id.puiTextviewLabel)
+        val screen = driver.opened()
+        type(driver, screen, "univ", "University")
+        assertTrue(driver.tap("University", screen.window.decorView))
+        host.idleUntil(500) { false }
+
+        assertTrue(screen.isFinishing)
+        assertEquals(103, (driver.search.searchModel.destination as Node).id)
+        assertEquals(SearchState.DESTINATION_SET, driver.search.state)
+    }
+
+    @Test
+    fun aPlaceIsGeocodedAndAPickIsOfferedAgainFromTheHistory() {
+        val driver = HomeDriver(host).open()
+
+        driver.click(R.id.puiTextviewLabel)
+        val first = driver.opened()
+        // Fewer than three letters ask no server; "my location" and nothing else is offered.
+        type(driver, first, "mu", "Use my location")
+        assertFalse(driver.texts(first.window.decorView).any { it.startsWith("Riverside Museum") })
+        // The places service (stand-in) matches the name, case aside; the row shows the place's
+        // description.
+        type(driver, first, "museum", "Riverside Museum")
+        assertTrue(driver.tap("Riverside Museum", first.window.decorView))
+        assertTrue(host.idleUntil { first.isFinishing })
+
+        val place = driver.search.searchModel.destination as Location2
+        assertEquals("12 Quay Street, Riverside", place.address.substringAfter(", "))
+        assertEquals(45.7662, place.latitude, 1e-9)
+        assertEquals(4.8420, place.longitude, 1e-9)
+
+        // The next search offers the place again, from the history, before anything is typed.
+        driver.click(R.id.tv_search_departure)
+        val second = driver.opened()
+        assertTrue(host.idleUntil { driver.texts(second.window.decorView).contains(place.address) })
+    }
+}
