@@ -5,21 +5,26 @@
 package kotlinx.coroutines.sync
 
 import android.content.DialogInterface
-import android.content.SharedPreferences
-import app.booking.ui2.RideUtil
-import app.model.Node
-import app.trip.search.Item
-import app.trip.search.NodeType
-import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
-import org.json.JSONArray
-import org.json.JSONObject
 import android.widget.LinearLayout
 import app.model.PaymentInfo
 import app.model.PaymentMethods
+import app.listeners.ActionHandler
 import app.payment.modes.PaymentModesView
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import app.registry.ServiceLocator
+import app.bookings.history.BookingListAdapter
+import app.bookings.history.UpcomingRidesFragment
+import app.bookings.history.showBookings
+import app.model.Booking2
+import app.trip.search.Item
+import android.content.SharedPreferences
+import app.booking.ui2.RideUtil
+import app.model.Node
+import app.trip.search.NodeType
+import org.json.JSONArray
+import org.json.JSONObject
+import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
 import app.rideinfo.dialogs.ErrorHandler
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import util.AppUtils
@@ -31,12 +36,13 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * CreditsShopPayActivity in target; kind 18 stores the personal equipments (the keys of the map
  * the home map's request collects) in the search model, then loads the passenger profiles; kind 2
  * (the pass screen) needs nothing more.
- * Kind 8 completes the address search's pick (first the screen): it is remembered in the search
- * history and becomes the departure, the arrival or the favourite, as the screen was opened for.
+ * Kind 6 shows the upcoming bookings (result, a List<Booking2>) in the UpcomingRidesFragment in target.
  * Kind 7 is the failure of the address search's geocoding (target the suggestion's callback): the
  * callback gets null, so no address is picked and the screen stays open.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
+ * Kind 8 is the address search's choice of a suggestion (see there); it is remembered in the
+ * search history.
  */
 class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
     /**
@@ -65,15 +71,6 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             (target as (Any?) -> Any?).invoke(null)
             return Unit
         }
-        if (kind == 8) {
-            // The address search's pick, complete (a stop, or a place with its position), or null
-            // when it could not be completed: then the screen stays open.
-            val activity = first as SearchAutocompleteActivity
-            val item = result as? Item ?: return Unit
-            if (item.type != NodeType.GEOLOCATION) rememberSuggestion(item)
-            SearchAutocompleteActivity.handlePositionSelected(activity, item)
-            return Unit
-        }
         if (kind == 9) {
             val activity = target as UpcomingRideActivity
             val progress = AppUtils.showLoadingDialog(activity)
@@ -85,11 +82,33 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             )
             return Unit
         }
+        if (kind == 8) {
+            // The address search's picked suggestion, complete (a stop, or an address once
+            // geocoded; first is the SearchAutocompleteActivity): it becomes the departure, the
+            // arrival or the favourite, and the screen closes. Null (no geocoding) keeps it open. A
+            // place (not the user's current location) goes first in the search history.
+            (result as Item?)?.let {
+                if (it.type != NodeType.GEOLOCATION) rememberSuggestion(it)
+                SearchAutocompleteActivity.handlePositionSelected(first as SearchAutocompleteActivity, it)
+            }
+            return Unit
+        }
         (first as DialogInterface).dismiss()
         if (kind == 3) {
             val activity = target as CreditsShopPayActivity
+            // The credits option, when offered, reports its errors on the pay screen.
+            val errors = object : ActionHandler {
+                override fun showError(str: String) {
+                    AppUtils.showErrorDialog(activity, str, negativeText = activity.getString(R.string.ACTION_OK))
+                }
+            }
             activity.paymentMethodHolder = PaymentModesView(activity, activity.findViewById<LinearLayout>(R.id.block_payment_mode),
-                result as PaymentMethods, activity, activity)
+                result as PaymentMethods, activity, activity, errors)
+        }
+        if (kind == 6) {
+            val fragment = target as UpcomingRidesFragment
+            @Suppress("UNCHECKED_CAST")
+            fragment.showBookings(BookingListAdapter(fragment.requireActivity(), fragment, result as List<Booking2>))
         }
         if (kind == 18) {
             @Suppress("UNCHECKED_CAST")
