@@ -182,7 +182,9 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         networkManager = NetworkStatusChecker(WeakReference(context))
         testManager = ShowCaseQueue(0)
         analytics = AnalyticsTracker()
-        api = ApiClient()
+        // One client for the process: the search and the stops loader built on an earlier start hold
+        // it (weakly) and go on using it.
+        if (!this::api.isInitialized) api = ApiClient()
         // A new start (a new application) hands the session kept from an earlier one its new client and storage.
         if (userSession.isInitialized()) getUserSession().apply { clientRef = WeakReference(api); preferencesRef = WeakReference(userStorage) }
         imageDownloader = lazy { MediaDownloader(15000L) }

@@ -17,7 +17,10 @@ class AutocompleteTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     private fun type(driver: HomeDriver, screen: android.app.Activity, text: String, expected: String) {
         screen.findViewById<EditText>(R.id.activity_autocomplete_et_input).setText(text)

@@ -17,7 +17,10 @@ class DateTimePickerTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     private fun openDates(driver: HomeDriver): Activity {
         driver.tapStop("City Hall")

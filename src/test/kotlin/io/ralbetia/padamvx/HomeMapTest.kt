@@ -33,6 +33,14 @@ import java.util.concurrent.atomic.AtomicInteger
 internal class HomeDriver(val host: AppHost) {
     companion object {
         private val nextUser = AtomicInteger(1000)
+
+        /**
+         * The home maps of earlier tests are never destroyed (a test ends with its screens open);
+         * as a new process would, the stops loader forgets them, so they hear no more answers.
+         */
+        fun forgetEarlierScreens() {
+            ServiceLocator.getTerritoryZonesLoader().broadcaster.listeners.clear()
+        }
     }
 
     lateinit var main: MainActivity
@@ -69,6 +77,7 @@ internal class HomeDriver(val host: AppHost) {
         // A new start: the search and the last known location begin empty (the registry is set up
         // as the first screen does).
         ServiceLocator.setup(host.context.applicationContext)
+        forgetEarlierScreens()
         ServiceLocator.getApiClient().selectedNode = null
         ServiceLocator.getApiClient().searchModel = BookingState()
         LocationUtils.lastLocation = null
@@ -126,7 +135,10 @@ class HomeMapTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun theHomeMapShowsTheStopsTheZoneAndTheRecentRides() {

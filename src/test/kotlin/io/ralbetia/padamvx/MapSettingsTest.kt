@@ -17,7 +17,10 @@ class MapSettingsTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun theStopsDisplaySettingIsKept() {

@@ -23,7 +23,10 @@ class MyLocationTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     /** The device: its GPS on, at a fix by the university. */
     private fun deviceAtTheUniversity() {

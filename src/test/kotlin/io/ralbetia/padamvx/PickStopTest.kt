@@ -14,7 +14,10 @@ class PickStopTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun tappedStopsBecomeThePickupAndTheDropOff() {

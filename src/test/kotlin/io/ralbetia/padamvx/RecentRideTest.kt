@@ -18,7 +18,10 @@ class RecentRideTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun aRecentRideIsSearchedAgainFromTheHomeSheet() {

@@ -19,7 +19,10 @@ class SearchStateTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     private fun stop(id: Int, name: String) = Node(JSONObject().put("id", id).put("name", name)
         .put("position", JSONObject().put("address", name).put("latitude", 45.76).put("longitude", 4.83)))

@@ -16,7 +16,10 @@ class SeatsTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     private fun openSeats(driver: HomeDriver): Activity {
         driver.tapStop("City Hall")

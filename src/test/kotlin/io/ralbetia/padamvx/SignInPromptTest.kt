@@ -15,7 +15,10 @@ class SignInPromptTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun signedOutTheHomeMapOffersToSignIn() {

@@ -12,7 +12,10 @@ class SwapTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        HomeDriver.forgetEarlierScreens()
+        host.stop()
+    }
 
     @Test
     fun theSwapButtonExchangesTheDepartureAndTheDestination() {
