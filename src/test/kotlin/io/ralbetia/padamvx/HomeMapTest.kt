@@ -157,4 +157,26 @@ class HomeMapTest {
         val texts = driver.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Favourites", "History", "Central Station", "University")))
     }
+
+    @Test
+    fun closeStopsShowAsOneClusterThatZoomsInWhenTapped() {
+        // Two more stops in the territory: six, enough for a cluster once the map is zoomed out.
+        val extra = listOf(191 to 45.7702, 192 to 45.7580).map { (id, lat) ->
+            JSONObject().put("id", id).put("name", "Stop $id").put("address", "$id Ring Road, Riverside").put("territory_key", "riverside")
+                .put("position", JSONObject().put("address", "$id Ring Road, Riverside").put("latitude", lat).put("longitude", 4.8500).put("place_id", ""))
+        }
+        host.backend.nodes.addAll(extra)
+        try {
+            val driver = HomeDriver(host).open()
+            val map = driver.map
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(45.764, 4.8357), 9f))
+            assertTrue(host.idleUntil { map.markers.map { it.title } == listOf("6") })
+
+            map.performMarkerClick(map.markers.single())
+            host.idleUntil(500) { false }
+            assertEquals(11f, map.cameraPosition.zoom)
+        } finally {
+            host.backend.nodes.removeAll(extra)
+        }
+    }
 }
