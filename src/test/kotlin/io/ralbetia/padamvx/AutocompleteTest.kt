@@ -68,4 +68,29 @@ class AutocompleteTest {
         val second = driver.opened()
         assertTrue(host.idleUntil { driver.texts(second.window.decorView).contains(place.address) })
     }
+
+    @Test
+    fun theUsersLocationIsOfferedFirstAndPickedFromTheDevice() {
+        val driver = HomeDriver(host).open()
+        // The device: location allowed, its GPS at a fix by the university.
+        org.robolectric.Shadows.shadowOf(host.context as android.app.Application)
+            .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = host.context.getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
+        org.robolectric.Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        org.robolectric.Shadows.shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = 45.7790
+            longitude = 4.8700
+            time = System.currentTimeMillis()
+        })
+
+        driver.click(R.id.puiTextviewLabel)
+        val screen = driver.opened()
+        assertTrue(host.idleUntil { driver.texts(screen.window.decorView).firstOrNull() == "Use my location" })
+        assertTrue(driver.tap("Use my location", screen.window.decorView))
+        assertTrue(host.idleUntil { screen.isFinishing })
+
+        val here = driver.search.searchModel.destination as Location2
+        assertEquals(45.7790, here.latitude, 1e-9)
+        assertEquals(4.8700, here.longitude, 1e-9)
+    }
 }
