@@ -85,7 +85,7 @@ class AutocompleteTest {
 
         driver.click(R.id.puiTextviewLabel)
         val screen = driver.opened()
-        assertTrue(host.idleUntil { driver.texts(screen.window.decorView).firstOrNull() == "Use my location" })
+        assertTrue(host.idleUntil { driver.texts(screen.findViewById(R.id.activity_autocomplete_rv_results)).firstOrNull() == "Use my location" })
         assertTrue(driver.tap("Use my location", screen.window.decorView))
         assertTrue(host.idleUntil { screen.isFinishing })
 
