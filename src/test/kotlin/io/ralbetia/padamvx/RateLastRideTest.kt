@@ -12,6 +12,7 @@ import app.home.map.HomeMapFragment
 import app.model.Customer
 import app.registry.ServiceLocator
 import app.settings2.AppConfig
+import app.trip.search.SearchState
 import app.territory.TerritoryManager
 import backend.RideCalls
 import backend.User
@@ -67,6 +68,8 @@ class RateLastRideTest {
     private fun home(ratings: Boolean = false): HomeMapFragment {
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
+        // A new start is a new process: no search is under way (an earlier test may have left one).
+        ServiceLocator.getApiClient().apply { searchModel.reset(); selectedNode = null; state = SearchState.INITIAL }
         var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
         while (current !is MainActivity) {
@@ -79,7 +82,9 @@ class RateLastRideTest {
         }
         val main = current
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
-        return main.supportFragmentManager.findFragmentById(R.id.content_frame) as HomeMapFragment
+        val home = main.supportFragmentManager.findFragmentById(R.id.content_frame) as HomeMapFragment
+        assertTrue(host.idleUntil { runCatching { home.mHomeBottomSheet }.isSuccess })
+        return home
     }
 
     private fun texts(view: View): List<String> {
