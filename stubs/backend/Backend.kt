@@ -133,6 +133,7 @@ class Backend {
     private fun getCustomerProfile(call: Call) = JSONObject()
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
+        .put("last_reservation_to_rate", user(call).bookings.filter { it.optString("status") == "DROPPED_OFF" }.maxByOrNull { it.optString("pickup_time") }?.takeIf { it.optJSONObject("user_feedback")?.has("comment") != true })
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")
