@@ -37,6 +37,8 @@ class User(
     var optInMarket = false
     var creditBalance = 0.0
     var resetRequests = 0
+    /** The user's passes (DiscountProfile JSON), shown on the pass card. */
+    val discountProfiles = ArrayList<JSONObject>()
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -54,6 +56,7 @@ class User(
         .put("opt_in_market", optInMarket)
         .put("emergency_contacts", JSONArray())
         .put("custom_fields", JSONObject())
+        .put("discount_profiles", JSONArray(discountProfiles))
 }
 
 /** A kind of personal equipment and the seat categories (keys of a territory's `extras`) it takes. */

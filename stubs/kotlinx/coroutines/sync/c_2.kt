@@ -26,12 +26,19 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * callback gets null, so no address is picked and the screen stays open.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
+ * Kind 10 is the scan of a boarding code on the ride screen (first): target reports boarding.
  */
 class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
         if (kind == 7) {
             @Suppress("UNCHECKED_CAST")
             (target as (Any?) -> Any?).invoke(null)
+            return Unit
+        }
+        if (kind == 10) {
+            // A boarding code was read (result is its JSON, with the bus_id): boarding is reported.
+            @Suppress("UNCHECKED_CAST")
+            (target as () -> Any?).invoke()
             return Unit
         }
         if (kind == 9) {

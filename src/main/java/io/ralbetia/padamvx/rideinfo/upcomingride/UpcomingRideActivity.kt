@@ -84,7 +84,7 @@ import ui.UiUtils
 import java.lang.ref.WeakReference
 
 class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationView, JourneyListener,
-    OptionsListener, BookingListener, PaymentListener {
+    OptionsListener, BookingListener, PaymentListener, app.scanner.ScanListener {
 
     private val screenName = "Activity_CURRENTRIDE"
 
