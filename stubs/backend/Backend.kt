@@ -39,6 +39,7 @@ class User(
     var resetRequests = 0
     /** The user's passes (DiscountProfile JSON), shown on the pass card. */
     val discountProfiles = ArrayList<JSONObject>()
+    var favorites: JSONObject? = null
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -57,6 +58,7 @@ class User(
         .put("emergency_contacts", JSONArray())
         .put("custom_fields", JSONObject())
         .put("discount_profiles", JSONArray(discountProfiles))
+        .put("favorites", favorites)
 }
 
 /** A kind of personal equipment and the seat categories (keys of a territory's `extras`) it takes. */
@@ -137,6 +139,7 @@ class Backend {
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
         .put("popup", help.popups.remove(user(call).id))
+        .also { wallet.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")

@@ -150,11 +150,11 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             10 -> {
                 val json = param as JSONObject
                 val results = json.getJSONArray("results")
-                val offers = ArrayList<Offer>()
+                val offers = ArrayList<app.model.Contact>()
                 for (i in 0 until results.length()) {
                     // A non-object element throws ClassCastException out of invoke. The same holds
                     // for the other casts of array elements below.
-                    offers.add(Offer(results.get(i) as JSONObject))
+                    offers.add(app.model.Contact(results.get(i) as JSONObject))
                 }
                 c.invoke(offers)
             }
@@ -421,9 +421,9 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
             20 -> {
                 val json = param as JSONObject
                 val bookings = json.getJSONArray("bookings")
-                val bookmarks = ArrayList<Booking?>()
+                val bookmarks = ArrayList<app.model.Booking2?>()
                 for (i in 0 until bookings.length()) {
-                    bookmarks.add(Booking(bookings[i] as JSONObject))
+                    bookmarks.add(app.model.Booking2(bookings[i] as JSONObject))
                 }
                 c.invoke(bookmarks)
             }
