@@ -37,8 +37,6 @@ class User(
     var optInMarket = false
     var creditBalance = 0.0
     var resetRequests = 0
-    /** The user's passes (DiscountProfile JSON), shown on the pass card. */
-    val discountProfiles = ArrayList<JSONObject>()
     var favorites: JSONObject? = null
 
     /** The user's bookings (Booking JSON), oldest first. */
@@ -57,7 +55,6 @@ class User(
         .put("opt_in_market", optInMarket)
         .put("emergency_contacts", JSONArray())
         .put("custom_fields", JSONObject())
-        .put("discount_profiles", JSONArray(discountProfiles))
         .put("favorites", favorites)
 }
 

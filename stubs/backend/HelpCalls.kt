@@ -8,7 +8,6 @@ class HelpCalls(private val backend: Backend) {
     val routes: List<Route> = listOf(
         backend.route("GET healthchecks/checks", ::healthChecks),
         backend.route("POST get-search-request", ::getSearchRequest),
-        backend.route("POST customers/*/bookings/*/onboard", ::onboard),
     )
 
     /** Stored search requests (SearchRequest JSON with its `proposed_datetimes`), by id. */
@@ -16,9 +15,6 @@ class HelpCalls(private val backend: Backend) {
 
     /** The in-app message waiting for each user (by id): sent once, with their next profile. */
     val popups = HashMap<Int, JSONObject>()
-
-    /** The bookings a customer said they boarded, by booking id. */
-    val onboarded = ArrayList<Int>()
 
     /** The server's health, as the server settings' TEST reads it (any 2xx). */
     private fun healthChecks(call: Call) = JSONObject().put("status", "ok").put("users", backend.users.size)
@@ -33,15 +29,5 @@ class HelpCalls(private val backend: Backend) {
         if ((0 until propositions.length()).none { propositions.getJSONObject(it).optInt("id") == propositionId })
             throw ApiError(404, "Unknown proposition.")
         return JSONObject().put("reservation_info", request)
-    }
-
-    /** The customer says they boarded their booking's bus. */
-    private fun onboard(call: Call): JSONObject {
-        val user = backend.user(call)
-        if (call.path[0] != user.id.toString()) throw ApiError(403, "You may not act for this customer.")
-        val booking = user.bookings.find { it.optInt("id").toString() == call.path[1] || it.optInt("booking_id").toString() == call.path[1] }
-            ?: throw ApiError(404, "Unknown booking.")
-        onboarded.add(call.path[1].toInt())
-        return JSONObject().put("message", "On board.").put("booking", booking.opt("id"))
     }
 }

@@ -65,8 +65,6 @@ class Customer() : CustomerRef, JsonModel {
             isPhoneValidated = json.field("is_phone_validated")?: isPhoneValidated
             territoryKey = json.field("territory_key")
             parseContacts(json.field("emergency_contacts")?: JSONArray())
-            // The customer's passes (discount profiles), which the pass card shows.
-            contacts = json.field<JSONArray>("discount_profiles")?.let { a -> (0 until a.length()).map { Offer(a.getJSONObject(it)) } }
             optInMarket = json.field("opt_in_market")?: optInMarket
             lastReservationToRate = json.field<JSONObject>("last_reservation_to_rate")?.let{Booking2(it)}
             favorites = json.field<JSONObject>("favorites")?.let { Profile(it) }

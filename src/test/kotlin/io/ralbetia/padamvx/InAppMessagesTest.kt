@@ -40,8 +40,9 @@ class InAppMessagesTest {
 
         val main = host.launch(MainActivity::class.java)
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
-        assertTrue(host.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_popup_title) != null })
-        val popup = ShadowDialog.getLatestDialog()
+        fun popup() = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(R.id.tv_popup_title) != null }
+        assertTrue(host.idleUntil { popup() != null })
+        val popup = popup()!!
         assertEquals("Works on Main Street", popup.findViewById<TextView>(R.id.tv_popup_title).text.toString())
         assertEquals("Stops 4 and 5 are closed this week.", popup.findViewById<TextView>(R.id.tv_popup_message).text.toString())
 

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import rideinfo.RideInfoClickListener
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +35,11 @@ class ScanTest {
 
     /** The ride screen of [booking], and the scanner its on-board button opens, with the camera allowed. */
     private fun openScanner(id: Int): Pair<UpcomingRideActivity, CodeScannerActivity> {
-        booking = JSONObject().put("id", id).put("booking_id", id)
-        alice.bookings.add(booking)
         host.signIn("alice@example.com", "secret123")
         host.chooseTerritory("riverside")
         host.launch(MainActivity::class.java)
+        booking = JSONObject().put("id", id).put("booking_id", id)
+        alice.bookings.add(booking)
         val ride = Robolectric.buildActivity(UpcomingRideActivity::class.java, Intent(host.context, UpcomingRideActivity::class.java)
             .putExtra("extra-hashmap", hashMapOf<String, Any>("extra-booking" to booking.toString()))).setup().get()
         val card = JourneyCardView(ride, FrameLayout(ride), object : RideActionListener {})
@@ -53,13 +52,14 @@ class ScanTest {
 
     @Test
     fun theBusCodeScannedOnBoardReportsBoarding() {
-        val (_, scanner) = openScanner(7701)
+        val (ride, scanner) = openScanner(7701)
 
         scanner.findViewById<CodeScannerView>(R.id.scanner_view).onCodeDecoded("{\"bus_id\": 12}")
 
         assertTrue(scanner.isFinishing)
-        assertTrue(host.idleUntil { host.backend.help.onboarded.contains(7701) })
-        assertTrue(host.idleUntil { ShadowToast.getTextOfLatestToast() == host.context.getString(R.string.error_call_support) })
+        // The ride screen reports boarding; the backend marks the passenger on board.
+        assertTrue(host.idleUntil { booking.optString("passenger_status") == "ONBOARD" })
+        assertTrue(!ride.isDestroyed)
     }
 
     @Test
@@ -71,7 +71,7 @@ class ScanTest {
         assertTrue(scanner.isFinishing)
         host.idleUntil(1500) { false }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(false, host.backend.help.onboarded.contains(7702))
+        assertEquals("", booking.optString("passenger_status"))
         assertTrue(!ride.isDestroyed)
     }
 }
