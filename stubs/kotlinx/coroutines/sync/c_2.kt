@@ -43,6 +43,7 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * to the screen's callback in target.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
+ * Kind 10 is the scan of a boarding code on the ride screen (first): target reports boarding.
  * Kind 8 is the address search's choice of a suggestion (see there); it is remembered in the
  * search history.
  */
@@ -71,6 +72,12 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
         if (kind == 7) {
             @Suppress("UNCHECKED_CAST")
             (target as (Any?) -> Any?).invoke(null)
+            return Unit
+        }
+        if (kind == 10) {
+            // A boarding code was read (result is its JSON, with the bus_id): boarding is reported.
+            @Suppress("UNCHECKED_CAST")
+            (target as () -> Any?).invoke()
             return Unit
         }
         if (kind == 11) {
