@@ -69,7 +69,8 @@ class RateLastRideTest {
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         // A new start is a new process: no search is under way (an earlier test may have left one).
-        ServiceLocator.getApiClient().apply { searchModel.reset(); selectedNode = null; state = SearchState.INITIAL }
+        // (Before the app's first start in this run there is none to reset.)
+        runCatching { ServiceLocator.getApiClient() }.getOrNull()?.apply { searchModel.reset(); selectedNode = null; state = SearchState.INITIAL }
         var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
         while (current !is MainActivity) {
