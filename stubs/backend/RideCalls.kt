@@ -27,7 +27,6 @@ class RideCalls(private val backend: Backend) {
         backend.route("POST */change-booking-validate", ::changeBookingValidate),
         backend.route("POST */change-booking-seats", ::changeBookingSeats),
         backend.route("POST */change-booking-comment", ::changeBookingComment),
-        backend.route("GET operators/*/passengerprofiles", ::passengerProfiles),
         backend.route("GET customers/*/bookings/*/passengers", ::bookingPassengers),
         backend.route("POST customers/*/bookings/*/passengers", ::addBookingPassenger),
         backend.route("DELETE customers/*/bookings/*/passengers/*", ::removeBookingPassenger),
@@ -210,14 +209,6 @@ class RideCalls(private val backend: Backend) {
 
     // Passengers
 
-    private fun passengerProfiles(call: Call): JSONObject {
-        val operator = backend.operator(call).getInt("territory_id")
-        return backend.results(listOf("ADULT" to (18 to 120), "CHILD" to (4 to 17), "BABY" to (0 to 3)).mapIndexed { i, (type, ages) ->
-            JSONObject().put("id", operator * 100 + i + 1).put("passenger_type", i + 1).put("passenger_type_display", type)
-                .put("operator", operator).put("age_min", ages.first).put("age_max", ages.second).put("is_enabled", true)
-        })
-    }
-
     private fun passengers(call: Call): JSONArray {
         val booking = booking(call, call.path[1])
         return booking.optJSONArray("passengers") ?: JSONArray().also { booking.put("passengers", it) }
@@ -228,10 +219,10 @@ class RideCalls(private val backend: Backend) {
     private fun addBookingPassenger(call: Call): JSONObject {
         upcoming(call, call.path[1])
         val profile = call.int("passenger_profile") ?: throw ApiError(400, "This field is required.", "passenger_profile")
-        val type = passengerProfiles(Call(call.params, listOf(backend.territories.first { t ->
-            t.getString("territory_key") == backend.user(call).territoryKey }.getInt("territory_id").toString()), call.token))
-            .getJSONArray("results").let { r -> (0 until r.length()).map { r.getJSONObject(it) } }
-            .find { it.getInt("id") == profile } ?: throw ApiError(400, "Unknown passenger profile.", "passenger_profile")
+        // The operator's passenger profiles are the ones the home calls serve.
+        val operator = backend.territories.first { it.getString("territory_key") == backend.user(call).territoryKey }.getInt("territory_id")
+        val type = backend.home.profilesOf(operator).find { it.getInt("id") == profile }
+            ?: throw ApiError(400, "Unknown passenger profile.", "passenger_profile")
         val passenger = JSONObject().put("id", nextId().toString()).put("passenger_profile", profile)
             .put("booking", call.path[1].toInt()).put("passenger_type_display", type.getString("passenger_type_display"))
         passengers(call).put(passenger)

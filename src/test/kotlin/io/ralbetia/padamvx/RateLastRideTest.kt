@@ -77,6 +77,9 @@ class RateLastRideTest {
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
 
     private fun home(): MainActivity {
+        // A new start: the home maps and the search of earlier tests are forgotten.
+        HomeDriver.forgetEarlierScreens()
+        app.registry.ServiceLocator.getApiClient().state = app.trip.search.SearchState.INITIAL
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         val main = host.launch(MainActivity::class.java)
