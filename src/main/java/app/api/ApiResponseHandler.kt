@@ -292,7 +292,7 @@ class ApiResponseHandler(
                 val response = p1 as JSONObject
 
                 val bookingJson = response.getJSONObject("reservation")
-                val booking = Booking(bookingJson)
+                val booking = app.model.Booking2(bookingJson)
 
                 // A missing message is passed on as null instead of throwing.
                 val msg = if( response.has("message") ) {

@@ -32,6 +32,11 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            3 -> {
+                // A proposition card of the carousel: it becomes the selected one.
+                val holder = owner as app.ui.click.PropositionViewHolder
+                holder.listener.onItemSelected(holder)
+            }
             14 -> {
                 // The drawer's territory panel opens the territory choice.
                 val panel = owner as AccountPanel

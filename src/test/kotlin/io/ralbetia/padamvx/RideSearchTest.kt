@@ -36,6 +36,9 @@ class RideSearchTest {
     private fun homeWithEnds(from: Int, to: Int): Pair<MainActivity, HomeMapFragment> {
         val main = host.launch(MainActivity::class.java)
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
+        // The search model outlives a test run's start (a real start begins with an empty one).
+        ServiceLocator.getApiClient().searchModel = app.booking.BookingState()
+        ServiceLocator.getApiClient().selectedNode = null
         val home = main.supportFragmentManager.findFragmentById(R.id.content_frame) as HomeMapFragment
         val presenter = ServiceLocator.getApiClient()
         presenter.searchModel.departure = node(from)
@@ -56,5 +59,29 @@ class RideSearchTest {
         assertTrue(host.idleUntil { ServiceLocator.getApiClient().state == SearchState.PROPOSITIONS })
         val propositions = ServiceLocator.getApiClient().selectedRequest.propositions
         assertEquals(3, propositions.size)
+    }
+
+    @Test
+    fun pickingAndBookingARide() {
+        val user = signedInUser()
+        val (main, _) = homeWithEnds(101, 103)
+        main.findViewById<android.view.View>(R.id.btn_search_rides).performClick()
+        assertTrue(host.idleUntil { ServiceLocator.getApiClient().state == SearchState.PROPOSITIONS })
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rootPropositionRating)
+        host.idleUntil(2000) { list.childCount > 0 }
+        println("CHILDREN " + list.childCount + " w=" + list.width)
+        list.getChildAt(0).performClick()
+        host.idle()
+        val book = list.getChildAt(0).findViewById<android.view.View>(R.id.btn_ride_proposition_book)
+        println("BOOK visible " + book.visibility)
+        book.performClick()
+        assertTrue(host.idleUntil { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null })
+        val next = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        println("NEXT " + next.component)
+        val free = org.robolectric.Robolectric.buildActivity(io.ralbetia.padamvx.bookingvalidation.FreeRideActivity::class.java, next).setup().get()
+        free.findViewById<android.view.View>(R.id.btn_validate).performClick()
+        assertTrue(host.idleUntil { user.bookings.isNotEmpty() })
+        host.idleUntil(3000) { org.robolectric.Shadows.shadowOf(free).peekNextStartedActivity() != null }
+        println("AFTER " + org.robolectric.Shadows.shadowOf(free).peekNextStartedActivity()?.component + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }
