@@ -19,6 +19,7 @@ class HomeCalls(private val backend: Backend) {
         backend.route("POST customers/*/searchrequests/*/passengers", ::addSearchPassenger),
         backend.route("POST customers/*/searchrequests/*/personalequipments", ::addSearchEquipment),
         backend.route("POST check-promo-code", ::checkPromoCode),
+        backend.route("POST get-proposition-price", ::getPropositionPrice),
         backend.route("POST validate-booking", ::validateBooking),
     )
 
@@ -43,6 +44,13 @@ class HomeCalls(private val backend: Backend) {
     val searchRequests = HashMap<Int, SearchRequest>()
     val promoCodes = mutableListOf(PromoCode(1, "WELCOME", "PERCENTAGE", 50.0, 100), PromoCode(2, "ONEEURO", "SUBSTRACTION", 1.0, 1))
     val lines = mutableListOf(Line(1, "A", "1E88E5", "FFFFFF", listOf(101, 102, 103)), Line(2, "B", "43A047", "FFFFFF", listOf(201, 202, 203)))
+    /** The discount profiles (DiscountProfile JSON) that discount tickets name. */
+    val discountProfiles = mutableListOf(
+        JSONObject().put("id", 1).put("name", "Student").put("external_identifier", "STUDENT").put("is_public", true)
+            .put("value", 50.0).put("discount_type", "PERCENTAGE"),
+        JSONObject().put("id", 2).put("name", "Senior").put("external_identifier", "SENIOR").put("is_public", true)
+            .put("value", 1.0).put("discount_type", "SUBSTRACTION"),
+    )
     private var nextId = 1
 
     /** Proposes up to three on-demand rides from the stop at (or nearest to) the departure to the one at the destination. */
@@ -167,15 +175,68 @@ class HomeCalls(private val backend: Backend) {
             .put("message", "The promo code ${code.name} is applied.")
     }
 
+    /** The price of a proposition with discount tickets (`discount_info`) and a promo code taken off. */
+    private fun getPropositionPrice(call: Call): JSONObject {
+        backend.user(call)
+        val (request, proposition) = proposition(call, "customer_proposition_id")
+        val quote = quote(request, proposition, call.string("promo_code")?.let { promoCode(it) }, call.params["discount_info"] as? JSONArray)
+        return quote
+    }
+
+    /**
+     * A proposition's price for its seats: each discount ticket takes its profile's discount off one
+     * passenger's fare, then the promo code comes off the rest.
+     */
+    private fun quote(request: SearchRequest, proposition: JSONObject, code: PromoCode?, discountInfo: JSONArray?): JSONObject {
+        val unit = proposition.getDouble("initial_unit_price")
+        val seats = request.json.getInt("requested_seats")
+        val breakdown = JSONArray()
+        var discounted = 0.0
+        var ticketed = 0
+        for (i in 0 until (discountInfo?.length() ?: 0)) {
+            val ticket = discountInfo!!.getJSONObject(i)
+            val profile = discountProfiles.find { it.getInt("id") == ticket.optInt("discount_profile_id") }
+                ?: throw ApiError(400, "Unknown discount profile.", "discount_info")
+            val passengers = ticket.optInt("passengers_number").coerceAtMost(seats - ticketed)
+            if (passengers <= 0) continue
+            ticketed += passengers
+            val value = profile.getDouble("value")
+            val unitDiscount = if (profile.getString("discount_type") == "PERCENTAGE") unit * value / 100 else Math.min(value, unit)
+            discounted += unitDiscount * passengers
+            breakdown.put(JSONObject()
+                .put("id", profile.getInt("id"))
+                .put("discount_profile", profile)
+                .put("passengers_number", passengers)
+                .put("unit_discount", unitDiscount)
+                .put("unit_discounted_price", unit - unitDiscount)
+                .put("percentage_discount", if (profile.getString("discount_type") == "PERCENTAGE") value else 0.0)
+                .put("total_discount", unitDiscount * passengers)
+                .put("discount_value", value)
+                .put("discounted_price", (unit - unitDiscount) * passengers))
+        }
+        val beforePromo = unit * seats - discounted
+        val price = if (code != null) reduced(beforePromo, code) else beforePromo
+        val answer = JSONObject()
+            .put("initial_price", unit * seats)
+            .put("initial_unit_price", unit)
+            .put("price", price)
+            .put("promo_code_discount_price", beforePromo - price)
+            .put("discount", discounted)
+            .put("price_breakdown", breakdown)
+        code?.let { answer.put("promo_code", JSONObject().put("id", it.id).put("name", it.name).put("promo_type", it.type).put("amount", it.amount)) }
+        return answer
+    }
+
     /** Books a proposition of the user's search request: the booking goes into the user's bookings. */
     private fun validateBooking(call: Call): JSONObject {
         val user = backend.user(call)
         val (request, proposition) = proposition(call, "selected_ride_proposal_id")
         if (request.userId != null && request.userId != user.id) throw ApiError(404, "Unknown search request.")
         val payment = call.params["payment"] as? JSONObject ?: throw ApiError(400, "This field is required.", "payment")
-        val price = proposition.getDouble("price")
         val code = call.string("promo_code")?.let { promoCode(it) }
-        val amount = if (code != null) reduced(price, code) else price
+        val quote = quote(request, proposition, code, call.params["discount_info"] as? JSONArray)
+        val price = quote.getDouble("initial_price")
+        val amount = quote.getDouble("price")
         // The app names the mode by the payment category it chose; a ride it sees as free needs no payment.
         val mode = payment.optString("category", payment.optString("payment_type", "")).uppercase()
         if (amount > 0 && mode !in listOf("ON_BOARD", "ONBOARD", "CREDITS", "CREDIT")) {
@@ -193,7 +254,7 @@ class HomeCalls(private val backend: Backend) {
             .put("initial_amount", price)
             .put("amount", amount)
             .put("mode", if (amount <= 0) "FREE" else if (mode.startsWith("CREDIT")) "CREDITS" else "ONBOARD")
-            .put("payment_discount_values", JSONArray())
+            .put("payment_discount_values", quote.getJSONArray("price_breakdown"))
         code?.let { invoice.put("promo_code", JSONObject().put("id", it.id).put("name", it.name).put("promo_type", it.type).put("amount", it.amount)) }
         val booking = JSONObject()
             .put("id", id)

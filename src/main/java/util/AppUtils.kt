@@ -379,9 +379,16 @@ object AppUtils {
     fun countItems(list: List<*>): Int = list.size
 
     /**
-     * The size of a list, counting a null list as empty.
+     * The units a list holds, counting a null list as empty: an item with a count (a personal
+     * equipment) gives its count, a list its size, anything else one.
      */
-    fun sumSizes(list: List<*>?): Int = list?.size ?: 0
+    fun sumSizes(list: List<*>?): Int = list.orEmpty().sumOf { item ->
+        when (item) {
+            is app.model.PaymentInfo -> item.count
+            is Collection<*> -> item.size
+            else -> 1
+        }
+    }
 
     /**
      * Hides the view but keeps its space in the layout.

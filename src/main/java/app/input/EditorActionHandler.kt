@@ -57,15 +57,15 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
             // hidden before validation, even when no interface is set.
             if (actionId == 6 || actionId == 5) {
                 val promoCodeField = watched as PUIPromoCodeField
-                val promoEditText = promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent
+                val promoEditText = promoCodeField.findViewById<View>(R.id.editText) as PUIEditTextWithBackEvent
                 promoEditText.clearFocus()
                 val im = promoCodeField.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (im != null) {
-                    im.hideSoftInputFromWindow((promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent).windowToken, 0)
+                    im.hideSoftInputFromWindow((promoCodeField.findViewById<View>(R.id.editText) as PUIEditTextWithBackEvent).windowToken, 0)
                 }
                 val promoCodeInterface = promoCodeField.promoCodeInterface
                 if (promoCodeInterface != null) {
-                    val promoEditText2 = promoCodeField.findViewById<View>(R.id.input_promo_code) as PUIEditTextWithBackEvent
+                    val promoEditText2 = promoCodeField.findViewById<View>(R.id.editText) as PUIEditTextWithBackEvent
                     val promoCode = promoEditText2.text.toString()
                     val formHolder = promoCodeInterface as FormHolder
                     if (promoCode.length == 0) {

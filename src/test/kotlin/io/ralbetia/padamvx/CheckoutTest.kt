@@ -1,0 +1,61 @@
+package io.ralbetia.padamvx
+
+import android.view.View
+import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
+import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
+import io.ralbetia.padamvx.rideinfo.rides.RideDetailsActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CheckoutTest {
+    private val host = AppHost()
+    private val rider = Rider(host)
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aFreeRideIsBookedFromTheFreeCheckoutAndItsDetailsOpen() {
+        val user = rider.signedIn()
+        val main = rider.home(101, 103)
+        rider.search(main)
+        val checkout = rider.open(rider.book(main), FreeRideActivity::class.java)
+
+        checkout.findViewById<View>(R.id.btn_validate).performClick()
+
+        assertTrue(host.idleUntil { user.bookings.isNotEmpty() })
+        val booking = user.bookings.single()
+        assertEquals("Central Station", booking.getJSONObject("pickup_node").getString("name"))
+        assertEquals("FREE", booking.getJSONObject("payment").getString("mode"))
+        assertTrue(rider.opens(checkout, RideDetailsActivity::class.java))
+    }
+
+    @Test
+    fun aPricedRideIsPaidOnBoard() {
+        rider.withRiverside({ paidOnBoard(it) }) {
+            val user = rider.signedIn()
+            val main = rider.home(101, 103)
+            rider.search(main)
+            val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
+            // Pay on board is the territory's only mode, so it is chosen already.
+            assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.btn_validate).isEnabled })
+
+            checkout.findViewById<View>(R.id.btn_validate).performClick()
+
+            assertTrue(host.idleUntil { user.bookings.isNotEmpty() })
+            val payment = user.bookings.single().getJSONObject("payment")
+            assertEquals("ONBOARD", payment.getString("mode"))
+            assertEquals(2.0, payment.getDouble("amount"), 0.001)
+        }
+    }
+
+    private fun paidOnBoard(territory: JSONObject) {
+        territory.getJSONObject("payment").put("enabled", true).put("onboard", JSONObject().put("enabled", true))
+    }
+}
