@@ -137,6 +137,7 @@ class Backend {
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
         .put("popup", help.popups.remove(user(call).id))
         .also { wallet.addToProfile(it, user(call)) }
+        .also { home.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")

@@ -21,6 +21,7 @@ class HomeCalls(private val backend: Backend) {
         backend.route("POST check-promo-code", ::checkPromoCode),
         backend.route("POST get-proposition-price", ::getPropositionPrice),
         backend.route("POST validate-booking", ::validateBooking),
+        // Discount tickets and fixed-line journey details (H15, H11): their calls are in the block at the end
     )
 
     // Ride search and booking: on-demand rides between the territory's stops, fixed lines through some
@@ -354,4 +355,20 @@ class HomeCalls(private val backend: Backend) {
     private fun parseDate(text: String): OffsetDateTime = OffsetDateTime.parse(text.trim().replace(Regex(" (\\d\\d:\\d\\d)$"), "+$1"))
 
     private fun format(date: OffsetDateTime): String = date.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+
+    // Discount tickets (H15): the discount profiles each user holds, which the checkout offers as tickets.
+
+    /** The ids (in [discountProfiles]) of the discount profiles each user (by id) holds. */
+    val heldDiscountProfiles = HashMap<Int, MutableList<Int>>()
+
+    /** Gives [user] the discount profile [profileId] of [discountProfiles]. */
+    fun giveDiscountProfile(user: User, profileId: Int) {
+        heldDiscountProfiles.getOrPut(user.id) { ArrayList() }.add(profileId)
+    }
+
+    /** Adds the user's discount profiles to the `available_discount_profiles` of a profile answer. */
+    fun addToProfile(profile: JSONObject, user: User) {
+        val list = profile.optJSONArray("available_discount_profiles") ?: JSONArray().also { profile.put("available_discount_profiles", it) }
+        heldDiscountProfiles[user.id].orEmpty().forEach { id -> discountProfiles.find { it.getInt("id") == id }?.let { list.put(it) } }
+    }
 }
