@@ -38,8 +38,16 @@ class BookingState {
     var requests: List<TripSearchRequest> = emptyList()
     var results: List<Any?> = emptyList()
     var propositions: List<Any?> = emptyList()
-    var propositionsV1: List<Any?> = emptyList()
-    var multidatePropositions: List<Any?> = emptyList()
+    /** The requests as the multi-date results screen changes them (a date seen or removed); the same as requests. */
+    @Suppress("UNCHECKED_CAST")
+    var propositionsV1: List<Any?>
+        get() = requests
+        set(value) { requests = value as List<TripSearchRequest> }
+    /** The requests of a multi-date search (one per date), as its results screen lists them; the same as requests. */
+    @Suppress("UNCHECKED_CAST")
+    var multidatePropositions: List<Any?>
+        get() = requests
+        set(value) { requests = value as List<TripSearchRequest> }
     var propositionIndex: Int = 0
     var rideRequest: Any? = null
 
@@ -47,12 +55,15 @@ class BookingState {
 
     fun isMultiDate(): Boolean = dates.size > 1
 
-    /** The ride chosen for each search request that has one, keyed by the request's booking info. */
+    /**
+     * The ride chosen for each search request that has one, keyed by the request's booking info; a
+     * date whose ride was not changed books the one its results row shows, the first.
+     */
     fun rides(): HashMap<RideRequest, Ride> {
         val rides = HashMap<RideRequest, Ride>()
         for (request in requests) {
             val info = request.bookingInfo ?: continue
-            val ride = request.selection as? Ride ?: continue
+            val ride = (request.selection ?: request.propositions.firstOrNull()) as? Ride ?: continue
             rides[info] = ride
         }
         return rides

@@ -18,7 +18,7 @@ class CheckoutTest {
     private val rider = Rider(host)
 
     @After
-    fun stop() = host.stop()
+    fun stop() = rider.forget()
 
     @Test
     fun aFreeRideIsBookedFromTheFreeCheckoutAndItsDetailsOpen() {

@@ -18,7 +18,7 @@ class PromoCodeTest {
     private val rider = Rider(host)
 
     @After
-    fun stop() = host.stop()
+    fun stop() = rider.forget()
 
     private fun withPromoCodes(block: () -> Unit) = rider.withRiverside({
         it.getJSONObject("payment").put("enabled", true).put("onboard", JSONObject().put("enabled", true))

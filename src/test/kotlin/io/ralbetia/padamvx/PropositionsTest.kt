@@ -18,7 +18,7 @@ class PropositionsTest {
     private val rider = Rider(host)
 
     @After
-    fun stop() = host.stop()
+    fun stop() = rider.forget()
 
     @Test
     fun pickingAPropositionShowsItsBookButtonAndBookingOpensTheCheckout() {

@@ -56,6 +56,16 @@ internal class Rider(val host: AppHost) {
         }
     }
 
+    /** Forgets the search, which the app keeps in memory past a test (a real start begins with none). */
+    fun forget() {
+        host.stop()
+        // Before the app has started, there is no search to forget.
+        runCatching {
+            ServiceLocator.getApiClient().searchModel = BookingState()
+            ServiceLocator.getApiClient().selectedNode = null
+        }
+    }
+
     fun node(id: Int) = Node(host.backend.nodes.first { it.getInt("id") == id })
 
     /** The home map with the two ends picked (as the stop cards and the autocomplete set them). */
@@ -93,8 +103,17 @@ internal class Rider(val host: AppHost) {
         card.performClick()
         host.idle()
         card.findViewById<View>(R.id.btn_ride_proposition_book).performClick()
-        assertTrue(host.idleUntil { shadowOf(main).peekNextStartedActivity() != null })
-        return shadowOf(main).nextStartedActivity
+        return started(main)
+    }
+
+    /** The next screen of the app that [from] starts (other starts, such as permission requests, are passed over). */
+    fun started(from: Activity): Intent {
+        var intent: Intent? = null
+        assertTrue(host.idleUntil {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }
+            intent != null
+        })
+        return intent!!
     }
 
     fun <T : Activity> open(intent: Intent, type: Class<T>): T {
@@ -125,7 +144,7 @@ class RideSearchTest {
     private val rider = Rider(host)
 
     @After
-    fun stop() = host.stop()
+    fun stop() = rider.forget()
 
     @Test
     fun searchingFromTheHomeSheetProposesOnDemandRides() {
