@@ -37,6 +37,7 @@ class User(
     var optInMarket = false
     var creditBalance = 0.0
     var resetRequests = 0
+    var favorites: JSONObject? = null
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -54,6 +55,7 @@ class User(
         .put("opt_in_market", optInMarket)
         .put("emergency_contacts", JSONArray())
         .put("custom_fields", JSONObject())
+        .put("favorites", favorites)
 }
 
 /** A kind of personal equipment and the seat categories (keys of a territory's `extras`) it takes. */
@@ -133,6 +135,8 @@ class Backend {
     private fun getCustomerProfile(call: Call) = JSONObject()
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
+        .put("popup", help.popups.remove(user(call).id))
+        .also { wallet.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")
@@ -201,7 +205,7 @@ class Backend {
 
     private fun answer(exchange: HttpExchange): Any {
         val path = exchange.requestURI.rawPath
-        if (!path.startsWith("/api/")) throw ApiError(404, "Not found.")
+        if (!path.startsWith("/api/") && !path.startsWith("/healthchecks/")) throw ApiError(404, "Not found.")
         val key = exchange.requestMethod + " " + path.removePrefix("/api/").trim('/')
         for ((regex, handler) in routes) {
             val match = regex.matchEntire(key) ?: continue
