@@ -32,6 +32,8 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * Kind 6 shows the upcoming bookings (result, a List<Booking2>) in the UpcomingRidesFragment in target.
  * Kind 7 is the failure of the address search's geocoding (target the suggestion's callback): the
  * callback gets null, so no address is picked and the screen stays open.
+ * Kind 11 is the success of the password reset (first the user session): the answer's message goes on
+ * to the screen's callback in target.
  * Kind 9 is the confirm action of the ride screen's cancel confirmation (first is the booking code,
  * target the UpcomingRideActivity): it cancels the followed booking, as the cancel dialog does.
  * Kind 8 is the address search's choice of a suggestion (see there).
@@ -42,6 +44,10 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             @Suppress("UNCHECKED_CAST")
             (target as (Any?) -> Any?).invoke(null)
             return Unit
+        }
+        if (kind == 11) {
+            @Suppress("UNCHECKED_CAST")
+            return (target as (Any?) -> Any?).invoke(result)
         }
         if (kind == 9) {
             val activity = target as UpcomingRideActivity
