@@ -21,7 +21,7 @@ class ReductionTest {
     private val rider = Rider(host)
 
     @After
-    fun stop() = host.stop()
+    fun stop() = rider.forget()
 
     /** A signed-in rider holding the backend's discount profiles [profiles] (1 Student -50%, 2 Senior -1.00). */
     private fun holder(vararg profiles: Int): User {
@@ -111,6 +111,28 @@ class ReductionTest {
             assertFalse(dialog.isShowing)
             assertTrue(checkout.reductionsInfo.all { it.passengersNumber == 0 })
             assertEquals(2.0, checkout.rides.single().price, 0.001)
+        }
+    }
+
+    @Test
+    fun aTicketTheBackendNoLongerTakesShowsItsReasonAndTheFareStays() {
+        paidOnBoard {
+            holder(2)
+            val checkout = checkout()
+            val dialog = openTickets(checkout)
+            row(dialog, R.id.rvFlatFaredReduction, 0).findViewById<View>(R.id.btn_plus).performClick()
+            // The operator withdraws the Senior profile while the rider is choosing.
+            val profiles = host.backend.home.discountProfiles
+            val senior = profiles.first { it.getInt("id") == 2 }
+            profiles.remove(senior)
+            try {
+                dialog.findViewById<View>(R.id.alertActionPositive).performClick()
+
+                assertTrue(host.idleUntil { rider.dialogTexts().any { it == "Unknown discount profile." } })
+                assertEquals(2.0, checkout.rides.single().price, 0.001)
+            } finally {
+                profiles.add(senior)
+            }
         }
     }
 
