@@ -32,6 +32,12 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            2 -> {
+                // "See more" on the selected fixed-line card: the journey's details.
+                val holder = owner as app.ui.click.PropositionViewHolder
+                (holder.listener.listener as app.ui.booking.RideActionListener)
+                    .onFixedLineSelected(holder.proposition as app.model.Customer2)
+            }
             3 -> {
                 // A proposition card of the carousel: it becomes the selected one.
                 val holder = owner as app.ui.click.PropositionViewHolder

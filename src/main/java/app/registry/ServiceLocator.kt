@@ -185,6 +185,8 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         api = ApiClient()
         // A new start (a new application) hands the session kept from an earlier one its new client and storage.
         if (userSession.isInitialized()) getUserSession().apply { clientRef = WeakReference(api); preferencesRef = WeakReference(userStorage) }
+        // The ride search kept from an earlier start gets the new client too (it holds it weakly).
+        if (apiClient.isInitialized()) getApiClient().clientRef = WeakReference(api)
         imageDownloader = lazy { MediaDownloader(15000L) }
     }
 
