@@ -187,8 +187,6 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         if (!this::api.isInitialized) api = ApiClient()
         // A new start (a new application) hands the session kept from an earlier one its new client and storage.
         if (userSession.isInitialized()) getUserSession().apply { clientRef = WeakReference(api); preferencesRef = WeakReference(userStorage) }
-        // The ride search kept from an earlier start gets the new client too (it holds it weakly).
-        if (apiClient.isInitialized()) getApiClient().clientRef = WeakReference(api)
         imageDownloader = lazy { MediaDownloader(15000L) }
     }
 

@@ -19,7 +19,7 @@ class TripSearchPresenter(client: ApiClient) {
 
     var viewRef: WeakReference<HomeMapFragment>? = null
 
-    var clientRef: WeakReference<ApiClient> = WeakReference(client)
+    val clientRef: WeakReference<ApiClient> = WeakReference(client)
 
     var state: SearchState = SearchState.INITIAL
 
