@@ -32,6 +32,12 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            2 -> {
+                // "See more" on the selected fixed-line card: the journey's details.
+                val holder = owner as app.ui.click.PropositionViewHolder
+                (holder.listener.listener as app.ui.booking.RideActionListener)
+                    .onFixedLineSelected(holder.proposition as app.model.Customer2)
+            }
             3 -> {
                 // A proposition card of the carousel: it becomes the selected one.
                 val holder = owner as app.ui.click.PropositionViewHolder
@@ -120,6 +126,12 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
             27 -> {
                 // The close button of the home popup.
                 ((owner as CardPresenter).handle as Dialog).dismiss()
+            }
+            11 -> {
+                // Validate on the seats screen: the steppers already set the passengers' seats in
+                // the search; the home map shows them again and the screen closes.
+                ServiceLocator.getApiClient().notifyView()
+                (owner as Activity).finish()
             }
             else -> throw IllegalStateException("No click handler for kind $kind")
         }
