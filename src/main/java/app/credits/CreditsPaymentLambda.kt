@@ -13,7 +13,9 @@ class CreditsPaymentLambda(val loadingDialog: DialogInterface, val activity: Act
     (Any?, Any?) -> Any? {
     override fun invoke(message: Any?, code: Any?): Any? {
         loadingDialog.dismiss()
-        AppUtils.showErrorDialog(activity, message as String, negativeText = activity.getString(R.string.ACTION_OK))
+        // A provider's payment session gives (null, message); the other steps (message, code).
+        val text = message as? String ?: code as? String ?: activity.getString(R.string.error_generic)
+        AppUtils.showErrorDialog(activity, text, negativeText = activity.getString(R.string.ACTION_OK))
         return Unit
     }
 }

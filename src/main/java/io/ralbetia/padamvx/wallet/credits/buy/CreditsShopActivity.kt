@@ -8,6 +8,7 @@ import app.api.Billing
 import app.clicks.MultiTypeAdapter
 import app.credits.CreditSelectionListener
 import app.credits.CreditsPaymentLambda
+import app.payment.config.PaymentConfigProvider
 import app.registry.ServiceLocator
 import app.screen.BaseActivity
 import io.ralbetia.padamvx.R
@@ -36,6 +37,8 @@ class CreditsShopActivity : BaseActivity(3, false), CreditSelectionListener {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_shop_credits)
+        // A provider that pays without the pay screen (Payzone) opens its payment page from here.
+        PaymentConfigProvider.getPaymentManager().attach(this)
 
         creditsShopAdapter = MultiTypeAdapter(this, packs, this)
         val list = findViewById<RecyclerView>(R.id.rv_credits_packs)
