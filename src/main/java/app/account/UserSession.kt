@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * The signed-in user's payment side, reached through the API client.
  */
-class UserSession(val apiRef: WeakReference<ApiClient>) {
+class UserSession(var apiRef: WeakReference<ApiClient>) {
 
     /**
      * Loads the user's saved Stripe payment methods; [success] gets them as PaymentMethods. Without

@@ -185,6 +185,7 @@ object ServiceLocator : HttpClient, SessionHolder, ServerHolder {
         api = ApiClient()
         // A new start (a new application) hands the session kept from an earlier one its new client and storage.
         if (userSession.isInitialized()) getUserSession().apply { clientRef = WeakReference(api); preferencesRef = WeakReference(userStorage) }
+        if (listener.isInitialized()) getListener().apiRef = WeakReference(api)
         imageDownloader = lazy { MediaDownloader(15000L) }
     }
 
