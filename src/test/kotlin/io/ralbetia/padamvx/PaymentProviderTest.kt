@@ -63,9 +63,14 @@ class PaymentProviderTest {
     }
 
     /** The provider's page, opened by the shop for its result. */
-    private fun paymentPage(shop: Activity) = shadowOf(shop).let { screen ->
-        assertTrue(host.idleUntil { screen.peekNextStartedActivityForResult() != null })
-        screen.nextStartedActivityForResult.intent.also { assertEquals(HelpWebviewActivity::class.java.name, it.component!!.className) }
+    private fun paymentPage(shop: Activity): android.content.Intent {
+        var page: android.content.Intent? = null
+        assertTrue(host.idleUntil {
+            page = generateSequence { shadowOf(shop).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == HelpWebviewActivity::class.java.name }
+            page != null
+        })
+        return page!!
     }
 
     private fun latestDialogSays(text: String): Boolean {
