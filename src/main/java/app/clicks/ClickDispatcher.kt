@@ -69,7 +69,8 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
                 val body = HashMap<String, Any>()
                 body["phone_number"] = activity.phoneNumberView.getFullNumber()
                 ServiceLocator.api.sendRequest(2, "request-phone-number-validation", null, body, false,
-                    ActionCallback(dialog, 6, activity), Notifications(ErrorDialogLambda(dialog, activity, 8), 8))
+                    app.callback.ResponseHandler(ActionCallback(dialog, 6, activity), 27),
+                    Notifications(ErrorDialogLambda(dialog, activity, 8), 8))
             }
             10 -> {
                 // Saves the profile form; nothing is sent while a required custom field is empty.
@@ -114,6 +115,12 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
             27 -> {
                 // The close button of the home popup.
                 ((owner as CardPresenter).handle as Dialog).dismiss()
+            }
+            11 -> {
+                // Validate on the seats screen: the steppers already set the passengers' seats in
+                // the search; the home map shows them again and the screen closes.
+                ServiceLocator.getApiClient().notifyView()
+                (owner as Activity).finish()
             }
             else -> throw IllegalStateException("No click handler for kind $kind")
         }
