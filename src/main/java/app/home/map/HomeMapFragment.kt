@@ -1310,6 +1310,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        // A destroyed map (replaced by another menu screen) gets no more zones or stops.
+        ServiceLocator.getTerritoryZonesLoader().broadcaster.listeners.removeAll { it.get() === this }
 
         // signUpView is never cleared, so the same sheet gets this call on every stop and again on
         // destroy.
