@@ -81,6 +81,8 @@ class CreditPacksTest {
         shop.findViewById<View>(R.id.btn_confirm).performClick()
 
         val pay = next(shop, CreditsShopPayActivity::class.java)
+        // The payment modes show once the saved methods are loaded.
+        assertTrue(host.idleUntil { pay.findViewById<View>(R.id.recycler_payment_mode) != null })
         row(pay.findViewById(R.id.recycler_payment_mode), 0).findViewById<View>(R.id.layout_value).performClick()
         assertEquals(pay.getString(R.string.LABEL_CB), pay.selectedPaymentMode!!.name)
         pay.findViewById<View>(R.id.btn_pay).performClick()
