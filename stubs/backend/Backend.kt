@@ -135,6 +135,7 @@ class Backend {
     private fun getCustomerProfile(call: Call) = JSONObject()
         .put("user", user(call).toJson())
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
+        .put("last_reservation_to_rate", user(call).bookings.filter { it.optString("status") == "DROPPED_OFF" }.maxByOrNull { it.optString("pickup_time") }?.takeIf { it.optJSONObject("user_feedback")?.has("comment") != true })
         .put("popup", help.popups.remove(user(call).id))
         .also { wallet.addToProfile(it, user(call)) }
         .also { home.addToProfile(it, user(call)) }
