@@ -138,6 +138,7 @@ class Backend {
         .put("popup", help.popups.remove(user(call).id))
         .put("last_reservation_to_rate", rides.lastReservationToRate(user(call)))
         .also { wallet.addToProfile(it, user(call)) }
+        .also { home.addToProfile(it, user(call)) }
 
     private fun searchNodes(call: Call): JSONObject {
         val key = territory(call)?.getString("territory_key")
