@@ -109,6 +109,9 @@ class FollowRideTest {
         val booking = book(101, 103, 2, "INITIAL")
 
         val ride = followFirstUpcomingRide()
+        // onCreate and onResume each ask for the ride; the second answer may still be on its way (a retried
+        // connection can bring it after a later one): let it land before the driver is assigned.
+        host.idleUntil(1000) { false }
 
         layOut(ride.window.decorView)
         val shown = texts(ride.window.decorView)
