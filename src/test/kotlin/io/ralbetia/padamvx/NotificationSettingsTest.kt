@@ -52,7 +52,10 @@ class NotificationSettingsTest {
 
         // The first change creates the group's preference, the next updates it.
         sms.performClick()
-        assertTrue(host.idleUntil { host.backend.account.notificationPreferences[user.id]?.size == 1 })
+        // The app takes the stored id only once the answer is back and its loading dialog closes:
+        // the user cannot toggle again before then.
+        assertTrue(host.idleUntil { host.backend.account.notificationPreferences[user.id]?.size == 1 &&
+            ShadowDialog.getLatestDialog()?.isShowing == false })
         val stored = host.backend.account.notificationPreferences[user.id]!!.single()
         assertEquals("BOOKING_NOTIFICATIONS", stored.getString("notification_group_key"))
         assertTrue(stored.getJSONObject("channels").getBoolean("SMS"))
