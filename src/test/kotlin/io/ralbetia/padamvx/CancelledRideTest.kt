@@ -29,52 +29,7 @@ import java.time.OffsetDateTime
 
 /** R7: a cancelled ride's details, opened from the cancelled tab, and the reason for the cancellation. */
 @RunWith(RobolectricTestRunner::class)
-class CancelledRideTest {
-    private val host = AppHost()
-    private val user = newUser()
-
-    @After
-    fun stop() {
-        host.backend.users.remove(user)
-        host.stop()
-    }
-
-    private fun newUser(): User {
-        val id = (host.backend.users.maxOf { it.id }) + 1
-        return User(id, "rider$id@example.com", "secret123", "Rita", "Rider", "+33600000000", "riverside")
-            .also { host.backend.users.add(it) }
-    }
-
-    private fun node(id: Int) = host.backend.nodes.first { it.getInt("id") == id }
-
-    private fun book(from: Int, to: Int, inHours: Long, status: String): JSONObject {
-        val pickup = OffsetDateTime.now().plusHours(inHours)
-        return host.backend.rides.add(user, JSONObject()
-            .put("status", status).put("passenger_status", status).put("requested_seats", 1)
-            .put("pickup_node", node(from)).put("dropoff_node", node(to))
-            .put("pickup_time", RideCalls.format(pickup)).put("dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("proposed_pickup_time", RideCalls.format(pickup)).put("proposed_dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("departure_position", node(from).getJSONObject("position")).put("destination_position", node(to).getJSONObject("position")))
-    }
-
-    private fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE) out.add(v.text.toString())
-            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return out
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-    }
-
-    private fun started(from: Activity): Intent? =
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
-
+class CancelledRideTest : RideTestBase() {
     /** Drawer -> rides -> cancelled tab -> the first row: the ride details screen it opens. */
     private fun openFirstCancelledRide(): RideDetailsActivity {
         host.signIn(user.email, user.password)

@@ -32,81 +32,13 @@ import java.time.OffsetDateTime
 
 /** R13: the payment invoice of a past ride, from its details screen. */
 @RunWith(RobolectricTestRunner::class)
-class InvoiceTest {
-    private val host = AppHost()
-    private val user = newUser()
-
+class InvoiceTest : RideTestBase() {
     private val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }
 
     @After
-    fun stop() {
+    override fun stop() {
         riverside.getJSONObject("payment").put("enabled", false)
-        host.backend.users.remove(user)
-        host.stop()
-    }
-
-    private fun newUser(): User {
-        val id = (host.backend.users.maxOf { it.id }) + 1
-        return User(id, "rider$id@example.com", "secret123", "Rita", "Rider", "+33600000000", "riverside")
-            .also { host.backend.users.add(it) }
-    }
-
-    private fun node(id: Int) = host.backend.nodes.first { it.getInt("id") == id }
-
-    private fun book(from: Int, to: Int, inHours: Long, status: String): JSONObject {
-        val pickup = OffsetDateTime.now().plusHours(inHours)
-        return host.backend.rides.add(user, JSONObject()
-            .put("status", status).put("passenger_status", status).put("requested_seats", 1)
-            .put("pickup_node", node(from)).put("dropoff_node", node(to))
-            .put("pickup_time", RideCalls.format(pickup)).put("dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("proposed_pickup_time", RideCalls.format(pickup)).put("proposed_dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("departure_position", node(from).getJSONObject("position")).put("destination_position", node(to).getJSONObject("position")))
-    }
-
-    private fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE) out.add(v.text.toString())
-            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return out
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-    }
-
-    /** The user taps the [stars]-th star of [bar]. */
-    private fun rate(bar: RatingBar, stars: Float) {
-        bar.rating = stars
-        bar.onRatingBarChangeListener.onRatingChanged(bar, stars, true)
-    }
-
-    private fun started(from: Activity): Intent? =
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
-
-    /** Drawer -> rides -> past tab -> the first row: the ride details screen it opens. */
-    private fun openFirstPastRide(): RideDetailsActivity {
-        host.signIn(user.email, user.password)
-        host.chooseTerritory("riverside")
-        val main = host.launch(MainActivity::class.java)
-        TerritoryManager.config.billing = AppConfig(JSONObject()
-            .put("rate_ride", JSONObject().put("enabled", true)).put("rate_driver", JSONObject().put("enabled", true)))
-        main.mMenuNavigationAdapter.holders.first { it.node.name == "Menu_RIDES" }.itemView.performClick()
-        assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is RidesTabsFragment })
-        val tabs = main.supportFragmentManager.findFragmentById(R.id.content_frame) as RidesTabsFragment
-        tabs.requireView().findViewById<ViewPager>(R.id.container).currentItem = 1
-        host.idle()
-        val page = tabs.childFragmentManager.fragments.first { it.isResumed }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_bookings)
-        assertTrue(host.idleUntil { (list.adapter?.itemCount ?: 0) > 0 })
-        layOut(list)
-        list.getChildAt(0).performClick()
-        val intent = started(main)!!
-        assertEquals(RideDetailsActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(RideDetailsActivity::class.java, intent).setup().get()
+        super.stop()
     }
 
     @Test

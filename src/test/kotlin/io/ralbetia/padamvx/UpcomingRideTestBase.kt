@@ -31,58 +31,18 @@ import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 
 /**
- * What the tests of an upcoming ride share: a new rider on riverside, bookings made on the backend
- * replacement, and the ride screen opened as the user opens it (drawer -> rides -> upcoming tab).
+ * What the tests of an upcoming ride add to RideTestBase: riverside offering a service, and
+ * the ride screen opened as the user opens it (drawer -> rides -> upcoming tab).
  */
-abstract class UpcomingRideTestBase {
-    protected val host = AppHost()
-    protected val user = newUser()
-
+abstract class UpcomingRideTestBase : RideTestBase() {
     protected val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }
 
     @After
-    open fun stop() {
+    override fun stop() {
         ServiceLocator.getRepository().clear()
         riverside.getJSONObject("booking").put("all_available_services", org.json.JSONArray())
-        host.backend.users.remove(user)
-        host.stop()
+        super.stop()
     }
-
-    protected fun newUser(): User {
-        val id = (host.backend.users.maxOf { it.id }) + 1
-        return User(id, "rider$id@example.com", "secret123", "Rita", "Rider", "+33600000000", "riverside")
-            .also { host.backend.users.add(it) }
-    }
-
-    protected fun node(id: Int) = host.backend.nodes.first { it.getInt("id") == id }
-
-    protected fun book(from: Int, to: Int, inHours: Long, status: String): JSONObject {
-        val pickup = OffsetDateTime.now().plusHours(inHours)
-        return host.backend.rides.add(user, JSONObject()
-            .put("status", status).put("passenger_status", status).put("requested_seats", 1)
-            .put("pickup_node", node(from)).put("dropoff_node", node(to))
-            .put("pickup_time", RideCalls.format(pickup)).put("dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("proposed_pickup_time", RideCalls.format(pickup)).put("proposed_dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("departure_position", node(from).getJSONObject("position")).put("destination_position", node(to).getJSONObject("position")))
-    }
-
-    protected fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE) out.add(v.text.toString())
-            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return out
-    }
-
-    protected fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-    }
-
-    protected fun started(from: Activity): Intent? =
-        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
 
     /** Drawer -> rides -> upcoming tab -> the first row: the screen following that ride. */
     protected fun followFirstUpcomingRide(): UpcomingRideActivity {
