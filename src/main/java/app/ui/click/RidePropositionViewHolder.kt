@@ -41,9 +41,9 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
 
         // Booking elements
         // Highlighted when the pickup node differs from the searched one
-        val haveMatchPickup = ServiceLocator.getApiClient().searchModel.departure!!.itemId() != null &&
+        val haveMatchPickup = ServiceLocator.getApiClient().searchModel.departure?.itemId() != null &&
                 proposition.pickupNode.id != ServiceLocator.getApiClient().searchModel.departure!!.itemId()
-        // search.pickup must be set before bind, or the !! above throws. A null itemId turns the
+        // No searched pickup (the change-date screen has none) or a null itemId turns the
         // highlight off.
         val pickupView  = container2.findViewById<ConstraintLayout>(R.id.block_pickup_place)
 
@@ -68,14 +68,13 @@ open class RidePropositionViewHolder(open val container2: View, val listener2: R
         }
 
         // Highlighted when the dropoff node differs from the searched one
-        val haveMatchDropoff = ServiceLocator.getApiClient().searchModel.destination!!.itemId() != null &&
+        val haveMatchDropoff = ServiceLocator.getApiClient().searchModel.destination?.itemId() != null &&
                 proposition.dropoffNode.id != ServiceLocator.getApiClient().searchModel.destination!!.itemId()
         val dropoffView = container2.findViewById<ConstraintLayout>(R.id.block_dropoff_place)
 
         val dropoffName = proposition.dropoffNode.name
         val dropoffDate = proposition.dropoffDate
-        // Same sequence as the pickup row, checked against search.dropoff, which must also be
-        // non-null.
+        // Same sequence as the pickup row, checked against search.dropoff.
         val dropoffPlace = LayoutInflater.from(container2.context).inflate(R.layout.view_proposition_place, dropoffView, false)
         dropoffView.removeAllViews()
         dropoffView.addView(dropoffPlace)

@@ -70,10 +70,11 @@ class ChangeDateTest : UpcomingRideTestBase() {
         assertEquals(ChangeBookingDatePropositionsActivity::class.java.name, next.component!!.className)
         val offered = (next.getSerializableExtra("extra-hashmap") as HashMap<*, *>)["extra-propositions"] as List<*>
         assertEquals(2, offered.size)
-        // The screen is created but not laid out: its proposition cards are the home search's, which
-        // read the home search model (see the report). The first proposition is picked.
-        val propositions = Robolectric.buildActivity(ChangeBookingDatePropositionsActivity::class.java, next).create().get()
-        propositions.onRideSelected(offered[0] as app.model.Ride)
+        val propositions = Robolectric.buildActivity(ChangeBookingDatePropositionsActivity::class.java, next).setup().get()
+        val cards = propositions.findViewById<RecyclerView>(R.id.rootPropositionRating)
+        assertTrue(host.idleUntil { cards.childCount == 2 })
+        cards.getChildAt(0).performClick()
+        cards.getChildAt(0).findViewById<View>(R.id.btn_ride_proposition_book).performClick()
 
         assertTrue(host.idleUntil { propositions.isFinishing })
         assertEquals(12, RideCalls.time(booking.getString("pickup_time"))!!.atZoneSameInstant(java.time.ZoneId.systemDefault()).hour)
