@@ -2,17 +2,12 @@ package io.ralbetia.padamvx
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.User
 import com.stripe.android.Stripe
 import io.ralbetia.padamvx.wallet.WalletFragment
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopActivity
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
-import org.json.JSONArray
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,27 +20,11 @@ import org.robolectric.shadows.ShadowDialog
 
 /** W2: buying a credit pack from the wallet, paid with a saved card through Stripe. */
 @RunWith(RobolectricTestRunner::class)
-class CreditPacksTest {
-    private val host = AppHost()
-    private val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }
-    private val seededPayment = riverside.getJSONObject("payment")
-
-    @After
-    fun stop() {
-        Stripe.completesPayments = false
-        riverside.put("payment", seededPayment)
-        host.stop()
-    }
-
+class CreditPacksTest : WalletTestBase() {
     /** Riverside sells credits, paid by card through Stripe; the user has a saved card. */
     private fun userWithACard(): User {
-        riverside.put("payment", JSONObject(seededPayment.toString()).put("enabled", true)
-            .put("credit", JSONObject().put("enabled", true))
-            .put("stripe", JSONObject().put("enabled", true).put("account", "").put("token", "pk_test_wallet")
-                .put("payment_methods", JSONArray().put("card"))))
-        val id = host.backend.users.maxOf { it.id } + 1
-        val user = User(id, "credits$id@example.com", "secret123", "Carl", "Coins", "+33600000001", "riverside")
-        host.backend.users.add(user)
+        turnPaymentOn(credit(), stripe("card"))
+        val user = newUser("Carl", "Coins")
         host.backend.wallet.addCard(user, "My card", "visa", "4242", 12, 2030)
         return user
     }
@@ -57,12 +36,6 @@ class CreditPacksTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun row(list: RecyclerView, position: Int): View {
         assertTrue(host.idleUntil { list.findViewHolderForAdapterPosition(position) != null })
         return list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -70,9 +43,7 @@ class CreditPacksTest {
 
     /** From the wallet: the first pack (10 credits for 9), paid with the saved card. */
     private fun buyTheFirstPack(user: User): Pair<CreditsShopActivity, CreditsShopPayActivity> {
-        host.signIn(user.email, user.password)
-        host.chooseTerritory("riverside")
-        val main = host.launch(MainActivity::class.java)
+        val main = start(user)
         main.supportFragmentManager.beginTransaction().replace(R.id.content_frame, WalletFragment()).commitNow()
         main.findViewById<View>(R.id.btn_wallet_buy_credits).performClick()
 

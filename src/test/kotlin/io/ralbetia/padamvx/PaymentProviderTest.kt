@@ -2,14 +2,11 @@ package io.ralbetia.padamvx
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.User
 import io.ralbetia.padamvx.map.assistancemap.HelpWebviewActivity
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopActivity
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,41 +15,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * W7: paying through a provider whose payment page the backend opens (Payzone), here for a credit
  * pack: the page's result decides.
  */
 @RunWith(RobolectricTestRunner::class)
-class PaymentProviderTest {
-    private val host = AppHost()
-    private val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }
-    private val seededPayment = riverside.getJSONObject("payment")
+class PaymentProviderTest : WalletTestBase() {
     private lateinit var user: User
-
-    @After
-    fun stop() {
-        riverside.put("payment", seededPayment)
-        host.stop()
-    }
 
     /** In a territory selling credits paid through Payzone, the first pack (10 credits for 9) is chosen. */
     private fun payTheFirstPack(): CreditsShopActivity {
-        riverside.put("payment", JSONObject(seededPayment.toString()).put("enabled", true)
-            .put("credit", JSONObject().put("enabled", true))
-            .put("payzone", JSONObject().put("enabled", true).put("token", "pz_test")))
-        val id = host.backend.users.maxOf { it.id } + 1
-        user = User(id, "payzone$id@example.com", "secret123", "Paz", "Zone", "+33600000006", "riverside")
-        host.backend.users.add(user)
-        host.signIn(user.email, user.password)
-        host.chooseTerritory("riverside")
-        val main = host.launch(MainActivity::class.java)
-        val adapter = main.mMenuNavigationAdapter
-        val menuRow = adapter.onCreateViewHolder(main.findViewById(R.id.drawer_layout), 0)
-        adapter.onBindViewHolder(menuRow, adapter.nodes.indexOfFirst { it.name == "Menu_WALLET" })
-        menuRow.itemView.performClick()
-        assertTrue(host.idleUntil { main.findViewById<View>(R.id.btn_wallet_buy_credits) != null })
+        turnPaymentOn(credit(), "payzone" to JSONObject().put("enabled", true).put("token", "pz_test"))
+        user = newUser("Paz", "Zone")
+        val main = openWallet(user, R.id.btn_wallet_buy_credits)
         main.findViewById<View>(R.id.btn_wallet_buy_credits).performClick()
         val shop = Robolectric.buildActivity(CreditsShopActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val packs = shop.findViewById<RecyclerView>(R.id.rv_credits_packs)
@@ -71,15 +47,6 @@ class PaymentProviderTest {
             page != null
         })
         return page!!
-    }
-
-    private fun latestDialogSays(text: String): Boolean {
-        fun texts(view: View): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it).contains(text) } == true
     }
 
     @Test

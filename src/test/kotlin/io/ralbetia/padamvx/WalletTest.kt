@@ -1,13 +1,8 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import backend.User
 import io.ralbetia.padamvx.wallet.WalletFragment
-import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,53 +12,14 @@ import org.robolectric.RobolectricTestRunner
 
 /** W1: the wallet behind the drawer's Menu_WALLET. */
 @RunWith(RobolectricTestRunner::class)
-class WalletTest {
-    private val host = AppHost()
-    private val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }
-    private val seededPayment = riverside.getJSONObject("payment")
-
-    @After
-    fun stop() {
-        riverside.put("payment", seededPayment)
-        host.stop()
-    }
-
+class WalletTest : WalletTestBase() {
     /** Riverside sells credits and takes cards and SEPA accounts through Stripe. */
-    private fun turnPaymentOn() {
-        riverside.put("payment", JSONObject(seededPayment.toString()).put("enabled", true)
-            .put("credit", JSONObject().put("enabled", true))
-            .put("referral", JSONObject().put("enabled", true))
-            .put("stripe", JSONObject().put("enabled", true).put("account", "").put("token", "pk_test_wallet")
-                .put("payment_methods", JSONArray().put("card").put("sepa_debit"))))
-    }
+    private fun turnPaymentOn() =
+        turnPaymentOn(credit(), "referral" to JSONObject().put("enabled", true), stripe("card", "sepa_debit"))
 
-    private fun newUser(): User {
-        val id = host.backend.users.maxOf { it.id } + 1
-        return User(id, "wallet$id@example.com", "secret123", "Wendy", "Walls", "+33600000000", "riverside")
-            .also { host.backend.users.add(it) }
-    }
-
-    private fun start(user: User): MainActivity {
-        host.signIn(user.email, user.password)
-        host.chooseTerritory("riverside")
-        return host.launch(MainActivity::class.java)
-    }
+    private fun newUser() = newUser("Wendy", "Walls")
 
     private fun menuNames(main: MainActivity) = main.mMenuNavigationAdapter.nodes.map { it.name }
-
-    /** Taps the drawer's row of that entry (a row of its own, as the drawer's list binds it). */
-    private fun openMenuEntry(main: MainActivity, name: String) {
-        val adapter = main.mMenuNavigationAdapter
-        val row = adapter.onCreateViewHolder(main.findViewById(R.id.drawer_layout), 0)
-        adapter.onBindViewHolder(row, adapter.nodes.indexOfFirst { it.name == name })
-        row.itemView.performClick()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theWalletEntryOpensTheCreditsTheSavedMethodsAndThePass() {
