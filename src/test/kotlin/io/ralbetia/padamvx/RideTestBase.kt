@@ -92,17 +92,20 @@ abstract class RideTestBase {
     protected fun started(from: Activity): Intent? =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(from).nextStartedActivity
 
-    /** Drawer -> rides -> past tab -> the first row: the ride details screen it opens. */
-    protected fun openFirstPastRide(): RideDetailsActivity {
+    /** Drawer -> rides -> past tab -> the first row, with rating on: the ride details screen it opens. */
+    protected fun openFirstPastRide(): RideDetailsActivity = openFirstRide(1, rating = true)
+
+    /** Drawer -> rides -> the tab at [tab] -> the first row: the ride details screen it opens. */
+    protected fun openFirstRide(tab: Int, rating: Boolean = false): RideDetailsActivity {
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         val main = host.launch(MainActivity::class.java)
-        TerritoryManager.config.billing = AppConfig(JSONObject()
+        if (rating) TerritoryManager.config.billing = AppConfig(JSONObject()
             .put("rate_ride", JSONObject().put("enabled", true)).put("rate_driver", JSONObject().put("enabled", true)))
         main.mMenuNavigationAdapter.holders.first { it.node.name == "Menu_RIDES" }.itemView.performClick()
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is RidesTabsFragment })
         val tabs = main.supportFragmentManager.findFragmentById(R.id.content_frame) as RidesTabsFragment
-        tabs.requireView().findViewById<ViewPager>(R.id.container).currentItem = 1
+        tabs.requireView().findViewById<ViewPager>(R.id.container).currentItem = tab
         host.idle()
         val page = tabs.childFragmentManager.fragments.first { it.isResumed }
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_bookings)
