@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import app.account.EditAccountFragment
 import app.model.Customer
 import app.registry.ServiceLocator
@@ -45,12 +44,6 @@ internal fun <T : Activity> openRow(host: AppHost, account: Pair<MainActivity, E
     val intent = shadowOf(account.first).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup()
-}
-
-internal fun texts(view: View): List<String> = when (view) {
-    is TextView -> listOf(view.text.toString())
-    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
 }
 
 internal fun editTexts(view: View): List<EditText> = when (view) {

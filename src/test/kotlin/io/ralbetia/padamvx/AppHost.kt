@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the app as its user starts it, in Robolectric, against the backend replacement: the app's
@@ -94,6 +98,11 @@ class AppHost(val backend: Backend = shared) {
         return false
     }
 
+    /** Whether a dialog comes up with a text starting with [text]. */
+    fun dialogShows(text: String) = idleUntil {
+        ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { it.startsWith(text) } } == true
+    }
+
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -104,4 +113,11 @@ class AppHost(val backend: Backend = shared) {
 
     private fun nextStarted(activity: Activity): Intent? =
         shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+}
+
+/** Every text under [view], in layout order, shown or not. */
+internal fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

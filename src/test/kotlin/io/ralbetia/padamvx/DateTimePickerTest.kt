@@ -23,11 +23,7 @@ class DateTimePickerTest {
     }
 
     private fun openDates(driver: HomeDriver): Activity {
-        driver.tapStop("City Hall")
-        driver.tap("Pick-up here")
-        driver.tapStop("Hospital")
-        driver.tap("Drop-off here")
-        host.idleUntil(500) { false }
+        driver.pickEnds("City Hall", "Hospital")
         driver.click(R.id.tv_search_date)
         return driver.opened()
     }

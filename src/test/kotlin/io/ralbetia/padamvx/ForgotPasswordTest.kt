@@ -3,7 +3,6 @@ package io.ralbetia.padamvx
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.ralbetia.padamvx.userinfo.signin.ForgotPasswordActivity
 import org.junit.After
@@ -22,12 +21,6 @@ class ForgotPasswordTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun firstEditText(view: View): EditText? = when (view) {
         is EditText -> view

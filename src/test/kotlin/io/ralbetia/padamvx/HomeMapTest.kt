@@ -58,6 +58,15 @@ internal class HomeDriver(val host: AppHost) {
 
     fun node(id: Int): JSONObject = host.backend.nodes.first { it.getInt("id") == id }
 
+    /** Makes the stop [pickup] the pick-up and [dropoff] the drop-off, from their cards on the map. */
+    fun pickEnds(pickup: String, dropoff: String) {
+        tapStop(pickup)
+        tap("Pick-up here")
+        tapStop(dropoff)
+        tap("Drop-off here")
+        host.idleUntil(500) { false }
+    }
+
     /** A past booking from stop from to stop to, as the backend keeps it. */
     fun booking(id: Int, from: Int, to: Int): JSONObject = JSONObject().put("id", id)
         .put("pickup_node", node(from)).put("dropoff_node", node(to))

@@ -1,9 +1,7 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import backend.User
 import io.ralbetia.padamvx.phoneverification.ValidatePhoneActivity
 import org.junit.After
@@ -23,12 +21,6 @@ class PhoneValidationTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** A new account whose number got a code by SMS; the app starts signed in to it. */
     private fun start(): Pair<User, String> {

@@ -2,10 +2,8 @@ package io.ralbetia.padamvx
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.ui2.RideUtil
 import app.home.map.HomeMapFragment
@@ -14,10 +12,7 @@ import app.registry.ServiceLocator
 import app.settings2.AppConfig
 import app.trip.search.SearchState
 import app.territory.TerritoryManager
-import backend.RideCalls
-import backend.User
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,37 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.OffsetDateTime
 
 /** R14: the home screen asks to rate the last ride; it is rated, or put aside for good. */
 @RunWith(RobolectricTestRunner::class)
-class RateLastRideTest {
-    private val host = AppHost()
-    private val user = newUser()
-
-    @After
-    fun stop() {
-        host.backend.users.remove(user)
-        host.stop()
-    }
-
-    private fun newUser(): User = synchronized(host.backend.users) {
-        val id = host.backend.users.maxOf { it.id } + 1
-        User(id, "rater$id@example.com", "secret123", "Rae", "Rater", "+33600000000", "riverside").also { host.backend.users.add(it) }
-    }
-
-    private fun node(id: Int) = host.backend.nodes.first { it.getInt("id") == id }
-
-    /** A ride of [user]'s from [from] to [to], [hoursAgo] hours ago, dropped off. */
-    private fun pastRide(from: Int, to: Int, hoursAgo: Long): JSONObject {
-        val pickup = OffsetDateTime.now().minusHours(hoursAgo)
-        return host.backend.rides.add(user, JSONObject()
-            .put("status", "DROPPED_OFF").put("passenger_status", "DROPPED_OFF").put("requested_seats", 1)
-            .put("pickup_node", node(from)).put("dropoff_node", node(to))
-            .put("pickup_time", RideCalls.format(pickup)).put("dropoff_time", RideCalls.format(pickup.plusMinutes(20)))
-            .put("proposed_pickup_time", RideCalls.format(pickup)).put("proposed_dropoff_time", RideCalls.format(pickup.plusMinutes(20))))
-    }
-
+class RateLastRideTest : RideTestBase() {
     /**
      * Starts the app signed in as [user] and follows it to the home map; with [ratings], the
      * territory asks for the ride and driver ratings (the seeded territories ask for neither).
@@ -88,30 +56,10 @@ class RateLastRideTest {
         return home
     }
 
-    private fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE) out.add(v.text.toString())
-            if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return out
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, view.measuredHeight)
-    }
-
-    private fun rate(bar: RatingBar, stars: Float) {
-        bar.rating = stars
-        bar.onRatingBarChangeListener.onRatingChanged(bar, stars, true)
-    }
-
     @Test
     fun theLastRideIsRatedFromTheHomeScreen() {
-        pastRide(102, 104, 30)
-        val ride = pastRide(101, 103, 3)
+        book(102, 104, -30, "DROPPED_OFF")
+        val ride = book(101, 103, -3, "DROPPED_OFF")
 
         val home = home(ratings = true)
 
@@ -140,7 +88,7 @@ class RateLastRideTest {
 
     @Test
     fun aRidePutAsideIsNotOfferedAgain() {
-        val ride = pastRide(101, 103, 3)
+        val ride = book(101, 103, -3, "DROPPED_OFF")
 
         val sheet = home().mHomeBottomSheet
         val panel = sheet.modifyRidePanel!!
@@ -161,7 +109,7 @@ class RateLastRideTest {
 
     @Test
     fun aRatingTheBackendRefusesKeepsThePanel() {
-        val ride = pastRide(101, 103, 3)
+        val ride = book(101, 103, -3, "DROPPED_OFF")
         val panel = home().mHomeBottomSheet.modifyRidePanel!!
         // The ride is gone from the backend by the time the rating is sent.
         user.bookings.remove(ride)

@@ -59,12 +59,6 @@ class ReductionTest {
         return rows.getChildAt(index)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aStudentTicketHalvesTheFareThatIsPaid() {
         paidOnBoard {

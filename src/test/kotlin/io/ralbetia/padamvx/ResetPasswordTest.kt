@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import backend.User
 import io.ralbetia.padamvx.navigation.deeplinks.DeeplinkDispatcher
 import io.ralbetia.padamvx.userinfo.reset_password.ResetPasswordActivity
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
@@ -29,16 +26,6 @@ class ResetPasswordTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun dialogShows(text: String) = host.idleUntil {
-        ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { it.startsWith(text) } } == true
-    }
 
     private fun newUser(): User {
         val users = host.backend.users
@@ -89,7 +76,7 @@ class ResetPasswordTest {
         val activity = openLink("no-such-token")
         submit(activity, "new-secret", "new-secret")
 
-        assertTrue(dialogShows("This link is not valid or has expired."))
+        assertTrue(host.dialogShows("This link is not valid or has expired."))
         assertTrue(!activity.isFinishing)
     }
 
@@ -99,7 +86,7 @@ class ResetPasswordTest {
         val activity = openLink(host.backend.account.resetToken(user))
         submit(activity, "new-secret", "new-secret2")
 
-        assertTrue(dialogShows(activity.getString(R.string.FLOW_HELPER_FAILURE_PASSWORD)))
+        assertTrue(host.dialogShows(activity.getString(R.string.FLOW_HELPER_FAILURE_PASSWORD)))
         assertEquals("old-secret", user.password)
     }
 }

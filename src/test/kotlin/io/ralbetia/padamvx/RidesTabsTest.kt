@@ -1,8 +1,6 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -71,16 +69,6 @@ class RidesTabsTest {
         pager.currentItem = position
         host.idle()
         return tabs(main).childFragmentManager.fragments.first { it.isResumed }
-    }
-
-    private fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v is TextView) out.add(v.text.toString())
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return out
     }
 
     /** The stop names shown in the list of [fragment], once its rows are laid out. */

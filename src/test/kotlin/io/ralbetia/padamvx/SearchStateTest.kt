@@ -51,11 +51,7 @@ class SearchStateTest {
     @Test
     fun backUndoesTheLastChoice() {
         val driver = HomeDriver(host).open()
-        driver.tapStop("City Hall")
-        driver.tap("Pick-up here")
-        driver.tapStop("Hospital")
-        driver.tap("Drop-off here")
-        host.idleUntil(500) { false }
+        driver.pickEnds("City Hall", "Hospital")
         driver.search.searchModel.passengers[1].order = 2
 
         // From the parameters, back clears the whole form: a new search, for one adult.

@@ -22,11 +22,7 @@ class SeatsTest {
     }
 
     private fun openSeats(driver: HomeDriver): Activity {
-        driver.tapStop("City Hall")
-        driver.tap("Pick-up here")
-        driver.tapStop("Hospital")
-        driver.tap("Drop-off here")
-        host.idleUntil(500) { false }
+        driver.pickEnds("City Hall", "Hospital")
         driver.click(R.id.tv_search_passengers)
         return driver.opened()
     }

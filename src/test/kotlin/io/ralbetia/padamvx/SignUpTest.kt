@@ -1,11 +1,9 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import app.model.Customer
 import app.registry.ServiceLocator
 import com.google.android.material.textfield.TextInputLayout
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.util.UUID
@@ -30,16 +27,6 @@ class SignUpTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun dialogShows(text: String) = host.idleUntil {
-        ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).any { it.startsWith(text) } } == true
-    }
 
     /**
      * The app starts signed out (on a territory chosen earlier); "Create an account" on the sign-in
@@ -97,7 +84,7 @@ class SignUpTest {
         val activity = openSignUp("alice@example.com", "pass1234")
         fill(activity, "pass1234")
 
-        assertTrue(dialogShows("An account already uses this email address."))
+        assertTrue(host.dialogShows("An account already uses this email address."))
         assertEquals("An account already uses this email address.", error(activity, R.id.input_layout_email))
         assertEquals(count, host.backend.users.size)
     }
@@ -108,7 +95,7 @@ class SignUpTest {
         val activity = openSignUp(email, "pass1234")
         fill(activity, "pass12345")
 
-        assertTrue(dialogShows("The passwords do not match."))
+        assertTrue(host.dialogShows("The passwords do not match."))
         assertEquals("The passwords do not match.", error(activity, R.id.confirmPasswordTxtField))
         assertTrue(host.backend.users.none { it.email == email })
     }
@@ -120,7 +107,7 @@ class SignUpTest {
         val first = host.backend.account.captchas.keys.last()
         fill(activity, "pass1234", captcha = "x")
 
-        assertTrue(dialogShows("The characters typed do not match the image."))
+        assertTrue(host.dialogShows("The characters typed do not match the image."))
         assertTrue(host.idleUntil { host.backend.account.captchas.keys.last() != first })
         assertTrue(host.idleUntil { error(activity, R.id.info_payment_input_text) == "The characters typed do not match the image." })
         assertTrue(host.backend.users.none { it.email == email })

@@ -20,11 +20,7 @@ class SwapTest {
     @Test
     fun theSwapButtonExchangesTheDepartureAndTheDestination() {
         val driver = HomeDriver(host).open()
-        driver.tapStop("City Hall")
-        driver.tap("Pick-up here")
-        driver.tapStop("University")
-        driver.tap("Drop-off here")
-        host.idleUntil(500) { false }
+        driver.pickEnds("City Hall", "University")
 
         driver.click(R.id.btn_search_swap)
 

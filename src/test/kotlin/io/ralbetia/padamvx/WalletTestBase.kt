@@ -2,7 +2,6 @@ package io.ralbetia.padamvx
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.User
@@ -90,12 +89,6 @@ abstract class WalletTestBase {
 
     protected fun methodRow(screen: Activity, position: Int): View =
         screen.findViewById<RecyclerView>(R.id.recycler_user_payment_methods).findViewHolderForAdapterPosition(position)!!.itemView
-
-    protected fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     protected fun latestDialogSays(text: String): Boolean =
         ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it).contains(text) } == true
