@@ -15,7 +15,7 @@ import extensions.setGone as gone
 import extensions.setVisible as visible
 import androidx.appcompat.app.AlertDialog as i
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import app.model.RideStatus
 import app.model.Booking2 as PBooking
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewLabel

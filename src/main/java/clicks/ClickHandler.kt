@@ -3,7 +3,7 @@ package clicks
 import android.view.View
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Click on the "add a contact to notify" button (kind 0): opens the contact form for a new

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import commentsheet.EditCommentDialogController
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The buttons of the comment sheet: kind 0 cancels (closes the sheet), kind 1 saves the comment

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import I.j_2
 import U.g_2
 import U.k_2
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Dialog and message helpers of the app's callbacks, and the materializing of composed modifiers.

@@ -6,7 +6,7 @@ import app.model.Contact
 import app.model.Customer
 import app.registry.ServiceLocator
 import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Deletes [contact] of the signed-in customer on the server, then reloads [activity]'s list

@@ -5,7 +5,7 @@ import app.credits.CreditsPaymentLambda
 import app.registry.ServiceLocator
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
 import purchase.PurchaseCallback
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The credit shop's pay button: pays the pack's price with the chosen way to pay, then buys the

@@ -2,7 +2,7 @@ package debugsettings
 
 import android.view.View
 import app.screen.MenuLabels
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.debug_settings.DebugSettingsActivity
 
 class DebugSettingsClickListener(private val activity: DebugSettingsActivity, private val type: Int) : View.OnClickListener {

@@ -1,43 +1,34 @@
 package extensions
 
+import app.util.AppUtils
 import android.view.View
 
 /**
  * Removes the view from the layout (GONE).
  */
-fun View.hide() {
-    visibility = View.GONE
-}
+fun View.hide() = AppUtils.hide(this)
 
 /**
  * Removes the view from the layout (GONE).
  */
-fun View.setGone() {
-    visibility = View.GONE
-}
+fun View.setGone() = AppUtils.setGone(this)
 
 /**
  * Shows the view (VISIBLE).
  */
-fun View.setVisible() {
-    visibility = View.VISIBLE
-}
+fun View.setVisible() = AppUtils.setVisible(this)
 
 /**
  * Turns the view off, so that it takes no clicks.
  */
-fun View.disable() {
-    isEnabled = false
-}
+fun View.disable() = AppUtils.disable(this)
 
 /**
  * Sets the text in the default bold typeface.
  */
-fun android.widget.TextView.setBold() {
-    typeface = android.graphics.Typeface.DEFAULT_BOLD
-}
+fun android.widget.TextView.setBold() = AppUtils.setBold(this)
 
 /**
  * The view's tag as a string (the analytics key of a clickable view), or null when it has none.
  */
-fun View.getTagString(): String? = tag as? String
+fun View.getTagString(): String? = AppUtils.getTagString(this)

@@ -1,6 +1,6 @@
 package format
 
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The string resource template with its placeholders filled with vars, in order.

@@ -3,7 +3,7 @@ package handlers
 import android.app.Dialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.notificationsettings.NotificationSettingsActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Failure of the notification preferences request (kind 6): closes the loading dialog and shows

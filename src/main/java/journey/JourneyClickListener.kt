@@ -5,7 +5,7 @@ import app.model.Booking2
 import app.ui.booking.JourneyCardView
 import options.OptionsListener
 import payment.PaymentListener
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Click on a part of a booked ride's journey card, told to the card's actions (the ride screen).

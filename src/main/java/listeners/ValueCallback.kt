@@ -3,7 +3,7 @@ package listeners
 import app.ui.servers.ServerViewHolder
 import compat.ColorStateListCompat
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Runs one of several small actions chosen by kind on its target. Kind 5: the server of a

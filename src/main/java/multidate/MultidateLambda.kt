@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.TextPaint
 import app.booking.ui2.RideUtil
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import content.ContentHolder
 import content.ContentScope
 import content.ContentSource

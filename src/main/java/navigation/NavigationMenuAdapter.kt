@@ -16,7 +16,7 @@ import app.screen.MenuLabels
 import app.screen.NavigationItem
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * credits is mutable, but a new value only appears after the wallet item is bound again.

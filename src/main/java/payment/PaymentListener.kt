@@ -3,7 +3,7 @@ package payment
 import android.app.Activity
 import app.model.Booking2
 import app.screen.MenuLabels
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Told when the user asks for a booking's payment details. A screen opens the booking's invoice

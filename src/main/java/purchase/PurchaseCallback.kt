@@ -2,7 +2,7 @@ package purchase
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Result of a credits purchase: the loading [dialog] is closed; kind 2 (success) closes the shop

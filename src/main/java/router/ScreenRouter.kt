@@ -3,4 +3,4 @@ package router
 /**
  * The navigation between the app's screen nodes, under the name the start screens import.
  */
-typealias ScreenRouter = util.AppUtils
+typealias ScreenRouter = app.util.AppUtils

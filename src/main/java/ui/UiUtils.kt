@@ -1,5 +1,6 @@
 package ui
 
+import app.util.AppUtils
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Typeface
@@ -14,13 +15,9 @@ import androidx.core.graphics.drawable.DrawableCompat
  * View helpers of the ride screens.
  */
 object UiUtils {
-    fun setVisible(view: View?) {
-        view?.visibility = View.VISIBLE
-    }
+    fun setVisible(view: View?) = AppUtils.setVisible(view)
 
-    fun setGone(view: View?) {
-        view?.visibility = View.GONE
-    }
+    fun setGone(view: View?) = AppUtils.setGone(view)
 
     fun setBoldAllCaps(textView: TextView?) {
         textView?.setTypeface(textView.typeface, Typeface.BOLD)
@@ -28,7 +25,7 @@ object UiUtils {
     }
 
     /** A new list holding the given items. */
-    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = ArrayList(items)
+    fun <T> toArrayList(items: Collection<T>): ArrayList<T> = AppUtils.toArrayList(items.toList())
 
     /** A colour state list of the one [color] for every state. */
     fun asColorStateList(color: Int): ColorStateList = ColorStateList.valueOf(color)

@@ -1,26 +1,16 @@
 package ui
 
+import app.util.AppUtils
 import android.view.View
-import android.view.ViewGroup
 
 /**
  * Visibility and margin changes of the ride screens' views.
  */
-fun View.goneOnUI() {
-    visibility = View.GONE
-}
+fun View.goneOnUI() = AppUtils.setGone(this)
 
-fun View.visibleOnUI() {
-    visibility = View.VISIBLE
-}
+fun View.visibleOnUI() = AppUtils.setVisible(this)
 
 /** Hides the view but keeps its space. */
-fun View.hideOnUI() {
-    visibility = View.INVISIBLE
-}
+fun View.hideOnUI() = AppUtils.setInvisible(this)
 
-fun View.setMarginsOnUI(left: Int, top: Int, right: Int, bottom: Int) {
-    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
-    params.setMargins(left, top, right, bottom)
-    layoutParams = params
-}
+fun View.setMarginsOnUI(left: Int, top: Int, right: Int, bottom: Int) = AppUtils.setMargins(this, left, top, right, bottom)

@@ -2,7 +2,7 @@ package v
 
 import android.view.View
 import android.widget.TextView
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Fills a "#VAR" template into a text view and hands back a view of the same layout.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.Toast
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Result of a phone validation request, which closes the loading dialog. Kind 1 (success, with the

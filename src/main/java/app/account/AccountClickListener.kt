@@ -3,7 +3,7 @@ package app.account
 import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.sheet.SignInSheet
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.MainActivity
 import io.ralbetia.padamvx.R
 import android.view.View

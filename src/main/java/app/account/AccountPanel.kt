@@ -7,7 +7,7 @@ import navigator.TopNavigator
 import app.territory.TerritoryManager
 import app.model.Customer
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater

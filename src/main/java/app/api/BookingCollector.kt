@@ -2,7 +2,7 @@ package app.api
 
 import app.model.Booking2
 import app.model.Ride
-import util.AppUtils
+import app.util.AppUtils
 import androidx.appcompat.app.AlertDialog
 import app.util3.DateParser
 import io.ralbetia.padamvx.R

@@ -17,12 +17,13 @@ import app.api.HttpConstantsHolder
 import app.registry.ServiceLocator
 import app.trip.search.Item
 import app.trip.search.NodeType
-import util.AppUtils
+import app.util.AppUtils
 import callbacks.SuggestionStep
 import compat.DrawableUtils
 import app.enums.ContactModeUtils
 import app.booking.changedate.DispatchingLambda
 import app.net.HttpClient as HttpRequests
+import io.ralbetia.padamvx.App
 import io.ralbetia.padamvx.R
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
@@ -136,7 +137,7 @@ class SuggestionAdapter(
      */
     fun loadHistory(query: String, action: () -> Unit) {
         val ArrayList2: ArrayList<Item>?
-        val appContext: Context = context.applicationContext
+        val appContext: Context = App.context
         val preferences = RideUtil.storage().preferences as SharedPreferences
         val rawString = preferences.getString("history_suggestions", null)
         val jSONArray: JSONArray? = if (rawString != null) {

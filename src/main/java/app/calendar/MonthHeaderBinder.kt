@@ -3,7 +3,7 @@ package app.calendar
 import io.ralbetia.padamvx.R
 import functions.Callback
 import datepicker.DatePickerView
-import util.AppUtils
+import app.util.AppUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -4,7 +4,7 @@ import io.ralbetia.padamvx.R
 import datepicker.DatePickerView
 import android.view.View
 import com.kizitonwose.calendarview.CalendarView
-import util.AppUtils
+import app.util.AppUtils
 
 class MonthNavigationClickListener(
     private val holder: DatePickerView,

@@ -12,8 +12,8 @@ import app.screen.MenuLabels
 import app.jobs.FailureCallbackRunnable
 import app.model.Booking2
 import app.ui.input.PhoneNumberFieldController
-import util.AppUtils
-import util.AppUtils as AppUtils2
+import app.util.AppUtils
+import app.util.AppUtils as AppUtils2
 import com.google.android.material.textfield.TextInputLayout
 import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity

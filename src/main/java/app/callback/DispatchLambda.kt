@@ -21,7 +21,7 @@ import app.api.CodedErrorForwarder as ErrorLambda
 import app.callback.ResponseHandler as ResponseLambda
 import app.screen.ScreenController
 import app.registry.ServiceLocator
-import util.AppUtils as DialogHelper
+import app.util.AppUtils as DialogHelper
 import app.util2.ViewUtils
 import app.validation.CodeValidationController
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary

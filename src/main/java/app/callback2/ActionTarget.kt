@@ -3,7 +3,7 @@ package app.callback2
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The error callback (message, code) of a request sent behind a loading dialog from a fragment

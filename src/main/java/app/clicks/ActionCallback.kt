@@ -90,7 +90,7 @@ import tracking.TrackingSet
 
 import app.forms.FormHolder as ViewController
 
-import util.AppUtils as ViewVisibility
+import app.util.AppUtils as ViewVisibility
 
 import waiters.WaiterList
 

@@ -23,7 +23,7 @@ import io.ralbetia.padamvx.userinfo.account.editphone.EditUserPhoneActivity
 import io.ralbetia.padamvx.userinfo.account.edituserinfo.EditUserInfoActivity
 import io.ralbetia.padamvx.userinfo.account.notificationsettings.NotificationSettingsActivity
 import io.ralbetia.padamvx.userinfo.reset_password.ResetPasswordActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shared click listener of screens and panels: [kind] selects the handler that runs for [owner].

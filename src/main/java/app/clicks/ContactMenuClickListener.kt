@@ -7,7 +7,7 @@ import app.screen.MenuLabels
 import contacts.DeleteContactAction
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.editcontacts.EditUserContactActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Handles the notify-contact row's popup menu: "view contact" opens the contact's edit screen,

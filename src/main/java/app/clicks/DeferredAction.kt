@@ -8,7 +8,7 @@ import callbacks.IbanErrorCallback
 import callbacks.IbanSuccessCallback
 import io.ralbetia.padamvx.wallet.user_payment_method.manage.CreditCardManageWalletActivity
 import io.ralbetia.padamvx.wallet.user_payment_method.manage.SepaManageWalletActivity
-import util.AppUtils
+import app.util.AppUtils
 import android.content.Intent
 import app.registry.ServiceLocator
 import app.screen.MenuLabels

@@ -3,7 +3,7 @@ package app.clicks
 import android.app.Activity
 import android.app.Dialog
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Failure callback of a screen's request: closes the loading dialog and shows the error message

@@ -53,12 +53,12 @@ import app.textinput.PasswordInputField
 import app.textinput.TextInputField
 import status.InfoStatus as TooltipStatus
 import app.ui.click.ClickDispatcher as BoundClickListener
-import util.AppUtils.setBold as applyTitleStyle
+import app.util.AppUtils.Companion.setBold as applyTitleStyle
 import util.SnapshotCreator.Companion.capitalize as formatLabel
 import util.SnapshotCreator.Companion.getStringByName
-import util.AppUtils.isNotEmpty as hasText
-import util.AppUtils.hide
-import util.AppUtils.show
+import app.util.AppUtils.Companion.isNotEmpty as hasText
+import app.util.AppUtils.Companion.hide
+import app.util.AppUtils.Companion.show
 import payment.Position as CreditPack
 
 import android.annotation.SuppressLint

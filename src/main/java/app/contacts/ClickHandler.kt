@@ -21,7 +21,7 @@ import android.app.Dialog as TutorialDialog
 import app.filters.FilterListener
 import app.format.DateFormatter
 import app.functions.Action
-import util.AppUtils
+import app.util.AppUtils
 import app.holders.DialogHolder
 import app.holders.ViewEventHolder
 import app.layout.ActionLambda as ResultLambda

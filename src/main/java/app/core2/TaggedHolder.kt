@@ -73,7 +73,7 @@ import android.view.MenuItem as MenuEntry
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import menu.PopupInfo
 import app.model.Contact as NotifyContact
-import util.AppUtils as Navigator
+import app.util.AppUtils as Navigator
 import nodes.LayoutNode
 import nodes.NodeComparator
 import nodes.NodeMapInitializer

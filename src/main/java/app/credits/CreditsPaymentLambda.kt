@@ -3,7 +3,7 @@ package app.credits
 import android.app.Activity
 import android.content.DialogInterface
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Failure callback of a credits purchase payment: closes the loading dialog and shows the message.

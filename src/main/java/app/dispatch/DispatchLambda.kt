@@ -40,7 +40,7 @@ import app.sources.TokenSource
 import app.territory.TerritoryManager
 import app.transition.ContextReactive
 import app.ui.ToggleHolder
-import util.AppUtils
+import app.util.AppUtils
 import app.screen.MenuLabels
 import app.screen.ScreenController
 import app.screen.NavigationItem

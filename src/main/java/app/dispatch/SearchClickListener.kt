@@ -23,7 +23,7 @@ import app.trip.search.RidesSuccessHandler
 import app.trip.search.Item as SearchPoint
 import app.trip.search.SearchState
 import app.trip.search.TimeRestrictionType
-import util.AppUtils
+import app.util.AppUtils
 import app.util2.AppUtils as AppUtils2
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewSearchType
 import org.json.JSONException

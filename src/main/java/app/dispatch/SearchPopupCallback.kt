@@ -12,7 +12,7 @@ import app.territory.TerritoryManager
 import app.screen.MenuLabels
 import app.registry.ServiceLocator
 import app.trip.search.TripSearchRequest
-import util.AppUtils
+import app.util.AppUtils
 import app.model.PaymentInfo
 import java.io.Serializable
 

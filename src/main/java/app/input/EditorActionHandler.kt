@@ -12,7 +12,7 @@ import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIEditTex
 import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIPromoCodeField
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
-import util.AppUtils
+import app.util.AppUtils
 import app.registry.ServiceLocator
 import app.velbebex.ui.VelbeBexSelectionUpdater
 import app.velbebex.ui.VelbeBexReductionUpdater

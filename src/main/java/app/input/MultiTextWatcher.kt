@@ -26,7 +26,7 @@ import app.settings.TerritoryFilter
 import app.card.CardFormHolder as ComponentHolder
 import app.ui.Wrapper
 import app.ui.input.PhoneNumberFieldController
-import util.AppUtils
+import app.util.AppUtils
 import app.forms.MultiRoleHandler
 import app.payment.PaymentFormView
 import app.payment.PaymentFormView2

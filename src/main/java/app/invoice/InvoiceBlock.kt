@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.territory.TerritoryManager
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The invoice block of a booking's invoice screen, alone in container: the date-and-route header

@@ -9,7 +9,7 @@ import app.scan.ScanResult
 import app.scanner.ScanListener
 import app.tasks.ContextTask
 import app.tasks.TaskQueue
-import util.AppUtils
+import app.util.AppUtils
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build

@@ -30,7 +30,7 @@ import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity as Upcomin
 import screens.ScreenView
 import app.ui.servers.ServerViewHolder as TestPanel
 import compat.ColorStateListCompat
-import util.AppUtils as ViewExtensions
+import app.util.AppUtils as ViewExtensions
 
 /**
  * Shared two-argument lambda: [id] selects the behaviour, [captured] holds the captured value.
@@ -470,7 +470,7 @@ class MultiLambda(val id: Int, val captured: Any?) : Lambda<Any?>(2), Function2<
             val button: PUIButtonPrimary = panel.testButton
             button.setText("x TEST AGAIN")
             val view: View = panel.testButton
-            util.AppUtils.show(view)
+            app.util.AppUtils.show(view)
             val root: View = panel.view
             // view and button are the same mBtnTest, so the tint set after refresh replaces this
             // one.

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import io.sentry.v0_2

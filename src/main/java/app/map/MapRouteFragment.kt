@@ -17,7 +17,7 @@ import app.trip.search.Item
 import app.net.HttpClient
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 import app.util3.EnumLookup
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap

@@ -3,7 +3,7 @@ package app.notificationsettings
 import android.app.Dialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.userinfo.account.notificationsettings.NotificationSettingsActivity
-import util.AppUtils
+import app.util.AppUtils
 import widgets.ChannelToggleView
 
 /**

@@ -5,9 +5,9 @@ import app.enums.ContactModeUtils
 import app.model.Config
 import app.registry.EnumNames
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import util.SnapshotCreator
-import util.AppUtils as CommonUtils
+import app.util.AppUtils as CommonUtils
 import stepper.EquipmentSelectionListener
 import android.content.Context
 import android.view.LayoutInflater

@@ -29,7 +29,7 @@ import app.booking.changedate.DispatchingLambda
 import app.listeners.ActionHandler
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 
 import app.payment.config.PaymentConfigProvider
 

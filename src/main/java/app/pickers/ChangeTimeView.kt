@@ -11,7 +11,7 @@ import io.ralbetia.padamvx.R
 import P2.DateFormatter
 import timepicker.TimeListener
 import timepicker.TimePickerView
-import util.AppUtils
+import app.util.AppUtils
 import java.util.Date
 
 /**

@@ -4,7 +4,7 @@ import io.ralbetia.padamvx.R
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.ui.platform.j0_2
-import util.AppUtils
+import app.util.AppUtils
 
 class ShowMessageAction(
     val dialog: androidx.appcompat.app.AlertDialog,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import util.AppUtils
+import app.util.AppUtils
 import app.registry.ServiceLocator
 
 open class BaseFragment : Fragment() {

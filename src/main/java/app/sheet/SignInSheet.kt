@@ -18,7 +18,7 @@ import credentials.SignInCallbacks
 import holder.FormHolder
 import io.ralbetia.padamvx.R
 import io.sentry.android.core.performance.c_2
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The sign-in / sign-up bottom sheet opened from the drawer and the home map: isSignIn shows the

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsTracker
 
 import app.registry.ServiceLocator
 
-import util.AppUtils
+import app.util.AppUtils
 
 import app.model.Booking2 as Trip
 

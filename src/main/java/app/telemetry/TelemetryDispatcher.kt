@@ -18,7 +18,7 @@ import app.support.ItemLongClickListener
 import app.tasks.TaskCompleteListener
 import app.ui.ContinuationHolder
 import app.ui.input.PhoneNumberFieldController
-import util.AppUtils
+import app.util.AppUtils
 import app.work.ScheduleCallback
 import app.work.ScheduleState
 import app.work.ScheduleTask

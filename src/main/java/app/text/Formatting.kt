@@ -1,6 +1,6 @@
 package app.text
 
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * An amount in the format of currencyCode, or without one as a whole number or with two decimals.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import P2.DateFormatter
-import util.AppUtils
+import app.util.AppUtils
 import compat.ColorCompat
 import compat.DrawableUtils
 import io.ralbetia.padamvx.R

@@ -15,7 +15,7 @@ import compat.DrawableUtils
 import app.settings2.PhoneContact
 import app.territory.TerritoryManager
 import app.time.partial.DateValue
-import util.AppUtils
+import app.util.AppUtils
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri

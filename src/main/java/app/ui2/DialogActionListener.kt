@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.webkit.URLUtil
 import android.widget.Toast
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.debug_settings.DebugSettingsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 

@@ -12,7 +12,7 @@ import app.enums.ContactModeUtils
 import app.callback.CallbackDispatcher
 import app.callback.DispatchLambda
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 import java.lang.ref.Reference
 import java.util.HashMap

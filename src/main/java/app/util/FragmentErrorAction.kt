@@ -1,7 +1,7 @@
 package app.util
 
 import androidx.fragment.app.Fragment
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The error callback (message, code) of a request a fragment sends in the background (kind 15: the

@@ -3,4 +3,4 @@ package app.util2
 /**
  * The app's shared view and data helpers, under the name these callers import.
  */
-typealias AppUtils = util.AppUtils
+typealias AppUtils = app.util.AppUtils

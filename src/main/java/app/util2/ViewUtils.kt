@@ -1,24 +1,18 @@
 package app.util2
 
+import app.util.AppUtils
 import android.view.View
-import android.view.ViewGroup
 
 /**
  * Visibility and layout helpers for the home map's views.
  */
 object ViewUtils {
 
-    fun gone(view: View?) {
-        view?.visibility = View.GONE
-    }
+    fun gone(view: View?) = AppUtils.setGone(view)
 
-    fun visible(view: View?) {
-        view?.visibility = View.VISIBLE
-    }
+    fun visible(view: View?) = AppUtils.setVisible(view)
 
-    fun invisible(view: View?) {
-        view?.visibility = View.INVISIBLE
-    }
+    fun invisible(view: View?) = AppUtils.setInvisible(view)
 
     /**
      * Number of items in a list or map; null counts as 0.
@@ -33,9 +27,6 @@ object ViewUtils {
     /**
      * Sets the margins in pixels when the view's layout params have margins.
      */
-    fun setMargins(view: View?, left: Int, top: Int, right: Int, bottom: Int) {
-        val params = view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        params.setMargins(left, top, right, bottom)
-        view.layoutParams = params
-    }
+    fun setMargins(view: View?, left: Int, top: Int, right: Int, bottom: Int) =
+        AppUtils.setMargins(view, left, top, right, bottom)
 }

@@ -21,7 +21,7 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 
-import appcontext.ContextProvider
+import io.ralbetia.padamvx.App
 
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
@@ -568,11 +568,11 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
 
         @JvmStatic
         fun startDeeplink(hashMap: HashMap<*, *>?) {
-            val intent = Intent(ContextProvider.getContext(), DeeplinkDispatcher::class.java)
+            val intent = Intent(App.context, DeeplinkDispatcher::class.java)
             intent.putExtra("extra-hashmap", hashMap)
             // Starting an activity from a context that is not an Activity requires this flag.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            ContextProvider.getContext().startActivity(intent)
+            App.context.startActivity(intent)
         }
 
         @JvmStatic

@@ -12,7 +12,7 @@ import io.ralbetia.padamvx.userinfo.signin.ForgotPasswordActivity
 import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 
 class ForgotPasswordClickListener(
     val activity: ForgotPasswordActivity,

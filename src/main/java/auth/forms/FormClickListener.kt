@@ -7,12 +7,12 @@ import app.api.Notifications
 import app.callback.CallbackDispatcher
 import app.clicks.ActionCallback
 import com.google.android.material.textfield.TextInputEditText
-import util.AppUtils as AppUtils2
+import app.util.AppUtils as AppUtils2
 import holder.FormHolder
 import io.ralbetia.padamvx.R
 import app.registry.ServiceLocator
 import session.SessionCallback
-import util.AppUtils
+import app.util.AppUtils
 
 class FormClickListener(
     val owner: FormHolder,

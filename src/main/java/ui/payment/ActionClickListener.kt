@@ -9,7 +9,7 @@ import io.ralbetia.ralbetia_android_design_system_module.pui.editText.PUIPromoCo
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 
 // Mode 0 toggles the bookings details, any other mode removes the applied promo code.
 class ActionClickListener(val summary: InvoiceSummary, val mode: Int) : View.OnClickListener {

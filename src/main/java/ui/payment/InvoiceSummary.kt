@@ -19,7 +19,7 @@ import app.model.DiscountItem
 import app.model.Ride
 import app.model2.Option
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 import w1.d_2
 import w1.e_2
 import w1.f_2

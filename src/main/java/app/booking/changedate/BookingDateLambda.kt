@@ -11,7 +11,7 @@ import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDateSearchActivity
 import java.util.Date
 import reasons.CancellationReasonForm
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Two-argument callback of a booking change; kind picks the behaviour, and first, second and

@@ -48,10 +48,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Acti
 import app.territory.TerritoryManager
 import app.text.DateFormatter
 import app.screen.BaseFragment as ProfileInfo
-import util.AppUtils
+import app.util.AppUtils
 import app.util3.ActionLambda
 import app.callback2.SyncStatus
-import appcontext.ContextProvider
+import io.ralbetia.padamvx.App
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.bookingsearch.multidate.MultidatePropositionsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity
@@ -289,7 +289,7 @@ class DispatchingLambda(
         12 -> {
             // p2 is only type-checked as Boolean.
             p2 as Boolean
-            val appContext = ContextProvider.getContext()
+            val appContext = App.context
             val storage = RideUtil.storage()
             val trip = capturedFirst as Trip
             val rideId = trip.id

@@ -11,7 +11,7 @@ import app.auth.fetchToken
 import app.listeners.ActionHandler
 import app.listeners.DialogActionListener
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 import app.parameters.OAuthParameters
 import app.sources.TokenSource
 import app.territory.TerritoryManager

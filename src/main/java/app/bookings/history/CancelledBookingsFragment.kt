@@ -8,7 +8,7 @@ import app.screen.BaseFragment
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
 import app.model.Booking2
-import util.AppUtils
+import app.util.AppUtils
 import app.registry.ServiceLocator
 
 /**

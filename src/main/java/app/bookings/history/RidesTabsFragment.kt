@@ -15,7 +15,7 @@ import app.trip.search.TripSearchRequest
 import app.registry.ServiceLocator
 import app.screen.BaseFragment
 import app.screen.MenuLabels
-import util.AppUtils
+import app.util.AppUtils
 import com.google.android.material.tabs.TabLayout
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puicustomview.PUIBannerAlert
 import java.util.Date

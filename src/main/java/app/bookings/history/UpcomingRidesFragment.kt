@@ -10,7 +10,7 @@ import app.model.Booking2
 import app.registry.ServiceLocator
 import app.screen.BaseFragment
 import app.screen.MenuLabels
-import util.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.sync.c_2
 
 class UpcomingRidesFragment: BaseFragment(), BookingActionListener {

@@ -3,7 +3,7 @@ package app.home.map
 import android.content.DialogInterface
 import app.model.Ride
 import app.screen.MenuLabels
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Runs once the passengers of a chosen proposition are sent: closes the loading dialog and opens

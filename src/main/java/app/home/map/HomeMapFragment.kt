@@ -84,7 +84,7 @@ import app.ui.search.RideSearchListener
 import app.ui.servers.SignUpListener
 import app.sheet.SignInSheet
 import app.ui2.DialogActionListener
-import util.AppUtils
+import app.util.AppUtils
 import compat.ColorCompat
 import app.util.DrawableTint
 import compat.DrawableUtils

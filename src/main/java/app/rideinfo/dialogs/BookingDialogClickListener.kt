@@ -6,7 +6,7 @@ import android.widget.Spinner
 import app.api.ApiResponseHandler
 import app.api.CodedErrorForwarder
 import ridecancel.CancellationView as CancelBookingView
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.views.BookingState
 import com.google.android.material.textfield.TextInputEditText

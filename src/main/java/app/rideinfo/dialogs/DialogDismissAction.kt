@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity

@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import androidx.appcompat.app.AlertDialog
 import app.layout.ActionLambda
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.model.Booking2

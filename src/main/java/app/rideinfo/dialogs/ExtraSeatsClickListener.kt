@@ -5,9 +5,9 @@ import app.api.ApiResponseHandler
 import app.api.BookingCallback
 import app.api.CodedErrorForwarder
 import app.callback.ExtraSeatsView
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import app.model.Booking2
 import app.model.Passenger
 import io.ralbetia.padamvx.R

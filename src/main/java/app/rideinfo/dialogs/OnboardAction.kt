@@ -2,7 +2,7 @@ package app.rideinfo.dialogs
 
 import app.api.ErrorCallbackAdapter
 import app.api.VoidCallbackForwarder
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
 import app.model.Customer as PCustomer
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity

@@ -6,9 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import app.api.CodedErrorForwarder
 import app.callback.ExtraSeatsView
 import app.callback.ResponseHandler
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.registry.ServiceLocator
-import util.AppUtils as ToastHelper
+import app.util.AppUtils as ToastHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.model.Customer as PCustomer

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.card.ActionsBlockView
 import io.ralbetia.padamvx.R
 import java.io.Serializable
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Error callback of the ride search started from the search block: it closes the loading dialog

@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.registry.ServiceLocator
 import app.model.Trip
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.R
 
 /**

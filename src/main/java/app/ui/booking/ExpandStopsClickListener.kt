@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Node
 import app.ratings.RateStopAdapter
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonTextSmall
 import io.ralbetia.padamvx.R
 import kotlin.jvm.internal.Ref

@@ -16,7 +16,7 @@ import app.ratings.RateStopAdapter
 import app.territory.TerritoryManager
 import app.ui.card.CardPresenter
 import app.ui.input.PhoneNumberFieldController
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puibutton.PUIButtonSecondarySmall
 import io.ralbetia.padamvx.R

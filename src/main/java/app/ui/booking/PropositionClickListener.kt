@@ -2,7 +2,7 @@ package app.ui.booking
 
 import android.view.View
 import app.model.Customer2
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Same dispatch as BookingClickListener, but over a Customer2. Billing serves as the pickup node

@@ -78,7 +78,7 @@ import app.notificationsettings.NotificationSettingFallback
 import app.ui.booking.JourneyCardView
 import app.ui.booking.RideActionListener
 import app.contacts.ClickHandler
-import util.AppUtils
+import app.util.AppUtils
 import app.registry.ServiceLocator
 import app.analytics.AnalyticsTracker
 import app.territory.TerritoryManager

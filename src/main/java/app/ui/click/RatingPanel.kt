@@ -28,7 +28,7 @@ import app.talmetra.TalmeTraClickListener
 import app.ui.booking.RideActionListener
 import tutorial.ShowCaseManager
 import showcase.ShowCase
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondaryOutlined
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUIViewNodeName

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import io.sentry.android.core.performance.c_2
 import app.jobs.DispatchRunnable
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.R
 
 class ErrorMessageCallback(

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.hbb20.CountryCodePicker
 import customfields.CustomFieldsHolder
 import download.HttpCallback
-import util.AppUtils as AppUtils2
+import app.util.AppUtils as AppUtils2
 import io.ralbetia.padamvx.R
 import io.sentry.android.core.performance.c_2
 import java.security.MessageDigest
@@ -33,7 +33,7 @@ import org.json.JSONObject
 import app.ui.input.PhoneNumberFieldController
 import app.registry.ServiceLocator
 import session.SessionCallback
-import util.AppUtils
+import app.util.AppUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import compat.ColorCompat
 import compat.DrawableUtils
 import app.model.Location2
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.R
 
 class FavoriteViewHolder constructor(

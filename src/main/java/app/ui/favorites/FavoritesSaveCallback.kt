@@ -1,7 +1,7 @@
 package app.ui.favorites
 
 import android.content.Context
-import util.AppUtils
+import app.util.AppUtils
 import app.model.Profile
 import android.app.Dialog
 import io.ralbetia.padamvx.R

@@ -4,7 +4,7 @@ import android.view.View
 import app.registry.ServiceLocator
 import app.model.Location2
 import app.model.Route
-import util.AppUtils
+import app.util.AppUtils
 import app.view.holder.ActionViewHolder
 import app.view.holder.HistoryRideViewHolder
 import java.util.HashMap

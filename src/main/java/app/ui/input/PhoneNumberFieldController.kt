@@ -5,7 +5,7 @@ import app.payment.ResultDispatcher
 import androidx.core.content.ContextCompat
 import app.telemetry.TelemetryDispatcher
 import app.input.MultiTextWatcher
-import util.AppUtils
+import app.util.AppUtils
 
 import android.content.Context
 import android.view.LayoutInflater

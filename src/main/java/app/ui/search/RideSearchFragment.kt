@@ -18,7 +18,7 @@ import app.ui.click.RatingPanel as NavigationHeaderViewHolder
 import app.core.ComponentHolder
 import app.talmetra.RideDetailsCallbacks
 import app.view.holder.LocationSearchBar
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Bottom sheet that shows either a modify-ride header or a search bar with the default panel,

@@ -5,7 +5,7 @@ import app.clicks.DeferredAction
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.server_settings.ServerSettingsActivity
 import servermodel.Server
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Click listener for a server's edit (action 0) and delete (any other action) buttons.

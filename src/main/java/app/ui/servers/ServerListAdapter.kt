@@ -18,7 +18,7 @@ import servermodel.Server
 import servermodel.ServerEntry
 import servermodel.ServerEnvironment
 import app.settings.TerritoryFilter
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Adapter for RecyclerView

@@ -14,7 +14,7 @@ import app.registry.ServiceLocator
 import servermodel.EnvironmentServer
 import servermodel.Server
 import servermodel.ServerEntry
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Click listener for a server's test (type 0) and switch-on (any other type) buttons.

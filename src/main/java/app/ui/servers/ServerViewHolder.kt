@@ -10,7 +10,7 @@ import compat.ColorStateListCompat as SyncStatus
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.padamvx.R
 import servermodel.ServerEnvironment
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * ViewHolder for a server item of the server settings list.

@@ -5,7 +5,7 @@ import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import app.model.DiscountItem
 import app.model.Ride
-import util.AppUtils
+import app.util.AppUtils
 
 /*
     * Handle the common behaviour of the couples (error, reduction)

@@ -14,7 +14,7 @@ import app.timeline.ModeIndexMap
 import app.timeline.ScheduleRowHolder
 import app.timeline.ScheduleStopHolder
 import app.ui.booking.FixedLineViewHolder
-import util.AppUtils
+import app.util.AppUtils
 import ui.payment.PropositionListener
 import androidx.constraintlayout.widget.ConstraintSet
 import compat.ColorCompat

@@ -13,7 +13,7 @@ import app.model.Offer
 import pricing.PriceUtils
 import app.reduction.ReductionDialog
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Handles the click on the VelbeBex button

@@ -5,7 +5,7 @@ import app.dispatch.DispatchLambda
 import androidx.appcompat.app.AlertDialog as ProgressDialog
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Handles errors

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import app.registry.ServiceLocator
 import app.ui.search.RideSearchListener
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The geolocation button of the home search bar: a tap is tracked as a click of screenName and

@@ -3,7 +3,7 @@ package app.wallet.callbacks
 import android.app.Activity
 import android.content.DialogInterface
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Failure of a wallet call (saving a card or bank account, loading, deleting or choosing a saved

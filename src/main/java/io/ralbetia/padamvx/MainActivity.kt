@@ -46,7 +46,7 @@ import startup.PaymentConfigProvider
 import app.core3.CompositeDoubleSubscriber
 import app.territory.TerritoryManager
 import app.trip.search.SearchState
-import util.AppUtils
+import app.util.AppUtils
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap

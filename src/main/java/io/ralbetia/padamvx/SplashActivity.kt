@@ -16,7 +16,7 @@ import startup.PaymentConfigProvider
 import startup.SplashCompletion
 import startup.SplashError
 import startup.SplashRouting
-import util.AppUtils
+import app.util.AppUtils
 import java.util.HashMap
 import java.util.LinkedHashMap
 

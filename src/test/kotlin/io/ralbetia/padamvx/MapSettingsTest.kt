@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import util.AppUtils
+import app.util.AppUtils
 
 @RunWith(RobolectricTestRunner::class)
 class MapSettingsTest {

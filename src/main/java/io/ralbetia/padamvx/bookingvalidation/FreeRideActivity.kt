@@ -12,7 +12,7 @@ import app.screen.BaseActivity
 import app.velbebex.ui.MultiViewTypeAdapter
 import io.ralbetia.padamvx.R
 import payment.PaymentParams
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The free checkout: the rides chosen in the search, none of them priced, and a button that books

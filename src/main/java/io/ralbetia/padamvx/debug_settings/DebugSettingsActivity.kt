@@ -4,7 +4,7 @@ import app.functions.Action
 import app.screen.BaseActivity
 import androidx.core.content.ContextCompat
 import app.ui2.DialogActionListener
-import util.AppUtils
+import app.util.AppUtils
 import android.app.AlertDialog
 import android.os.Bundle
 import android.widget.TextView

@@ -11,7 +11,7 @@ import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITex
 import io.ralbetia.padamvx.R
 import app.dispatch.PhoneNumberView
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import verification.PhoneValidationListener
 import verification.ValidationCallback
 

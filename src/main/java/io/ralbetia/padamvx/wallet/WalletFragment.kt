@@ -14,7 +14,7 @@ import app.screen.MenuLabels
 import app.screen.PageIntent
 import app.territory.TerritoryManager
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The wallet, behind the drawer's Menu_WALLET. What the territory's payment settings offer: the

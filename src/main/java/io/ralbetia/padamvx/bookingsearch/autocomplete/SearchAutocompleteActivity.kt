@@ -46,7 +46,7 @@ import app.autocomplete.EmptyAction
 import app.autocomplete.SuggestionAdapter
 import tasks.TaskRunners
 import app.ui2.DialogParams
-import util.AppUtils
+import app.util.AppUtils
 import app.input.FormatTextWatcher
 
 /**

@@ -23,7 +23,7 @@ import app.trip.search.TimeRestrictionType
 import app.territory.TerritoryManager
 import timepicker.TimeListener
 import timepicker.TimePickerView
-import util.AppUtils
+import app.util.AppUtils
 import java.util.Date
 
 /**

@@ -12,7 +12,7 @@ import app.layout.HashUtils
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.utils.CustomLayoutManager.NoScrollLinearLayoutManager
 import kotlinx.android.synthetic.main.activity_multidate_propose.*
-import util.AppUtils
+import app.util.AppUtils
 import multidate.PropositionsCallback
 import app.registry.ServiceLocator
 import app.sheet.BookingCallback

@@ -16,7 +16,7 @@ import app.model.PaymentInfo as PersonalEquipment
 import app.registry.ServiceLocator
 import stepper.EquipmentSelectionListener
 import app.territory.TerritoryManager
-import util.AppUtils as ViewUtils
+import app.util.AppUtils as ViewUtils
 
 class PersonalItemsActivity : BaseActivity(3, false), EquipmentSelectionListener {
     override val name = "Activity_PERSONAL_ITEMS_SELECTION"

@@ -6,7 +6,7 @@ import app.passenger.PassengerSeatAdapter
 import app.registry.EnumNames
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 import app.enums.ContactModeUtils
 import app.screen.BaseActivity
 import android.os.Bundle

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
-import util.AppUtils as ActivityHelper
+import app.util.AppUtils as ActivityHelper
 import io.ralbetia.padamvx.R
 import app.screen.BaseActivity
 import webview.HelpWebviewClient

@@ -5,7 +5,7 @@ import app.booking.BookingState
 import app.proposition.CustomerResource
 import app.deeplink.DeeplinkData
 import di.ServiceProvider
-import util.AppUtils as ActivityHelper
+import app.util.AppUtils as ActivityHelper
 import app.model.Location2 as PlaceDetails
 import model.IdentifiedItem
 import app.screen.BaseActivity

@@ -48,7 +48,7 @@ import payment.PaymentResult
 import ui.payment.ActionClickListener
 import ui.payment.InvoiceSummary
 import ui.payment.PropositionListener
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The paid checkout: the invoice of the rides chosen in the search, a promo code, discount tickets,

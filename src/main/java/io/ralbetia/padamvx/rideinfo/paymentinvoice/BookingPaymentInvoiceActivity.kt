@@ -32,7 +32,7 @@ import app.invoice.InvoiceHeader as PhoneNumberView
 import app.refund.RefundPolicyDialog
 import app.territory.TerritoryManager
 import ui.UiUtils
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shows a booking's invoice: date and route header, reduction and flat-fare lines, payment mode,

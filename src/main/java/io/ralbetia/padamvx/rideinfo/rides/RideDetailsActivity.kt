@@ -7,7 +7,7 @@ import app.screen.BaseActivity
 import app.screen.FragmentPage as FragmentNavigationNode
 import app.screen.MenuLabels
 import app.territory.TerritoryManager
-import util.AppUtils
+import app.util.AppUtils
 import app.model.Booking2
 import android.graphics.Typeface
 import android.os.Bundle

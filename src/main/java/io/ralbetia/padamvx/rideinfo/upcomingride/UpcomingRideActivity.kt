@@ -35,7 +35,7 @@ import app.registry.ServiceLocator
 import app.ui2.DialogActionListener
 import dialogs.SheetDismissListener
 import P2.DateFormatter
-import util.AppUtils as UiHelper
+import app.util.AppUtils as UiHelper
 import app.input.MultiTextWatcher
 import io.ralbetia.ralbetia_android_design_system_module.pui.tooltip.information.PUIToolTipInformation
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonIconPrimary

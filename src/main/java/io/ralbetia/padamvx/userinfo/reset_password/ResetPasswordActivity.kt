@@ -3,7 +3,7 @@ package io.ralbetia.padamvx.userinfo.reset_password
 import app.clicks.ClickDispatcher
 import app.layout.HashUtils
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import app.analytics.AnalyticsTracker
 import app.ui.click.ClickDispatcher as ResetClickListener
 import watchers.FieldWatcher

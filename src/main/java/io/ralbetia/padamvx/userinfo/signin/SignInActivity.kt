@@ -2,7 +2,7 @@ package io.ralbetia.padamvx.userinfo.signin
 
 import app.layout.HashUtils
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import auth.forms.ReservationPresenter
 import credentials.SignInCallbacks
 import app.analytics.AnalyticsTracker

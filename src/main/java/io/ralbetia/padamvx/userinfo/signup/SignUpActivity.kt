@@ -7,7 +7,7 @@ import app.layout.HashUtils
 import app.registry.ServiceLocator
 import app.territory.TerritoryManager
 import app.ui.events.CaptchaController
-import util.AppUtils
+import app.util.AppUtils
 import checks.ValueChecks
 import io.ralbetia.padamvx.R
 import io.sentry.android.core.performance.c_2

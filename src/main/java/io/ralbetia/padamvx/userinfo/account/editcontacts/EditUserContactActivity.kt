@@ -10,7 +10,7 @@ import app.callback.ResponseHandler
 import app.model.Contact
 import app.model.Customer
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import app.screen.BaseActivity
 import android.os.Bundle
 import android.widget.TextView

@@ -9,7 +9,7 @@ import app.ui.favorites.FavoritesAdapter
 import app.ui.favorites.FavoritesSaveCallback
 import app.api.Notifications
 
-import util.AppUtils
+import app.util.AppUtils
 import app.screen.BaseActivity
 import app.screen.MenuLabels
 

@@ -8,7 +8,7 @@ import app.screen.BaseActivity
 
 import app.formular.FormularDelegate
 
-import util.AppUtils
+import app.util.AppUtils
 import app.api.Notifications
 import app.clicks.ActionCallback
 import app.clicks.ErrorDialogLambda

@@ -3,7 +3,7 @@ package io.ralbetia.padamvx.userinfo.account.editphone
 import app.dispatch.PhoneNumberView
 import app.input.MultiTextWatcher
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import verification.ValidationCallback
 
 import app.screen.BaseActivity

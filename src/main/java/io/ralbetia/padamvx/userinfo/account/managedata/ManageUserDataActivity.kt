@@ -14,7 +14,7 @@ import app.clicks.MultiTypeAdapter
 import app.formular.FormularDelegate
 import app.booking.ui.ConsentItemsProvider
 import app.userdata.UserDataClickListener
-import util.AppUtils
+import app.util.AppUtils
 
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonSecondary
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puitextview.PUITextviewCard

@@ -15,7 +15,7 @@ import common.CustomerInfoListener
 import handlers.CustomerInfoErrorListener
 import settings.NotificationSettingsView
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 import androidx.core.app.NotificationManagerCompat
 
 import io.ralbetia.padamvx.R

@@ -13,7 +13,7 @@ import app.registry.ServiceLocator
 import app.screen.BaseActivity
 import io.ralbetia.padamvx.R
 import payment.Position as CreditPack
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * The credits shop screen: lists the credit packs on offer; a pack row click selects it

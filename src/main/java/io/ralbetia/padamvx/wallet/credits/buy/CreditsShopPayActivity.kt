@@ -14,7 +14,7 @@ import app.payment.adapter.PaymentModeListener
 import app.payment.modes.PaymentModesView
 import payment.Position
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shared layout and payment config are set up in onCreate; the fetch result is delivered to the

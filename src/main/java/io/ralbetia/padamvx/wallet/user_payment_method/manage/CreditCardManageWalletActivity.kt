@@ -11,7 +11,7 @@ import io.ralbetia.padamvx.R
 import app.model.PaymentMethod2
 import app.payment.config.PaymentConfigProvider
 import app.registry.ServiceLocator
-import util.AppUtils
+import app.util.AppUtils
 
 class CreditCardManageWalletActivity : BaseActivity(3, false), CardManageListener {
     

@@ -5,9 +5,9 @@ import app.ui.click.RatingPanel as PropositionRequest
 import app.registry.ServiceLocator
 import compat.DrawableUtils
 import P2.DateFormatter
-import util.AppUtils as DialogUtils
+import app.util.AppUtils as DialogUtils
 import app.screen.BaseActivity
-import util.AppUtils
+import app.util.AppUtils
 import util.SnapshotCreator
 import app.model.Booking2
 import app.model.Customer2

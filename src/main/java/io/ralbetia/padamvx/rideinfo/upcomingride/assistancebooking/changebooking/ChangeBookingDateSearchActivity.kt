@@ -7,7 +7,7 @@ import app.pickers.DateSelection
 import compat.DrawableUtils
 import P2.DateFormatter
 import app.screen.BaseActivity
-import util.AppUtils
+import app.util.AppUtils
 import app.model.Booking2
 import android.content.Context
 import android.graphics.Typeface

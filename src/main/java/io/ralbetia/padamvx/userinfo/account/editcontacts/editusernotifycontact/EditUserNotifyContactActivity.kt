@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.ralbetia_android_design_system_module.pui2.puibutton.PUIButtonPrimary
 import io.ralbetia.ralbetia_android_design_system_module.puitextview.PUITextviewTitlePage
 import io.ralbetia.padamvx.R

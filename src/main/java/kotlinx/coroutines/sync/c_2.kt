@@ -27,7 +27,7 @@ import org.json.JSONObject
 import io.ralbetia.padamvx.bookingsearch.autocomplete.SearchAutocompleteActivity
 import app.rideinfo.dialogs.ErrorHandler
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
-import util.AppUtils
+import app.util.AppUtils
 import io.ralbetia.padamvx.R
 import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
 

@@ -17,7 +17,7 @@ import app.registry.ServiceLocator
 import app.ride.ShowMessageAction
 import app.territory.TerritoryManager
 import io.ralbetia.padamvx.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Fills the star list found in group with a row for each kind of rating the territory enables, and
