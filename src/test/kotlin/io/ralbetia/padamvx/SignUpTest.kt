@@ -1,12 +1,16 @@
 package io.ralbetia.padamvx
 
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.home.map.HomeMapFragment
 import app.model.Customer
 import app.registry.ServiceLocator
 import com.google.android.material.textfield.TextInputLayout
+import io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity
 import io.ralbetia.padamvx.userinfo.signin.SignInActivity
 import io.ralbetia.padamvx.userinfo.signup.SignUpActivity
 import org.junit.After
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -73,9 +78,23 @@ class SignUpTest {
         assertTrue(ServiceLocator.getUserSession().isLoggedIn())
         // With several territories the new user picks one next.
         assertTrue(host.idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
-        val next = shadowOf(activity).peekNextStartedActivity()
+        val next = shadowOf(activity).nextStartedActivity
         assertEquals("io.ralbetia.padamvx.userinfo.account.territory.TerritorySelectionActivity", next.component!!.className)
         assertEquals(true, (next.getSerializableExtra("extra-hashmap") as HashMap<*, *>)["extra-is-from-signup"])
+
+        // The territory picked, the app starts over from its launcher on the home map.
+        val territories = Robolectric.buildActivity(TerritorySelectionActivity::class.java, next).setup().get()
+        territories.findViewById<RecyclerView>(R.id.territoriesRecyclerView).getChildAt(0).performClick()
+        territories.findViewById<View>(R.id.btn_validate_territory).performClick()
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertEquals("Home_MAP", (restart.getSerializableExtra("extra-hashmap") as HashMap<*, *>)["extra-navigation-data"])
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).setup().get()
+        val started = ArrayList<Intent>()
+        assertTrue(host.idleUntil { shadowOf(splash).nextStartedActivity?.let { started.add(it) }; started.any { it.component?.className == MainActivity::class.java.name } })
+        val home = started.first { it.component?.className == MainActivity::class.java.name }
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        assertTrue(host.idleUntil { main.supportFragmentManager.fragments.any { it is HomeMapFragment } })
     }
 
     @Test
