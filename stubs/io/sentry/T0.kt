@@ -1,7 +1,8 @@
 // Stand-in for an obfuscated class that R8 put in sentry's package, which no served package holds:
 // here the binder of a saved payment method's row in the payment method selector, and (R8 merged
 // them into one class) the home map's marker manager, which hands marker clicks and info-window
-// clicks to the marker collection that drew the marker; called members only.
+// clicks to the marker collection that drew the marker, and the OkHttp callback of
+// AppUtils.sendHttpRequestFast; called members only.
 package io.sentry
 
 import android.view.View
@@ -11,8 +12,12 @@ import app.model.PaymentMethod2
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import io.ralbetia.padamvx.R
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
-class T0 {
+class T0 : Callback {
     lateinit var view: View
     lateinit var method: PaymentMethod2
 
@@ -29,6 +34,25 @@ class T0 {
 
     constructor(map: GoogleMap) {
         this.map = map
+    }
+
+    /** The fast request's callbacks; kind is the tag R8 gave this role. */
+    private var onError: ((Call?, IOException?) -> Any?)? = null
+    private var onSuccess: ((Call?, Response?) -> Any?)? = null
+
+    constructor(onError: (Call?, IOException?) -> Any?, kind: Int, onSuccess: (Call?, Response?) -> Any?) {
+        this.onError = onError
+        this.onSuccess = onSuccess
+    }
+
+    /** An answer, whatever its status, goes to onSuccess on OkHttp's thread. */
+    override fun onResponse(call: Call, response: Response) {
+        onSuccess!!(call, response)
+    }
+
+    /** A call that got no answer goes to onError on OkHttp's thread. */
+    override fun onFailure(call: Call, e: IOException) {
+        onError!!(call, e)
     }
 
     /** A click on marker's info window goes to its collection's info-window listener. */

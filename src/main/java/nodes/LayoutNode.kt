@@ -10,4 +10,9 @@ class LayoutNode {
     var depth: Int = 0
 
     fun isAttached(): Boolean = owner != null
+
+    /** The nodes under this one, in order. */
+    val childNodes = ArrayList<LayoutNode>()
+
+    fun children(): List<LayoutNode> = childNodes
 }

@@ -4,13 +4,15 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 
 /**
- * The content types the app's calls send.
+ * The content types the app's calls send; AppUtils.buildRequestBody writes a body by its ordinal.
  */
-object HttpConstants {
-    @JvmField
-    val JSON: MediaType = "application/json; charset=utf-8".toMediaType()
+enum class HttpConstants(val mediaType: MediaType) {
+    /** JSON whose map values (and arrays of maps) are written as nested objects, as PayPal's order. */
+    JSON("application/json; charset=utf-8".toMediaType()),
+
+    /** A flat JSON object, each value written as it is: the backend's calls. */
+    FLAT_JSON("application/json; charset=utf-8".toMediaType()),
 
     /** Form fields, as the OAuth token request sends them. */
-    @JvmField
-    val X_WWW_FORM_URL_ENCODED: MediaType = "application/x-www-form-urlencoded".toMediaType()
+    X_WWW_FORM_URL_ENCODED("application/x-www-form-urlencoded".toMediaType()),
 }

@@ -8,7 +8,7 @@ import okhttp3.MediaType
  */
 object HttpConstantsHolder {
     @JvmField
-    val DEFAULT_MEDIA_TYPE: MediaType = HttpConstants.JSON
+    val DEFAULT_MEDIA_TYPE: MediaType = HttpConstants.JSON.mediaType
 
     /** The same type as [DEFAULT_MEDIA_TYPE]. */
     @JvmField

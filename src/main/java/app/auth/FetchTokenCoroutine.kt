@@ -1,22 +1,17 @@
 package app.auth
 
 import app.api.HttpConstants
+import app.compose.support.AppUtils
 import app.registry.ServiceLocator
 import app.logging.NetworkLogger
 import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import reporting.ErrorReporter
 import java.io.IOException
-import java.net.URLEncoder
 import java.util.HashMap
-import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -42,7 +37,7 @@ suspend fun OAuthSession.fetchToken(): AccessToken? {
     if (networkLogger != null) {
       data.toString()
     }
-    sendHttpRequestFast(
+    AppUtils.sendHttpRequestFast(
       HttpConstants.X_WWW_FORM_URL_ENCODED,
       requestBuilder,
       data,
@@ -75,27 +70,4 @@ suspend fun OAuthSession.fetchToken(): AccessToken? {
       }
     )
   }
-}
-
-/**
- * POSTs [data] form-encoded with the [request] built so far, within 15 seconds; [onSuccess] and
- * [onError] run on OkHttp's thread.
- */
-private fun sendHttpRequestFast(
-  contentType: MediaType,
-  request: Request.Builder,
-  data: Map<String, String?>,
-  onSuccess: (Call?, Response?) -> Unit,
-  onError: (Call?, IOException?) -> Unit
-) {
-  val form = data.entries.joinToString("&") {
-    URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value ?: "", "UTF-8")
-  }
-  request.post(form.toRequestBody(contentType))
-  val client = OkHttpClient.Builder().callTimeout(15000L, TimeUnit.MILLISECONDS).build()
-  client.newCall(request.build()).enqueue(object : Callback {
-    override fun onResponse(call: Call, response: Response) = onSuccess(call, response)
-
-    override fun onFailure(call: Call, e: IOException) = onError(call, e)
-  })
 }

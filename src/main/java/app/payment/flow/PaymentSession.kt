@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import app.api.HttpConstants
 import app.api.ResultCallback
-import app.http.RequestExecutor
+import app.compose.support.AppUtils
 import app.network.request
 import app.payment.ResultDispatcher
 import app.payment.payzone.PaymentResultHandler
@@ -111,7 +111,7 @@ class PaymentSession(val paymentType: Int) {
                 request.url(url)
                 request.header("Authorization", "Bearer " + TerritoryManager.current.payment.paypal.token)
                 request.header("Content-Type", "application/json")
-                RequestExecutor.execute(
+                AppUtils.sendHttpRequestFast(
                     HttpConstants.JSON,
                     request,
                     order,
