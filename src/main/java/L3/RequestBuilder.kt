@@ -1,6 +1,8 @@
 package L3
 
 import N5.HttpClient
+import app.api.HttpConstants
+import app.compose.support.AppUtils
 import app.jobs.ErrorReporter
 import app.jobs.RequestStarter
 import app.territory.TerritoryManager
@@ -8,18 +10,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Call
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 /**
- * Builds the app's backend requests and sends them with OkHttp. Answers come back on the main
- * thread: the body text to the success callback, or (message, status, JSON body) to the error one.
+ * Builds the app's backend requests and sends them through AppUtils.sendHttpRequest. Answers come
+ * back on the main thread: the body text to the success callback, or (message, status, JSON body) to the error one.
  */
 class RequestBuilder(val client: HttpClient, val sessionManager: Any?, val token: () -> String?) {
 
@@ -41,9 +39,9 @@ class RequestBuilder(val client: HttpClient, val sessionManager: Any?, val token
     }
 
     /**
-     * callType picks the method (1 GET, 2 POST, 3 PUT, 4 PATCH, 5 DELETE); only POST and PATCH
-     * carry the body, as JSON. With authenticated, the session's token goes in the Authorization
-     * header.
+     * Hands the request to AppUtils.sendHttpRequest, which picks the method by callType (1 GET,
+     * 2 POST, 3 PUT, 4 PATCH, 5 DELETE) and writes the body as a flat JSON object. With
+     * authenticated, the session's token goes in the Authorization header.
      */
     fun sendRequest(
         callType: Int,
@@ -59,22 +57,12 @@ class RequestBuilder(val client: HttpClient, val sessionManager: Any?, val token
         if (authenticated) {
             token()?.let { allHeaders["Authorization"] = "Token $it" }
         }
-        val content = JSONObject(body ?: emptyMap<String, Any>()).toString()
-            .toRequestBody("application/json; charset=utf-8".toMediaType())
-        val request = Request.Builder().url(url).apply {
-            allHeaders.forEach { (name, value) -> header(name, value) }
-            when (callType) {
-                1 -> get()
-                2 -> post(content)
-                3 -> put("".toRequestBody())
-                4 -> patch(content)
-                5 -> delete("".toRequestBody())
-            }
-        }.build()
+        val request = Request.Builder().url(url)
+        allHeaders.forEach { (name, value) -> request.header(name, value) }
         val scope = CoroutineScope(Dispatchers.Main)
         val started = RequestStarter(this, scope, callType, url, allHeaders, onSuccess, onError)
         val failed = ErrorReporter(this, scope, callType, url, allHeaders, onError)
-        http.newCall(request).enqueue(object : okhttp3.Callback {
+        AppUtils.sendHttpRequest(callType, HttpConstants.FLAT_JSON, request, body, object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 failed(e.toString(), NO_NETWORK, null)
             }
@@ -94,8 +82,6 @@ class RequestBuilder(val client: HttpClient, val sessionManager: Any?, val token
     companion object {
         /** The code an error carries when the server could not be reached. */
         const val NO_NETWORK = -6661
-
-        private val http = OkHttpClient.Builder().callTimeout(30, TimeUnit.SECONDS).build()
 
         /**
          * Runs a request's job in the given scope.
