@@ -1,9 +1,11 @@
 // Library internals that R8 merged into app/compose/support/AppUtils.kt, moved here unchanged; no
-// job calls them and this file stays on build/left-out.txt (see the README): they read the served
-// libraries' private or internal members (the Compose composer's end(false) and its internal layout
-// nodes and focus order, Compose's private least-squares fit, Sentry's integration storage, Bouncy
-// Castle's key internals), call a library function through its synthetic defaults form, or name
-// types whose stand-ins would come to more lines than the members.
+// job calls them and this file stays on build/left-out.txt (see the README): they read members the
+// libraries keep private or internal (the Compose composer's end(false), its layout nodes and focus
+// order, its velocity tracker's matrices, its row and column parent data, Sentry's integration
+// storage, Bouncy Castle's key internals), call Compose's graphicsLayer through its synthetic
+// defaults form, or name types whose stand-ins would come to more lines than the members (a locale
+// entry; the fragment view-model factory, whose untyped producers lifecycle's ViewModelLazy doesn't
+// take).
 package app.compose.support
 
 import java.io.ByteArrayOutputStream
