@@ -97,7 +97,7 @@ class CallbackDispatcher(
                 }
                 val okLabel = activity.getString(2131886166)
                 // The dialog is shown whether or not any field errors were set.
-                AppUtils.showErrorDialog(activity, error, null, okLabel)
+                AppUtils.showDialog(activity, error, null, okLabel, null, null, 236)
                 return Unit
             }
 
@@ -146,7 +146,7 @@ class CallbackDispatcher(
                         message = activity.getString(2131886300)
                     }
                     val okLabel = activity.getString(2131886166)
-                    AppUtils.showErrorDialog(activity, message, null, okLabel)
+                    AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
                 }
                 return Unit
             }
@@ -156,7 +156,7 @@ class CallbackDispatcher(
                 (boundValue as android.app.Dialog).dismiss()
                 val context: Context = boundTarget as ManageUserDataActivity
                 val okLabel = context.getString(2131886166)
-                AppUtils.showErrorDialog(context, error, null, okLabel).show()
+                AppUtils.showDialog(context, error, null, okLabel, null, null, 236).show()
                 return Unit
             }
 
@@ -218,7 +218,7 @@ class CallbackDispatcher(
                 // tokenError is non-null only when errors is non-null and has that key.
                 val message = if (tokenError == null) error else tokenError
                 val okLabel = activity.getString(2131886166)
-                AppUtils.showErrorDialog(activity, message, null, okLabel)
+                AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
                 return Unit
             }
 
@@ -238,7 +238,7 @@ class CallbackDispatcher(
                 }
                 val context = form.context as Context
                 val okLabel = context.getString(2131886166)
-                AppUtils.showErrorDialog(context, error, null, okLabel)
+                AppUtils.showDialog(context, error, null, okLabel, null, null, 236)
                 return Unit
             }
 
@@ -282,7 +282,7 @@ class CallbackDispatcher(
                 }
                 val context = form.a as Context
                 val okLabel = context.getString(2131886166)
-                AppUtils.showErrorDialog(context, error, null, okLabel)
+                AppUtils.showDialog(context, error, null, okLabel, null, null, 236)
                 return Unit
             }
 
@@ -321,7 +321,7 @@ class CallbackDispatcher(
                         message = activity.getString(2131886300)
                     }
                     val okLabel = activity.getString(2131886166)
-                    AppUtils.showErrorDialog(activity, message, null, okLabel)
+                    AppUtils.showDialog(activity, message, null, okLabel, null, null, 236)
                 }
                 return Unit
             }

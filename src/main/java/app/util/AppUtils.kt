@@ -356,6 +356,21 @@ abstract class AppUtils {
             return dialog
         }
 
+        /**
+         * An alert with one button (buttonText) that runs onButtonClick: the error dialog, or with
+         * a title the message dialog. onDismiss runs when the alert closes.
+         */
+        fun alert(context: Context, message: String, title: String? = null, buttonText: String?, onButtonClick: (() -> Any?)? = null, onDismiss: (() -> Any?)? = null): SimpleAlertDialog {
+            val dialog = if (title != null) showMessageDialog(context, message, title, null, buttonText, null, onButtonClick)
+                else showErrorDialog(context, message, null, buttonText, null, onButtonClick)
+            if (onDismiss != null) dialog.setOnDismissListener { onDismiss() }
+            return dialog
+        }
+
+        /** showErrorDialog as the callers that hand on the mask of the arguments they left out call it. */
+        fun showDialog(context: Context, error: String, positiveText: String?, negativeText: String?, onPositive: (() -> Any?)?, onNegative: (() -> Any?)?, defaults: Int): SimpleAlertDialog =
+            showErrorDialog(context, error, positiveText, negativeText, onPositive, onNegative)
+
         fun showLoadingDialog(context: Context): SimpleAlertDialog {
             val loadingView = LayoutInflater.from(context).inflate(R.layout.dialog_searching_ride, null)
             val loadingAnimation = loadingView.findViewById<View>(R.id.searching_ride_lottie) as LottieAnimationView

@@ -96,7 +96,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as Context
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         2 -> {
@@ -111,10 +111,10 @@ class DispatchingLambda(
             if (intValue == 745) {
                 val title = context.getString(2131886154)
                 val closeText = context.getString(R.string.ACTION_CLOSE)
-                AppUtils.showMessageDialog(context, error, title = title, positiveText = null, negativeText = closeText, negativeAction = ActionLambda(0, f))
+                AppUtils.alert(context, error, title = title, buttonText = closeText, onButtonClick = ActionLambda(0, f))
             } else {
                 val okText = context.getString(R.string.ACTION_OK)
-                AppUtils.showErrorDialog(context, error, negativeText = okText)
+                AppUtils.alert(context, error, buttonText = okText)
             }
             Unit
         }
@@ -178,7 +178,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as MultidatePropositionsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         5 -> {
@@ -187,7 +187,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ManageUserDataActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText).show()
+            AppUtils.alert(context, error, buttonText = okText).show()
             Unit
         }
         6 -> {
@@ -196,7 +196,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as NotificationSettingsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         7 -> {
@@ -205,7 +205,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ForgotPasswordActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         8 -> {
@@ -282,7 +282,7 @@ class DispatchingLambda(
             val context = (capturedSecond as ProfileInfo).context
             if (context != null) {
                 val okText = context.getString(R.string.ACTION_OK)
-                AppUtils.showErrorDialog(context, error, negativeText = okText)
+                AppUtils.alert(context, error, buttonText = okText)
             }
             Unit
         }
@@ -316,7 +316,7 @@ class DispatchingLambda(
             val activity = passFragment.requireActivity()
             val okText = passFragment.getString(R.string.ACTION_OK)
             // Dismissing this alert runs ActionLambda(26, passFragment).
-            AppUtils.showErrorDialog(activity, error, negativeText = okText).setOnDismissListener { ActionLambda(26, passFragment).invoke() }
+            AppUtils.alert(activity, error, buttonText = okText, onDismiss = ActionLambda(26, passFragment))
             Unit
         }
         14 -> {
@@ -328,7 +328,7 @@ class DispatchingLambda(
             // No alert is shown once the fragment has no activity.
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.showErrorDialog(activity, error, negativeText = okText)
+                AppUtils.alert(activity, error, buttonText = okText)
             }
             Unit
         }
@@ -340,7 +340,7 @@ class DispatchingLambda(
             val activity = fragment.activity
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.showErrorDialog(activity, error, negativeText = okText)
+                AppUtils.alert(activity, error, buttonText = okText)
             }
             Unit
         }
@@ -352,7 +352,7 @@ class DispatchingLambda(
             val activity = fragment.activity
             if (activity != null) {
                 val okText = fragment.getString(R.string.ACTION_OK)
-                AppUtils.showErrorDialog(activity, error, negativeText = okText)
+                AppUtils.alert(activity, error, buttonText = okText)
             }
             Unit
         }
@@ -400,7 +400,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ChangeBookingDatePropositionsActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         22 -> {
@@ -409,7 +409,7 @@ class DispatchingLambda(
             (capturedFirst as AlertDialog2).dismiss()
             val context = capturedSecond as ChangeBookingDateSearchActivity
             val okText = context.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         23 -> {
@@ -419,7 +419,7 @@ class DispatchingLambda(
             val fragment = capturedSecond as HomeMapFragment
             val context = fragment.requireContext()
             val okText = fragment.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(context, error, negativeText = okText)
+            AppUtils.alert(context, error, buttonText = okText)
             Unit
         }
         24 -> {
@@ -441,7 +441,7 @@ class DispatchingLambda(
             val actionSheet = capturedSecond as ActionSheet
             val activity = actionSheet.requireActivity()
             val okText = actionSheet.getString(R.string.ACTION_OK)
-            AppUtils.showErrorDialog(activity, error, negativeText = okText)
+            AppUtils.alert(activity, error, buttonText = okText)
             Unit
         }
     }
