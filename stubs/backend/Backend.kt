@@ -75,6 +75,8 @@ class Backend {
     val zones: MutableList<JSONObject> = Seed.zones()
     val equipments: MutableList<Equipment> = Seed.equipments()
     val users: MutableList<User> = Seed.users()
+    /** The regional settings (features, ratings, ...) that get-parameters sends; a test changes them here. */
+    val regional: JSONObject = Seed.regional()
     internal val tokens = HashMap<String, User>()
 
     val account = AccountCalls(this)
@@ -112,7 +114,7 @@ class Backend {
 
     // Endpoints
 
-    private fun getParameters(call: Call) = JSONObject().put("regional", Seed.regional()).put("locals", JSONArray(territories))
+    private fun getParameters(call: Call) = JSONObject().put("regional", regional).put("locals", JSONArray(territories))
 
     private fun signin(call: Call): JSONObject {
         val email = call.string("email")?.trim() ?: throw ApiError(400, "This field is required.", "email")

@@ -50,7 +50,7 @@ object Seed {
         .put("app_state", "UP_TO_DATE")
         .put("signup", JSONArray())
 
-    /** Booking on (single date, single node), payment off, and one seat category in `extras` per equipment kind. */
+    /** Booking on (single date, single node, on-demand rides: the DRT service), payment off, and one seat category in `extras` per equipment kind. */
     private fun territory(id: Int, key: String, name: String, lat: Double, lng: Double, seatCategories: List<Pair<Int, String>>): JSONObject {
         val extras = JSONObject().put("access", JSONObject().put("enabled", false).put("max_access_seats_in_bus", 0))
         seatCategories.forEach { (categoryId, category) ->
@@ -72,7 +72,7 @@ object Seed {
                 .put("change_booking_seats", flag(false))
                 .put("comment", flag(false))
                 .put("self_pickup", flag(false))
-                .put("all_available_services", JSONArray())
+                .put("all_available_services", JSONArray().put("DRT"))
                 .put("universal_links", JSONArray())
                 .put("fixed_lines", JSONObject().put("enabled", false).put("fixed_lines_service_url", "")))
             .put("geography", JSONObject().put("area_name", name).put("default_latitude", lat).put("default_longitude", lng))

@@ -9,9 +9,7 @@ import app.booking.ui2.RideUtil
 import app.home.map.HomeMapFragment
 import app.model.Customer
 import app.registry.ServiceLocator
-import app.settings2.AppConfig
 import app.trip.search.SearchState
-import app.territory.TerritoryManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +32,7 @@ class RateLastRideTest : RideTestBase() {
      * territory asks for the ride and driver ratings (the seeded territories ask for neither).
      */
     private fun home(ratings: Boolean = false): HomeMapFragment {
+        askRatings(ratings)
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         // A new start is a new process: no search is under way (an earlier test may have left one).
@@ -45,8 +44,6 @@ class RateLastRideTest : RideTestBase() {
             assertTrue("the app did not reach the home map", System.currentTimeMillis() < deadline)
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next?.component == null) { host.idle(); Thread.sleep(20); continue }
-            if (ratings) TerritoryManager.config.billing = AppConfig(JSONObject()
-                .put("rate_ride", JSONObject().put("enabled", true)).put("rate_driver", JSONObject().put("enabled", true)))
             current = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         }
         val main = current

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.bookings.history.RidesTabsFragment
 import app.ride.BookingDetailsFragment
-import app.settings2.AppConfig
-import app.territory.TerritoryManager
 import backend.RideCalls
 import backend.User
 import io.ralbetia.padamvx.rideinfo.rides.RideDetailsActivity
@@ -47,7 +45,14 @@ abstract class RideTestBase {
     @After
     open fun stop() {
         host.backend.users.remove(user)
+        askRatings(false)
         host.stop()
+    }
+
+    /** The backend's regional settings ask for the ride and driver ratings (the seed asks for neither), or not. */
+    protected fun askRatings(on: Boolean) {
+        val feedback = host.backend.regional.getJSONObject("feedback")
+        listOf("rate_ride", "rate_driver").forEach { feedback.getJSONObject(it).put("enabled", on) }
     }
 
     protected fun newUser(): User {
@@ -97,11 +102,10 @@ abstract class RideTestBase {
 
     /** Drawer -> rides -> the tab at [tab] -> the first row: the ride details screen it opens. */
     protected fun openFirstRide(tab: Int, rating: Boolean = false): RideDetailsActivity {
+        askRatings(rating)
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         val main = host.launch(MainActivity::class.java)
-        if (rating) TerritoryManager.config.billing = AppConfig(JSONObject()
-            .put("rate_ride", JSONObject().put("enabled", true)).put("rate_driver", JSONObject().put("enabled", true)))
         main.mMenuNavigationAdapter.holders.first { it.node.name == "Menu_RIDES" }.itemView.performClick()
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is RidesTabsFragment })
         val tabs = main.supportFragmentManager.findFragmentById(R.id.content_frame) as RidesTabsFragment

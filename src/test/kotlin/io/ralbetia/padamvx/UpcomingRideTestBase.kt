@@ -40,14 +40,11 @@ abstract class UpcomingRideTestBase : RideTestBase() {
     @After
     override fun stop() {
         ServiceLocator.getRepository().clear()
-        riverside.getJSONObject("booking").put("all_available_services", org.json.JSONArray())
         super.stop()
     }
 
     /** Drawer -> rides -> upcoming tab -> the first row: the screen following that ride. */
     protected fun followFirstUpcomingRide(): UpcomingRideActivity {
-        // The ride screen needs the territory to offer a service.
-        riverside.getJSONObject("booking").put("all_available_services", org.json.JSONArray().put("DRT"))
         host.signIn(user.email, user.password)
         host.chooseTerritory("riverside")
         val main = host.launch(MainActivity::class.java)
