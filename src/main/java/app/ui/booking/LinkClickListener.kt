@@ -1,6 +1,7 @@
 package app.ui.booking
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,8 +14,10 @@ class LinkClickListener(val presenter: CardPresenter, val link: String, val kind
 
     override fun onClick(view: View) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        if (intent.resolveActivity(view.context.packageManager) != null) {
-            view.context.startActivity(intent)
+        // The popup's activity (the presenter's subject) starts the browser: the button's context is not an activity.
+        val activity = presenter.subject as Context
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            activity.startActivity(intent)
         }
         if (kind == 13) {
             (presenter.handle as? Dialog)?.dismiss()

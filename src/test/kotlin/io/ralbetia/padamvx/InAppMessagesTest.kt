@@ -1,7 +1,11 @@
 package io.ralbetia.padamvx
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.widget.TextView
 import app.callback2.SyncStatus
 import app.home.map.HomeMapFragment
@@ -30,8 +34,8 @@ class InAppMessagesTest {
     @After
     fun stop() = host.stop()
 
-    @Test
-    fun theProfilesPopupIsShownOnceOverTheHomeMap() {
+    /** The backend's popup for alice, shown over the home map of a new start. */
+    private fun popupOverHome(): Pair<MainActivity, Dialog> {
         host.backend.help.popups[1] = JSONObject().put("id", 3).put("title", "Works on Main Street")
             .put("message", "Stops 4 and 5 are closed this week.").put("cancel_button_title", "Close")
             .put("url_button_title", "More").put("url_button_link", "https://news.example/works")
@@ -42,7 +46,12 @@ class InAppMessagesTest {
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
         fun popup() = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(R.id.tv_popup_title) != null }
         assertTrue(host.idleUntil { popup() != null })
-        val popup = popup()!!
+        return main to popup()!!
+    }
+
+    @Test
+    fun theProfilesPopupIsShownOnceOverTheHomeMap() {
+        val popup = popupOverHome().second
         assertEquals("Works on Main Street", popup.findViewById<TextView>(R.id.tv_popup_title).text.toString())
         assertEquals("Stops 4 and 5 are closed this week.", popup.findViewById<TextView>(R.id.tv_popup_message).text.toString())
 
@@ -50,6 +59,20 @@ class InAppMessagesTest {
         assertFalse(popup.isShowing)
         // The backend sends a popup once.
         assertNull(host.backend.help.popups[1])
+    }
+
+    @Test
+    fun thePopupsLinkOpensInTheBrowserAndClosesThePopup() {
+        val browser = Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/works"))
+        shadowOf(host.context.packageManager).addResolveInfoForIntent(browser, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+        })
+        val (main, popup) = popupOverHome()
+
+        popup.findViewById<android.view.View>(R.id.btn_popup_action).performClick()
+
+        assertEquals("https://news.example/works", shadowOf(main).nextStartedActivity.data.toString())
+        assertFalse(popup.isShowing)
     }
 
     private fun message(id: Int, title: String) = InAppMessage(JSONObject().put("id", id).put("short_title", title)
