@@ -8,6 +8,7 @@ class HelpCalls(private val backend: Backend) {
     val routes: List<Route> = listOf(
         backend.route("GET healthchecks/checks", ::healthChecks),
         backend.route("POST get-search-request", ::getSearchRequest),
+        backend.route("GET get-marketing-events", { backend.results(announcements) }),
     )
 
     /** Stored search requests (SearchRequest JSON with its `proposed_datetimes`), by id. */
@@ -15,6 +16,9 @@ class HelpCalls(private val backend: Backend) {
 
     /** The in-app message waiting for each user (by id): sent once, with their next profile. */
     val popups = HashMap<Int, JSONObject>()
+
+    /** The announcements (marketing events, Announcement JSON) every user is sent, first shown first. */
+    val announcements = ArrayList<JSONObject>()
 
     /** The server's health, as the server settings' TEST reads it (any 2xx). */
     private fun healthChecks(call: Call) = JSONObject().put("status", "ok").put("users", backend.users.size)

@@ -32,6 +32,8 @@ import app.api.ErrorHandler
 import app.api.RouteTask
 import app.callback.ResponseHandler
 import app.callback2.SyncStatus
+import io.ralbetia.padamvx.utils.views.inappbanner.InAppBanner
+import io.ralbetia.padamvx.utils.views.inappbanner.InAppBannerHandler
 import app.callback2.ActionTarget
 import config.PaymentConfigProvider
 import app.map2.NodesInMapManager
@@ -123,6 +125,8 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
 
     lateinit var mHomeBottomSheet: RideSearchFragment
     var sessionBanner: SessionBanner? = null
+    /** Opens the announcements full page; held here, since its handler holds it weakly. */
+    var inAppBanner: InAppBanner? = null
     lateinit var mFixedLineDetailsBottomSheet: RideDetailsSheet
     var signUpView: SignInSheet? = null
     lateinit var mapDelegate: MapRouteFragment
@@ -1395,6 +1399,10 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         ViewUtils.gone(findViewCached(2131297941) as ConstraintLayout)
 
         sessionBanner = SessionBanner(requireActivity())
+        // The announcements: the first one not yet shown opens full page (SyncStatus kind 2).
+        inAppBanner = InAppBanner(requireActivity())
+        ServiceLocator.api.sendRequest(1, "get-marketing-events", null, null, true,
+            ResponseHandler(SyncStatus(2, InAppBannerHandler(inAppBanner!!)), 19)) { _, _, _ -> Unit }
 
         // Register to app events
         ServiceLocator.compositeSubscriber = this

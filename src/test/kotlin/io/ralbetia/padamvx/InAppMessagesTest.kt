@@ -1,17 +1,12 @@
 package io.ralbetia.padamvx
 
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.widget.TextView
-import app.callback2.SyncStatus
 import app.home.map.HomeMapFragment
-import app.model.InAppMessage
-import io.ralbetia.padamvx.utils.views.inappbanner.InAppBanner
-import io.ralbetia.padamvx.utils.views.inappbanner.InAppBannerHandler
 import io.ralbetia.padamvx.utils.views.inappbanner.NotificationFullPageActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,7 +27,10 @@ class InAppMessagesTest {
     private val host = AppHost()
 
     @After
-    fun stop() = host.stop()
+    fun stop() {
+        host.backend.help.announcements.clear()
+        host.stop()
+    }
 
     /** The backend's popup for alice, shown over the home map of a new start. */
     private fun popupOverHome(): Pair<MainActivity, Dialog> {
@@ -75,31 +73,28 @@ class InAppMessagesTest {
         assertFalse(popup.isShowing)
     }
 
-    private fun message(id: Int, title: String) = InAppMessage(JSONObject().put("id", id).put("short_title", title)
-        .put("long_title", title).put("short_text", "").put("long_text", "$title, in full.").put("assets", JSONArray()))
+    private fun announcement(id: Int, title: String) = JSONObject().put("id", id).put("short_title", title)
+        .put("long_title", title).put("short_text", "").put("long_text", "$title, in full.").put("assets", JSONArray())
 
     @Test
-    fun receivedMessagesShowTheFirstFullPageUnlessAlreadyShown() {
+    fun theFirstAnnouncementNotYetShownOpensFullPage() {
+        host.backend.help.announcements.addAll(listOf(announcement(10, "New line"), announcement(9, "Night buses")))
         host.signIn("alice@example.com", "secret123")
         host.chooseTerritory("riverside")
-        val main = host.launch(MainActivity::class.java)
-        val banner = InAppBanner(main)
-        fun opened() = generateSequence { shadowOf(main).nextStartedActivity }
+        fun opened(main: MainActivity) = generateSequence { shadowOf(main).nextStartedActivity }
             .filter { it.component?.className == NotificationFullPageActivity::class.java.name }.toList()
 
-        // Message 9 was shown on an earlier start; it is still among those received.
-        main.getSharedPreferences("user_storage", Context.MODE_PRIVATE).edit().putString("shown_marketing_events", "[9, 4]").commit()
-        SyncStatus(2, InAppBannerHandler(banner)).invoke(listOf(message(9, "Night buses"), message(10, "New line")))
-        assertEquals(emptyList<Intent>(), opened())
-        assertEquals("[9]", main.getSharedPreferences("user_storage", Context.MODE_PRIVATE).getString("shown_marketing_events", null))
-
-        SyncStatus(2, InAppBannerHandler(banner)).invoke(listOf(message(10, "New line"), message(9, "Night buses")))
-        val next: Intent = opened().single()
-        assertTrue(banner.isShowing)
-        val page = Robolectric.buildActivity(NotificationFullPageActivity::class.java, next).setup().get()
+        val main = host.launch(MainActivity::class.java)
+        var pages = emptyList<Intent>()
+        assertTrue(host.idleUntil { opened(main).also { pages = it }.isNotEmpty() })
+        val page = Robolectric.buildActivity(NotificationFullPageActivity::class.java, pages.single()).setup().get()
         assertEquals("New line", page.findViewById<TextView>(R.id.tv_notification_long_title).text.toString())
         assertEquals("New line, in full.", page.findViewById<TextView>(R.id.full_page_content).text.toString())
         page.findViewById<android.view.View>(R.id.done_btn).performClick()
         assertTrue(page.isFinishing)
+
+        // On the next start the first announcement has been shown: none opens.
+        val again = host.launch(MainActivity::class.java)
+        assertFalse(host.idleUntil(3000) { opened(again).isNotEmpty() })
     }
 }
