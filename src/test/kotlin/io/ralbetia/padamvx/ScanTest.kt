@@ -1,11 +1,7 @@
 package io.ralbetia.padamvx
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
-import android.widget.FrameLayout
-import app.ui.booking.JourneyCardView
-import app.ui.booking.RideActionListener
 import com.budiyev.android.codescanner.CodeScannerView
 import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import io.ralbetia.padamvx.utils.CodeScanner.CodeScannerActivity
@@ -19,31 +15,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import rideinfo.RideInfoClickListener
 
+/** C5: the "I'm on board" button of an upcoming ride opens the scanner; the bus's code reports boarding. */
 @RunWith(RobolectricTestRunner::class)
-class ScanTest {
-    private val host = AppHost()
-    private var booking = JSONObject()
-    private val alice get() = host.backend.users.first { it.email == "alice@example.com" }
+class ScanTest : UpcomingRideTestBase() {
+    private lateinit var booking: JSONObject
 
     @After
-    fun stop() {
-        alice.bookings.remove(booking)
-        host.stop()
+    fun selfPickupOff() {
+        riverside.getJSONObject("booking").put("self_pickup", JSONObject().put("enabled", false))
     }
 
-    /** The ride screen of [booking], and the scanner its on-board button opens, with the camera allowed. */
-    private fun openScanner(id: Int): Pair<UpcomingRideActivity, CodeScannerActivity> {
-        host.signIn("alice@example.com", "secret123")
-        host.chooseTerritory("riverside")
-        host.launch(MainActivity::class.java)
-        booking = JSONObject().put("id", id).put("booking_id", id)
-        alice.bookings.add(booking)
-        val ride = Robolectric.buildActivity(UpcomingRideActivity::class.java, Intent(host.context, UpcomingRideActivity::class.java)
-            .putExtra("extra-hashmap", hashMapOf<String, Any>("extra-booking" to booking.toString()))).setup().get()
-        val card = JourneyCardView(ride, FrameLayout(ride), object : RideActionListener {})
-        RideInfoClickListener(card, 5).onClick(View(ride))
+    /**
+     * With self pickup on in the territory, the ride screen of an upcoming ride whose vehicle is
+     * known, and the scanner its on-board button opens, with the camera allowed.
+     */
+    private fun openScanner(): Pair<UpcomingRideActivity, CodeScannerActivity> {
+        riverside.getJSONObject("booking").put("self_pickup", JSONObject().put("enabled", true))
+        booking = book(101, 103, 1, "INITIAL").put("bus_profile", JSONObject().put("id", 12).put("plate", "AB-123-CD").put("model", "Minibus"))
+        val ride = followFirstUpcomingRide()
+        assertTrue(host.idleUntil { ride.findViewById<View>(R.id.btn_ride_onboard).visibility == View.VISIBLE })
+        ride.findViewById<View>(R.id.btn_ride_onboard).performClick()
         val next = generateSequence { shadowOf(ride).nextStartedActivity }
             .first { it.component?.className == CodeScannerActivity::class.java.name }
         shadowOf(host.context as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
@@ -52,7 +44,7 @@ class ScanTest {
 
     @Test
     fun theBusCodeScannedOnBoardReportsBoarding() {
-        val (ride, scanner) = openScanner(7701)
+        val (ride, scanner) = openScanner()
 
         scanner.findViewById<CodeScannerView>(R.id.scanner_view).onCodeDecoded("{\"bus_id\": 12}")
 
@@ -64,14 +56,14 @@ class ScanTest {
 
     @Test
     fun aCodeWithoutAnIntegerBusIdIsRefused() {
-        val (ride, scanner) = openScanner(7702)
+        val (ride, scanner) = openScanner()
 
         scanner.findViewById<CodeScannerView>(R.id.scanner_view).onCodeDecoded("{\"bus_id\": \"12\"}")
 
         assertTrue(scanner.isFinishing)
         host.idleUntil(1500) { false }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals("", booking.optString("passenger_status"))
+        assertEquals("INITIAL", booking.optString("passenger_status"))
         assertTrue(!ride.isDestroyed)
     }
 }

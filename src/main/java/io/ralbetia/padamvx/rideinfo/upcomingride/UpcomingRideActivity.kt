@@ -270,6 +270,8 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
             // showIntermediateStops.
             cardView.findViewById<ConstraintLayout>(R.id.block_intermediate_stops).hideOnUI()
             card.setupIntermediateStops()
+            // The "I'm on board" button (a boarding scan) needs the territory's self pickup on.
+            card.onboardEnabled = Territories.current.booking.selfPickup?.isEnabled() == true
 
             // The comment button is shown only when the territory enables booking comments.
             if (Territories.current.booking.comment.enabled) {
