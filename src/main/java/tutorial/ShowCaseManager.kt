@@ -29,8 +29,11 @@ object ShowCaseManager {
     val queue = ShowCaseQueue(22)
     var options : RideUtil? = null
 
-    /** The user's storage (as preferences, and as extra), where each tutorial's shown flag is kept. */
-    val storage by lazy { RideUtil(ServiceLocator.userStorage).apply { extra = ServiceLocator.userStorage } }
+    /**
+     * The user's storage (as preferences, and as extra), where each tutorial's shown flag is kept:
+     * the registry's, which each new application sets up again.
+     */
+    val storage get() = RideUtil(ServiceLocator.userStorage).apply { extra = ServiceLocator.userStorage }
 
     val instance get() = this
     val INSTANCE get() = this

@@ -30,6 +30,8 @@ class AppHost(val backend: Backend = shared) {
         app.territory.TerritoryManager.current = app.settings2.Territory()
         app.territory.TerritoryManager.territories = ArrayList()
         app.registry.ServiceLocator.profileHolder = null
+        (tutorial.ShowCaseManager.queue.items as java.util.LinkedList<*>).clear()
+        tutorial.ShowCaseManager.queue.current = null
         context.getSharedPreferences("user_storage", Context.MODE_PRIVATE).edit()
             .putString("SERVER_URL", backend.url)
             .commit()

@@ -1,7 +1,6 @@
 package android.support.v4.media.session
 
 import android.content.Context
-import android.graphics.Rect
 import android.view.View
 import app.map.MapRouteFragment
 import app.map.MarkerType
@@ -108,8 +107,11 @@ object a_2 {
     fun B(context: Context, hours: Int): String =
         String.format(context.resources.configuration.locales[0], "%d h", hours)
 
-    /** Whether view is on screen, at least in part (a tutorial is only shown over such a view). */
-    fun R(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(Rect())
+    /**
+     * Whether view and the views holding it are set visible (a tutorial is only shown over such a
+     * view); the screen calls it in onCreate, before anything is laid out or attached.
+     */
+    fun R(view: View): Boolean = generateSequence(view) { it.parent as? View }.all { it.visibility == View.VISIBLE }
 
     private fun latLngOf(location: Location2) = LatLng(location.latitude, location.longitude)
 
