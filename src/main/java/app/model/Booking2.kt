@@ -10,9 +10,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Date
 import java.util.HashMap
+import model.IdentifiedItem
 
 class Booking2()
-    : JsonModel {
+    : JsonModel, IdentifiedItem {
     /**
      * Keyed by JSON field name. A field that parsed cleanly, or was missing, has no entry.
      */

@@ -7,9 +7,9 @@ import app.model.Location2
 import app.registry.ServiceLocator
 import app.trip.search.TimeRestrictionType
 import io.ralbetia.padamvx.navigation.deeplinks.DeeplinkDispatcher
+import io.ralbetia.padamvx.rideinfo.upcomingride.UpcomingRideActivity
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,12 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class DeeplinkTest {
-    private val host = AppHost()
-
-    @After
-    fun stop() = host.stop()
-
+class DeeplinkTest : UpcomingRideTestBase() {
     /** Opens the link as the system does (through the manifest's filter); returns the screen it opens next. */
     private fun open(link: String): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -76,5 +71,27 @@ class DeeplinkTest {
         assertEquals(1797755400000L, search.dates.single().time)
         // An arrival time is one to be dropped off by, as the date and time screen reads it.
         assertEquals(TimeRestrictionType.DROPOFF, search.timeRestrictionType)
+    }
+
+    @Test
+    fun aBookingLinkOpensThatUpcomingRide() {
+        book(101, 103, 2, "INITIAL")
+        val booking = book(102, 104, 4, "INITIAL")
+        host.signIn(user.email, user.password)
+        host.chooseTerritory("riverside")
+        host.launch(MainActivity::class.java)
+
+        // The link is tapped while the app runs.
+        val next = open("marquee://app/booking?booking_id=${booking.getInt("id")}")
+
+        assertEquals("booking", extras(next)!!["extra-deeplink-path"])
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        host.idle()
+        val intent = started(main)!!
+        assertEquals(UpcomingRideActivity::class.java.name, intent.component!!.className)
+        val ride = Robolectric.buildActivity(UpcomingRideActivity::class.java, intent).setup().get()
+        assertEquals(booking.getInt("id"), ride.mBooking.bookingId)
+        layOut(ride.window.decorView)
+        assertTrue(texts(ride.window.decorView).containsAll(listOf("City Hall", "Hospital")))
     }
 }

@@ -8,6 +8,7 @@ import di.ServiceProvider
 import util.AppUtils as ActivityHelper
 import app.model.Location2 as PlaceDetails
 import model.IdentifiedItem
+import app.model.Booking2
 import app.screen.BaseActivity
 import app.screen.MenuLabels
 import java.text.ParseException
@@ -212,7 +213,8 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                                 2,
                                 { bookings ->
                                     loadedBooking = findById(id, bookings as List<IdentifiedItem>)
-                                    onBookingLoaded(singleEntryMapOrNull("booking_id", loadedBooking?.id))
+                                    // The ride screen reads the booking as its JSON, under "extra-booking".
+                                    onBookingLoaded(singleEntryMapOrNull("extra-booking", (loadedBooking as? Booking2)?.json?.toString()))
                                 },
                                 { _, _ ->
                                     // On failure loadedBooking is still null, so navigation gets
