@@ -52,7 +52,7 @@ class SignUpTest {
         activity.findViewById<EditText>(R.id.editText_confirm_password).setText(confirmation)
         activity.findViewById<EditText>(R.id.editText_first_name).setText("Bruno")
         activity.findViewById<EditText>(R.id.editText_last_name).setText("Petit")
-        activity.findViewById<EditText>(R.id.edt_phone_number).setText("1512345678")
+        activity.findViewById<EditText>(R.id.edt_phone_number).setText("15123456789")
         activity.findViewById<CheckBox>(R.id.checkBox_terms_of_use).isChecked = true
         activity.findViewById<EditText>(R.id.edit_captcha_answer).setText(captcha)
         activity.findViewById<View>(R.id.btn_validate).performClick()
@@ -68,7 +68,9 @@ class SignUpTest {
 
         assertTrue(host.idleUntil { (ServiceLocator.profileHolder as? Customer)?.email == email })
         val user = host.backend.users.single { it.email == email }
-        assertEquals("+491512345678", user.phoneNumber)
+        assertEquals("+4915123456789", user.phoneNumber)
+        // The field marks the number valid.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_field_valid).visibility)
         assertEquals("pass1234", user.password)
         assertTrue(ServiceLocator.getUserSession().isLoggedIn())
         // With several territories the new user picks one next.
