@@ -256,6 +256,7 @@ class AccountCalls(private val backend: Backend) {
         val territoryKey = backend.territory(call)?.getString("territory_key") ?: backend.territories.first().getString("territory_key")
         val user = User(backend.users.maxOf { it.id } + 1, email, password, first, last, phone, territoryKey)
         user.optInMarket = call.string("opt_in_market")?.toBoolean() ?: false
+        user.phoneValidated = false
         backend.users.add(user)
         val token = UUID.randomUUID().toString().replace("-", "")
         user.token = token
@@ -291,6 +292,7 @@ class AccountCalls(private val backend: Backend) {
         }
         phoneCodes.remove(user.id)
         user.phoneNumber = phone
+        user.phoneValidated = true
         return JSONObject().put("phone_number", phone).put("message", "Your phone number is validated.")
     }
 

@@ -38,6 +38,8 @@ class User(
     var creditBalance = 0.0
     var resetRequests = 0
     var favorites: JSONObject? = null
+    /** Whether the phone number was validated with an SMS code (an account made by sign-up starts without). */
+    var phoneValidated = true
 
     /** The user's bookings (Booking JSON), oldest first. */
     val bookings = ArrayList<JSONObject>()
@@ -50,7 +52,7 @@ class User(
         .put("last_name", lastName)
         .put("email", email)
         .put("phone_number", phoneNumber)
-        .put("is_phone_validated", true)
+        .put("is_phone_validated", phoneValidated)
         .put("territory_key", territoryKey)
         .put("opt_in_market", optInMarket)
         .put("emergency_contacts", JSONArray())

@@ -46,6 +46,10 @@ class SplashActivity : BaseActivity(INITIAL_INDEX, false) {
                     ServiceLocator.getUserSession().fetchProfile(SplashCompletion(activity, 0), SplashError(activity, 1))
                 } else {
                     ScreenRouter.navigateToNode(activity, target, activity.extras)
+                    // A phone number not validated yet is asked for its SMS code over the main screen.
+                    if (ServiceLocator.getUserSession().isPendingValidation) {
+                        ScreenRouter.navigateToNode(activity, MenuLabels.findNode("Activity_VALIDATE_PHONE")!!, null)
+                    }
                 }
             } else {
                 ScreenRouter.navigateToNode(activity, target, activity.extras)

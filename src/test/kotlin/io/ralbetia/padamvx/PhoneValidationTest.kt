@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -22,20 +21,22 @@ class PhoneValidationTest {
     @After
     fun stop() = host.stop()
 
-    /** A new account whose number got a code by SMS; the app starts signed in to it. */
-    private fun start(): Pair<User, String> {
+    /**
+     * A new account whose number got a code by SMS and is not validated yet; the app starts signed in
+     * to it and asks for the code over the main screen.
+     */
+    private fun start(): Triple<User, String, ValidatePhoneActivity> {
         val users = host.backend.users
         val user = User(users.maxOf { it.id } + 1, "phone-${UUID.randomUUID()}@example.com", "secret123", "Ines", "Roux",
             "+33633333333", "riverside").also { users.add(it) }
+        user.phoneValidated = false
         val code = host.backend.account.sendPhoneCode(user, user.phoneNumber)
         host.signIn(user.email, "secret123")
         host.chooseTerritory("riverside")
-        host.launch(MainActivity::class.java)
-        return user to code
+        return Triple(user, code, host.launch(ValidatePhoneActivity::class.java))
     }
 
-    private fun enterCode(code: String): ValidatePhoneActivity {
-        val activity = Robolectric.buildActivity(ValidatePhoneActivity::class.java).setup().get()
+    private fun enterCode(activity: ValidatePhoneActivity, code: String): ValidatePhoneActivity {
         listOf(R.id.edt_code_1, R.id.edt_code_2, R.id.edt_code_3, R.id.edt_code_4).forEachIndexed { i, id ->
             activity.findViewById<EditText>(id).setText(code[i].toString())
         }
@@ -45,18 +46,19 @@ class PhoneValidationTest {
 
     @Test
     fun theSmsCodeValidatesTheNumber() {
-        val (user, code) = start()
-        val activity = enterCode(code)
+        val (user, code, screen) = start()
+        val activity = enterCode(screen, code)
 
         assertTrue(host.idleUntil { activity.isFinishing })
         assertEquals("Your phone number is validated.", ShadowToast.getTextOfLatestToast())
         assertTrue(host.backend.account.phoneCodes[user.id] == null)
+        assertTrue(user.phoneValidated)
     }
 
     @Test
     fun aWrongCodeIsRefused() {
-        val (user, code) = start()
-        val activity = enterCode(if (code == "0000") "1111" else "0000")
+        val (user, code, screen) = start()
+        val activity = enterCode(screen, if (code == "0000") "1111" else "0000")
 
         assertTrue(host.idleUntil {
             ShadowDialog.getLatestDialog()?.let { d -> texts(d.window!!.decorView).contains("The code is not valid.") } == true
