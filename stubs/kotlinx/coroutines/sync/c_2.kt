@@ -46,6 +46,8 @@ import io.ralbetia.padamvx.wallet.credits.buy.CreditsShopPayActivity
  * Kind 10 is the scan of a boarding code on the ride screen (first): target reports boarding.
  * Kind 8 is the address search's choice of a suggestion (see there); it is remembered in the
  * search history.
+ * Kind 12 is the success of a profile update (first the user session): the saved customer is the
+ * session's profile while a session exists, then goes on to target.
  */
 class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
     /**
@@ -79,6 +81,11 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
             @Suppress("UNCHECKED_CAST")
             (target as () -> Any?).invoke()
             return Unit
+        }
+        if (kind == 12) {
+            if ((first as app.trip.search.SessionManager).viewRef.get() != null) ServiceLocator.profileHolder = result as app.model.Customer
+            @Suppress("UNCHECKED_CAST")
+            return (target as (Any?) -> Any?).invoke(result)
         }
         if (kind == 11) {
             @Suppress("UNCHECKED_CAST")

@@ -94,7 +94,7 @@ class ClickDispatcher(val kind: Int, val owner: Any?) : View.OnClickListener {
                     activity.findViewById<TextInputEditText>(R.id.tied_lastname).text.toString(),
                     null,
                     customFields,
-                    ActionCallback(dialog, 7, activity),
+                    kotlinx.coroutines.sync.c_2(ServiceLocator.getUserSession(), 12, ActionCallback(dialog, 7, activity)),
                     Notifications(ErrorDialogLambda(dialog, activity, 10), 10)
                 )
             }

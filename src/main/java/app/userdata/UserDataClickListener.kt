@@ -92,7 +92,7 @@ class UserDataClickListener(
                             lastName,
                             marketOptIn,
                             null,
-                            onSuccess,
+                            kotlinx.coroutines.sync.c_2(sessionManager, 12, onSuccess),
                             Notifications(onError, 9)
                         )
                     }

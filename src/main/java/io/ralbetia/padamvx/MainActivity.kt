@@ -498,6 +498,8 @@ class MainActivity : BaseActivity(), NavigationMenuListener, SignUpListener,
     override fun onResume() {
         // Null when the territory block was never built, and then nothing is refreshed.
         currentTerritoryBlock?.setTerritory(TerritoryManager.current.geography.areaName)
+        // The drawer header shows the profile as it is now (it may have been edited meanwhile).
+        headerBlock?.bindAccountState()
         super.onResume()
     }
 

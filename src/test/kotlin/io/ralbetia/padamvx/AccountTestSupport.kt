@@ -3,6 +3,7 @@ package io.ralbetia.padamvx
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import app.account.EditAccountFragment
 import app.model.Customer
@@ -44,6 +45,12 @@ internal fun <T : Activity> openRow(host: AppHost, account: Pair<MainActivity, E
     val intent = shadowOf(account.first).nextStartedActivity
     assertEquals(type.name, intent.component!!.className)
     return Robolectric.buildActivity(type, intent).setup()
+}
+
+internal fun checkboxes(view: View): List<CompoundButton> = when (view) {
+    is CompoundButton -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { checkboxes(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 internal fun editTexts(view: View): List<EditText> = when (view) {

@@ -2,6 +2,9 @@ package io.ralbetia.padamvx
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import app.account.EditAccountFragment
 import backend.User
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import io.ralbetia.padamvx.userinfo.account.edituserinfo.EditUserInfoActivity
+import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
@@ -19,13 +23,16 @@ class EditProfileTest {
     @After
     fun stop() = host.stop()
 
-    private fun openProfile(user: User): EditUserInfoActivity =
-        openRow(host, openAccount(host, user), R.id.row_edit_info, EditUserInfoActivity::class.java).get()
+    private fun openProfile(user: User): EditUserInfoActivity = openProfile(openAccount(host, user))
+
+    private fun openProfile(account: Pair<MainActivity, EditAccountFragment>): EditUserInfoActivity =
+        openRow(host, account, R.id.row_edit_info, EditUserInfoActivity::class.java).get()
 
     @Test
     fun savingTheProfileUpdatesTheAccount() {
         val user = newCustomer(host)
-        val screen = openProfile(user)
+        val account = openAccount(host, user)
+        val screen = openProfile(account)
         assertEquals(user.email, screen.findViewById<EditText>(R.id.tied_email).text.toString())
 
         screen.findViewById<EditText>(R.id.tied_firstname).setText("Robert")
@@ -36,6 +43,17 @@ class EditProfileTest {
         assertEquals("Robert", user.firstName)
         assertEquals("Quill", user.lastName)
         assertTrue(toastTexts().toString(), toastTexts().contains(screen.getString(R.string.profile_updated)))
+        // Back on the main screen, the drawer header shows the saved names, and a consent saved next keeps them.
+        val main = account.first
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        assertEquals("Robert Quill", main.headerBlock!!.view.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        val data = openRow(host, account, R.id.row_edit_data, ManageUserDataActivity::class.java).get()
+        checkboxes(data.findViewById(R.id.tripPersonInfoRecyclerView)).single().performClick()
+        host.idle()
+        data.findViewById<View>(R.id.saveBtn).performClick()
+        assertTrue(host.idleUntil { data.isFinishing })
+        assertTrue(user.optInMarket)
+        assertEquals("Robert Quill", "${user.firstName} ${user.lastName}")
     }
 
     @Test

@@ -1,7 +1,6 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
-import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 
@@ -20,12 +18,6 @@ class ManageUserDataTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun checkboxes(view: View): List<CompoundButton> = when (view) {
-        is CompoundButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { checkboxes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun optingInToMarketingIsSaved() {
