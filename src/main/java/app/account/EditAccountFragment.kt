@@ -14,6 +14,7 @@ import app.screen.BaseFragment
 import app.screen.MenuLabels
 import io.ralbetia.padamvx.R
 import io.sentry.v0_2
+import session.SessionState
 
 /**
  * The signed-in customer's account overview: their name and contact details, and one row per
@@ -41,6 +42,11 @@ class EditAccountFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         ServiceLocator.analytics?.trackScreen(HashUtils.screenName(6))
+        // Back from erasing the account's data (the session is marked dirty): signed out, the app starts over.
+        if (SessionState.getInstance().dirty) {
+            SessionState.getInstance().setDirty(false)
+            return signOut()
+        }
         mCustomer = ServiceLocator.profileHolder as? Customer ?: Customer()
         val view = view ?: return
         view.findViewById<TextView>(R.id.tv_account_name).text = mCustomer.fullName

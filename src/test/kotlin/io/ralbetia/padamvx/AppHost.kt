@@ -11,6 +11,7 @@ import backend.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -24,6 +25,9 @@ class AppHost(val backend: Backend = shared) {
     }
 
     val context: Context = RuntimeEnvironment.getApplication()
+
+    /** The controller of each screen [launch] started, to take it through its lifecycle as the system would. */
+    val controllers = HashMap<Activity, ActivityController<out Activity>>()
 
     init {
         // A new start is a new process: the app's singletons begin empty.
@@ -78,7 +82,7 @@ class AppHost(val backend: Backend = shared) {
             if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<Activity>
-                current = Robolectric.buildActivity(type, next).setup().get()
+                current = Robolectric.buildActivity(type, next).setup().also { controllers[it.get()] = it }.get()
             } else {
                 idle()
                 Thread.sleep(20)

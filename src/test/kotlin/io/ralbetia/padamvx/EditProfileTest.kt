@@ -3,7 +3,6 @@ package io.ralbetia.padamvx
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import app.account.EditAccountFragment
 import backend.User
 import org.junit.After
@@ -43,9 +42,10 @@ class EditProfileTest {
         assertEquals("Robert", user.firstName)
         assertEquals("Quill", user.lastName)
         assertTrue(toastTexts().toString(), toastTexts().contains(screen.getString(R.string.profile_updated)))
-        // Back on the main screen, the drawer header shows the saved names, and a consent saved next keeps them.
-        val main = account.first
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        // Back on the account overview, it and the drawer header show the saved names, and a consent saved next keeps them.
+        val (main, overview) = account
+        host.controllers[main]!!.pause().resume()
+        assertEquals("Robert Quill", overview.requireView().findViewById<TextView>(R.id.tv_account_name).text.toString())
         assertEquals("Robert Quill", main.headerBlock!!.view.findViewById<TextView>(R.id.tv_user_name).text.toString())
         val data = openRow(host, account, R.id.row_edit_data, ManageUserDataActivity::class.java).get()
         checkboxes(data.findViewById(R.id.tripPersonInfoRecyclerView)).single().performClick()

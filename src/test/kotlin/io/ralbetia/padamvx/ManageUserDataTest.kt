@@ -2,11 +2,14 @@ package io.ralbetia.padamvx
 
 import android.view.View
 import org.junit.After
+import app.registry.ServiceLocator
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +41,8 @@ class ManageUserDataTest {
     @Test
     fun deletingTheAccountOnceConfirmed() {
         val user = newCustomer(host)
-        val screen = openRow(host, openAccount(host, user), R.id.row_edit_data, ManageUserDataActivity::class.java).get()
+        val account = openAccount(host, user)
+        val screen = openRow(host, account, R.id.row_edit_data, ManageUserDataActivity::class.java).get()
 
         screen.findViewById<View>(R.id.deletePersonContainer).performClick()
         host.idle()
@@ -47,5 +51,10 @@ class ManageUserDataTest {
         assertTrue(host.idleUntil { screen.isFinishing })
         assertFalse(host.backend.users.contains(user))
         assertTrue(toastTexts().toString(), toastTexts().contains("Your account and your personal data were deleted."))
+        // Back on the account overview, the app is signed out and starts over.
+        host.controllers[account.first]!!.pause().resume()
+        assertFalse(ServiceLocator.getUserSession().isLoggedIn())
+        assertEquals(null, ServiceLocator.profileHolder)
+        assertEquals(SplashActivity::class.java.name, shadowOf(account.first).nextStartedActivity.component!!.className)
     }
 }
