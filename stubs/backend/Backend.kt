@@ -139,6 +139,7 @@ class Backend {
         .put("territory_parameters", JSONObject().put("locals", JSONArray(territories)))
         .put("popup", help.popups.remove(user(call).id))
         .put("last_reservation_to_rate", rides.lastReservationToRate(user(call)))
+        .put("favorite", user(call).favorites)
         .also { wallet.addToProfile(it, user(call)) }
         .also { home.addToProfile(it, user(call)) }
 

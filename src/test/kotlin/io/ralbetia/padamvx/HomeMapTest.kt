@@ -73,12 +73,13 @@ internal class HomeDriver(val host: AppHost) {
         .put("departure_position", node(from).getJSONObject("position"))
         .put("destination_position", node(to).getJSONObject("position"))
 
-    /** Starts the app on the home map, signed in as a new user with bookings, or signed out. */
-    fun open(signedIn: Boolean = true, bookings: List<JSONObject> = emptyList()): HomeDriver {
+    /** Starts the app on the home map, signed in as a new user with bookings and favourites, or signed out. */
+    fun open(signedIn: Boolean = true, bookings: List<JSONObject> = emptyList(), favorites: JSONObject? = null): HomeDriver {
         if (signedIn) {
             val n = nextUser.incrementAndGet()
             val user = User(n, "home$n@example.com", "secret123", "Home", "User$n", "+3360000$n", "riverside")
             user.bookings.addAll(bookings)
+            user.favorites = favorites
             host.backend.users.add(user)
             host.signIn(user.email, user.password)
         }

@@ -2,9 +2,6 @@ package io.ralbetia.padamvx
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Customer
-import app.model.Profile
-import app.registry.ServiceLocator
 import app.trip.search.SearchState
 import org.json.JSONObject
 import org.junit.After
@@ -41,12 +38,9 @@ class RecentRideTest {
 
     @Test
     fun aFavouriteAddressBecomesTheDestination() {
-        val driver = HomeDriver(host).open()
-        // The customer's home address, as the account keeps it; the sheet is drawn again.
-        (ServiceLocator.profileHolder as Customer).favorites = Profile(JSONObject().put("home",
+        // The customer's home address, as the backend keeps it.
+        val driver = HomeDriver(host).open(favorites = JSONObject().put("home",
             JSONObject().put("address", "12 Quay Street, Riverside").put("latitude", 45.7662).put("longitude", 4.8420)))
-        driver.search.notifyView()
-        host.idleUntil(500) { false }
 
         driver.tap("12 Quay Street, Riverside")
         host.idleUntil(500) { false }
