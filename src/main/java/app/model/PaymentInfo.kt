@@ -16,12 +16,12 @@ class PaymentInfo : JsonModel {
     /** The most units of this equipment one may take; the backend sends no limit, so none by default. */
     var maxCount = Int.MAX_VALUE
     /**
-     * Priced categories of this equipment, each an amount per unit. The backend's categories carry
-     * seats, not prices, so none are sent and the rows start at their default quantity.
+     * The seats this equipment takes in each of its seat categories ([items]): amount, the seats of
+     * the units taken; unit, the seats one unit takes. A row of the equipment screen starts from them.
      */
-    var categories: List<PricedCategory> = ArrayList()
+    val categories: List<PricedCategory> get() = items.map { PricedCategory(count * it.seatCount, it.seatCount) }
 
-    /** One priced category of an equipment: amount for every unit taken. */
+    /** One seat category of an equipment: amount seats, unit seats for every unit taken. */
     class PricedCategory(val amount: Int, val unit: Int)
 
     override fun describeContents(): Int {

@@ -31,11 +31,14 @@ class PersonalItemsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Stroller", "Bike", "0")))
         val list = screen.findViewById<RecyclerView>(R.id.personal_items_list)
         val bikeRow = (0 until list.childCount).map { list.getChildAt(it) }.first { driver.texts(it).contains("Bike") }
-        bikeRow.findViewById<View>(R.id.btn_plus).performClick()
-        host.idleUntil(300) { false }
+        // Each tap counts from the units already taken (the list is drawn again after each).
+        repeat(2) {
+            bikeRow.findViewById<View>(R.id.btn_plus).performClick()
+            host.idleUntil(300) { false }
+        }
         driver.click(R.id.personal_items_continue_btn, screen)
 
         assertTrue(screen.isFinishing)
-        assertEquals(mapOf("Stroller" to 0, "Bike" to 1), driver.search.searchModel.personalEquipments.associate { it.label to it.count })
+        assertEquals(mapOf("Stroller" to 0, "Bike" to 2), driver.search.searchModel.personalEquipments.associate { it.label to it.count })
     }
 }
