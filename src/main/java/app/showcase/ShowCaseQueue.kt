@@ -41,14 +41,15 @@ class ShowCaseQueue(val kind: Int, val target: Any? = null) : ApiResultCallback<
 
     /**
      * A completed payment goes to the payment's success callback as a Stripe payment; one not
-     * completed to its error callback. Both callbacks are then cleared.
+     * completed to its error callback, as a payment's errors go: no title, then the message. Both
+     * callbacks are then cleared.
      */
     override fun onSuccess(result: PaymentIntentResult) {
         val payment = target as StripePayment
         if (result.intent.status == StripeIntent.Status.Succeeded) {
             payment.paymentSuccessCallback?.invoke(PaymentResult(2).apply { referenceCode = result.intent.id })
         } else {
-            payment.paymentErrorCallback?.invoke(payment.context.getString(R.string.payment_not_validated), -1)
+            payment.paymentErrorCallback?.invoke(null, payment.context.getString(R.string.payment_not_validated))
         }
         payment.paymentSuccessCallback = null
         payment.paymentErrorCallback = null
@@ -56,7 +57,7 @@ class ShowCaseQueue(val kind: Int, val target: Any? = null) : ApiResultCallback<
 
     override fun onError(e: Exception) {
         val payment = target as StripePayment
-        payment.paymentErrorCallback?.invoke(e.message ?: payment.context.getString(R.string.payment_not_validated), -1)
+        payment.paymentErrorCallback?.invoke(null, e.message ?: payment.context.getString(R.string.payment_not_validated))
         payment.paymentSuccessCallback = null
         payment.paymentErrorCallback = null
     }

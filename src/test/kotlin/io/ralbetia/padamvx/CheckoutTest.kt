@@ -4,6 +4,7 @@ import android.view.View
 import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import io.ralbetia.padamvx.rideinfo.rides.RideDetailsActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
@@ -52,6 +54,29 @@ class CheckoutTest {
             val payment = user.bookings.single().getJSONObject("payment")
             assertEquals("ONBOARD", payment.getString("mode"))
             assertEquals(2.0, payment.getDouble("amount"), 0.001)
+        }
+    }
+
+    @Test
+    fun aCardCheckoutSaysWhyNothingWasPaid() {
+        rider.withRiverside({ it.getJSONObject("payment").put("enabled", true).put("stripe", JSONObject().put("enabled", true)
+            .put("account", "").put("token", "pk_test_checkout").put("payment_methods", JSONArray(listOf("card")))) }) {
+            val user = rider.signedIn()
+            val main = rider.home(101, 103)
+            rider.search(main)
+            val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
+            assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.btn_validate).isEnabled })
+
+            // The new card's fields left empty, then a card the Stripe stand-in does not take (it answers unpaid).
+            checkout.findViewById<View>(R.id.btn_validate).performClick()
+            assertTrue(host.dialogShows(checkout.getString(R.string.error_required_fields)))
+            ShadowDialog.getLatestDialog().dismiss()
+            val form = checkout.findViewById<View>(R.id.block_new_user_payment_method)
+            editTexts(form).zip(listOf("4242 4242 4242 4242", "12/30", "123")).forEach { (field, text) -> field.setText(text) }
+            checkout.findViewById<View>(R.id.btn_validate).performClick()
+
+            assertTrue(host.dialogShows(checkout.getString(R.string.payment_not_validated)))
+            assertTrue(user.bookings.isEmpty())
         }
     }
 
