@@ -1,16 +1,17 @@
 package io.ralbetia.padamvx
 
 import android.view.View
-import android.view.ViewGroup
 import org.junit.After
+import app.registry.ServiceLocator
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
-import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import io.ralbetia.padamvx.userinfo.account.managedata.ManageUserDataActivity
 
@@ -20,12 +21,6 @@ class ManageUserDataTest {
 
     @After
     fun stop() = host.stop()
-
-    private fun checkboxes(view: View): List<CompoundButton> = when (view) {
-        is CompoundButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { checkboxes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun optingInToMarketingIsSaved() {
@@ -46,7 +41,8 @@ class ManageUserDataTest {
     @Test
     fun deletingTheAccountOnceConfirmed() {
         val user = newCustomer(host)
-        val screen = openRow(host, openAccount(host, user), R.id.row_edit_data, ManageUserDataActivity::class.java).get()
+        val account = openAccount(host, user)
+        val screen = openRow(host, account, R.id.row_edit_data, ManageUserDataActivity::class.java).get()
 
         screen.findViewById<View>(R.id.deletePersonContainer).performClick()
         host.idle()
@@ -55,5 +51,10 @@ class ManageUserDataTest {
         assertTrue(host.idleUntil { screen.isFinishing })
         assertFalse(host.backend.users.contains(user))
         assertTrue(toastTexts().toString(), toastTexts().contains("Your account and your personal data were deleted."))
+        // Back on the account overview, the app is signed out and starts over.
+        host.controllers[account.first]!!.pause().resume()
+        assertFalse(ServiceLocator.getUserSession().isLoggedIn())
+        assertEquals(null, ServiceLocator.profileHolder)
+        assertEquals(SplashActivity::class.java.name, shadowOf(account.first).nextStartedActivity.component!!.className)
     }
 }
