@@ -41,12 +41,8 @@ class CheckoutTest {
     @Test
     fun aPricedRideIsPaidOnBoard() {
         rider.withRiverside({ paidOnBoard(it) }) {
-            val user = rider.signedIn()
-            val main = rider.home(101, 103)
-            rider.search(main)
-            val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
             // Pay on board is the territory's only mode, so it is chosen already.
-            assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.btn_validate).isEnabled })
+            val (user, checkout) = openCheckout()
 
             checkout.findViewById<View>(R.id.btn_validate).performClick()
 
@@ -61,11 +57,7 @@ class CheckoutTest {
     fun aCardCheckoutSaysWhyNothingWasPaid() {
         rider.withRiverside({ it.getJSONObject("payment").put("enabled", true).put("stripe", JSONObject().put("enabled", true)
             .put("account", "").put("token", "pk_test_checkout").put("payment_methods", JSONArray(listOf("card")))) }) {
-            val user = rider.signedIn()
-            val main = rider.home(101, 103)
-            rider.search(main)
-            val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
-            assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.btn_validate).isEnabled })
+            val (user, checkout) = openCheckout()
 
             // The new card's fields left empty, then a card the Stripe stand-in does not take (it answers unpaid).
             checkout.findViewById<View>(R.id.btn_validate).performClick()
@@ -78,6 +70,16 @@ class CheckoutTest {
             assertTrue(host.dialogShows(checkout.getString(R.string.payment_not_validated)))
             assertTrue(user.bookings.isEmpty())
         }
+    }
+
+    /** A signed-in rider books a searched ride and waits on its checkout, ready to validate. */
+    private fun openCheckout(): Pair<backend.User, VelbeBexActivity> {
+        val user = rider.signedIn()
+        val main = rider.home(101, 103)
+        rider.search(main)
+        val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
+        assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.btn_validate).isEnabled })
+        return user to checkout
     }
 
     private fun paidOnBoard(territory: JSONObject) {
