@@ -33,7 +33,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.s0_2
 import app.clicks.ClickDispatcher
-import app.contacts.ClickHandler
 import app.core2.KeyEventComponent
 import app.core2.UnhandledKeyEventTracker
 import app.core2.ViewAttachCompat
@@ -159,7 +158,7 @@ abstract class AppUtils {
                 }
                 currentActivity.setupToolbar()
                 (currentActivity.findCachedView(R.id.toolbar) as Toolbar)
-                    .setNavigationOnClickListener(ClickHandler(17, currentActivity))
+                    .setNavigationOnClickListener(ClickDispatcher(17, currentActivity))
                 currentActivity.closeDrawer()
                 val fragment = node.createFragment()
                 val fragmentArgs: Bundle?

@@ -2,6 +2,11 @@ package io.ralbetia.padamvx
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import app.redirect.BaseRedirectActivity
 import app.bookings.history.RidesTabsFragment
 import com.onesignal.OneSignal
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The push service's screen that a tapped notification opens (its own subclass of the app's redirect screen). */
 class NotificationTapActivity : BaseRedirectActivity()
@@ -63,5 +69,15 @@ class PushTest {
         val main = follow(redirect, MainActivity::class.java)
 
         assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is RidesTabsFragment })
+        // The toolbar's menu icon then opens the drawer, and a second tap closes it.
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
+        val menu = (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable == toolbar.navigationIcon }
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        // (The drawer slides a step each frame that the screen draws: the clock moves on and the drawer computes its place.)
+        val frames = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+        menu.performClick()
+        assertTrue(host.idleUntil { frames(); drawer.isDrawerOpen(GravityCompat.START) })
+        menu.performClick()
+        assertTrue(host.idleUntil { frames(); !drawer.isDrawerVisible(GravityCompat.START) })
     }
 }
