@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 import android.widget.TimePicker
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity
@@ -65,8 +64,7 @@ class ChangeDateTest : UpcomingRideTestBase() {
         assertTrue(validate.isEnabled)
         validate.performClick()
 
-        assertTrue(host.idleUntil { shadowOf(search).peekNextStartedActivity() != null })
-        val next = started(search)!!
+        val next = Rider(host).started(search)
         assertEquals(ChangeBookingDatePropositionsActivity::class.java.name, next.component!!.className)
         val offered = (next.getSerializableExtra("extra-hashmap") as HashMap<*, *>)["extra-propositions"] as List<*>
         assertEquals(2, offered.size)

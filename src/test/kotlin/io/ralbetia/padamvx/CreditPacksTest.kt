@@ -13,7 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -29,12 +28,7 @@ class CreditPacksTest : WalletTestBase() {
         return user
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        assertTrue(host.idleUntil { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T = Rider(host).let { it.open(it.started(from), type) }
 
     private fun row(list: RecyclerView, position: Int): View {
         assertTrue(host.idleUntil { list.findViewHolderForAdapterPosition(position) != null })

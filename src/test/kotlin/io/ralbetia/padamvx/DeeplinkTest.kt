@@ -17,18 +17,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest : UpcomingRideTestBase() {
-    /** Opens the link as the system does (through the manifest's filter); returns the screen it opens next. */
-    private fun open(link: String): Intent {
+    /**
+     * Opens the link as the system does (through the manifest's filter); returns the screen it opens next, or the
+     * first one that carries the link's [path] (a booking link opens home at once, then again with the loaded booking).
+     */
+    private fun open(link: String, path: String? = null): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = host.context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(DeeplinkDispatcher::class.java.name, target)
         val dispatcher = Robolectric.buildActivity(DeeplinkDispatcher::class.java, intent).setup().get()
-        assertTrue(host.idleUntil { shadowOf(dispatcher).peekNextStartedActivity() != null })
-        return shadowOf(dispatcher).nextStartedActivity
+        val rider = Rider(host)
+        return generateSequence { rider.started(dispatcher) }.first { path == null || extras(it)?.get("extra-deeplink-path") == path }
     }
 
     private fun extras(intent: Intent) = intent.getSerializableExtra("extra-hashmap") as? HashMap<*, *>
@@ -82,12 +84,11 @@ class DeeplinkTest : UpcomingRideTestBase() {
         host.launch(MainActivity::class.java)
 
         // The link is tapped while the app runs.
-        val next = open("marquee://app/booking?booking_id=${booking.getInt("id")}")
+        val next = open("marquee://app/booking?booking_id=${booking.getInt("id")}", "booking")
 
         assertEquals("booking", extras(next)!!["extra-deeplink-path"])
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        host.idle()
-        val intent = started(main)!!
+        val intent = Rider(host).started(main)
         assertEquals(UpcomingRideActivity::class.java.name, intent.component!!.className)
         val ride = Robolectric.buildActivity(UpcomingRideActivity::class.java, intent).setup().get()
         assertEquals(booking.getInt("id"), ride.mBooking.bookingId)
