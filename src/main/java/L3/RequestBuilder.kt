@@ -91,6 +91,6 @@ class RequestBuilder(val client: HttpClient, val sessionManager: Any?, val token
             scope.launch { job() }
         }
 
-        private fun encode(value: String) = value.replace(" ", "%20")
+        private fun encode(value: String) = java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20")
     }
 }

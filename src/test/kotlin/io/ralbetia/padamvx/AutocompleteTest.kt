@@ -44,6 +44,23 @@ class AutocompleteTest {
     }
 
     @Test
+    fun searchTextWithAnAmpersandReachesTheServerWhole() {
+        val extra = listOf(105 to "Arts & Crafts", 106 to "Arts Centre").map { (id, name) ->
+            org.json.JSONObject(host.backend.nodes[0].toString()).put("id", id).put("name", name)
+        }
+        host.backend.nodes.addAll(extra)
+        try {
+            val driver = HomeDriver(host).open()
+            driver.click(R.id.puiTextviewLabel)
+            val screen = driver.opened()
+            type(driver, screen, "arts & c", "Arts & Crafts")
+            assertFalse(driver.texts(screen.window.decorView).any { it.startsWith("Arts Centre") })
+        } finally {
+            host.backend.nodes.removeAll(extra)
+        }
+    }
+
+    @Test
     fun aPlaceIsGeocodedAndAPickIsOfferedAgainFromTheHistory() {
         val driver = HomeDriver(host).open()
 
