@@ -167,11 +167,15 @@ class ApiResponseHandler(
                         null
                     }
                     // items is only assigned when the array parsed. A non-object element
-                    // throws inside map, and the outer catch then leaves items unset while
-                    // the sections parsed before it stay set.
+                    // throws inside map, which is recorded under signup and leaves items unset
+                    // while the sections parsed before it stay set.
                     if (signupJson != null) {
-                        syncData.items = (0 until signupJson.length())
-                            .map { FieldConfig(signupJson.getJSONObject(it)) }
+                        try {
+                            syncData.items = (0 until signupJson.length())
+                                .map { FieldConfig(signupJson.getJSONObject(it)) }
+                        } catch (e: JSONException) {
+                            syncData.errors.put("signup", e.toString())
+                        }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
