@@ -268,7 +268,7 @@ class SuggestionAdapter(
                                         1
                                 )
                         // Only the user input is URL-encoded, as UTF-8.
-                        val url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?location=?" +
+                        val url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?location=" +
                                 params.latitude + "," + params.longitude + "&radius=300&components=country:" +
                                 params.country + "&key=" + params.apiKey + "&input=" +
                                 URLEncoder.encode(query, "utf8")
