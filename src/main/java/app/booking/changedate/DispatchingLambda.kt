@@ -105,10 +105,12 @@ class DispatchingLambda(
             val f = capturedFirst as SyncStatus
             val unused = f.target as HomeMapFragment
             (capturedSecond as AlertDialog2).dismiss()
-            val context = unused.activity as Activity
+            val context = unused.activity as Activity?
             // Only code 745 gets a titled alert whose close button runs ActionLambda(0, f). Every
             // other code gets a plain OK alert.
-            if (intValue == 745) {
+            if (context == null) {
+                // No alert is shown once the fragment has no activity.
+            } else if (intValue == 745) {
                 val title = context.getString(2131886154)
                 val closeText = context.getString(R.string.ACTION_CLOSE)
                 AppUtils.alert(context, error, title = title, buttonText = closeText, onButtonClick = ActionLambda(0, f))
