@@ -5,11 +5,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
-import app.territory.TerritoryManager
 import app.config.FieldConfig as FormField
 import form.FormBuilder
 import app.text.StringUtils
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 
 class DatePickerClickListener(val picker: Ref.ObjectRef<MaterialDatePicker<Long>>,
@@ -22,12 +22,11 @@ class DatePickerClickListener(val picker: Ref.ObjectRef<MaterialDatePicker<Long>
     override fun onClick(v: View) {
         val fieldTitle = field.displayName
         // A filled field opens the picker at the stored date. That date is a yyyy-MM-dd string
-        // read in the configured time zone. An empty field opens it at B_2.d().
+        // read as UTC midnight, as the picker expects. An empty field opens it at B_2.d().
         val datePicker = if (StringUtils.hasContent(editText.text)) {
             val dateFromDB = dateFormat.element
-            val resultTimeZone = TerritoryManager.config.userProfile.timeZone
             val fDate = SimpleDateFormat("yyyy-MM-dd")
-            fDate.timeZone = resultTimeZone
+            fDate.timeZone = TimeZone.getTimeZone("UTC")
             // A stored value not in yyyy-MM-dd form makes parse throw.
             FormBuilder.createDatePicker(fDate.parse(dateFromDB)!!.time, fieldTitle)
         } else {
