@@ -40,7 +40,9 @@ class CancelledBookingsFragment: BaseFragment() , BookingActionListener {
                     progressDialog?.dismiss()
                     // requireView throws IllegalStateException if the view was destroyed before
                     // the reply.
-                    showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
+                    if (isAdded && view != null) {
+                        showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
+                    }
                 },
                 { error, _, _ ->
                     progressDialog?.dismiss()
