@@ -42,7 +42,9 @@ class PastBookingsFragment: BaseFragment(), BookingActionListener {
                      progressDialog?.dismiss()
                     // requireView throws IllegalStateException if the view was destroyed before
                     // the reply arrives.
-                    showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
+                    if (isAdded && view != null) {
+                        showBookings(BookingListAdapter(requireActivity(), this, data.toBookings()))
+                    }
                 },
                 { error, _, _ ->
                     progressDialog?.dismiss()

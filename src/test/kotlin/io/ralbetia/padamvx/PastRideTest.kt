@@ -65,6 +65,33 @@ class PastRideTest : RideTestBase() {
     }
 
     @Test
+    fun leavingThePastTabBeforeItsListArrivesIsHarmless() {
+        book(101, 103, -30, "DROPPED_OFF")
+        host.signIn(user.email, user.password)
+        host.chooseTerritory("riverside")
+        val main = host.launch(MainActivity::class.java)
+        fun menu(name: String) = main.mMenuNavigationAdapter.holders.first { it.node.name == name }.itemView.performClick()
+        menu("Menu_RIDES")
+        assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is RidesTabsFragment })
+
+        // An exception in a reply's callback reaches the main thread's handler, which would end the app.
+        val crashes = ArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            (main.supportFragmentManager.findFragmentById(R.id.content_frame) as RidesTabsFragment)
+                .requireView().findViewById<ViewPager>(R.id.container).currentItem = 1
+            menu("Home_MAP")
+            host.idleUntil(1000) { false }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.content_frame) is app.home.map.HomeMapFragment)
+    }
+
+    @Test
     fun anAlreadyRatedRideShowsItsRecap() {
         book(102, 104, -50, "DROPPED_OFF").put("user_feedback", JSONObject()
             .put("service_rating", 3).put("driver_rating", 4).put("comment", "Late but friendly").put("cancellation_reason", ""))
