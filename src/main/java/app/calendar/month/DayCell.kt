@@ -1,5 +1,7 @@
 package app.calendar.month
 
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import app.calendar.date.CalendarDate
@@ -20,6 +22,8 @@ class DayCell(val config: DayConfig) {
     lateinit var dateView: View
     var day: CalendarDay? = null
     lateinit var viewContainer: DayViewContainer
+    private var defaultTextColors: ColorStateList? = null
+    private var defaultBackground: Drawable? = null
 
     fun bind(day: CalendarDay?) {
         this.day = day
@@ -31,6 +35,8 @@ class DayCell(val config: DayConfig) {
             val view = dateView
             val settings = (binder as DatePickerBinder).settings as CalendarSettings
             viewContainer = DayViewContainer(settings, view, settings.options)
+            defaultTextColors = viewContainer.textView.textColors
+            defaultBackground = viewContainer.textView.background
         }
 
         // For a null day this is null.hashCode(), which Kotlin defines as 0, so every empty cell
@@ -54,6 +60,9 @@ class DayCell(val config: DayConfig) {
 
                 val date = day.date
                 it.textView.text = date.dayOfMonth.toString()
+                defaultTextColors?.let { colors -> it.textView.setTextColor(colors) }
+                it.textView.background = defaultBackground
+                it.textView.isEnabled = true
 
                 val month = date.month
                 val dayOfMonth = day.dayOfMonth
