@@ -48,7 +48,7 @@ class MonthViewHolder(
         weeks.forEach { week: MonthWeek ->
             val weekLayout = LinearLayout(bodyLayout.context).apply {
                 layoutParams = LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 orientation = LinearLayout.HORIZONTAL
                 // weightSum equals the day count, and each container has weight 1, so the days
