@@ -1,6 +1,5 @@
 // The state that the in-memory backend replacement (Backend.kt) starts with: two territories with
 // their stops and zones, the personal-equipment kinds, one user account, and the regional settings.
-// Coordinates are never whole numbers: the app reads zone coordinates with `as Double`.
 package backend
 
 import org.json.JSONArray

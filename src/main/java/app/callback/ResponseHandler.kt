@@ -611,17 +611,17 @@ class ResponseHandler(private val callback: Callback, private val kind: Int) : C
                             if (coordinates[0] !is JSONArray) {
                                 // Coordinates come as [lng, lat] and LatLng takes (lat, lng), so
                                 // the indexes are swapped: [2.35, 48.85] becomes LatLng(48.85,
-                                // 2.35). Each value must be read back as a Double; a whole number
-                                // written without a decimal point is read as an Integer and the
-                                // cast throws ClassCastException, which the JSONException catch
-                                // does not handle.
-                                zone.points.add(LatLng((coordinates[1] as Double), (coordinates[0] as Double)))
+                                // 2.35). Each value is read as a Double, so a whole number
+                                // written without a decimal point is accepted too; a value that
+                                // is not a number throws JSONException, which the catch below
+                                // handles.
+                                zone.points.add(LatLng(coordinates.getDouble(1), coordinates.getDouble(0)))
                             } else {
                                 // Inside this loop `c` is the index and shadows the callback; the
                                 // callback is only used again after the loop.
                                 for (c in 0 until coordinates.length()) {
                                     val items = coordinates[c] as JSONArray
-                                    zone.points.add(LatLng((items[1] as Double), (items[0] as Double)))
+                                    zone.points.add(LatLng(items.getDouble(1), items.getDouble(0)))
                                 }
                             }
                         }

@@ -169,6 +169,19 @@ class HomeMapTest {
     }
 
     @Test
+    fun aZoneWithWholeNumberCornersIsDrawn() {
+        val zone = host.backend.zones[0]
+        val corners = zone.get("coordinates")
+        zone.put("coordinates", org.json.JSONArray(listOf(45 to 4, 45 to 5, 46 to 5, 46 to 4).map { (lat, lng) -> org.json.JSONArray().put(lng.toDouble()).put(lat.toDouble()) }))
+        try {
+            val map = HomeDriver(host).open().map
+            assertTrue(host.idleUntil { map.polygons.any { polygon -> polygon.points.any { it.latitude == 45.0 && it.longitude == 4.0 } } })
+        } finally {
+            zone.put("coordinates", corners)
+        }
+    }
+
+    @Test
     fun closeStopsShowAsOneClusterThatZoomsInWhenTapped() {
         // Two more stops in the territory: six, enough for a cluster once the map is zoomed out.
         val extra = listOf(191 to 45.7702, 192 to 45.7580).map { (id, lat) ->
