@@ -588,6 +588,12 @@ class SyncStatus(val kind: Int, val target: Any?) : Lambda<Any?>(1), Function1<A
                             recyclerView.adapter =
                                 RideHistoryAdapter(context, trips as List<Route>, listener)
 
+                            for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+                                if (recyclerView.getItemDecorationAt(i) is DividerDecoration) {
+                                    recyclerView.removeItemDecorationAt(i)
+                                }
+                            }
+
                             // A divider is added only when there is more than one trip.
                             if (trips.hasMultipleItems()) {
                                 val drawable = ResourceDrawables.getDrawable(context, 2131165363)
