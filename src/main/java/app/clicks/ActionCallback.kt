@@ -2,6 +2,7 @@ package app.clicks
 
 import android.content.SharedPreferences
 import android.os.Handler
+import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -380,7 +381,11 @@ class ActionCallback(
                     root.findViewById<TextInputLayout>(2131297621).error = null
                 }
                 val answerField: TextView = root.findViewById<TextInputEditText>(2131297613)
-                answerField.addTextChangedListener(CaptchaTextWatcher(form, 6))
+                // The field keeps its last watcher as a tag, so that a reload replaces it.
+                (answerField.getTag(2131297613) as? TextWatcher)?.let { answerField.removeTextChangedListener(it) }
+                val watcher = CaptchaTextWatcher(form, 6)
+                answerField.addTextChangedListener(watcher)
+                answerField.setTag(2131297613, watcher)
                 form.b()
                 Unit
             }
