@@ -729,12 +729,16 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<ImageView>(R.id.image_account_credit_card).setImageDrawable(
                         resources.getDrawable(cardIcon.iconRes)
                     )
+                    itemView.findViewById<View>(R.id.view_card_info).findViewById<ImageView>(R.id.image_account_credit_card).visibility =
+                        View.VISIBLE
 
                     val expireLabel = resources.getString(R.string.LABEL_EXPIRE_AT)
                     val expire = String.format("%02d/%d", paymentCard.expMonth, paymentCard.expYear)
 
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.tv_card_expire_date).text =
                         "$expireLabel $expire"
+                    itemView.findViewById<View>(R.id.view_card_info).findViewById<TextView>(R.id.tv_card_expire_date).visibility =
+                        View.VISIBLE
                 } else if (paymentMethodType == 2){
                     // Shows the prefix, three stars, then the suffix. Prefix "AB" and suffix "12"
                     // give "AB***12". This type has no brand icon or expiry, so both are hidden.
@@ -752,6 +756,8 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // from the list.
                 if (itemView.findViewById<PUIButtonToggle>(R.id.check_favorite).checked) {
                     itemView.findViewById<View>(R.id.view_card_info).findViewById<PUIButtonToggle>(R.id.check_favorite).isEnabled = false
+                } else {
+                    itemView.findViewById<View>(R.id.view_card_info).findViewById<PUIButtonToggle>(R.id.check_favorite).isEnabled = true
                 }
 
 
