@@ -86,11 +86,11 @@ class FieldConfig(json: JSONObject?) : JsonModel {
             // A missing key or JSON null returns null without recording a parse error.
             if (!isNull(key)) {
                 when (T::class.java) {
-                    Int::class.java -> getInt(key) as T
-                    Long::class.java -> getLong(key) as T
-                    Double::class.java, Float::class.java -> getDouble(key) as T
+                    Int::class.javaObjectType -> getInt(key) as T
+                    Long::class.javaObjectType -> getLong(key) as T
+                    Double::class.javaObjectType, Float::class.javaObjectType -> getDouble(key) as T
                     String::class.java -> getString(key) as T
-                    Boolean::class.java -> getBoolean(key) as T
+                    Boolean::class.javaObjectType -> getBoolean(key) as T
                     JSONObject::class.java -> getJSONObject(key) as T
                     JSONArray::class.java -> getJSONArray(key) as T
                     else -> null

@@ -40,6 +40,24 @@ class StartTest {
     }
 
     @Test
+    fun theSignUpFieldsOfTheParametersAreRead() {
+        val signup = host.backend.regional.get("signup")
+        host.backend.regional.put("signup", org.json.JSONArray().put(org.json.JSONObject()
+            .put("key", "company").put("is_writable", true).put("is_required", true).put("order", 1)))
+        try {
+            host.signIn("alice@example.com", "secret123")
+            host.chooseTerritory("riverside")
+
+            val main = host.launch(MainActivity::class.java)
+
+            assertTrue(host.idleUntil { main.supportFragmentManager.findFragmentById(R.id.content_frame) is HomeMapFragment })
+            assertEquals(listOf("company"), TerritoryManager.config.items?.map { it.key })
+        } finally {
+            host.backend.regional.put("signup", signup)
+        }
+    }
+
+    @Test
     fun aSignedInUserWithSeveralTerritoriesChoosesOneFirst() {
         host.signIn("alice@example.com", "secret123")
 
