@@ -47,7 +47,7 @@ class FormField() : JsonModel {
                 return
             val list = ArrayList<Record>()
             for (i in 0 until options.length()) {
-                val obj = options[i] as JSONObject
+                val obj = options.optJSONObject(i) ?: continue
                 Record().apply {
                     this.json = obj
                     // For each key, a missing or null value keeps the Record default. A value of
