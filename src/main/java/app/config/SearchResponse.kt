@@ -56,13 +56,18 @@ class SearchResponse : JsonModel, Parcelable {
                 jsonArray?.let { jArray ->
                     val list = ArrayList<FieldConfig>()
 
-                    for (i in 0 until jArray.length()) {
-                        // A non-object element throws here and escapes to the outer catch. This
-                        // leaves users unassigned and search never set.
-                        list.add(FieldConfig(jArray.getJSONObject(i)))
-                    }
+                    try {
+                        for (i in 0 until jArray.length()) {
+                            // A non-object element throws here; the error is recorded under
+                            // "user" and users keeps its empty default list.
+                            list.add(FieldConfig(jArray.getJSONObject(i)))
+                        }
 
-                    users = list
+                        users = list
+                    } catch (e: JSONException) {
+                        /** collect error for this property. */
+                        errors["user"] = e.toString()
+                    }
                 }
 
                 /** get the mapping for [search] member. **/
