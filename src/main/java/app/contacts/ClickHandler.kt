@@ -57,6 +57,7 @@ import io.ralbetia.padamvx.wallet.user_payment_method.add.SepaAddWalletActivity
 import io.ralbetia.padamvx.wallet.user_payment_method.manage.CreditCardManageWalletActivity
 import io.ralbetia.padamvx.wallet.user_payment_method.manage.SepaManageWalletActivity
 import io.sentry.v0_2
+import kotlin.math.roundToInt
 
 /**
  * Shared click listener: [type] selects how [target] is interpreted and which action runs.
@@ -159,10 +160,10 @@ class ClickHandler(
                         // callbacks.
                         val loadingDialog = AppUtils.showLoadingDialog(activity)
                         val pack = activity.selectedPack!!
-                        // The price is multiplied by 100 and toInt truncates toward zero, so 12.5
-                        // gives 1250 and 12.345 gives 1234.
+                        // The price is multiplied by 100 and rounded to the nearest cent, so 12.5
+                        // gives 1250 and 12.99 gives 1299.
                         instantPaymentProvider.startPayment(
-                            (pack.coordB * 100).toInt(),
+                            (pack.coordB * 100).roundToInt(),
                             ResultLambda(pack, loadingDialog, activity, 14)::invoke,
                             CreditsPaymentLambda(loadingDialog, activity, 4)
                         )
