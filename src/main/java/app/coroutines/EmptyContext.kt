@@ -19,4 +19,6 @@ object EmptyContext : ProfileInfo, Serializable {
     override fun hashCode(): Int = 0
 
     override fun toString(): String = "EmptyCoroutineContext"
+
+    private fun readResolve(): Any = EmptyContext
 }
