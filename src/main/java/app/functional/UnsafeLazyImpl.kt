@@ -6,7 +6,7 @@ import java.io.Serializable
 internal class UnsafeLazyImpl<out D>
     : LazyValue<D>, Serializable {
     var initializer: Action? = null
-    var cachedValue: Any? = null
+    var cachedValue: Any? = UninitializedValue.INSTANCE
 
     override val value: D
         get() {
