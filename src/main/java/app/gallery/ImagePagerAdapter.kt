@@ -66,7 +66,7 @@ class ImagePagerAdapter(
             fragments.clear()
             if (states != null) {
                 for (i in states.indices) {
-                    savedStates.add(states!![i] as Fragment.SavedState)
+                    savedStates.add(states!![i] as Fragment.SavedState?)
                 }
             }
             val keys: Iterator<String> = bundle.keySet().iterator()
