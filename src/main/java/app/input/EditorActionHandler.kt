@@ -87,6 +87,10 @@ class EditorActionHandler(val kind: Int, val target: Any?) : TextView.OnEditorAc
                         // below, so results from all propositions collect in the same objects.
                         val discountMap = HashMap<Int, Boolean>(0)
                         val discountSpecs = ArrayList<Ride>()
+                        if (propositions.isEmpty()) {
+                            AppUtils.hideKeyboard(activity)
+                            return true
+                        }
                         val dialog = AppUtils.showLoadingDialog(activity)
                         val selectionUpdaterRef = kotlin.jvm.internal.Ref.IntRef()
                         AppUtils.hideKeyboard(activity)
