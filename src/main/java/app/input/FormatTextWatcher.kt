@@ -120,6 +120,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
             } else if (s.length == 2) {
                 if (clean.contains("/", false)) {
                     editText.setText("")
+                    return
                 }
                 val month = clean.substring(0, 2).toInt()
                 // A month above 12 is cut back to its first digit, so "13" becomes "1".
@@ -127,6 +128,7 @@ class FormatTextWatcher(var target: Any?, val kind: Int, val owner: Any?) : Text
                     val shortened = clean.substring(0, 1)
                     editText.setText(shortened)
                     editText.setSelection(shortened.length)
+                    return
                 }
                 // A second digit typed at the end gets the separator appended, so "1" then "2"
                 // gives "12/".
