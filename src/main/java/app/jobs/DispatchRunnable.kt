@@ -43,6 +43,7 @@ import java.util.Date
 import java.util.Random
 import java.util.concurrent.atomic.AtomicBoolean
 
+import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
 
@@ -88,7 +89,7 @@ class DispatchRunnable(@JvmField val target: Any?,
                         val onBoard = kotlinx.coroutines.sync.c_2(activity, 10, OnboardAction(activity, 1))
                         // A valid non-object JSON value (array, string, number) becomes null
                         // through as? and leads to the error dialog.
-                        val json = JSONTokener(text).nextValue() as? JSONObject
+                        val json = try { JSONTokener(text).nextValue() as? JSONObject } catch (e: JSONException) { null }
                         // Only a JSON object carrying an integer "bus_id" is accepted as a boarding code.
                         if (json != null && json.has("bus_id") && json.get("bus_id") is Int) {
                             onBoard.invoke(json)
