@@ -237,7 +237,7 @@ class ActionLambda(
         // If any error is present, first receives the error detail and code. Otherwise second
         // receives an empty string.
         if (Utils.hasRestError(values.toList())) {
-            val error = map.values.toList().first() as PRestError
+            val error = map.values.first { it is PRestError } as PRestError
             val detail = error.message
             val code = error.code
             (first as (Any?, Any?) -> Any?).invoke(detail, code)
