@@ -191,6 +191,7 @@ class ClusterMapManager(activity: FragmentActivity, private val cameraSource: Go
     fun removeClusterItem(node: Node) {
         // Matching is by name, so every node sharing the name is dropped. Y becomes latitude and X
         // longitude.
+        nodesHashMap.keys.removeAll { it.name == node.name }
         val items = nodesHashMap.filterKeys { it.name != node.name}.map { entry ->
             ClusterItem(entry.key.name, LatLng(entry.key.position.latitude, entry.key.position.longitude), entry.key)
         }
