@@ -22,7 +22,7 @@ class ActionCreator : Parcelable.Creator<PaymentMethod2> {
                 EnumNames.paymentMethodName(value) == it
             } ?: 1
         }
-        isDefault = source.readByte().equals(0)
+        isDefault = source.readByte().toInt() != 0
         // The fields that follow depend on type. Bank reads four strings, card reads two strings
         // and two ints, and any other type reads nothing more.
         if (type == 2) {//bank

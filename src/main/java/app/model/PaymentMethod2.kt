@@ -106,6 +106,7 @@ class PaymentMethod2 : JsonModel {
         // The type goes out as its name, and the fields after it depend on the type. Any type
         // other than 1 or 2 writes nothing further.
         dest.writeString(EnumNames.paymentMethodName(type))
+        dest.writeByte((if (isDefault) 1 else 0).toByte())
         val last4 = last4
         if (type == 2) {
             dest.writeString(bankCode)
