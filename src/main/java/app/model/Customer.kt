@@ -56,9 +56,6 @@ class Customer() : CustomerRef, JsonModel {
             // For "Ann" and "Lee" this gives "Ann Lee"; with both names absent it is a single
             // space.
             fullName = firstName + " " + lastName
-            // Fails on an empty first or last name
-            firstName[0]
-            lastName[0]
             email = json.field("email")?: email
 
             phoneNumber = json.field("phone_number")?: phoneNumber

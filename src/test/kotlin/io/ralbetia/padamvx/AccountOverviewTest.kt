@@ -57,6 +57,15 @@ class AccountOverviewTest {
     }
 
     @Test
+    fun aCustomerWithoutAFirstNameGetsTheWholeProfile() {
+        val user = newCustomer(host, firstName = "")
+        val (main, fragment) = openAccount(host, user)
+
+        assertEquals(user.email, fragment.requireView().findViewById<TextView>(R.id.tv_account_email).text.toString())
+        assertEquals("S", main.findViewById<TextView>(R.id.tv_profile_pic).text.toString())
+    }
+
+    @Test
     fun signingOutForgetsTheSessionAndStartsOver() {
         val user = newCustomer(host)
         val (main, fragment) = openAccount(host, user)
