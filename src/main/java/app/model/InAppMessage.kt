@@ -116,8 +116,8 @@ class InAppMessage() : JsonModel {
             } ?: return
 
             image = try {
-                if (!this.json.isNull("short_image")) {
-                    json.getString("short_image")
+                if (!this.json.isNull("image")) {
+                    json.getString("image")
                 } else {
                     null
                 }
