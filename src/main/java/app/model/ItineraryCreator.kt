@@ -34,8 +34,8 @@ class ItineraryCreator : Parcelable.Creator<Customer> {
             customer.phoneNumber = str
 
         customer.customerId = parcel.readInt()
-        customer.isPhoneValidated = parcel.readByte().equals(0)
-        customer.optInMarket = parcel.readByte().equals(0)
+        customer.isPhoneValidated = parcel.readByte() != 0.toByte()
+        customer.optInMarket = parcel.readByte() != 0.toByte()
 
         str = parcel.readString()
         if (str != null)
