@@ -83,8 +83,7 @@ class Offer : JsonModel {
         out.writeByte((if (this.isPublic) 1 else 0).toByte())
 
         // double
-        if(this.value != null)
-            out.writeDouble(this.value !!)
+        out.writeDouble(this.value ?: -1.0)
 
         // String (EnumName)
         out.writeString(EnumNames.reductionTypeName(this.discountType))
