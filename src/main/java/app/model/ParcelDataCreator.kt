@@ -11,8 +11,8 @@ class ParcelDataCreator : Parcelable.Creator<Offer?> {
         c.id = parcel.readInt()
         c.name = parcel.readString() ?: ""
         c.externalIdentifier = parcel.readString() ?: ""
-        // Compares a boxed Byte with an Int, so this is always false
-        c.isPublic = java.lang.Byte.valueOf(parcel.readByte()).equals(0)
+        // A nonzero flag byte means the offer is public
+        c.isPublic = parcel.readByte() != 0.toByte()
         c.value = parcel.readDouble()
         // Throws if the parcel holds a null string here.
         c.discountType = EnumNames.reductionTypeFromName(
