@@ -22,8 +22,8 @@ class RecordCreator : Parcelable.Creator<Contact> {
         `in`.readString()?.let { item.name = it }
         `in`.readString()?.let { item.email = it }
         `in`.readString()?.let { item.phoneNumber = it }
-        item.isEmergencyContact = `in`.readByte().equals(0)
-        item.isNotifyContact = `in`.readByte().equals(0)
+        item.isEmergencyContact = `in`.readByte() != 0.toByte()
+        item.isNotifyContact = `in`.readByte() != 0.toByte()
             // The stored string is looked up among Level2.values(), and the result is cast to
             // Level2.
             `in`.readString()?.let {item.subscriptionStatus = EnumLookup.find(Level2.values(), it) as Level2}
