@@ -98,6 +98,7 @@ class UserProfile : CustomerRef, JsonModel {
         parcel.writeString(email)
         parcel.writeString(phoneNumber)
 
+        parcel.writeInt(errors.size)
         errors.forEach {k, v ->
             parcel.writeString(k)
             parcel.writeString(v)
