@@ -16,7 +16,7 @@ class NetworkStatusChecker(val contextRef: WeakReference<Context>) {
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager =
-            contextRef.get()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            contextRef.get()?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         // No active network, or no capabilities for it, counts as unavailable.
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
