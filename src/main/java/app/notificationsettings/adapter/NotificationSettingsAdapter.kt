@@ -302,6 +302,11 @@ class NotificationSettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                         .getDisplayMetrics().density).toInt(), 0, 0
                 )
 
+                val oldChannels = container.findViewById<LinearLayout>(R.id.layoutChannels)
+                for (i in oldChannels.childCount - 1 downTo 0) {
+                    if (oldChannels.getChildAt(i) is ChannelToggleView) oldChannels.removeViewAt(i)
+                }
+
                 // One toggle per channel, in the map's iteration order.
                 for (entry in preferenceGroup.flags.entries) {
                     val toggle = ChannelToggleView(container.context)
