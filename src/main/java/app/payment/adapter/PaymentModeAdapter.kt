@@ -27,6 +27,7 @@ class PaymentModeAdapter(val context: Context, val selectedMode: PaymentMethodVi
             holder.view.apply {
                 image_view_mode.setImageDrawable(modeIcon)
                 image_view_mode.setColorFilter(Color.BLACK)
+                layout_value.setBackgroundColor(Color.TRANSPARENT)
                 layout_value.setOnClickListener(ClickDispatcher(holder, 5, mode))
                 selectedMode?.let {
                     if (it.name == modes[position].name){
