@@ -22,7 +22,7 @@ abstract class BaseRedirectActivity : Activity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        NotificationOpenedProcessor.processFromContext(this, this.intent)
+        NotificationOpenedProcessor.processFromContext(this, intent)
 
         finish()
     }
