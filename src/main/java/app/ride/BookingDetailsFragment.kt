@@ -153,6 +153,7 @@ class BookingDetailsFragment : BaseFragment(),
         // Non-null local copy so the code below needs no further null checks.
         val booking = this.booking!!
 
+        if (this::mapView.isInitialized) mapView.onDestroy()
         mapView = requireView().findViewById(R.id.map_frame_activity)
 
         mapView.onCreate(null)
