@@ -80,11 +80,12 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
             else -> {
                 val query = sequence.toString()
                 val adapter = source as ServerListAdapter
+                val results = Filter.FilterResults()
 
                 // An empty query shows all servers. Otherwise only servers whose name starts with
                 // the query match, ignoring case under Locale.ROOT.
                 if (query.length == 0) {
-                    adapter.filteredServerList = adapter.serverList
+                    results.values = adapter.serverList
                 } else {
                     val matchingServers = ArrayList<ServerEntry>()
                     for (server in adapter.serverList) {
@@ -92,11 +93,9 @@ internal class TerritoryFilter(var source: Any?, private val type: Int) : Filter
                             matchingServers.add(server)
                         }
                     }
-                    adapter.filteredServerList = matchingServers
+                    results.values = matchingServers
                 }
 
-                val results = Filter.FilterResults()
-                results.values = adapter.filteredServerList
                 return results
             }
         }
