@@ -70,6 +70,7 @@ class AccountSettings() : JsonModel {
         writeInt(id)
         writeParcelable(favorites, flags)
         writeParcelable(callDriver, flags)
+        writeParcelable(notifyContacts, flags)
         writeParcelable(bookingDriver, flags)
         writeParcelable(removePassenger, flags)
         writeParcelable(callCustomer, flags)
@@ -77,6 +78,7 @@ class AccountSettings() : JsonModel {
         writeByte(if (zonesOnMapEnabled) 1.toByte() else 0.toByte())
         writeByte(if (signupAfterSearch) 1.toByte() else 0.toByte())
         // Each entry is written as a key string then a value string, in HashMap iteration order.
+        writeInt(errors.size)
         errors.forEach { (k, v) ->
             writeString(k)
             writeString(v)
