@@ -59,8 +59,7 @@ class PaymentSettings() : FeatureFlag(){
             val items = pm ?: JSONArray()
             for(a in 0 until  items.length()){
                 val v = items.get(a)
-                v as String
-                paymentMethods.add(v)
+                if (v is String) paymentMethods.add(v)
             }
         }catch (ex: JSONException) {
             ex.printStackTrace()
