@@ -21,20 +21,19 @@ class PaymentSheetOptionsCreator : Parcelable.Creator<AccountSettings> {
         // Each is null if null was written.
         pos.favorites = parcel.readParcelable(FeatureFlag::class.java.classLoader)
         pos.callDriver = parcel.readParcelable(FeatureFlag::class.java.classLoader)
-        pos.zonesOnMapEnabled = parcel.readByte().equals(0)
-        pos.signupAfterSearch = parcel.readByte().equals(0)
+        pos.notifyContacts = parcel.readParcelable(FeatureFlag::class.java.classLoader)
         pos.bookingDriver = parcel.readParcelable(FeatureFlag::class.java.classLoader)
         pos.removePassenger = parcel.readParcelable(FeatureFlag::class.java.classLoader)
         pos.callCustomer = parcel.readParcelable(FeatureFlag::class.java.classLoader)
         pos.callCentral = parcel.readParcelable(FeatureFlag::class.java.classLoader)
+        pos.zonesOnMapEnabled = parcel.readByte() != 0.toByte()
+        pos.signupAfterSearch = parcel.readByte() != 0.toByte()
 
-        if(pos.errors.isNotEmpty()){
-            val keys = parcel.readInt()
-            for(a in 0 until keys){
-                parcel.readString()?.let{ key ->
-                    parcel.readString()?.let{value ->
-                        pos.errors[key] = value
-                    }
+        val keys = parcel.readInt()
+        for(a in 0 until keys){
+            parcel.readString()?.let{ key ->
+                parcel.readString()?.let{value ->
+                    pos.errors[key] = value
                 }
             }
         }
