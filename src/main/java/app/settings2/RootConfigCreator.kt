@@ -56,7 +56,7 @@ class RootConfigCreator : Parcelable.Creator<Territory> {
         val descriptions = inField.readParcelable<ItemSettings>(ItemSettings::class.java.classLoader)
         // Assigned even when null, unlike the fields above.
         outField.extras = descriptions
-        if (outField.errors.isNotEmpty()) {
+        run {
             val errorsSize: Int = inField.readInt()
             for (i in 0 until errorsSize) {
                 // A pair is stored only when both its key and its description read as non-null.

@@ -174,6 +174,7 @@ class Territory : Parcelable {
         parcel.writeParcelable(payment, flags)
         parcel.writeTypedList(refundTable)
         parcel.writeParcelable(extras, flags)
+        parcel.writeInt(errors.size)
         for ((name, message) in errors) {
             parcel.writeString(name)
             parcel.writeString(message)
