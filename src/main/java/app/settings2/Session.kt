@@ -44,7 +44,7 @@ class Session() : JsonModel {
             val date_formats = readArray(json, "all_available_services", errors) ?: JSONArray()
             val parsed = ArrayList<Any?>()
             for (i in 0 until date_formats.length()) {
-                val format = date_formats.get(i) as String
+                val format = date_formats.get(i) as? String ?: continue
                 parsed.add(DateParser.parse(format))
             }
             val links = readArray(json, "universal_links", errors)
