@@ -79,7 +79,11 @@ class Territory : Parcelable {
             for (i in 0 until tagsArr.length()) {
                 // Entries must already be strings, because the cast does not convert other JSON
                 // types.
-                list.add(tagsArr[i] as String)
+                try {
+                    list.add(tagsArr[i] as String)
+                } catch (e: ClassCastException) {
+                    errors["territory_tags"] = e.toString()
+                }
             }
             tags = list
 
@@ -128,7 +132,12 @@ class Territory : Parcelable {
                 for (i in 0 until refundArr.length()) {
                     // A non-object entry throws a JSONException to the outer catch, which skips
                     // the rest of parsing, so refundTable and extras keep their defaults.
-                    refundList.add(PercentageRange(refundArr.getJSONObject(i)))
+                    try {
+                        refundList.add(PercentageRange(refundArr.getJSONObject(i)))
+                    } catch (e: JSONException) {
+                        errors["refund_table"] = e.toString()
+                        throw e
+                    }
                 }
                 refundTable = refundList
             }
