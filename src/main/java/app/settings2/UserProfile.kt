@@ -64,11 +64,10 @@ class UserProfile() : JsonModel {
         } catch (e: JSONException) {
             errors["timezone"] = e.toString()
         }
-        // A missing or unreadable timezone yields the id "null"
-        timezoneId = timezone.toString()
-        // TimeZone.getTimeZone returns GMT for an id it cannot understand, so the "null" id gives
-        // GMT rather than the device default.
-        timeZone = TimeZone.getTimeZone(this.timezoneId)
+        // A missing or unreadable timezone leaves the id empty
+        timezoneId = timezone ?: ""
+        // Without a timezone value the time zone stays the device default.
+        timeZone = if (timezone != null) TimeZone.getTimeZone(this.timezoneId) else TimeZone.getDefault()
     }
     override fun describeContents(): Int {
         return 0
