@@ -12,11 +12,9 @@ object AsyncHandlers {
     @Volatile
     private var choreographer: Choreographer? = null
 
-    init {
-        // Builds a handler on the main looper; a failure leaves it null.
-        val mainHandler: PendingHandler? =
-            runCatching { PendingHandler(createHandler(Looper.getMainLooper())) }.getOrNull()
-    }
+    // Builds a handler on the main looper; a failure leaves it null.
+    val mainHandler: PendingHandler? =
+        runCatching { PendingHandler(createHandler(Looper.getMainLooper())) }.getOrNull()
 
     @JvmStatic
     fun createHandler(looper: Looper): Handler {
