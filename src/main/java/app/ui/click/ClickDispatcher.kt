@@ -209,6 +209,8 @@ class ClickDispatcher(
                             ResponseHandler(callback, 27),
                             ErrorHandler(dispatchCallback, 3)
                         )
+                    } else {
+                        dialog?.dismiss()
                     }
                 } else {
                     AppUtils.showErrorDialog(
