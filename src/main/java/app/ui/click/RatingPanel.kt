@@ -230,7 +230,7 @@ class RatingPanel : ConfirmButtonController {
                 // Cleared before onItemSelected, which would otherwise re-run showProposition with
                 // this same value.
                 pendingProposition = null
-                view.findViewById<RecyclerView>(R.id.rootPropositionRating).smoothScrollToPosition(lastIndex)
+                view.findViewById<RecyclerView>(R.id.rootPropositionRating).smoothScrollToPosition(holder.getBindingAdapterPosition())
                 onItemSelected(holder)
                 return
             }
