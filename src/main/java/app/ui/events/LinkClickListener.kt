@@ -36,7 +36,7 @@ class LinkClickListener(
                 // URLUtil.isValidUrl rejects strings without a recognised scheme prefix, such as a
                 // bare host name.
                 if (URLUtil.isValidUrl(url)) {
-                    val pupIntent = Intent(Intent.ACTION_VIEW)
+                    val pupIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     // If no installed activity handles ACTION_VIEW, the click silently does
                     // nothing.
                     if (pupIntent.resolveActivity(context.packageManager) != null) {
@@ -55,7 +55,7 @@ class LinkClickListener(
                     AnalyticsTracker.track(analyticsTracker, host.e as String, label)
                 }
                 if (URLUtil.isValidUrl(url)) {
-                    val pupIntent = Intent(Intent.ACTION_VIEW)
+                    val pupIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     if (pupIntent.resolveActivity(context.packageManager) != null) {
                         pupIntent.setData(Uri.parse(url))
                         context.startActivity(pupIntent)

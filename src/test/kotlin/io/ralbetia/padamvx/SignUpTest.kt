@@ -135,6 +135,25 @@ class SignUpTest {
     }
 
     @Test
+    fun thePrivacyPolicyOpensInTheBrowser() {
+        val policy = "https://example.com/privacy"
+        host.backend.regional.getJSONObject("contact").put("private_policy_url", policy)
+        shadowOf(host.context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(policy)),
+            android.content.pm.ResolveInfo().apply {
+                activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" }
+            })
+        try {
+            val activity = openSignUp("fay-${UUID.randomUUID()}@example.com", "pass1234")
+
+            activity.findViewById<View>(R.id.tv_privacy_policy_link).performClick()
+
+            assertEquals(policy, shadowOf(activity).nextStartedActivity.data.toString())
+        } finally {
+            host.backend.regional.getJSONObject("contact").remove("private_policy_url")
+        }
+    }
+
+    @Test
     fun theCaptchaCanBeHeard() {
         val players = ArrayList<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
