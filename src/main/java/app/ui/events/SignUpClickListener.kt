@@ -157,6 +157,8 @@ class SignUpClickListener(
                                 responseCallback,
                                 Notifications(errorHandler, 4)
                             )
+                        } else {
+                            loadingDialog.dismiss()
                         }
 
                     } else {
