@@ -124,7 +124,8 @@ abstract class BaseBottomSheet(context: Context, parentContainer: ConstraintLayo
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val shown = header ?: sheetContent.getChildAt(0)
-        sheetBehavior.peekHeight = handleView.measuredHeight + (shown?.measuredHeight ?: 0)
+        sheetBehavior.peekHeight = (handleView.layoutParams as ViewGroup.MarginLayoutParams).topMargin +
+            handleView.measuredHeight + (shown?.measuredHeight ?: 0)
     }
 
     fun updateSheet() = updateSheetState()
