@@ -63,7 +63,7 @@ class ContactUsFragment : BaseFragment() {
 
   /**
    * The key is both the sort key and the view tag that onItemClicked uses to find the entry.
-   * Entries are only added or overwritten here, never removed.
+   * The map is cleared and refilled on every resume.
    */
   private val itemsByTag: HashMap<String, ActionType> = HashMap()
   val contactModes = ArrayList<ContactUsMode>()
@@ -107,6 +107,8 @@ class ContactUsFragment : BaseFragment() {
 
     val servicesInfo = TerritoryManager.current.payment
     serviceOnboardPayment = servicesInfo.onboard.infoUrl
+
+    itemsByTag.clear()
 
     // The numbered tag keys set the display order once TreeMap sorts them.
     if (AppUtils.isNotEmpty(serviceOperation)) {
@@ -307,7 +309,7 @@ class ContactUsFragment : BaseFragment() {
     // Throws if the divider drawable fails to load.
     val dividerItemDecoration = SpacingDecoration(drawable!!)
 
-    requireView().findViewById<RecyclerView>(R.id.legal_terms_list).addItemDecoration(dividerItemDecoration)
+    if (requireView().findViewById<RecyclerView>(R.id.legal_terms_list).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.legal_terms_list).addItemDecoration(dividerItemDecoration)
     requireView().findViewById<RecyclerView>(R.id.legal_terms_list).layoutManager = LinearLayoutManager(requireActivity(),
       RecyclerView.HORIZONTAL,
       false)
@@ -332,7 +334,7 @@ class ContactUsFragment : BaseFragment() {
       if (url != null) {
         val context = requireActivity()
         if (URLUtil.isValidUrl(url)) {
-          val intent = Intent(Intent.ACTION_VIEW)
+          val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
           // Starts the viewer only if some activity resolves the intent, so no
           // ActivityNotFoundException is thrown.
           if (intent.resolveActivity(context.packageManager) != null) {
@@ -348,7 +350,7 @@ class ContactUsFragment : BaseFragment() {
       if (url != null) {
         val context = requireActivity()
         if (URLUtil.isValidUrl(url)) {
-          val intent = Intent(Intent.ACTION_VIEW)
+          val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
           if (intent.resolveActivity(context.packageManager) != null) {
             intent.data = Uri.parse(url)
             context.startActivity(intent)
@@ -362,7 +364,7 @@ class ContactUsFragment : BaseFragment() {
       if (url != null) {
         val context = requireActivity()
         if (URLUtil.isValidUrl(url)) {
-          val intent = Intent(Intent.ACTION_VIEW)
+          val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
           if (intent.resolveActivity(context.packageManager) != null) {
             intent.data = Uri.parse(url)
             context.startActivity(intent)
