@@ -72,7 +72,11 @@ class UserDataClickListener(
                                 ApiResponseHandler(dispatching, 10),
                                 Notifications(errorCallback, 12)
                             )
+                        } else {
+                            dialog.dismiss()
                         }
+                    } else {
+                        dialog.dismiss()
                     }
                 } else {
                     // Customer fields are read only while a login state exists. Otherwise the
@@ -95,6 +99,8 @@ class UserDataClickListener(
                             kotlinx.coroutines.sync.c_2(sessionManager, 12, onSuccess),
                             Notifications(onError, 9)
                         )
+                    } else {
+                        dialog.dismiss()
                     }
                 }
             }
