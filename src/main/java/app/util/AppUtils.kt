@@ -336,7 +336,7 @@ abstract class AppUtils {
                 setVisible(positiveButton)
                 val dialogBtn2 = dialogView.findViewById<Button>(R.id.btn_positive)
                 dialogBtn2.setText(positiveText)
-                dialogBtn2.setOnClickListener { positiveAction() }
+                dialogBtn2.setOnClickListener { dialog.dismiss(); positiveAction() }
                 val constraintSetEditor = ConstraintSetEditor()
                 val constraintLayout = dialogView as ConstraintLayout
                 constraintSetEditor.clone(constraintLayout)
