@@ -414,6 +414,9 @@ class CompatHelper(@JvmField val variant: Int) : F5.b_2, p_2, S3.m_2, Shape, d5.
                         index = next
                     } else {
                         index += 2
+                        if (index == length) {
+                            return false
+                        }
                         s[index]
                     }
                 }
