@@ -369,6 +369,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // stay equal.
                 if (isLastPosition) {
                     container.findViewById<TextView>(2131297845).visibility = View.INVISIBLE
+                } else {
+                    container.findViewById<TextView>(2131297845).visibility = View.VISIBLE
                 }
                 val line = fixedRoute.line
                 container.findViewById<TextView>(2131297770).text = line.code
@@ -651,16 +653,18 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val last4 = paymentMethod.last4
                 if (type == 1) {
                     val cardTypes = CardType.values()
-                    // The brand must equal a CardType brandName exactly. With no match, [0] on the
-                    // empty filtered list throws IndexOutOfBoundsException.
+                    // The brand must equal a CardType brandName exactly. With no match, no brand
+                    // icon is shown.
                     val cardType = cardTypes
-                        .filter { bn: CardType -> bn.brandName == brand }[0]
+                        .firstOrNull { bn: CardType -> bn.brandName == brand }
                     itemView.findViewById<ImageView>(2131297133)
                         .setImageDrawable(
-                            ClassLoaderProvider.loadDrawable(
-                                cardViewHolder.context,
-                                cardType.iconRes
-                            )
+                            cardType?.let {
+                                ClassLoaderProvider.loadDrawable(
+                                    cardViewHolder.context,
+                                    it.iconRes
+                                )
+                            }
                         )
                     val format = itemView.context.getString(2131886234)
                     (ViewOutlines.setFormattedTextAndFind(
