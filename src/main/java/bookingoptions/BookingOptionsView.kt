@@ -35,13 +35,14 @@ class BookingOptionsView {
         this.context = context
         this.container = container
         this.listener = listener
+        if (booking != null) bind(booking)
         container.removeAllViews()
         addOption(R.string.EDIT_DATE) { it.onEditDateRequested() }
         if (TerritoryManager.current.booking.changeBookingSeats.enabled) {
             addOption(R.string.EDIT_PASSENGERS) { it.onEditPassengersRequested() }
         }
         addOption(R.string.CANCEL_RIDE) { it.onCancelRideClicked() }
-        if (booking != null) bind(booking)
+        container.visibility = View.VISIBLE
     }
 
     /** Shows booking's tags in place of the ones shown. */
