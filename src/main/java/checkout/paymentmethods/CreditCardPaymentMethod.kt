@@ -45,7 +45,7 @@ class CreditCardPaymentMethod(
     lateinit var userPaymentMethodAdapter: PaymentMethodAdapter
 
     /**
-     * Set only by showNewCardForm and never cleared here. authorize uses a non-null value to take
+     * Set by showNewCardForm and cleared at the start of each render. authorize uses a non-null value to take
      * the new-card path.
      */
     var cardFormHelper: c0? = null
@@ -68,6 +68,7 @@ class CreditCardPaymentMethod(
         container.removeAllViews()
         container.addView(view)
 
+        cardFormHelper = null
         if (paymentMethods == null) return
         if (paymentMethods.cards.isEmpty()) {
             showNewCardForm()
