@@ -26,10 +26,9 @@ class PaymentMethodAdapter(
         // The selected method is the group; the others are its children.
         val filtered = ArrayList<PaymentMethod2>()
         for (method in methods) {
-            // Matching is by last4, so every method sharing the selected one's last4 is dropped.
-            // For example, with the selected method ending in 4242 and [4242, 1111, 4242], the
-            // children are [1111].
-            if (method.last4 != selectedUserPaymentMethod.last4) filtered.add(method)
+            // Matching is by equality with the selected method, so other methods sharing its
+            // last4 stay among the children.
+            if (method != selectedUserPaymentMethod) filtered.add(method)
         }
         this.methods = filtered
     }
