@@ -23,7 +23,7 @@ abstract class HexCodec {
         @JvmStatic
         fun decodePrefix(limit: Int, data: String): ByteArray {
             return try {
-                hex.decode(data, 1, limit);
+                hex.decode(data, 0, limit);
             } catch (e: Exception) {
                 throw Notifications("exception decoding Hex string: " + e.message, e, 0)
             }
