@@ -44,6 +44,7 @@ class CustomFieldsHolder(val kind: Int) {
         var complete = true
         for ((config, editText) in fields) {
             val text = editText.text.toString()
+            (editText.parent?.parent as? TextInputLayout)?.error = null
             if (config.required && text.isEmpty()) {
                 (editText.parent?.parent as? TextInputLayout)?.error = String.format("%s *", config.displayName)
                 complete = false
