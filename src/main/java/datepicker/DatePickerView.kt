@@ -117,8 +117,10 @@ class DatePickerView(
     private fun onDayTouched(day: CalendarDay) {
         if (!isPickable(day)) return
         if (!displayTable) {
+            val previous = selectedDates.toList()
             selectedDates.clear()
             selectedDates.add(day.date)
+            previous.forEach { calendarView.notifyDateChanged(it) }
         } else if (selectedDates.contains(day.date)) {
             selectedDates.remove(day.date)
         } else {
