@@ -23,7 +23,7 @@ class ShapeData {
   override fun toString(): String {
     return "ShapeData{" +
         "numCurves=" + curves.size +
-        "closed=" + closed +
+        ", closed=" + closed +
         '}'
   }
 }
