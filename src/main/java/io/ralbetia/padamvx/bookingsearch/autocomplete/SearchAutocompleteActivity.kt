@@ -80,6 +80,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
     var isFromInput: Boolean? = null
     var favoritePosition: Int? = null
     lateinit var fusedLocationClient: LocationClient
+    private var inputWatcher: FormatTextWatcher? = null
 
     /* --------------------------------------------------------------- */
 
@@ -205,11 +206,15 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
 
         (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).setLayoutManager(LinearLayoutManager(this, LinearLayout.VERTICAL, false))
         (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).setAdapter(adapter)
-        (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).addItemDecoration(dividerDecoration)
+        if ((findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).itemDecorationCount == 0)
+            (findCachedView(R.id.activity_autocomplete_rv_results) as RecyclerView).addItemDecoration(dividerDecoration)
         adapter.search(null, EmptyAction)
 
         // Listen for keys pressed to display suggestions
-        (findCachedView(R.id.activity_autocomplete_et_input) as EditText).addTextChangedListener(FormatTextWatcher(this, 5, adapter))
+        inputWatcher?.let { (findCachedView(R.id.activity_autocomplete_et_input) as EditText).removeTextChangedListener(it) }
+        val watcher = FormatTextWatcher(this, 5, adapter)
+        inputWatcher = watcher
+        (findCachedView(R.id.activity_autocomplete_et_input) as EditText).addTextChangedListener(watcher)
     }
 
     /**
@@ -257,6 +262,7 @@ class SearchAutocompleteActivity : BaseActivity(3, false), AutocompleteListener 
             )
             // The callback receives null when no location permission is granted.
             callback.invoke(null)
+            return
         }
 
         // Read the device location through the location client.
