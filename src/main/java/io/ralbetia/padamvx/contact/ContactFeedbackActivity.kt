@@ -32,8 +32,8 @@ class ContactFeedbackActivity : BaseActivity(3, false) {
                         // use closes the cursor even if reading the name throws.
                         query.use {
                             val column = query.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                            query.moveToFirst()
-                            findViewById<TextView>(R.id.tv_feedback_file_name).text = query.getString(column)
+                            if (column >= 0 && query.moveToFirst())
+                                findViewById<TextView>(R.id.tv_feedback_file_name).text = query.getString(column)
                         }
                     }
                 }
