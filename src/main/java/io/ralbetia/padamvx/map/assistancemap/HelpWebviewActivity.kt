@@ -2,6 +2,7 @@ package io.ralbetia.padamvx.map.assistancemap
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
 import app.util.AppUtils as ActivityHelper
@@ -82,7 +83,7 @@ class HelpWebviewActivity : BaseActivity() {
 
         // PDF files are shown through the Google Docs viewer
         if (url.contains(".pdf")){
-            webView.loadUrl(googleDocsViewerUrl + url)
+            webView.loadUrl(googleDocsViewerUrl + Uri.encode(url, ":/"))
         } else {
             // The wide viewport applies only to directly loaded pages, not to the viewer.
             webView.settings.useWideViewPort = true
