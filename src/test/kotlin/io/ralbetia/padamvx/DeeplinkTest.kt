@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class DeeplinkTest : UpcomingRideTestBase() {
     /**
      * Opens the link as the system does (through the manifest's filter); returns the screen it opens next, or the
-     * first one that carries the link's [path] (a booking link opens home at once, then again with the loaded booking).
+     * first one that carries the link's [path].
      */
     private fun open(link: String, path: String? = null): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
@@ -73,6 +73,14 @@ class DeeplinkTest : UpcomingRideTestBase() {
         assertEquals(1797755400000L, search.dates.single().time)
         // An arrival time is one to be dropped off by, as the date and time screen reads it.
         assertEquals(TimeRestrictionType.DROPOFF, search.timeRestrictionType)
+    }
+
+    @Test
+    fun aSearchLinkTimeWithMicrosecondsKeepsItsMinute() {
+        open("marquee://search?departure_latitude=45.74&departure_longitude=4.82" +
+            "&destination_latitude=45.78&destination_longitude=4.89&requested_departure_time=2026-12-20T08:30:00.500000%2B0000")
+
+        assertEquals(1797755400500L, ServiceLocator.getApiClient().searchModel.dates.single().time)
     }
 
     @Test

@@ -110,13 +110,13 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                         val destinationLat = it["destination_latitude"] as? String
                         val destinationLng = it["destination_longitude"] as? String
                         if ((!departureAddress.isNullOrEmpty() && !destinationAddress.isNullOrEmpty()) || (
-                                    !departureLat.isNullOrEmpty() && !departureLng.isNullOrEmpty() && !destinationLat.isNullOrEmpty() && !destinationLng.isNullOrEmpty())
+                                    !departureLat.isNullOrEmpty() && !departureLng.isNullOrEmpty() && !destinationLat.isNullOrEmpty() && !destinationLng.isNullOrEmpty() && allNumbers(departureLat, departureLng, destinationLat, destinationLng))
                         ) {
                             val search = BookingState()
                             search.departure = PlaceDetails()
                             search.destination = PlaceDetails()
 
-                            if (!departureLat.isNullOrEmpty() && !departureLng.isNullOrEmpty() && !destinationLat.isNullOrEmpty() && !destinationLng.isNullOrEmpty()) {
+                            if (!departureLat.isNullOrEmpty() && !departureLng.isNullOrEmpty() && !destinationLat.isNullOrEmpty() && !destinationLng.isNullOrEmpty() && allNumbers(departureLat, departureLng, destinationLat, destinationLng)) {
                                 val departureDisplayName = it["departure_display_name"] as? String
                                 val destinationDisplayName = it["arrival_display_name"] as? String
 
@@ -189,7 +189,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                 }
             }
             2 -> {
-                if (params != null && params.size == deeplinkData.allowedKeys!!.size) {
+                if (params != null && params.size == deeplinkData.allowedKeys!!.size && hasRequestIds(params)) {
                     loadSearchRequest(deeplinkData, params)
                     needsToOpenHome = false
                 }
@@ -199,20 +199,20 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                     if (params.size == 1) {
                         val bookingId = it["booking_id"] as? String
                         val reservationId = it["reservation_id"] as? String
-                        // booking_id wins over reservation_id. The id must be an integer string or
-                        // toInt throws.
+                        // booking_id wins over reservation_id. The id must be an integer string, or
+                        // the home screen opens.
                         val query = bookingId ?: reservationId
 
-                        query?.toInt()?.let { id ->
+                        query?.toIntOrNull()?.let { id ->
+                            needsToOpenHome = false
                             val onBookingLoaded: (HashMap<String, Any>?) -> Unit = { data ->
-                                needsToOpenHome = false
                                 navigateWithData(deeplinkData, data)
                             }
                             var loadedBooking: IdentifiedItem? = null
                             ServiceProvider.apiClient().getNextBookings(
                                 2,
                                 { bookings ->
-                                    loadedBooking = findById(id, bookings as List<IdentifiedItem>)
+                                    loadedBooking = (bookings as List<IdentifiedItem>).takeIf { list -> list.isNotEmpty() }?.let { list -> findById(id, list) }
                                     // The ride screen reads the booking as its JSON, under "extra-booking".
                                     onBookingLoaded(singleEntryMapOrNull("extra-booking", (loadedBooking as? Booking2)?.json?.toString()))
                                 },
@@ -260,6 +260,9 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
     /** The extras that pass value under key on to the next screen, or null without a value. */
     fun buildExtras(key: String, value: Any?): HashMap<String, Any>? = singleEntryMapOrNull(key, value)
 
+    /** True when every value is a parsable number. */
+    private fun allNumbers(vararg values: String?): Boolean = values.all { it?.toDoubleOrNull() != null }
+
     /**
      * Returns a map holding only the given entry, or null when the value is null
      */
@@ -293,9 +296,9 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
      */
     private fun fillSearch(search: BookingState, it: HashMap<String, Any>) {
         val requestedSeats = it["requested_seats"] as? String
-        // requested_seats must be an integer string, or parseInt throws.
-        requestedSeats?.let { seats ->
-            search.requestedSeats = Integer.parseInt(seats)
+        // requested_seats is kept only when it is an integer string.
+        requestedSeats?.toIntOrNull()?.let { seats ->
+            search.requestedSeats = seats
         }
         val requestedDepartureTime = it["requested_departure_time"] as? String
         requestedDepartureTime?.let {
@@ -317,7 +320,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                     try {
                         val sdf = SimpleDateFormat(dateFormatStr)
                         sdf.timeZone = utcTimeZone
-                        date = sdf.parse(it)
+                        date = sdf.parse(it.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                         break
                     } catch (e: ParseException) {
                         continue
@@ -350,7 +353,7 @@ class DeeplinkDispatcher() : BaseActivity(true, false) {
                         try {
                             val sdf = SimpleDateFormat(dateFormatStr)
                             sdf.timeZone = utcTimeZone
-                            date = sdf.parse(requestedArrivalTime)
+                            date = sdf.parse(requestedArrivalTime.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                             break
                         } catch (e: ParseException) {
                             continue
