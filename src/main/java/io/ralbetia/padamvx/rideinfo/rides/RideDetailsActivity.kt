@@ -94,7 +94,7 @@ class RideDetailsActivity : BaseActivity(3, false) {
             findViewById<PUIButtonTextIcon>(R.id.btn_payment_infos).setOnClickListener(ClickHandler(6, this))
         }
 
-        if (fragmentName != null) {
+        if (fragmentName != null && savedInstanceState == null) {
             // Create the HashMap extra to pass to the fragment using Booking2 object
             val bookingExtra = booking.let { booking ->
                 hashMapOf<String, Any>(
