@@ -391,6 +391,11 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         val handler = repository.handler
         handler.removeMessages(handler.refreshWhat)
 
+        // Release the map listener only if it still points at this screen.
+        if (MapRouteFragment.mapReadyListener === this) {
+            MapRouteFragment.mapReadyListener = null
+        }
+
         // The sheet is never built when the user was redirected home, hence the check.
         if (::upcomingRideBottomSheet.isInitialized) {
             upcomingRideBottomSheet.behavior().removeBottomSheetCallback(
