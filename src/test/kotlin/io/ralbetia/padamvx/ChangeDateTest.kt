@@ -79,6 +79,19 @@ class ChangeDateTest : UpcomingRideTestBase() {
     }
 
     @Test
+    fun anotherDayStaysAChangeWhenTheTimeIsSetBackToTheBookedOne() {
+        bookTomorrowAt(10)
+        val ride = followFirstUpcomingRide()
+        option(ride, R.string.EDIT_DATE).performClick()
+        val search = Robolectric.buildActivity(ChangeBookingDateSearchActivity::class.java, started(ride)!!).setup().get()
+
+        search.onDatePicked(app.pickers.DateSelection(app.calendar.CalendarDay(org.threeten.bp.LocalDate.now().plusDays(2), 1)))
+        timePicker(search).hour = 12
+        timePicker(search).hour = 10
+        assertTrue(search.findViewById<View>(R.id.btn_change_booking_validate).isEnabled)
+    }
+
+    @Test
     fun aChangeTheBackendRefusesLeavesTheBooking() {
         val booking = bookTomorrowAt(10)
         val before = booking.getString("pickup_time")

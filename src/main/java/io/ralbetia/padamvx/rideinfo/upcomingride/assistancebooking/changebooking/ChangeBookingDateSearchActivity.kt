@@ -38,10 +38,12 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
     lateinit var changeTimeView: ComponentHolder
 
     /**
-     * Date and time handlers share this flag, so the most recent pick decides whether the validate
-     * button is enabled.
+     * Date and time handlers share this flag, which decides whether the validate button is enabled.
+     * A time pick matching the original keeps it set while a different date is picked.
      */
     private var dateChanged = false
+
+    private var pickedDateDiffers = false
 
     companion object {
         const val initialValue = 0
@@ -134,9 +136,11 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
         // identically count as unchanged.
         if (oldDate == newDate) {
             this.dateChanged = false
+            pickedDateDiffers = false
             changeDateView.updateDateText()
         } else {
             this.dateChanged = true
+            pickedDateDiffers = true
             changeDateView.setDateText(date)
         }
 
@@ -188,7 +192,8 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
             TimeRestrictionType.PICKUP -> {
                 val oldTime = DateFormatter.formatTime(booking.pickupDate)
                 // Times are compared as formatted strings against the booking's original pickup
-                // time. Picking the original time back clears the flag.
+                // time. Picking the original time back clears the flag unless a different date
+                // was picked.
                 if (time != oldTime) {
                     this.dateChanged = true
                     // The cast throws if fourth is not a View.
@@ -213,7 +218,7 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
                     ) as TextView
                     departureUpdateText.setTypeface(Typeface.DEFAULT_BOLD)
                 } else {
-                    dateChanged = false
+                    dateChanged = pickedDateDiffers
                     changeTimeView.updateTimeLabels()
                 }
             }
@@ -243,7 +248,7 @@ class ChangeBookingDateSearchActivity : BaseActivity(3, false), TimeSelectionLis
                     ) as TextView
                     arrivalUpdateText.setTypeface(Typeface.DEFAULT_BOLD)
                 } else {
-                    dateChanged = false
+                    dateChanged = pickedDateDiffers
                     changeTimeView.updateTimeLabels()
                 }
             }
