@@ -22,6 +22,7 @@ open class PUIButtonPrimary : StyledDisableButton {
                 R.styleable.PUIButton_pui2_button_background_color,
                 ColorCompat.getColor(this.context, 2131034178)
             )
+            a.recycle()
             // Enabled and loading state are checked once, at construction.
             if (!isEnabled || disableButClickable) {
                 setBackgroundResource(R.drawable.pui_button_primary_off)
