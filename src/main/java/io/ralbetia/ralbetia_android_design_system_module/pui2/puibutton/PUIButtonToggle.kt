@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.x_2
-import compat.ColorCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import io.ralbetia.ralbetia_android_design_system_module.R
 import widget.CheckedChangeListener
@@ -32,29 +31,24 @@ open class PUIButtonToggle(context: Context, attrs: AttributeSet?) : x_2(
             val alpha = a.getFloat(1, 1f)
             checkedDrawable = a.getDrawable(R.styleable.PUIButtonToggle_pui2_componentToggleButtonCheckedIcon)
             uncheckedDrawable = a.getDrawable(R.styleable.PUIButtonToggle_pui2_componentToggleButtonUncheckedIcon)
-            val checkedColor = a.getColor(1, -1)
+            val checkedColor = a.getColor(R.styleable.PUIButtonToggle_pui2_componentToggleButtonCheckedColor, -1)
             val uncheckedColor = a.getColor(R.styleable.PUIButtonToggle_pui2_componentToggleButtonUncheckedColor, -1)
-            // -1 marks no color given. Opaque white is also -1 as an ARGB int, so it gets no tint.
-            if (checkedColor != -1) {
+            // A tint is applied only when its color attribute is present.
+            if (a.hasValue(R.styleable.PUIButtonToggle_pui2_componentToggleButtonCheckedColor)) {
                 checkedDrawable = checkedDrawable?.apply {
                     DrawableCompat.setTint(
-                        mutate(), ColorCompat.getColor(
-                            this@PUIButtonToggle.context,
-                            checkedColor
-                        )
+                        mutate(), checkedColor
                     )
                 }
             }
-            if (uncheckedColor != -1) {
+            if (a.hasValue(R.styleable.PUIButtonToggle_pui2_componentToggleButtonUncheckedColor)) {
                 uncheckedDrawable = uncheckedDrawable?.apply {
                     DrawableCompat.setTint(
-                        mutate(), ColorCompat.getColor(
-                            this@PUIButtonToggle.context,
-                            uncheckedColor
-                        )
+                        mutate(), uncheckedColor
                     )
                 }
             }
+            a.recycle()
             // Applied after tinting, 0f..1f scaled to 0..255. For example, 0.5 gives 127.
             checkedDrawable?.alpha = (alpha * 255 / 1).toInt()
             uncheckedDrawable?.alpha = (alpha * 255 / 1).toInt()
