@@ -9,9 +9,9 @@ import androidx.appcompat.view.ContextThemeWrapper
 class PUITextviewLink(context: Context, attributeSet: AttributeSet) :
     AppCompatTextView(ContextThemeWrapper(context, R.style.PUI2_Textview_Link), attributeSet, 0) {
     init {
-        // Returning true consumes every touch, so click listeners and link spans never fire.
+        // Returning false passes every touch on, so click listeners and link spans still fire.
         setOnTouchListener { view, motionEvent ->
-            true
+            false
         }
     }
 }
