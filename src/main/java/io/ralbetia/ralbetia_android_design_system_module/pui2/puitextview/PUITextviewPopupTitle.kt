@@ -22,6 +22,7 @@ class PUITextviewPopupTitle(context: Context, set: AttributeSet?) :
             } else {
                 setTextColor(ColorCompat.getColor(this.context, R.color.pui2_cl_text_title))
             }
+            array.recycle()
         }
     }
 }
