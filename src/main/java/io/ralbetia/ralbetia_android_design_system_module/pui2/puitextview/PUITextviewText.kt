@@ -18,6 +18,7 @@ class PUITextviewText(context: Context, set: AttributeSet?) :
             if(array.getBoolean(0, false)) {
                 setTextColor(ColorCompat.getColor(this.context, R.color.pui2_cl_text_white))
             }
+            array.recycle()
         }
     }
 }
