@@ -23,6 +23,7 @@ class PUIButtonArrow(context: Context, attributeSet: AttributeSet?):
             // Index 1 shows the arrow; index 0 is a color defaulting to pui2_cl_background.
             val showUpArrow = arr.getBoolean(1, false)
             val iconColor = arr.getColor(0, ColorCompat.getColor(this.context, R.color.pui2_cl_background))
+            arr.recycle()
 
             if (showUpArrow) {
                 val drawable = DrawableUtils.getDrawable(this.context, R.drawable.ic_up_arrow)!!
