@@ -47,6 +47,7 @@ open class u_2 : j0.l_2 {
         bounds.c -= x
         bounds.b -= y
         bounds.d -= y
+        G1?.h(bounds, true)
         if (clip && Y_3) bounds.a((q shr 32).toInt(), (q and 0xffffffffL).toInt())
     }
 
