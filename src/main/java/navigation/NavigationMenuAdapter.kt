@@ -2,6 +2,7 @@ package navigation
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -69,6 +70,7 @@ class NavigationMenuAdapter(
         val itemName = h.node.name
         // the credits badge is only shown on the wallet entry when the wallet is enabled
         if (!itemName.equals("Menu_WALLET") || !TerritoryManager.current.payment.credit.isEnabled()) {
+            v.findViewById<PUITextviewTag>(R.id.tv_credits_tag).visibility = View.GONE
             return
         }
         ServiceLocator.getConfigStore()
