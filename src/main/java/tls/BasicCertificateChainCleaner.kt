@@ -66,7 +66,7 @@ class BasicCertificateChainCleaner(private val trustRootIndex: d_2) : k_2() {
             val iterator = queue.iterator()
             while (iterator.hasNext()) {
                 val signingCert = iterator.next() as X509Certificate
-                if (verifySignature(toVerify, signingCert)) {
+                if (signingCert.basicConstraints >= 0 && verifySignature(toVerify, signingCert)) {
                     // We found the signing certificate. Move it to the end of the result chain.
                     iterator.remove()
                     result.add(signingCert)
