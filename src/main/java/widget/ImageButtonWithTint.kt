@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.x_2
 import io.ralbetia.padamvx.R
@@ -23,6 +24,7 @@ abstract class ImageButtonWithTint(context: Context, attrs: AttributeSet?, defSt
             // Index 1 of the styleable; 1.0 means fully opaque when the attribute is absent.
             val opacity = a.getFloat(1, 1.0f)
             enabled = a.getBoolean(0, true)
+            a.recycle()
 
             // An image must be set in XML, since the drawable is dereferenced without a null
             // check.
@@ -31,10 +33,12 @@ abstract class ImageButtonWithTint(context: Context, attrs: AttributeSet?, defSt
             // truncates 127.5.
             drawable.alpha = (255 * (opacity / 1)).toInt()
 
-            // performClick runs on every touch event. The parent may not intercept the gesture,
+            // performClick runs when the finger is lifted. The parent may not intercept the gesture,
             // and the event is consumed only while enabled is true.
-            setOnTouchListener { view, _ ->
-                view.performClick()
+            setOnTouchListener { view, event ->
+                if (event.action == MotionEvent.ACTION_UP) {
+                    view.performClick()
+                }
                 view.parent.requestDisallowInterceptTouchEvent(true)
                 enabled
             }
