@@ -3,6 +3,7 @@ package widget
 import helper.ToastHelper
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.q_2
 import io.ralbetia.padamvx.R
@@ -23,11 +24,12 @@ abstract class StyledDisableButton(context: Context, attrs: AttributeSet?, @Styl
             // Index 0 is the first attribute of the StyledDisableButton styleable. It defaults to
             // false when the attribute is absent.
             disableButClickable = ta.getBoolean(0, false)
+            ta.recycle()
 
-            // performClick runs on every touch event. The parent may not intercept the gesture,
-            // and returning true consumes the event.
-            setOnTouchListener { view, _ ->
-                view.performClick()
+            // performClick runs when the touch is released while the event is consumed; otherwise the
+            // button's own click handling fires. The parent may not intercept the gesture.
+            setOnTouchListener { view, event ->
+                if (disableButClickable && event.action == MotionEvent.ACTION_UP) view.performClick()
                 view.parent.requestDisallowInterceptTouchEvent(true)
                 disableButClickable
             }

@@ -9,6 +9,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import io.ralbetia.padamvx.contact.ContactFeedbackActivity
@@ -61,5 +62,16 @@ class FeedbackTest {
 
         screen.findViewById<View>(R.id.send_btn).performClick()
         assertEquals("Not implemented yet, stay tuned ;)", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun oneTapOnTheSendButtonSendsOnce() {
+        val screen = Robolectric.buildActivity(ContactFeedbackActivity::class.java).setup().get()
+        val send = screen.findViewById<View>(R.id.send_btn)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            send.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        host.idle()
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }
