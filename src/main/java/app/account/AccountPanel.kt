@@ -147,8 +147,8 @@ class AccountPanel {
                 val pictureView = LayoutInflater.from(pictureContext).inflate(R.layout.view_profile_pic, pictureGroup, false)
                 // The leading "" turns the two Chars into a String; for example, first_name
                 // "marie" and last_name "roux" give "MR" after uppercasing. An empty first or last
-                // name makes [0] throw.
-                val initials = "" + firstName[0] + lastName[0]
+                // name adds no letter.
+                val initials = "" + firstName.take(1) + lastName.take(1)
                 AppUtils.setVisible(pictureView.findViewById<TextView>(R.id.tv_profile_pic))
                 // Uppercasing follows the device's default locale.
                 pictureView.findViewById<TextView>(R.id.tv_profile_pic).text = initials.uppercase(Locale.getDefault())
