@@ -43,7 +43,7 @@ class IbanPaymentMethod(
     lateinit var userPaymentMethodAdapter: PaymentMethodAdapter
 
     /**
-     * Set only by showNewIbanForm and never cleared here. A non-null value makes authorize pay
+     * Set by showNewIbanForm and cleared at the start of each render. A non-null value makes authorize pay
      * with the entered account.
      */
     var ibanFormHelper: MultiRoleHandler? = null
@@ -62,6 +62,7 @@ class IbanPaymentMethod(
         container.addView(view)
         // A null paymentMethods leaves the adapter uninitialized. authorize then fails on the
         // saved-account path.
+        ibanFormHelper = null
         if (paymentMethods == null) return
         if (paymentMethods.bankAccounts.isEmpty()) {
             showNewIbanForm()
