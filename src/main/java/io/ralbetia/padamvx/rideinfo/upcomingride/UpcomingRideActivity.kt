@@ -150,10 +150,13 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
                 LatLng(defaultLatitude, defaultLongitude)
             }
             MapRouteFragment.mapReadyListener = this
-            val mapFragment = MapRouteFragment()
-            supportFragmentManager.beginTransaction()
-                .add(R.id.activity_current_trip_map, mapFragment, null)
-                .commit()
+            // A recreated screen keeps the map fragment that the system restored.
+            val mapFragment = supportFragmentManager.findFragmentById(R.id.activity_current_trip_map) as? MapRouteFragment
+                ?: MapRouteFragment().also {
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.activity_current_trip_map, it, null)
+                        .commit()
+                }
             // The commit is asynchronous, so mapDelegate points at a fragment whose map may not be
             // ready yet. Readiness is reported through mapReadyListener.
             mapDelegate = mapFragment
