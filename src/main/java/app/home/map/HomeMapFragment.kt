@@ -1318,6 +1318,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         super.onDestroy()
         // A destroyed map (replaced by another menu screen) gets no more zones or stops.
         ServiceLocator.getTerritoryZonesLoader().broadcaster.listeners.removeAll { it.get() === this }
+        if (MapRouteFragment.mapReadyListener === this) MapRouteFragment.mapReadyListener = null
 
         // signUpView is never cleared, so the same sheet gets this call on every stop and again on
         // destroy.
