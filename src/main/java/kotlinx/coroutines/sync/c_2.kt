@@ -127,8 +127,10 @@ class c_2(val first: Any?, val kind: Int, val target: Any?) : (Any?) -> Any? {
         }
         if (kind == 6) {
             val fragment = target as UpcomingRidesFragment
-            @Suppress("UNCHECKED_CAST")
-            fragment.showBookings(BookingListAdapter(fragment.requireActivity(), fragment, result as List<Booking2>))
+            if (fragment.isAdded && fragment.view != null) {
+                @Suppress("UNCHECKED_CAST")
+                fragment.showBookings(BookingListAdapter(fragment.requireActivity(), fragment, result as List<Booking2>))
+            }
         }
         if (kind == 18) {
             @Suppress("UNCHECKED_CAST")
