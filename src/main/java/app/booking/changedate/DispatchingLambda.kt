@@ -315,10 +315,13 @@ class DispatchingLambda(
             (p2 as Number).toInt()
             (capturedFirst as AlertDialog2).dismiss()
             val passFragment = capturedSecond as PassFragment
-            val activity = passFragment.requireActivity()
-            val okText = passFragment.getString(R.string.ACTION_OK)
-            // Dismissing this alert runs ActionLambda(26, passFragment).
-            AppUtils.alert(activity, error, buttonText = okText, onDismiss = ActionLambda(26, passFragment))
+            val activity = passFragment.activity
+            // No alert is shown once the fragment has no activity.
+            if (activity != null) {
+                val okText = passFragment.getString(R.string.ACTION_OK)
+                // Dismissing this alert runs ActionLambda(26, passFragment).
+                AppUtils.alert(activity, error, buttonText = okText, onDismiss = ActionLambda(26, passFragment))
+            }
             Unit
         }
         14 -> {
