@@ -35,8 +35,9 @@ class PreferencesCreator : Parcelable.Creator<UserProfile> {
             // After a non-null marker, the id must be non-null, or !! throws.
             parcel.readString()!!.also {
                 instance.timezoneId = it
-                // TimeZone.getTimeZone returns GMT for an id it does not recognise.
-                instance.timeZone = TimeZone.getTimeZone(instance.timezoneId)
+                // TimeZone.getTimeZone returns GMT for an id it does not recognise; an empty id
+                // (no timezone given) keeps the device default.
+                instance.timeZone = if (it.isNotEmpty()) TimeZone.getTimeZone(it) else TimeZone.getDefault()
             }
         }
         return instance
