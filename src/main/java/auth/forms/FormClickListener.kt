@@ -79,6 +79,7 @@ class FormClickListener(
                         SessionCallback(userSession, onSuccess, onError, 0),
                         Notifications(onError, 7)
                     )
+                    if (api == null) loadingDialog.dismiss()
 
                 } else {
                     AppUtils.showErrorDialog(
