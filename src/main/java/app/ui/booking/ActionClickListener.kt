@@ -23,7 +23,7 @@ class ActionClickListener(
                 val context = owner.context
                 // An invalid URL shows a toast instead of opening anything.
                 if (URLUtil.isValidUrl(url)) {
-                    val intent = Intent(Intent.ACTION_VIEW)
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     // The activity starts only when the resolve check finds a component. Otherwise
                     // the click does nothing and shows no message.
                     if (intent.resolveActivity(context.packageManager) != null) {
