@@ -67,7 +67,7 @@ class DialogActionListener(private val id: Int, private val matchupConnection: A
                         if (url != null) {
                             val context = contactUsFragment.requireActivity()
                             if (URLUtil.isValidUrl(url)) {
-                                val contactFormIntent = Intent(Intent.ACTION_VIEW)
+                                val contactFormIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 if (contactFormIntent.resolveActivity(context.packageManager) != null) {
                                     contactFormIntent.data = Uri.parse(url)
                                     context.startActivity(contactFormIntent)
