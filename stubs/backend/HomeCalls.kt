@@ -23,7 +23,7 @@ class HomeCalls(private val backend: Backend) {
         backend.route("POST check-promo-code", ::checkPromoCode),
         backend.route("POST get-proposition-price", ::getPropositionPrice),
         backend.route("POST validate-booking", ::validateBooking),
-        // Discount tickets and fixed-line journey details (H15, H11): their calls are in the block at the end
+        // Discount tickets and fixed-line journey details: their calls are in the block at the end
     )
 
     // The home map and the search form (helper home1).
@@ -384,7 +384,7 @@ class HomeCalls(private val backend: Backend) {
 
     private fun format(date: OffsetDateTime): String = date.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 
-    // Discount tickets (H15): the discount profiles each user holds, which the checkout offers as tickets.
+    // Discount tickets: the discount profiles each user holds, which the checkout offers as tickets.
 
     /** The ids (in [discountProfiles]) of the discount profiles each user (by id) holds. */
     val heldDiscountProfiles = HashMap<Int, MutableList<Int>>()

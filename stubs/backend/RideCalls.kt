@@ -257,7 +257,7 @@ class RideCalls(private val backend: Backend) {
         fun format(time: OffsetDateTime): String = time.withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     }
 
-    // rides2 (R14 rate the last ride from the home screen)
+    // Rating the last ride from the home screen
 
     /** The ride the home screen asks to rate: [user]'s latest past ride, while it has no rating. */
     fun lastReservationToRate(user: User): JSONObject? =

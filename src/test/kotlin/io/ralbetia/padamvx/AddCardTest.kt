@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** W3: adding a card to the wallet, saved through a Stripe setup. */
+/** Adding a card to the wallet, saved through a Stripe setup. */
 @RunWith(RobolectricTestRunner::class)
 class AddCardTest : WalletTestBase() {
     /** From the wallet's "add a card" button, as a new user of a territory taking cards through Stripe. */

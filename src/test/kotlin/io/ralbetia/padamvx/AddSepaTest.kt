@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** W4: adding a SEPA bank account to the wallet, saved through a Stripe setup. */
+/** Adding a SEPA bank account to the wallet, saved through a Stripe setup. */
 @RunWith(RobolectricTestRunner::class)
 class AddSepaTest : WalletTestBase() {
     /** From the wallet's "add a bank account" button, in a territory taking SEPA debits through Stripe. */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** R7: a cancelled ride's details, opened from the cancelled tab, and the reason for the cancellation. */
+/** A cancelled ride's details, opened from the cancelled tab, and the reason for the cancellation. */
 @RunWith(RobolectricTestRunner::class)
 class CancelledRideTest : RideTestBase() {
     private fun detailView(details: RideDetailsActivity): View =

@@ -32,7 +32,7 @@ import android.widget.TimePicker
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDateSearchActivity
 
-/** R10: changing the date or time of an upcoming booking from the ride screen. */
+/** Changing the date or time of an upcoming booking from the ride screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeDateTest : UpcomingRideTestBase() {
     private fun bookTomorrowAt(hour: Int): JSONObject {

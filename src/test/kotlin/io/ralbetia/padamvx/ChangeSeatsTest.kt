@@ -32,7 +32,7 @@ import java.time.OffsetDateTime
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDatePropositionsActivity
 import io.ralbetia.padamvx.rideinfo.upcomingride.assistancebooking.changebooking.ChangeBookingDateSearchActivity
 
-/** R11: changing the seats and passengers of an upcoming booking from the ride screen. */
+/** Changing the seats and passengers of an upcoming booking from the ride screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeSeatsTest : UpcomingRideTestBase() {
     @After

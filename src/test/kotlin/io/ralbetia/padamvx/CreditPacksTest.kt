@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** W2: buying a credit pack from the wallet, paid with a saved card through Stripe. */
+/** Buying a credit pack from the wallet, paid with a saved card through Stripe. */
 @RunWith(RobolectricTestRunner::class)
 class CreditPacksTest : WalletTestBase() {
     /** Riverside sells credits, paid by card through Stripe; the user has a saved card. */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 
-/** R8, R9, R12: following an upcoming ride opened from the upcoming tab, cancelling it, and the comment for the driver. */
+/** Following an upcoming ride opened from the upcoming tab, cancelling it, and the comment for the driver. */
 @RunWith(RobolectricTestRunner::class)
 class FollowRideTest : UpcomingRideTestBase() {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 
-/** R13: the payment invoice of a past ride, from its details screen. */
+/** The payment invoice of a past ride, from its details screen. */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceTest : RideTestBase() {
     private val riverside = host.backend.territories.first { it.getString("territory_key") == "riverside" }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** W5: the saved cards, from the wallet: made the default, deleted. */
+/** The saved cards, from the wallet: made the default, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ManageCardsTest : WalletTestBase() {
     private lateinit var user: User

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** W6: the saved SEPA accounts, from the wallet: made the default, deleted. */
+/** The saved SEPA accounts, from the wallet: made the default, deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ManageSepaTest : WalletTestBase() {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 
-/** R5-R6: a past ride's details, opened from the past tab, and rating it. */
+/** A past ride's details, opened from the past tab, and rating it. */
 @RunWith(RobolectricTestRunner::class)
 class PastRideTest : RideTestBase() {
     @Test

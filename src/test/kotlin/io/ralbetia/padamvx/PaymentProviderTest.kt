@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * W7: paying through a provider whose payment page the backend opens (Payzone), here for a credit
+ * Paying through a provider whose payment page the backend opens (Payzone), here for a credit
  * pack: the page's result decides.
  */
 @RunWith(RobolectricTestRunner::class)

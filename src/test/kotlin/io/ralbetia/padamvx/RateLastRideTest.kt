@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** R14: the home screen asks to rate the last ride; it is rated, or put aside for good. */
+/** The home screen asks to rate the last ride; it is rated, or put aside for good. */
 @RunWith(RobolectricTestRunner::class)
 class RateLastRideTest : RideTestBase() {
     /**

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** W8: sharing the referral (sponsor) code from the wallet's credit balance. */
+/** Sharing the referral (sponsor) code from the wallet's credit balance. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralCodeTest : WalletTestBase() {
     /** A new user of a territory selling credits, with referral on or off, opens the wallet. */

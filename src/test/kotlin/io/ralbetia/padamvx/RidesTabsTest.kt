@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.OffsetDateTime
 
-/** R1-R4: the rides tabs from the drawer, and the list each booking lands in. */
+/** The rides tabs from the drawer, and the list each booking lands in. */
 @RunWith(RobolectricTestRunner::class)
 class RidesTabsTest {
     private val host = AppHost()

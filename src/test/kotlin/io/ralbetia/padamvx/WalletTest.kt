@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** W1: the wallet behind the drawer's Menu_WALLET. */
+/** The wallet behind the drawer's Menu_WALLET. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : WalletTestBase() {
     /** Riverside sells credits and takes cards and SEPA accounts through Stripe. */
