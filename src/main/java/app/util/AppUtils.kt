@@ -853,7 +853,7 @@ abstract class AppUtils {
         /**
          * True when the list holds more than one entry, so that there is a choice to make.
          */
-        fun isOne(list: List<*>): Boolean = list.size > 1
+        fun hasSeveral(list: List<*>): Boolean = list.size > 1
 
         /**
          * True when the key is absent or holds JSON null.

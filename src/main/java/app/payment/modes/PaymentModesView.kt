@@ -58,7 +58,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
                 recycler_payment_mode.layoutManager = GridLayoutManager(context, 6)
                 recycler_payment_mode.adapter = PaymentModeAdapter(context, selectedMode, paymentModes, this@PaymentModesView)
             }
-            if (!AppUtils.isOne(paymentModes)) AppUtils.setGone(recycler_payment_mode)
+            if (!AppUtils.hasSeveral(paymentModes)) AppUtils.setGone(recycler_payment_mode)
             listener.onPaymentModeSelected(mode)
         }
     }
@@ -104,7 +104,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
 
             paymentModes = this
             rootView.apply {
-                if (AppUtils.isOne(paymentModes)) {
+                if (AppUtils.hasSeveral(paymentModes)) {
                     recycler_payment_mode.layoutManager = GridLayoutManager(context, 3)
                     recycler_payment_mode.adapter = PaymentModeAdapter(context, null, paymentModes, this@PaymentModesView)
                     // The preselection applies once and is then cleared, so a later rebuild after
@@ -134,7 +134,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
             if (isSetupMode)
                 tv_choose_payment_mode.text = context.getString(R.string.add_new_card_label)
             else
-                if (AppUtils.isOne(paymentModes)) {
+                if (AppUtils.hasSeveral(paymentModes)) {
                     AppUtils.setVisible(tv_choose_payment_mode)
                     tv_choose_payment_mode.text = context.getString(R.string.select_payment_method)
 

@@ -116,7 +116,7 @@ class MainActivity : BaseActivity(), NavigationMenuListener, SignUpListener,
         // The indicator and its description follow whether the start drawer is open.
         toggle.syncState()
 
-        if (AppUtils.isOne(TerritoryManager.territories)) {
+        if (AppUtils.hasSeveral(TerritoryManager.territories)) {
             val territoryLayout = findCachedView(R.id.block_current_territory) as ConstraintLayout
             AppUtils.show(territoryLayout)
             val territoryName = TerritoryManager.current.geography.areaName
@@ -211,11 +211,11 @@ class MainActivity : BaseActivity(), NavigationMenuListener, SignUpListener,
         }
 
         // Precedence is sign-in first, when booking is disabled and no one is logged in. Next
-        // comes territory selection when isOne holds and no territory key is set. Otherwise the
+        // comes territory selection when hasSeveral holds and no territory key is set. Otherwise the
         // start node opens with the intent's extras.
         if (!TerritoryManager.current.booking.enabled && !ServiceLocator.getUserSession().isLoggedIn()) {
             AppUtils.navigateToNode(this, MenuLabels.signInNode, null)
-        } else if (AppUtils.isOne(TerritoryManager.territories) && TerritoryManager.current.isKeyEmpty) {
+        } else if (AppUtils.hasSeveral(TerritoryManager.territories) && TerritoryManager.current.isKeyEmpty) {
             AppUtils.navigateToNode(this, MenuLabels.territoryNode, null)
         } else {
             AppUtils.navigateToNode(this, startNode, extraHashMap)

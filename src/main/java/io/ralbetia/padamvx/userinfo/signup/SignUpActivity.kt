@@ -64,7 +64,7 @@ class SignUpActivity : BaseActivity(2, true), CaptchaController
     {
         // Territory selection is shown only when several territories exist and the current one is
         // enabled. The flag tells that screen it was reached from sign-up.
-        if (ValueChecks.isTrue(AppUtils.isOne(TerritoryManager.territories)) && TerritoryManager.current.booking.enabled){
+        if (ValueChecks.isTrue(AppUtils.hasSeveral(TerritoryManager.territories)) && TerritoryManager.current.booking.enabled){
             val hashMap = HashMap<String, Any>()
             hashMap["extra-is-from-signup"] = true
             AppUtils.navigateToNode(this, MenuLabels.TERRITORY_SELECTION, hashMap)
