@@ -158,7 +158,7 @@ class Booking2()
     companion object {
 
         @JvmField
-        val CREATOR = TripInfoCreator()
+        val CREATOR = Booking2Creator()
 
         @JvmStatic
         fun calculateDuration(start: Date, end: Date): Int {

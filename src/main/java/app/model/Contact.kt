@@ -140,6 +140,6 @@ class Contact() : JsonModel {
          */
         @Suppress("unused")
         @JvmField
-        val CREATOR = RecordCreator()
+        val CREATOR = ContactCreator()
     }
 }

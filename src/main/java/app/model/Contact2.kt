@@ -43,7 +43,7 @@ class Contact2 : JsonModel {
     constructor()
 
     /**
-     * Write order must match ContactCreator.createFromParcel field for field.
+     * Write order must match Contact2Creator.createFromParcel field for field.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(json.toString())
@@ -64,6 +64,6 @@ class Contact2 : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = ContactCreator()
+        val CREATOR = Contact2Creator()
     }
 }

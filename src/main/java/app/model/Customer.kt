@@ -31,7 +31,7 @@ class Customer() : CustomerRef, JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = ItineraryCreator()
+        val CREATOR = CustomerCreator()
 
         // The parsed list is not kept.
         @JvmStatic

@@ -97,7 +97,7 @@ class Customer2 : CustomerResource {
 
     companion object {
         @JvmField
-        val CREATOR: CampaignCreator = CampaignCreator()
+        val CREATOR: Customer2Creator = Customer2Creator()
     }
 
 }

@@ -120,6 +120,6 @@ class DiscountOffer : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = OfferFromParcelCreator()
+        val CREATOR = DiscountOfferCreator()
     }
 }

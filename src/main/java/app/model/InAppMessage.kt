@@ -13,7 +13,7 @@ class InAppMessage() : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = MessageCreator()
+        val CREATOR = TalmeTraCreator()
     }
 
     override var json = JSONObject()

@@ -101,6 +101,6 @@ class InAppMessage2 : JsonModel, Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = ItemCreator()
+        val CREATOR = InAppMessage2Creator()
     }
 }

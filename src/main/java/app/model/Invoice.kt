@@ -125,6 +125,6 @@ class Invoice : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = PlaceCreator()
+        val CREATOR = InvoiceCreator()
     }
 }

@@ -109,7 +109,7 @@ class Location2 : JsonModel, Item {
 
         parcel.apply {
 
-            // This order must stay in step with LocationCreator.createFromParcel.
+            // This order must stay in step with Location2Creator.createFromParcel.
             writeString(json.toString())
             writeString(address)
             writeString(name)
@@ -132,6 +132,6 @@ class Location2 : JsonModel, Item {
 
     companion object {
         @JvmField
-        val CREATOR = LocationCreator()
+        val CREATOR = Location2Creator()
     }
 }

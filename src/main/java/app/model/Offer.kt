@@ -90,6 +90,6 @@ class Offer : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = ParcelDataCreator()
+        @JvmField val CREATOR = OfferCreator()
     }
 }

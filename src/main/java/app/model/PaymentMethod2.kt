@@ -127,7 +127,7 @@ class PaymentMethod2 : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR: ActionCreator = ActionCreator()
+        val CREATOR: PaymentMethod2Creator = PaymentMethod2Creator()
     }
 
 }

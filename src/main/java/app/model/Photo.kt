@@ -45,7 +45,7 @@ class Photo : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = VehiclePhotoCreator()
+        val CREATOR = PhotoCreator()
     }
 
 }

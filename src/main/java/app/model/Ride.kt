@@ -91,7 +91,7 @@ class Ride() : CustomerResource {
     }
 
     /**
-     * The write order is the parcel layout that TicketCreator reads back.
+     * The write order is the parcel layout that RideCreator reads back.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(json.toString())
@@ -121,6 +121,6 @@ class Ride() : CustomerResource {
 
     companion object {
         @JvmField
-        val CREATOR = TicketCreator()
+        val CREATOR = RideCreator()
     }
 }

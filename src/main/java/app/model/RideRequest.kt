@@ -78,6 +78,6 @@ class RideRequest() : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = OrderDetailsCreator()
+        val CREATOR = RideRequestCreator()
     }
 }

@@ -147,6 +147,6 @@ class SeatCategory() : FeatureFlag() {
 
     companion object {
         @JvmField
-        val CREATOR = DiscountCreator()
+        val CREATOR = SeatCategoryCreator()
     }
 }

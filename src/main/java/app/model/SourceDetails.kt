@@ -88,6 +88,6 @@ class SourceDetails() : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = TicketCreator2()
+        val CREATOR = SourceDetailsCreator()
     }
 }

@@ -90,7 +90,7 @@ class TalmeTra : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = MessageCreator()
+        val CREATOR = TalmeTraCreator()
     }
 
 }

@@ -169,7 +169,7 @@ class Trip : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = ListingFromParcelCreator()
+        @JvmField val CREATOR = TripCreator()
 
         // time between the pickup and the dropoff date
         fun computeDuration(pickupDate: Date, dropoffDate: Date): Int {

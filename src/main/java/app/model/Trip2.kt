@@ -166,7 +166,7 @@ class Trip2: JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = CustomerSourceCreator()
+        val CREATOR = Trip2Creator()
     }
 
 

@@ -115,6 +115,6 @@ class Vehicle : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = TripInfoCreator2()
+        val CREATOR = VehicleCreator()
     }
 }

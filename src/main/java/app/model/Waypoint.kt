@@ -35,7 +35,7 @@ class Waypoint: JsonModel {
     }
 
     /**
-     * The order here must match PointCreator.createFromParcel. The category is written by its key
+     * The order here must match WaypointCreator.createFromParcel. The category is written by its key
      * and looked up again on read.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -49,6 +49,6 @@ class Waypoint: JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = PointCreator()
+        val CREATOR = WaypointCreator()
     }
 }

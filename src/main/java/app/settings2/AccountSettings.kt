@@ -89,7 +89,7 @@ class AccountSettings() : JsonModel {
     companion object {
 
         @JvmField
-        val CREATOR = PaymentSheetOptionsCreator()
+        val CREATOR = AccountSettingsCreator()
     }
 
 }

@@ -151,6 +151,6 @@ class PaymentConfig() : FeatureFlag() {
 
     companion object {
         @JvmField
-        val CREATOR = ConfigStateCreator()
+        val CREATOR = PaymentConfigCreator()
     }
 }

@@ -28,7 +28,7 @@ class PaymentMethod2 : JsonModel {
     }
 
     /**
-     * The order must match PaymentMethodCreator: json, id, name, displayedName.
+     * The order must match PaymentMethod2Creator: json, id, name, displayedName.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json.toString())
@@ -38,6 +38,6 @@ class PaymentMethod2 : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = PaymentMethodCreator()
+        @JvmField val CREATOR = PaymentMethod2Creator()
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 class ProfileInfo() : JsonModel {
     companion object {
         @JvmField
-        val CREATOR = UserProfileCreator()
+        val CREATOR = ProfileInfoCreator()
     }
 
     /**

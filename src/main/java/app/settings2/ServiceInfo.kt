@@ -153,7 +153,7 @@ class ServiceInfo : JsonModel {
 
 	companion object {
 		@JvmField
-		val CREATOR = SourceCreator()
+		val CREATOR = ServiceInfoCreator()
 	}
 
 }

@@ -192,6 +192,6 @@ class Territory : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = RootConfigCreator()
+        val CREATOR = TerritoryCreator()
     }
 }

@@ -74,7 +74,7 @@ class UserProfile() : JsonModel {
     }
 
     /**
-     * The write order must match the read order in UserProfileCreator. timeZone is not written
+     * The write order must match the read order in ProfileInfoCreator. timeZone is not written
      * because it comes from timezoneId.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -94,7 +94,7 @@ class UserProfile() : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = UserProfileCreator()
+        @JvmField val CREATOR = ProfileInfoCreator()
     }
 
 }

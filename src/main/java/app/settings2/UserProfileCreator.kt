@@ -2,42 +2,25 @@ package app.settings2
 
 import android.os.Parcel
 import android.os.Parcelable
-import java.util.ArrayList
+import app.util3.EnumLookup
 import org.json.JSONObject
+import java.util.TimeZone
 
 /**
- * Rebuilds ProfileInfo from a parcel. A parcel carries no field names, so every read must match
- * the writer's field order and types.
+ * Builds UserProfile. Each read must follow the writer's order and types.
  */
-class UserProfileCreator : Parcelable.Creator<ProfileInfo> {
+class UserProfileCreator : Parcelable.Creator<UserProfile> {
 
     override
-    fun createFromParcel(parcel: Parcel): ProfileInfo {
-        val instance = ProfileInfo()
-        // A null string keeps the default json instead of parsing. JSONObject throws on malformed
-        // text, and nothing here catches it.
+    fun createFromParcel(parcel: Parcel): UserProfile {
+        val instance = UserProfile()
         parcel.readString()?.let { instance.json = JSONObject(it) }
-        instance.itemId = parcel.readInt()
-        instance.contactMail = parcel.readString()
-        val list = ArrayList<PhoneContact>()
-        // readTypedList fills the list through PhoneContact.CREATOR, so contacts keep the writer's
-        // order.
-        parcel.readTypedList(list, PhoneContact.CREATOR)
-        instance.phoneContacts = list
-        instance.contactUrl = parcel.readString()
-        instance.facebookUrl = parcel.readString()
-        instance.twitterUrl = parcel.readString()
-        // A null string keeps the instance's default URL rather than overwriting it with null.
-        parcel.readString()?.let { instance.cvgLinkUrl = it }
-        parcel.readString()?.let { instance.privatePolicyUrl = it }
-        parcel.readString()?.let { instance.termsUrl = it }
-        parcel.readString()?.let { instance.websiteUrl = it }
-        parcel.readString()?.let { instance.gdprUseTermsUrl = it }
-        parcel.readString()?.let { instance.ticketingDocumentationUrl = it }
-        parcel.readString()?.let { instance.gtcsUrl = it }
-        parcel.readString()?.let { instance.schedulesDocumentationUrl = it }
-        parcel.readString()?.let { instance.equipmentsDocumentationUrl = it }
-        parcel.readString()?.let { instance.serviceDesignDocumentationUrl = it }
+        instance.user_id = parcel.readInt()
+        // EnumLookup.fromValue maps the stored string back to a LoginType. A null string leaves
+        // the default unchanged.
+        parcel.readString()?.let { instance.login_type = EnumLookup.fromValue(LoginType.values(), it) }
+        parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.private_last_name = it }
+        parcel.readString()?.let { instance.remote_notification_user_id = EnumLookup.fromValue(IdType.values(), it) }
         if (!instance.errors.isEmpty()) {
             for (i in 0 until parcel.readInt()){
                 parcel.readString()?.also { key ->
@@ -47,11 +30,21 @@ class UserProfileCreator : Parcelable.Creator<ProfileInfo> {
                 }
             }
         }
+        // The first string only tells whether a time zone id follows.
+        if (parcel.readString() != null) {
+            // After a non-null marker, the id must be non-null, or !! throws.
+            parcel.readString()!!.also {
+                instance.timezoneId = it
+                // TimeZone.getTimeZone returns GMT for an id it does not recognise; an empty id
+                // (no timezone given) keeps the device default.
+                instance.timeZone = if (it.isNotEmpty()) TimeZone.getTimeZone(it) else TimeZone.getDefault()
+            }
+        }
         return instance
     }
 
     override
-    fun newArray(size: Int): Array<ProfileInfo?> {
+    fun newArray(size: Int): Array<UserProfile?> {
         return arrayOfNulls(size)
     }
 }

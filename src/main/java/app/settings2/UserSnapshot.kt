@@ -46,6 +46,6 @@ class UserSnapshot : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = TerritoryCreator()
+        @JvmField val CREATOR = UserSnapshotCreator()
     }
 }

@@ -83,7 +83,7 @@ class AccessSettings: FeatureFlag {
     }
 
     /**
-     * Write order must match ItemSettingsCreator.createFromParcel.
+     * Write order must match AccessSettingsCreator.createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json11.toString())
@@ -93,6 +93,6 @@ class AccessSettings: FeatureFlag {
 
     companion object {
         @Suppress("MemberVisibilityCanBePrivate") @JvmField
-        val CREATOR = ItemSettingsCreator()
+        val CREATOR = AccessSettingsCreator()
     }
 }

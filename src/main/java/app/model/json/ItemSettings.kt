@@ -114,6 +114,6 @@ class ItemSettings: JsonModel {
 
     companion object {
         @Suppress("MemberVisibilityCanBePrivate") @JvmField
-        val CREATOR = ItemSettingsListCreator()
+        val CREATOR = ItemSettingsCreator()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class LocationCreator : Parcelable.Creator<Location2> {
+class Location2Creator : Parcelable.Creator<Location2> {
     /**
      * Reads fields in the same order Location2.writeToParcel writes them, so any change must be
      * made on both sides.

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Rebuilds a Trip by reading fields in the exact order and types they were written; any shift
  * misreads every later field.
  */
-class TripInfoCreator : Parcelable.Creator<Booking2> {
+class Booking2Creator : Parcelable.Creator<Booking2> {
     override fun newArray(size: Int): Array<Booking2?> {
         return arrayOfNulls(size)
     }

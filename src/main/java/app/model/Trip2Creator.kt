@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class CustomerSourceCreator : Parcelable.Creator<Trip2> {
+class Trip2Creator : Parcelable.Creator<Trip2> {
 
     /**
      * Reads in a fixed order: itemId, departure, arrival, durationMinutes, line. Reordering one

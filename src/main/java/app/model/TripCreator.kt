@@ -6,7 +6,7 @@ import app.util3.EnumLookup
 import java.util.Date
 import org.json.JSONObject
 
-class ListingFromParcelCreator : Parcelable.Creator<Trip> {
+class TripCreator : Parcelable.Creator<Trip> {
 
     /**
      * Fields are read strictly in write order; moving or adding one here needs the same change on

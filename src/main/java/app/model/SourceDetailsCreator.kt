@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class TicketCreator2 : Parcelable.Creator<SourceDetails> {
+class SourceDetailsCreator : Parcelable.Creator<SourceDetails> {
 
     override fun newArray(size: Int): Array<SourceDetails?> {
         return arrayOfNulls(size)

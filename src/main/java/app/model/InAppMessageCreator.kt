@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * Fields are read in a fixed order. Moving or dropping any read shifts every read after it.
  */
-class RouteCreator2: Parcelable.Creator<InAppMessage> {
+class InAppMessageCreator: Parcelable.Creator<InAppMessage> {
 
     override fun createFromParcel(parcel: Parcel): InAppMessage {
         val value = InAppMessage()

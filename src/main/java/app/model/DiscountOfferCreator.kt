@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class OfferFromParcelCreator : Parcelable.Creator<DiscountOffer> {
+class DiscountOfferCreator : Parcelable.Creator<DiscountOffer> {
 
     /**
      * Reads three ints in order (offer id, discount profile id, passenger count), matching the

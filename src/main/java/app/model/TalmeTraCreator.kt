@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class MessageCreator : Parcelable.Creator<TalmeTra?> {
+class TalmeTraCreator : Parcelable.Creator<TalmeTra?> {
     override fun createFromParcel(parcel: Parcel): TalmeTra {
         val item = TalmeTra()
         var parcelValue: String? = ""

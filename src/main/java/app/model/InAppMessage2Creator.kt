@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class ItemCreator : Parcelable.Creator<InAppMessage2> {
+class InAppMessage2Creator : Parcelable.Creator<InAppMessage2> {
     override fun newArray(size: Int): Array<InAppMessage2?> {
         return arrayOfNulls(size)
     }

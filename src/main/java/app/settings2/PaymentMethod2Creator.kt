@@ -6,7 +6,7 @@ import android.os.Parcelable
 import org.json.JSONException
 import org.json.JSONObject
 
-class PaymentMethodCreator : Parcelable.Creator<PaymentMethod2> {
+class PaymentMethod2Creator : Parcelable.Creator<PaymentMethod2> {
     /**
      * A null string leaves that field's default. If the stored JSON fails to parse, reading stops,
      * and id, name and displayedName keep -1, "" and "".

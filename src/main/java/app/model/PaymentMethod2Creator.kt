@@ -6,7 +6,7 @@ import app.enums.ContactModeUtils
 import app.registry.EnumNames
 import org.json.JSONObject
 
-class ActionCreator : Parcelable.Creator<PaymentMethod2> {
+class PaymentMethod2Creator : Parcelable.Creator<PaymentMethod2> {
     /**
      * The read order must match the writer: json string, id, name, type, default flag, then the
      * type-specific fields.

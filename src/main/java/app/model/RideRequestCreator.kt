@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class OrderDetailsCreator : Parcelable.Creator<RideRequest> {
+class RideRequestCreator : Parcelable.Creator<RideRequest> {
     override fun createFromParcel(parcel: Parcel): RideRequest {
         val rideRequest = RideRequest()
         // A non-null string that is not valid JSON throws JSONException.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class JsonItemCreator : Parcelable.Creator<Booking> {
+class BookingCreator : Parcelable.Creator<Booking> {
     override fun createFromParcel(parcel: Parcel): Booking {
         val constructor = Booking()
         // A null string leaves json at its default; a malformed one throws JSONException out of

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class ItineraryCreator : Parcelable.Creator<Customer> {
+class CustomerCreator : Parcelable.Creator<Customer> {
     override fun createFromParcel(parcel: Parcel): Customer {
         var customer = Customer()
         // Reads must follow exactly the order the writer used. A non-null string that is not valid

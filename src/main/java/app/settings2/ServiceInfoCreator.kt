@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class SourceCreator : Parcelable.Creator<ServiceInfo> {
+class ServiceInfoCreator : Parcelable.Creator<ServiceInfo> {
     override fun createFromParcel(parcel: Parcel): ServiceInfo? {
         val source = ServiceInfo()
         // Read order: json, background image, web URL, slider list, short image.

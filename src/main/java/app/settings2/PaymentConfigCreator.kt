@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class ConfigStateCreator : Parcelable.Creator<PaymentConfig> {
+class PaymentConfigCreator : Parcelable.Creator<PaymentConfig> {
         override fun createFromParcel(parcel: Parcel): PaymentConfig {
             return PaymentConfig().also {
                 // Fields are read by position, so this order must match the order they were

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.registry.EnumNames
 
-class ParcelDataCreator : Parcelable.Creator<Offer?> {
+class OfferCreator : Parcelable.Creator<Offer?> {
     override fun createFromParcel(parcel: Parcel): Offer? {
         val c = Offer()
         // Reads in order id, name, externalIdentifier, a byte flag, value, discountType.

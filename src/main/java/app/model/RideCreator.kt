@@ -5,7 +5,7 @@ import android.os.Parcelable
 import org.json.JSONObject
 import java.util.Date
 
-class TicketCreator : Parcelable.Creator<Ride> {
+class RideCreator : Parcelable.Creator<Ride> {
     override fun createFromParcel(parcel: Parcel): Ride {
         val ride = Ride()
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.util3.EnumLookup
 import org.json.JSONObject
 
-class PlaceCreator : Parcelable.Creator<Invoice> {
+class InvoiceCreator : Parcelable.Creator<Invoice> {
 
     /**
      * Reads json, id, both amounts, invoice, promoCode, usedCreditCard, mode name, errors, then

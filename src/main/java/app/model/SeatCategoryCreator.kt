@@ -3,7 +3,7 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class DiscountCreator : Parcelable.Creator<SeatCategory?> {
+class SeatCategoryCreator : Parcelable.Creator<SeatCategory?> {
     /**
      * Fields are read in a fixed order, so the writer must use the same order.
      */

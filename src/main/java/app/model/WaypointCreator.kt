@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Reads fields in the order Waypoint.writeToParcel writes them. A null string leaves that field at
  * its default.
  */
-class PointCreator: Parcelable.Creator<Waypoint> {
+class WaypointCreator: Parcelable.Creator<Waypoint> {
 
     override fun createFromParcel(parcel: Parcel): Waypoint {
         val value = Waypoint()

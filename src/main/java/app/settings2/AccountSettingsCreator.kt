@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Reads must mirror AccountSettings' writer: json, id, then the flag objects and two bytes
  * interleaved in this order.
  */
-class PaymentSheetOptionsCreator : Parcelable.Creator<AccountSettings> {
+class AccountSettingsCreator : Parcelable.Creator<AccountSettings> {
     override fun createFromParcel(parcel: Parcel): AccountSettings? {
         val pos = AccountSettings()
         parcel.readString()?.let{

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
 
-class VehiclePhotoCreator : Parcelable.Creator<Photo?> {
+class PhotoCreator : Parcelable.Creator<Photo?> {
     override fun createFromParcel(source: Parcel): Photo {
         val photo = Photo()
         // Reads in order id, image, label.

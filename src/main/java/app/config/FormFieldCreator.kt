@@ -3,7 +3,7 @@ package app.config
 import android.os.Parcel
 import android.os.Parcelable
 
-class FlagsCreator : Parcelable.Creator<FormField> {
+class FormFieldCreator : Parcelable.Creator<FormField> {
 
     override fun createFromParcel(parcel: Parcel): FormField {
         val instance = FormField()

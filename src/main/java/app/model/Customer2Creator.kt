@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
-class CampaignCreator : Parcelable.Creator<Customer2> {
+class Customer2Creator : Parcelable.Creator<Customer2> {
     /**
      * The read order must match the writer: id, billing, shipping, created, updated, version,
      * sources.

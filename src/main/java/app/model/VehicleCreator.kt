@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
 
-class TripInfoCreator2 : Parcelable.Creator<Vehicle> {
+class VehicleCreator : Parcelable.Creator<Vehicle> {
 
     /**
      * Reads json, id, brand, color, model, plate, driver, then extras; this order must match how
