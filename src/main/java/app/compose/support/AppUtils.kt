@@ -74,7 +74,7 @@ abstract class AppUtils {
 			builder.timeout(30000L, TimeUnit.MILLISECONDS)
 			val okHttpClient = RequestBody(builder)
 			// The body is built before the method is chosen. buildRequestBody fills it only for
-			// ordinal results 1 and 3, so PUT and DELETE send an empty string and GET drops it.
+			// ordinal results 1 to 3, so DELETE sends an empty string and GET drops it.
 			val content = buildRequestBody(httpType, contentType, map)
 			val body = ContentBody.create(contentType.mediaType, content)
 			// Results outside 0..4 set no method on the builder.
@@ -512,12 +512,12 @@ abstract class AppUtils {
 			contentType: HttpConstants,
 			jsonObject: Map<*, *>?,
 		): String {
-			// Only ordinal results 1 and 3 carry content. Results 0, 2 and 4 give "", and anything
-			// else throws NoBranchMatchedException.
+			// Only ordinal results 1 to 3 (POST, PUT, PATCH) carry content. Results 0 and 4 give "",
+			// and anything else throws NoBranchMatchedException.
 			return when (ContactModeUtils.ordinal(type)) {
 				// Content type 0 nests maps into JSON, 1 writes a flat JSON object, and 2
 				// form-encodes key=value pairs. Other types send "".
-				1, 3 -> when (contentType.ordinal) {
+				1, 2, 3 -> when (contentType.ordinal) {
 					0 -> {
 						try {
 							if (jsonObject != null) {
@@ -604,7 +604,7 @@ abstract class AppUtils {
 					else -> ""
 				}
 				
-				0, 2, 4 -> ""
+				0, 4 -> ""
 				else -> throw NoBranchMatchedException()
 			}
 		}
