@@ -258,10 +258,11 @@ class DispatchingLambda(
             val composer = p1 as Composer
             if (((p2 as Number).toInt() and 0xB xor 2) != 0 || !composer.skipping) {
                 val painter = capturedSecond as VectorPainter
-                // The painter's viewport is internal to Compose; its intrinsic size is the public
-                // measure of the same vector.
-                val width = painter.intrinsicSize.width
-                val height = painter.intrinsicSize.height
+                // The content gets the vector's viewport, which is internal to Compose and so is
+                // read through its compiled accessors.
+                val vector = VectorPainter::class.java.getMethod("access\$getVector\$p", VectorPainter::class.java).invoke(null, painter)
+                val width = vector.javaClass.getMethod("getViewportWidth").invoke(vector) as Float
+                val height = vector.javaClass.getMethod("getViewportHeight").invoke(vector) as Float
                 (capturedFirst as (Float, Float, Composer, Int) -> Unit).invoke(width, height, composer, 0)
             } else {
                 composer.skipToGroupEnd()
