@@ -112,7 +112,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
                     preselectedModeName?.let {
                         ArrayList<PaymentMethodView>().apply {
                             paymentModes.forEach { mode -> if (mode.name == it) add(mode) }
-                            onPaymentModeSelected(get(0))
+                            firstOrNull()?.let { mode -> onPaymentModeSelected(mode) }
                             preselectedModeName = null
                         }
                     }
@@ -120,7 +120,7 @@ class PaymentModesView(private val context: Context, parent: ViewGroup, private 
                 } else {
                     // INVISIBLE keeps the list's space in the layout, unlike setGone.
                     recycler_payment_mode.visibility = View.INVISIBLE
-                    onPaymentModeSelected(paymentModes[0])
+                    paymentModes.firstOrNull()?.let { mode -> onPaymentModeSelected(mode) }
                 }
             }
         }
