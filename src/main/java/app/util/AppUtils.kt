@@ -31,7 +31,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s0_2
+import androidx.core.view.ViewCompat
 import app.clicks.ClickDispatcher
 import app.core2.KeyEventComponent
 import app.core2.UnhandledKeyEventTracker
@@ -439,10 +439,10 @@ abstract class AppUtils {
                         if (receiver != null && ViewAttachCompat.isAttachedToWindow(receiver)) {
                             val listeners = receiver.getTag(2131297575) as ArrayList<*>?
                             if (listeners != null) {
-                                val lastIndex = listeners.size - 1
-                                if (lastIndex >= 0) {
-                                    s0_2.v(listeners[lastIndex])
-                                    throw NullPointerException()
+                                // The last listener added goes first; one that handles the event
+                                // ends the round.
+                                for (i in listeners.indices.reversed()) {
+                                    if ((listeners[i] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(receiver, event)) break
                                 }
                             }
                         }
