@@ -84,13 +84,14 @@ class MultidateLambda(
                         .holder.value?.width?.toFloat()
                         ?: Layout.getDesiredWidth(charSequence, 0, charSequence.length, copying)
                 // For example, a width of 120.0 becomes 120.5 when letter spacing applies. A zero
-                // width or unspanned text is returned unchanged.
-                if (widthFloat != 0.0f && charSequence is Spanned) {
-                    // With no paint letter spacing, padding is added only if a letter-spacing span
-                    // exists. nextSpanTransition returns the length when there is none.
+                // width is returned unchanged.
+                if (widthFloat != 0.0f) {
+                    // With no paint letter spacing, padding is added only if the text is spanned
+                    // and a letter-spacing span exists. nextSpanTransition returns the length when
+                    // there is none.
                     if (copying.letterSpacing == 0.0f) {
 
-                        if (charSequence.nextSpanTransition(
+                        if (charSequence is Spanned && (charSequence.nextSpanTransition(
                                         -1,
                                         charSequence.length,
                                         LetterSpacingSpan::class.java
@@ -99,7 +100,7 @@ class MultidateLambda(
                                         -1,
                                         charSequence.length,
                                         RelativeLetterSpacingSpan::class.java
-                                ) != charSequence.length
+                                ) != charSequence.length)
                         ) {
                             widthFloat += 0.5f
                         }
