@@ -285,8 +285,9 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun removeWaypointMarkers() {
-        // Markers leave the map but remain in waypointMarkers.
+        // Markers leave the map and the list, so a point added again is drawn again.
         waypointMarkers?.forEach { it.remove() }
+        waypointMarkers = null
     }
 
     /**
