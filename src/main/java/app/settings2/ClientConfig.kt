@@ -138,10 +138,22 @@ class ClientConfig() : FeatureFlag() {
     }
 
     /**
-     * The reader must consume json6, clientId, token and apiUrl in this order.
+     * Reads in writeToParcel's order; the flag is one byte, 1 for true and 0 for false.
+     */
+    constructor(parcel: Parcel) : this() {
+        parcel.readString()?.let { json6 = JSONObject(it) }
+        enabled6 = parcel.readByte() != 0.toByte()
+        parcel.readString()?.let { clientId = it }
+        parcel.readString()?.let { token = it }
+        parcel.readString()?.let { apiUrl = it }
+    }
+
+    /**
+     * The reader must consume json6, enabled6, clientId, token and apiUrl in this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json6.toString())
+        parcel.writeByte(if (enabled6) 1 else 0)
         parcel.writeString(clientId)
         parcel.writeString(token)
         parcel.writeString(apiUrl)

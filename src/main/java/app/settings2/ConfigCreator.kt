@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Rebuilds a ReferralConfig from a Parcel through its Parcel constructor.
+ * Rebuilds a ClientConfig from a Parcel through its Parcel constructor.
  */
-class ConfigCreator : Parcelable.Creator<ReferralConfig> {
+class ConfigCreator : Parcelable.Creator<ClientConfig> {
 
-    override fun createFromParcel(parcel: Parcel): ReferralConfig {
-        return ReferralConfig(parcel)
+    override fun createFromParcel(parcel: Parcel): ClientConfig {
+        return ClientConfig(parcel)
     }
 
-    override fun newArray(size: Int): Array<ReferralConfig?> {
+    override fun newArray(size: Int): Array<ClientConfig?> {
         return arrayOfNulls(size)
     }
 }

@@ -71,17 +71,29 @@ class PaymentSettings() : FeatureFlag(){
     }
 
     /**
-     * Written in this order: json, account, token, payment methods. The reading creator must
-     * consume them in the same order.
+     * Reads in writeToParcel's order; any nonzero enabled byte counts as true.
+     */
+    constructor(parcel: Parcel) : this() {
+        parcel.readString()?.let { json = JSONObject(it) }
+        enabled = parcel.readByte() != 0.toByte()
+        parcel.readString()?.let { account = it }
+        parcel.readString()?.let { token = it }
+        parcel.readStringList(paymentMethods)
+    }
+
+    /**
+     * Written in this order: json, enabled as one byte, account, token, payment methods. The
+     * reading creator must consume them in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json.toString())
+        parcel.writeByte(if (enabled) 1 else 0)
         parcel.writeString(account)
         parcel.writeString(token)
         parcel.writeStringList(paymentMethods)
     }
 
     companion object {
-        @JvmField val CREATOR = ReferralConfigParcelCreator()
+        @JvmField val CREATOR = PaymentSettingsCreator()
     }
 }

@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Builds ReferralConfig from a Parcel, using the same constructor as ReferralConfigCreator2.
+ * Builds PaymentSettings from a Parcel through its Parcel constructor.
  */
-class ReferralConfigParcelCreator: Parcelable.Creator<ReferralConfig> {
-    override fun createFromParcel(source: Parcel): ReferralConfig {
-        return ReferralConfig(source)
+class PaymentSettingsCreator: Parcelable.Creator<PaymentSettings> {
+    override fun createFromParcel(source: Parcel): PaymentSettings {
+        return PaymentSettings(source)
     }
 
-    override fun newArray(size: Int): Array<ReferralConfig?> {
+    override fun newArray(size: Int): Array<PaymentSettings?> {
         return arrayOfNulls(size)
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class ServiceConfig() : FeatureFlag() {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<BookingConfig> = BookingConfigCreator()
+        val CREATOR: Parcelable.Creator<ServiceConfig> = ServiceConfigCreator()
     }
 
     override var json: JSONObject = JSONObject()
@@ -78,5 +78,12 @@ class ServiceConfig() : FeatureFlag() {
         inField.writeString(json.toString())
         inField.writeByte(if (enabled) 1 else 0)
         inField.writeString(fixedLinesServiceUrl)
+    }
+
+    constructor(inField: Parcel) : this() {
+        inField.readString()?.let { json = JSONObject(it) }
+        // Any nonzero byte counts as true.
+        enabled = inField.readByte() != 0.toByte()
+        inField.readString()?.let { fixedLinesServiceUrl = it }
     }
 }

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Delegates to the BookingConfig constructor that takes a Parcel.
+ * Delegates to the ServiceConfig constructor that takes a Parcel.
  */
-class BookingConfigCreator : Parcelable.Creator<BookingConfig> {
-    override fun createFromParcel(parcel: Parcel): BookingConfig = BookingConfig(parcel)
+class ServiceConfigCreator : Parcelable.Creator<ServiceConfig> {
+    override fun createFromParcel(parcel: Parcel): ServiceConfig = ServiceConfig(parcel)
 
-    override fun newArray(size: Int): Array<BookingConfig?> = arrayOfNulls(size)
+    override fun newArray(size: Int): Array<ServiceConfig?> = arrayOfNulls(size)
 }

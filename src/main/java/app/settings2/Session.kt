@@ -139,7 +139,6 @@ class Session() : JsonModel {
         parcel.writeInt(maxSeatsInBus)
         parcel.writeInt(cancellationThreshold)
         parcel.writeParcelable(multiDate, flags)
-        parcel.writeParcelable(multiDate, flags)
         parcel.writeParcelable(changeBookingSeats, flags)
         parcel.writeParcelable(multinode, flags)
         parcel.writeParcelable(selfPickup, flags)

@@ -22,7 +22,7 @@ class SessionCreator : Parcelable.Creator<Session> {
             item.maxSeatsInBus = readInt()
             item.cancellationThreshold = readInt()
             readParcelable<BookingConfig>(BookingConfig::class.java.classLoader)?.let { item.multiDate = it }
-            readParcelable<BookingConfig>(BookingConfig::class.java.classLoader)?.let { item.changeBookingSeats = it }
+            readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.changeBookingSeats = it }
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.multinode = it }
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.selfPickup = it }
             readParcelable<ServiceConfig>(ServiceConfig::class.java.classLoader)?.let { item.fixedLines = it }

@@ -47,11 +47,11 @@ class TerritoryCreator : Parcelable.Creator<Territory> {
         if (null != paymentConfig) {
             outField.payment = paymentConfig
         }
-        val refundPolicy: PercentageRange? =
-            inField.readParcelable(PercentageRange::class.java.classLoader)
+        val refundPolicy: List<PercentageRange>? =
+            inField.createTypedArrayList(PercentageRange.CREATOR)
         if (null != refundPolicy) {
-            // The parcel holds a PercentageRange, which is stored on Territory as a refund table.
-            outField.refundTable = listOf(refundPolicy)
+            // The parcel holds the refund table as a typed list of PercentageRange.
+            outField.refundTable = refundPolicy
         }
         val descriptions = inField.readParcelable<ItemSettings>(ItemSettings::class.java.classLoader)
         // Assigned even when null, unlike the fields above.
