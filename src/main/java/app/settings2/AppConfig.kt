@@ -63,7 +63,8 @@ class AppConfig(override var json: JSONObject) : JsonModel {
         parcel.writeParcelable(rateDriver, flags)
         parcel.writeParcelable(rateRide, flags)
         parcel.writeParcelable(voteForBusLines, flags)
-        // Each error is written as a key string followed by a value string.
+        // The count goes first, then each error as a key string followed by a value string.
+        parcel.writeInt(errors.size)
         for ((key, value) in errors) {
             parcel.writeString(key)
             parcel.writeString(value)

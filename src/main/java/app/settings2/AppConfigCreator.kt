@@ -5,8 +5,8 @@ import android.os.Parcelable
 import org.json.JSONObject
 
 /**
- * Reads AppConfig in the order writeToParcel writes it: json, id, then rateDriver, rateRide and
- * voteForBusLines.
+ * Reads AppConfig in the order writeToParcel writes it: json, id, rateDriver, rateRide,
+ * voteForBusLines, then the count of errors and each error's key and value.
  */
 class AppConfigCreator : Parcelable.Creator<AppConfig> {
 
@@ -20,12 +20,10 @@ class AppConfigCreator : Parcelable.Creator<AppConfig> {
         parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.rateDriver = it }
         parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.rateRide = it }
         parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.voteForBusLines = it }
-        if (!instance.errors.isEmpty()) {
-            for (i in 0 until parcel.readInt()){
-                parcel.readString()?.also { key ->
-                    parcel.readString()?.also { value ->
-                        instance.errors[key] = value
-                    }
+        for (i in 0 until parcel.readInt()){
+            parcel.readString()?.also { key ->
+                parcel.readString()?.also { value ->
+                    instance.errors[key] = value
                 }
             }
         }

@@ -136,7 +136,8 @@ class ProfileInfo() : JsonModel {
         parcel.writeString(schedulesDocumentationUrl)
         parcel.writeString(equipmentsDocumentationUrl)
         parcel.writeString(serviceDesignDocumentationUrl)
-        // Each error is written as its key followed by its message.
+        // The count goes first, then each error as its key followed by its message.
+        parcel.writeInt(errors.size)
         for (key in errors.keys) {
             parcel.writeString(key)
             parcel.writeString(errors[key])

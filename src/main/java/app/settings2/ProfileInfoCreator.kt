@@ -38,12 +38,10 @@ class ProfileInfoCreator : Parcelable.Creator<ProfileInfo> {
         parcel.readString()?.let { instance.schedulesDocumentationUrl = it }
         parcel.readString()?.let { instance.equipmentsDocumentationUrl = it }
         parcel.readString()?.let { instance.serviceDesignDocumentationUrl = it }
-        if (!instance.errors.isEmpty()) {
-            for (i in 0 until parcel.readInt()){
-                parcel.readString()?.also { key ->
-                    parcel.readString()?.also { value ->
-                        instance.errors[key] = value
-                    }
+        for (i in 0 until parcel.readInt()){
+            parcel.readString()?.also { key ->
+                parcel.readString()?.also { value ->
+                    instance.errors[key] = value
                 }
             }
         }

@@ -74,7 +74,7 @@ class UserProfile() : JsonModel {
     }
 
     /**
-     * The write order must match the read order in ProfileInfoCreator. timeZone is not written
+     * The write order must match the read order in UserProfileCreator. timeZone is not written
      * because it comes from timezoneId.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -84,7 +84,8 @@ class UserProfile() : JsonModel {
             writeString(login_type.value)
             writeParcelable(private_last_name, flags)
             writeString(remote_notification_user_id.value)
-            // Error entries are written as key/value pairs with no count in front of them.
+            // Error entries are written as key/value pairs with their count in front of them.
+            writeInt(errors.size)
             for ((k, v) in errors) {
                 writeString(k)
                 writeString(v)
@@ -94,7 +95,7 @@ class UserProfile() : JsonModel {
     }
 
     companion object {
-        @JvmField val CREATOR = ProfileInfoCreator()
+        @JvmField val CREATOR = UserProfileCreator()
     }
 
 }

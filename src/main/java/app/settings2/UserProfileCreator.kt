@@ -21,24 +21,18 @@ class UserProfileCreator : Parcelable.Creator<UserProfile> {
         parcel.readString()?.let { instance.login_type = EnumLookup.fromValue(LoginType.values(), it) }
         parcel.readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { instance.private_last_name = it }
         parcel.readString()?.let { instance.remote_notification_user_id = EnumLookup.fromValue(IdType.values(), it) }
-        if (!instance.errors.isEmpty()) {
-            for (i in 0 until parcel.readInt()){
-                parcel.readString()?.also { key ->
-                    parcel.readString()?.also { value ->
-                        instance.errors[key] = value
-                    }
+        for (i in 0 until parcel.readInt()){
+            parcel.readString()?.also { key ->
+                parcel.readString()?.also { value ->
+                    instance.errors[key] = value
                 }
             }
         }
-        // The first string only tells whether a time zone id follows.
-        if (parcel.readString() != null) {
-            // After a non-null marker, the id must be non-null, or !! throws.
-            parcel.readString()!!.also {
-                instance.timezoneId = it
-                // TimeZone.getTimeZone returns GMT for an id it does not recognise; an empty id
-                // (no timezone given) keeps the device default.
-                instance.timeZone = if (it.isNotEmpty()) TimeZone.getTimeZone(it) else TimeZone.getDefault()
-            }
+        parcel.readString()?.also {
+            instance.timezoneId = it
+            // TimeZone.getTimeZone returns GMT for an id it does not recognise; an empty id
+            // (no timezone given) keeps the device default.
+            instance.timeZone = if (it.isNotEmpty()) TimeZone.getTimeZone(it) else TimeZone.getDefault()
         }
         return instance
     }

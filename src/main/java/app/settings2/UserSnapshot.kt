@@ -37,7 +37,8 @@ class UserSnapshot : JsonModel {
             // writeTypedList writes no class names, so the reader must already know the element
             // type.
             writeTypedList(items)
-            // The errors pairs go last, with no count in front of them.
+            // The errors pairs go last, with their count in front of them.
+            writeInt(errors.size)
             for ((k, v) in errors) {
                 writeString(k)
                 writeString(v)

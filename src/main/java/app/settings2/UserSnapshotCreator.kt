@@ -24,6 +24,11 @@ class UserSnapshotCreator : Parcelable.Creator<UserSnapshot> {
         parcel.readString()?.let { result.syncStatus = EnumLookup.findByValue(AppState.values(), it) }
         // This cast is unchecked. A null read sets items to null.
         result.items = parcel.createTypedArrayList(FieldConfig.CREATOR)
+        repeat(parcel.readInt()) {
+            val key = parcel.readString()
+            val value = parcel.readString()
+            if (key != null && value != null) result.errors[key] = value
+        }
         return result
     }
 
