@@ -145,7 +145,9 @@ class Booking2()
         dest.writeParcelable(payment, flags)
         dest.writeParcelable(busProfile, flags)
         dest.writeInt(tripDuration)
-        // The errors map is written as alternating key and value strings, one pair per entry.
+        // The errors map is written as its count, then alternating key and value strings, one pair
+        // per entry.
+        dest.writeInt(errors.size)
         for ((key, value) in errors) {
             dest.writeString(key)
             dest.writeString(value)

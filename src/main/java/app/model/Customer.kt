@@ -121,17 +121,21 @@ class Customer() : CustomerRef, JsonModel {
         dest.writeString(email)
         dest.writeString(phoneNumber)
         dest.writeInt(customerId)
-        dest.writeString(territoryKey)
         // Booleans are stored as one byte, 1 for true and 0 for false.
         dest.writeByte((if (isPhoneValidated) 1 else 0).toByte())
         dest.writeByte((if (optInMarket) 1 else 0).toByte())
+        dest.writeString(territoryKey)
+        dest.writeParcelable(lastReservationToRate, flags)
+        dest.writeParcelable(favorites, flags)
         dest.writeTypedList(contacts)
-        // Keys must be Strings or the cast throws.
+        // Keys must be Strings or the cast throws. Each map goes out as its count, then its pairs.
+        dest.writeInt(customFields.size)
         for (key in customFields.keys) {
             dest.writeString(key as String)
             val value = customFields[key]
             dest.writeValue(value)
         }
+        dest.writeInt(errors.size)
         for (key in errors.keys) {
             dest.writeString(key)
             dest.writeString(errors[key])

@@ -49,17 +49,18 @@ class CustomerCreator : Parcelable.Creator<Customer> {
         if (contacts != null)
             customer.contacts = contacts.filterNotNull()
 
-        // Count-prefixed string pairs. A pair whose value reads as null is not stored.
+        // Count-prefixed pairs of a key string and a value. A pair whose value reads as null is
+        // not stored.
         repeat(parcel.readInt()) {
             val key = parcel.readString()
             if (key != null) {
-                val value = parcel.readString()
+                val value = parcel.readValue(Customer::class.java.classLoader)
                 if (value != null)
                     customer.customFields[key] = value
             }
         }
 
-        // Same count-prefixed pair layout as the custom fields, here filling the errors map.
+        // Count-prefixed string pairs, here filling the errors map.
         repeat(parcel.readInt()) {
             val key = parcel.readString()
             if (key != null) {

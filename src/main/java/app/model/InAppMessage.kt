@@ -13,7 +13,7 @@ class InAppMessage() : JsonModel {
 
     companion object {
         @JvmField
-        val CREATOR = TalmeTraCreator()
+        val CREATOR = InAppMessageCreator()
     }
 
     override var json = JSONObject()
@@ -230,7 +230,8 @@ class InAppMessage() : JsonModel {
         parcel.writeString(endDateText)
         parcel.writeSerializable(endDate)
         parcel.writeStringList(assets)
-        // Extras go out as alternating key and value strings with no count written before them.
+        // Extras go out as their count, then alternating key and value strings.
+        parcel.writeInt(extras.size)
         for (extraEntry in extras.entries) {
             parcel.writeString(extraEntry.key)
             parcel.writeString(extraEntry.value)

@@ -93,6 +93,7 @@ class InAppMessage2 : JsonModel, Parcelable {
         parcel.writeString(urlButtonTitle)
         parcel.writeString(urlButtonLink)
         parcel.writeString(imageUrl)
+        parcel.writeInt(errors.size)
         for ((key, value) in errors) {
             parcel.writeString(key)
             parcel.writeString(value)

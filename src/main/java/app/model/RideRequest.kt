@@ -66,6 +66,8 @@ class RideRequest() : JsonModel {
         parcel.writeInt(id)
         parcel.writeParcelable(departure, flags)
         parcel.writeParcelable(destination, flags)
+        parcel.writeInt(requestedSeats)
+        parcel.writeInt(errors.size)
         this.errors.forEach { (k, v) ->
             parcel.writeString(k)
             parcel.writeString(v)

@@ -12,7 +12,7 @@ class RideRequestCreator : Parcelable.Creator<RideRequest> {
         if (json != null)
             rideRequest.json = JSONObject(json)
 
-        // Field order must match the writer: JSON, id, departure, destination.
+        // Field order must match the writer: JSON, id, departure, destination, seats, errors.
         rideRequest.id = parcel.readInt()
 
         // Both points use the Location2 class loader. A null entry leaves the request's default in
@@ -25,14 +25,13 @@ class RideRequestCreator : Parcelable.Creator<RideRequest> {
         if (departure != null)
             rideRequest.destination = departure
 
-        if (!rideRequest.errors.isEmpty()) {
-            repeat(parcel.readInt()) {
-                val key = parcel.readString()
-                if (key != null) {
-                    val error = parcel.readString()
-                    if (error != null)
-                        rideRequest.errors[key] = error
-                }
+        rideRequest.requestedSeats = parcel.readInt()
+        repeat(parcel.readInt()) {
+            val key = parcel.readString()
+            if (key != null) {
+                val error = parcel.readString()
+                if (error != null)
+                    rideRequest.errors[key] = error
             }
         }
         return rideRequest

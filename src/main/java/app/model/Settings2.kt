@@ -29,7 +29,8 @@ class Settings2 : JsonModel {
             writeString(json.toString())
             writeString(label)
 
-            // Each flag goes out as its key, then one byte: 1 for true, 0 for false.
+            // The count goes first; each flag goes out as its key, then one byte: 1 for true, 0 for false.
+            writeInt(this@Settings2.flags.size)
             for(f in this@Settings2.flags) writeString(f.key).also { writeByte((if (f.value) 1 else 0).toByte()) }
         }
     }
@@ -37,6 +38,6 @@ class Settings2 : JsonModel {
     companion object {
 
         @JvmField
-        val CREATOR = SnapshotCreator()
+        val CREATOR = Settings2Creator()
     }
 }

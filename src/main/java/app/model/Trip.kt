@@ -158,10 +158,11 @@ class Trip : JsonModel {
         dest.writeTypedList(this.tripMap)
         dest.writeString(this.userMessage)
         dest.writeInt(this.duration)
-        dest.writeParcelable(this.driverLocation, flags)
         dest.writeParcelable(this.busProfile, flags)
+        dest.writeParcelable(this.driverLocation, flags)
 
-        // Errors are written last, as key then value for each entry.
+        // Errors are written last, as their count, then key and value for each entry.
+        dest.writeInt(this.errors.size)
         this.errors.forEach {
             dest.writeString(it.key)
             dest.writeString(it.value)

@@ -28,8 +28,8 @@ class TripCreator : Parcelable.Creator<Trip> {
         // A null date in the parcel makes this non-null cast throw.
         instance.initialPickupDate = `in`.readSerializable() as Date
         // Reference pickup date
-        if(instance.referencePickupTimeText != null) instance.referencePickupTimeText = `in`.readString()
-        if(instance.referencePickupTimeText != null) instance.referencePickupDate = `in`.readSerializable() as Date
+        instance.referencePickupTimeText = `in`.readString()
+        instance.referencePickupDate = `in`.readSerializable() as Date?
         // Proposed departure date
         instance.proposedPickupDate = `in`.readSerializable() as Date
         // Initial dropoff date
@@ -40,13 +40,13 @@ class TripCreator : Parcelable.Creator<Trip> {
         instance.dropoffWalkingTime = `in`.readInt()
 
         // Pickup time
-        if(instance.pickupTimeText != null) instance.pickupTimeText = `in`.readString()
+        instance.pickupTimeText = `in`.readString()
         instance.pickupDate = `in`.readSerializable() as Date
         // Pickup representation
         var pickupNode = `in`.readParcelable<Node>(Node::class.java.classLoader)
         if(pickupNode != null) instance.pickupNode = pickupNode
         // Dropoff time
-        if(instance.dropoffTimeText != null) instance.dropoffTimeText = `in`.readString()
+        instance.dropoffTimeText = `in`.readString()
         instance.dropoffDate = `in`.readSerializable() as Date
         // Dropoff representation
         val dropoffNode = `in`.readParcelable<Node>(Node::class.java.classLoader)
@@ -73,7 +73,7 @@ class TripCreator : Parcelable.Creator<Trip> {
         val vehicleId = `in`.readParcelable<Vehicle>(Vehicle::class.java.classLoader)
         instance.busProfile = vehicleId
         // Driver location
-        val driverLocation = instance.driverLocation
+        val driverLocation = `in`.readParcelable<GeoPoint>(GeoPoint::class.java.classLoader)
         if(driverLocation != null ) instance.driverLocation = driverLocation
 
         // Errors
