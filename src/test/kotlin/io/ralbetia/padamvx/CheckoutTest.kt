@@ -1,6 +1,7 @@
 package io.ralbetia.padamvx
 
 import android.view.View
+import android.view.ViewGroup
 import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
 import io.ralbetia.padamvx.payment.velbebex.VelbeBexActivity
 import io.ralbetia.padamvx.rideinfo.rides.RideDetailsActivity
@@ -8,6 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,19 @@ class CheckoutTest {
 
             assertTrue(host.dialogShows(checkout.getString(R.string.payment_not_validated)))
             assertTrue(user.bookings.isEmpty())
+        }
+    }
+
+    @Test
+    fun aCheckoutWithNoPaymentModeOffersNoneToPay() {
+        rider.withRiverside({ it.getJSONObject("payment").put("enabled", true) }) {
+            rider.signedIn()
+            val main = rider.home(101, 103)
+            rider.search(main)
+            val checkout = rider.open(rider.book(main), VelbeBexActivity::class.java)
+
+            assertTrue(host.idleUntil { checkout.findViewById<View>(R.id.block_payment_mode).let { it is ViewGroup && it.childCount > 0 } })
+            assertFalse(checkout.findViewById<View>(R.id.btn_validate).isEnabled)
         }
     }
 
