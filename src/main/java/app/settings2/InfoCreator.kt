@@ -22,6 +22,7 @@ class InfoCreator : Parcelable.Creator<FeatureFlag> {
             // Any nonzero byte counts as enabled.
             outField.enabled5 = inField.readByte() != 0.toByte()
             outField.infoUrl = inField.readString()
+            outField.paymentModes = inField.createTypedArrayList(PaymentMethod2.CREATOR)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -118,14 +118,15 @@ class OnboardingConfig() : FeatureFlag() {
     }
 
     /**
-     * The order is json, id, enabled as one byte (1 or 0), then infoUrl. The reader must consume
-     * them in this same order.
+     * The order is json, id, enabled as one byte (1 or 0), infoUrl, then paymentModes as a typed
+     * list. The reader must consume them in this same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(json5.toString())
         parcel.writeInt(id)
         parcel.writeByte(if (enabled5) 1 else 0)
         parcel.writeString(infoUrl)
+        parcel.writeTypedList(paymentModes)
     }
 
     companion object {

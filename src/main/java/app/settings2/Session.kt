@@ -143,5 +143,7 @@ class Session() : JsonModel {
         parcel.writeParcelable(multinode, flags)
         parcel.writeParcelable(selfPickup, flags)
         parcel.writeParcelable(fixedLines, flags)
+        parcel.writeParcelable(comment, flags)
+        parcel.writeTypedList(universalLinks)
     }
 }

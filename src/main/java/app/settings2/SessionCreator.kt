@@ -26,6 +26,8 @@ class SessionCreator : Parcelable.Creator<Session> {
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.multinode = it }
             readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.selfPickup = it }
             readParcelable<ServiceConfig>(ServiceConfig::class.java.classLoader)?.let { item.fixedLines = it }
+            readParcelable<FeatureFlag>(FeatureFlag::class.java.classLoader)?.let { item.comment = it }
+            createTypedArrayList(ConfirmationData.CREATOR)?.let { item.universalLinks = it }
         }
 		
 		return item
