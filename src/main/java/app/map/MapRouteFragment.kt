@@ -126,9 +126,9 @@ class MapRouteFragment : Fragment(), OnMapReadyCallback {
             MarkerType.TRANSIT_POINT      -> waypointMarkers?.find { it.position == markerLocation }
             else -> null
         }
-        // An existing marker is returned unchanged; title, position and drawableRes are not
-        // applied to it.
-        if (existing != null) {
+        // An existing marker at the same place with the same title is returned unchanged; otherwise
+        // a new marker is drawn and replaces it below.
+        if (existing != null && existing.position == markerLocation && existing.title == title) {
             return existing
         }
 
