@@ -22,6 +22,7 @@ object LocationUtils {
     var lastLocation: Location? = null
 
     private var activeListener: LocationChangeListener? = null
+    private var activeContext: Context? = null
 
     fun hasLocationPermission(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -61,5 +62,17 @@ object LocationUtils {
         for (provider in providers) {
             manager.requestLocationUpdates(provider, 5000L, 10f, listener, Looper.getMainLooper())
         }
+        activeContext = context
+    }
+
+    /**
+     * Stops the updates that context started, when they are still the running ones; a screen calls
+     * this as it is destroyed, so that its callback is let go.
+     */
+    fun removeLocationUpdates(context: Context) {
+        if (activeContext !== context) return
+        activeListener?.let { (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it) }
+        activeListener = null
+        activeContext = null
     }
 }

@@ -1319,6 +1319,7 @@ class HomeMapFragment : BaseFragment(), MapEventListener, RideSearchListener,
         // A destroyed map (replaced by another menu screen) gets no more zones or stops.
         ServiceLocator.getTerritoryZonesLoader().broadcaster.listeners.removeAll { it.get() === this }
         if (MapRouteFragment.mapReadyListener === this) MapRouteFragment.mapReadyListener = null
+        activity?.let { LocationUtils.removeLocationUpdates(it) }
 
         // signUpView is never cleared, so the same sheet gets this call on every stop and again on
         // destroy.

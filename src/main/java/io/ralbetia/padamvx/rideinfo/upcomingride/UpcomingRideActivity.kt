@@ -398,6 +398,7 @@ class UpcomingRideActivity : BaseActivity(3, false), MapCallbacks, ReservationVi
         if (MapRouteFragment.mapReadyListener === this) {
             MapRouteFragment.mapReadyListener = null
         }
+        app.location.LocationUtils.removeLocationUpdates(this)
 
         // The sheet is never built when the user was redirected home, hence the check.
         if (::upcomingRideBottomSheet.isInitialized) {
