@@ -9,10 +9,13 @@ import runtime.MutableValue
  * state, if any, and clears it.
  */
 class OnUnfocusedTask(val state: MutableValue, completion: Any?, val hub: InteractionHub) : suspend (CoroutineScope) -> Unit {
+    /** The end of the focus interaction that it names. */
+    class Unfocus(val focus: Any)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val interaction = state.value
         if (interaction != null) {
-            hub.emit(interaction)
+            hub.emit(Unfocus(interaction))
             state.value = null
         }
     }
