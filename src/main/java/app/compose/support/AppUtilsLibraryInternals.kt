@@ -300,12 +300,17 @@ abstract class AppUtilsLibraryInternals {
 				for (node in group.children) {
 					if (node is VectorPath) {
 						composerImpl.startReplaceableGroup(-326287363)
+						// A config named after the path overrides its animatable properties.
 						val config = resolvedConfigs!![node.name] as VectorConfig?
-						val pathData = node.pathData
+						val pathData = config?.obtainPathData(node.pathData) ?: node.pathData
 						SharedHelpers.vectorPath(
-							pathData, node.pathFillType, node.name, node.fill, node.fillAlpha, node.stroke,
-							node.strokeAlpha, node.strokeLineWidth, node.strokeLineCap, node.strokeLineJoin,
-							node.strokeLineMiter, node.trimPathStart, node.trimPathEnd, node.trimPathOffset,
+							pathData, node.pathFillType, node.name, config?.obtainFill(node.fill) ?: node.fill,
+							config?.obtainFillAlpha(node.fillAlpha) ?: node.fillAlpha, config?.obtainStroke(node.stroke) ?: node.stroke,
+							config?.obtainStrokeAlpha(node.strokeAlpha) ?: node.strokeAlpha,
+							config?.obtainStrokeWidth(node.strokeLineWidth) ?: node.strokeLineWidth, node.strokeLineCap, node.strokeLineJoin,
+							node.strokeLineMiter, config?.obtainTrimPathStart(node.trimPathStart) ?: node.trimPathStart,
+							config?.obtainTrimPathEnd(node.trimPathEnd) ?: node.trimPathEnd,
+							config?.obtainTrimPathOffset(node.trimPathOffset) ?: node.trimPathOffset,
 							composerImpl, 8, 0, 0
 						)
 						composerImpl.end(false)
@@ -313,14 +318,18 @@ abstract class AppUtilsLibraryInternals {
 					}
 					if (node is VectorGroup) {
 						composerImpl.startReplaceableGroup(-326286219)
+						// A config named after the group overrides its transform and clip path.
 						val config = resolvedConfigs!![node.name] as VectorConfig?
-						val clipPathData = node.clipPathData
+						val clipPathData = config?.obtainPathData(node.clipPathData) ?: node.clipPathData
 						val content = ComposeSupport.composableLambda(
 							composerImpl, -819898735, GroupChildrenContent(node, 10, resolvedConfigs)
 						)
 						SharedHelpers.vectorGroup(
-							node.name, node.rotation, node.pivotX, node.pivotY, node.scaleX, node.scaleY,
-							node.translationX, node.translationY, clipPathData, content, composerImpl, 939524096, 0
+							node.name, config?.obtainRotation(node.rotation) ?: node.rotation,
+							config?.obtainPivotX(node.pivotX) ?: node.pivotX, config?.obtainPivotY(node.pivotY) ?: node.pivotY,
+							config?.obtainScaleX(node.scaleX) ?: node.scaleX, config?.obtainScaleY(node.scaleY) ?: node.scaleY,
+							config?.obtainTranslateX(node.translationX) ?: node.translationX,
+							config?.obtainTranslateY(node.translationY) ?: node.translationY, clipPathData, content, composerImpl, 939524096, 0
 						)
 						composerImpl.end(false)
 						continue
