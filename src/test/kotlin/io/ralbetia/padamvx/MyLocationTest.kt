@@ -57,6 +57,12 @@ class MyLocationTest {
 
         assertEquals(LatLng(45.7790, 4.8700), driver.map.cameraPosition.target)
         assertTrue(driver.map.isMyLocationEnabled)
+
+        // Closed, the home map no longer gets the updates.
+        val manager = host.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isNotEmpty())
+        host.controllers[driver.main]!!.pause().stop().destroy()
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty())
     }
 
     @Test

@@ -38,18 +38,25 @@ class ParcelTest {
     }
 
     @Test
-    fun aTerritoryKeepsItsBookingSettingsRefundsAndErrors() {
+    fun aTerritoryKeepsItsBookingSettingsPaymentModesRefundsAndErrors() {
         val json = backend.Seed.territories().first()
         json.put("refund_table", JSONArray().put(JSONObject().put("from", 10).put("percentage", 5)))
         json.getJSONObject("booking").put("change_booking_seats", JSONObject().put("enabled", true))
             .put("fixed_lines", JSONObject().put("enabled", true).put("fixed_lines_service_url", "https://lines.example"))
+            .put("comment", JSONObject().put("enabled", true))
+            .put("universal_links", JSONArray().put(JSONObject().put("name", "rides").put("link", "https://rides.example")))
+        json.getJSONObject("payment").put("onboard", JSONObject().put("enabled", true)
+            .put("onboard_payment_modes", JSONArray().put(JSONObject().put("name", "CASH"))))
         val territory = Territory(json).apply { errors["tags"] = "not a string" }
 
         val back = again(territory, Territory.CREATOR)
 
         assertEquals("https://lines.example", back.booking.fixedLines.fixedLinesServiceUrl)
         assertTrue(back.booking.changeBookingSeats.isEnabled())
-        assertEquals(1, back.refundTable.size)
+        assertEquals(10..Int.MAX_VALUE, back.refundTable.single().range)
+        assertTrue(back.booking.comment.isEnabled())
+        assertEquals("https://rides.example", back.booking.universalLinks.single().status)
+        assertEquals("CASH", back.payment.onboard.paymentModes!!.single().name)
         assertEquals(territory.errors, back.errors)
     }
 

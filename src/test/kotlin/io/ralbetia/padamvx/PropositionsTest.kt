@@ -2,6 +2,8 @@ package io.ralbetia.padamvx
 
 import android.view.View
 import android.widget.TextView
+import app.home.map.HomeMapFragment
+import app.model.Location2
 import app.model.Ride
 import app.registry.ServiceLocator
 import io.ralbetia.padamvx.bookingvalidation.FreeRideActivity
@@ -38,5 +40,24 @@ class PropositionsTest {
         assertEquals(FreeRideActivity::class.java.name, opened.component!!.className)
         val picked = ServiceLocator.getApiClient().selectedRequest.selection as Ride
         assertEquals(ServiceLocator.getApiClient().selectedRequest.propositions[1], picked)
+    }
+
+    /** The map moves its start marker from the address searched from to the proposition's pickup stop. */
+    @Test
+    fun aPickedPropositionFromAnAddressShowsItsPickupStopOnTheMap() {
+        rider.signedIn()
+        val main = rider.home(null, 103)
+        ServiceLocator.getApiClient().searchModel.departure = Location2("Market", "3 Market Street, Riverside", 45.7660, 4.8330)
+        ServiceLocator.getApiClient().notifyView()
+        host.idle()
+        rider.search(main)
+        val list = rider.carousel(main)
+        val ride = ServiceLocator.getApiClient().selectedRequest.propositions[0] as Ride
+
+        list.getChildAt(0).performClick()
+        host.idleUntil(500) { false }
+
+        val map = (main.supportFragmentManager.findFragmentById(R.id.content_frame) as HomeMapFragment).mapDelegate.googleMap!!
+        assertTrue(map.markers.any { it.title == ride.pickupNode.name && it.position.latitude == ride.pickupNode.position.latitude })
     }
 }
