@@ -150,13 +150,15 @@ class HomeCalls(private val backend: Backend) {
             // A bus leaves the first stop of its direction every everyMinutes from 06:00.
             val offset = line.minutesBetweenStops * (if (board < alight) board else stops.size - 1 - board)
             val rideMinutes = line.minutesBetweenStops * Math.abs(alight - board)
+            val atStop = after.plusMinutes(walkTo.toLong())
             var firstBus = after.toLocalDate().atTime(6, 0).atOffset(after.offset)
             // Past the day's last bus (21:00), the next day's buses are proposed.
-            if (after.plusMinutes(walkTo.toLong()).isAfter(firstBus.withHour(21))) firstBus = firstBus.plusDays(1)
+            if (atStop.isAfter(firstBus.withHour(21))) firstBus = firstBus.plusDays(1)
+            val lastBus = firstBus.withHour(21)
             var bus = firstBus.plusMinutes(offset.toLong())
-            while (bus.isBefore(after.plusMinutes(walkTo.toLong()))) bus = bus.plusMinutes(line.everyMinutes.toLong())
+            while (bus.isBefore(atStop)) bus = bus.plusMinutes(line.everyMinutes.toLong())
             repeat(2) {
-                if (bus.isAfter(firstBus.withHour(21))) return@repeat
+                if (bus.isAfter(lastBus)) return@repeat
                 val sections = JSONArray()
                 val start = bus.minusMinutes(walkTo.toLong())
                 if (walkTo > 0) sections.put(section(null, stops[board], start, bus, "walking", null))
